@@ -1,0 +1,135 @@
+// Converter runtime stand-in: the members of System.String, with .NET's rules (Concat reads null as "", Substring checks its bounds).
+package clr.System;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class StringStaticWrapper
+{
+    public static final String Empty = "";
+
+    private StringStaticWrapper()
+    {
+    }
+
+    public static String Concat(Object... values)
+    {
+        StringBuilder sb = new StringBuilder();
+        for (Object o : values)
+            if (o != null)
+                sb.append(o);
+        return sb.toString();
+    }
+
+    public static boolean IsNullOrEmpty(String s)
+    {
+        return s == null || s.isEmpty();
+    }
+
+    public static int get_Length(String s)
+    {
+        return s.length();
+    }
+
+    public static String Replace(String s, String sOld, String sNew)
+    {
+        if (sOld.isEmpty())
+            throw new IllegalArgumentException("String cannot be of zero length.");
+        return s.replace(sOld, sNew == null ? "" : sNew);
+    }
+
+    public static String Substring(String s, int nStart)
+    {
+        return Substring(s, nStart, s.length() - nStart);
+    }
+
+    public static String Substring(String s, int nStart, int nLength)
+    {
+        if (nStart < 0 || nLength < 0 || nStart + nLength > s.length())
+            throw new IndexOutOfBoundsException("startIndex or length is outside the string.");
+        return s.substring(nStart, nStart + nLength);
+    }
+
+    public static int IndexOf(String s, String sValue)
+    {
+        return s.indexOf(sValue);
+    }
+
+    public static int LastIndexOf(String s, String sValue)
+    {
+        return s.lastIndexOf(sValue);
+    }
+
+    public static boolean Contains(String s, String sValue)
+    {
+        return s.contains(sValue);
+    }
+
+    public static boolean StartsWith(String s, String sValue)
+    {
+        return s.startsWith(sValue);
+    }
+
+    public static boolean EndsWith(String s, String sValue)
+    {
+        return s.endsWith(sValue);
+    }
+
+    public static String ToLower(String s)
+    {
+        return s.toLowerCase();
+    }
+
+    public static String Trim(String s)
+    {
+        return s.strip();
+    }
+
+    /** String.Split(char[], StringSplitOptions); option 1 leaves out empty entries. */
+    public static String[] Split$ALSystem_String$$$String$ACLSystem_StringSplitOptions$$$(String s, char[] separators, int nOptions)
+    {
+        List<String> parts = new ArrayList<>();
+        int nStart = 0;
+        for (int i = 0; i <= s.length(); i++)
+        {
+            if (i == s.length() || new String(separators).indexOf(s.charAt(i)) >= 0)
+            {
+                String sPart = s.substring(nStart, i);
+                if (!(nOptions == 1 && sPart.isEmpty()))
+                    parts.add(sPart);
+                nStart = i + 1;
+            }
+        }
+        return parts.toArray(new String[0]);
+    }
+
+    /** String.Format: "{n}" items, with "{{" and "}}" for braces; an item's format text is ignored. */
+    public static String Format(String sFormat, Object... args)
+    {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < sFormat.length(); i++)
+        {
+            char c = sFormat.charAt(i);
+            if ((c == '{' || c == '}') && i + 1 < sFormat.length() && sFormat.charAt(i + 1) == c)
+            {
+                sb.append(c);
+                i++;
+            }
+            else if (c == '{')
+            {
+                int nEnd = sFormat.indexOf('}', i);
+                if (nEnd < 0)
+                    throw new IllegalArgumentException("Input string was not in a correct format.");
+                String sItem = sFormat.substring(i + 1, nEnd).split("[,:]", 2)[0].trim();
+                Object o = args[Integer.parseInt(sItem)];
+                sb.append(o == null ? "" : o);
+                i = nEnd;
+            }
+            else
+            {
+                sb.append(c);
+            }
+        }
+        return sb.toString();
+    }
+}

@@ -1,0 +1,67 @@
+// Converter runtime stand-in: the converter's cache of closed generic methods and their type arguments.
+package clr.compiler;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import system.GenericParameterType;
+import system.IClrValue;
+import system.Reflection.MethodInfo;
+import system.Type;
+
+public final class GenericHelper
+{
+    private static final Map<TypeInfo, Map<Integer, MethodInfo>> cache = new ConcurrentHashMap<>();
+
+    private GenericHelper()
+    {
+    }
+
+    public static MethodInfo GetCachedGenericMethod(TypeInfo owner, int nSlot)
+    {
+        return cache.computeIfAbsent(owner, k -> new ConcurrentHashMap<>()).get(nSlot);
+    }
+
+    public static MethodInfo AddMethodToCache(TypeInfo owner, MethodInfo method, int nSlot)
+    {
+        cache.computeIfAbsent(owner, k -> new ConcurrentHashMap<>()).put(nSlot, method);
+        return method;
+    }
+
+    public static MethodInfo CreateGenericMethod(String sName, String[] asTypeParams, String[] asParamTypes, Type declaringType, Type[] aTypeArguments)
+    {
+        return new MethodInfo(sName, aTypeArguments);
+    }
+
+    public static Type GetResolvableType(String sTypeName, TypeInfo owner, int nSlot)
+    {
+        return Type.GetType(sTypeName, true);
+    }
+
+    /** The type bound to the generic parameter at that position of the cached method. */
+    public static Type GetType(String sParamName, MethodInfo method, int nPosition)
+    {
+        return method.GetGenericArguments()[nPosition];
+    }
+
+    public static GenericParameterType CreateGenericParameter(String sName, int nPosition, String[] asConstraints, String sCustomAttribs, TypeInfo owner)
+    {
+        return new GenericParameterType(sName);
+    }
+
+    /** default(T): a zero value for a value type, null for a reference type. */
+    public static Object GetDefault(Type type)
+    {
+        Class<?> cls = type.getJavaClass();
+        if (!IClrValue.class.isAssignableFrom(cls))
+            return null;
+        try
+        {
+            return cls.getConstructor().newInstance();
+        }
+        catch (ReflectiveOperationException ex)
+        {
+            throw new IllegalStateException(ex);
+        }
+    }
+}

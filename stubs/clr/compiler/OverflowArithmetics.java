@@ -1,0 +1,19 @@
+// Converter runtime stand-in: VB's checked arithmetic, which throws on overflow.
+package clr.compiler;
+
+public final class OverflowArithmetics
+{
+    private OverflowArithmetics()
+    {
+    }
+
+    public static int add(int a, int b)
+    {
+        return Math.addExact(a, b);
+    }
+
+    public static int sub(int a, int b)
+    {
+        return Math.subtractExact(a, b);
+    }
+}

@@ -1,0 +1,133 @@
+// Converter runtime stand-in: the base of each converted class's __Attrib, recording the .NET metadata it declares.
+package clr.compiler;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import system.GenericParameterType;
+import system.Reflection.ParameterInfo;
+import system.Type;
+
+public abstract class TypeInfo extends Type
+{
+    private boolean bCreated;
+    protected String sNamespace;
+    protected int nAttributes;
+    protected String sDeclaringType;
+    protected String sBaseType;
+    protected final List<String> lstInterfaces = new ArrayList<>();
+    protected final List<MethodData> lstConstructors = new ArrayList<>();
+    protected final Map<String, String> mapFields = new HashMap<>();
+    protected final Map<String, String[]> mapProperties = new HashMap<>();
+
+    public void createTypeData()
+    {
+    }
+
+    public void createConstructorData()
+    {
+    }
+
+    public void createFieldData()
+    {
+    }
+
+    public void createPropertyData()
+    {
+    }
+
+    public void createReflectionCache()
+    {
+    }
+
+    protected String[] GetNonPrivateMethodsNames()
+    {
+        return new String[0];
+    }
+
+    protected String[] GetPrivateMethodsNames()
+    {
+        return new String[0];
+    }
+
+    protected MethodData[] createMethodData(String sLowerName)
+    {
+        return null;
+    }
+
+    /** Runs the create* methods once, the first time the metadata is read. */
+    protected synchronized void ensureCreated()
+    {
+        if (bCreated)
+            return;
+        bCreated = true;
+        createTypeData();
+        createConstructorData();
+        createFieldData();
+        createPropertyData();
+        createReflectionCache();
+    }
+
+    public void addTypeData(String sName, String sNamespace, int nAttributes, String sCustomAttribs, String sDeclaringType, String[] asNested)
+    {
+        this.sFullName = sName;
+        this.sNamespace = sNamespace;
+        this.nAttributes = nAttributes;
+        this.sDeclaringType = sDeclaringType;
+    }
+
+    public void addBaseType(String sBaseType)
+    {
+        this.sBaseType = sBaseType;
+    }
+
+    public void addInterfaces(String[] asInterfaces)
+    {
+        for (String s : asInterfaces)
+            lstInterfaces.add(s);
+    }
+
+    public void addConstructorData(String sName, int nAttributes, int nArgumentBegin, String sCustomAttribs, String sGenericAttribs, ParameterInfo[] aParams, GenericParameterType[] aGenericTypes)
+    {
+        lstConstructors.add(CreateMethodData(sName, sName, nAttributes, nArgumentBegin, null, null, sCustomAttribs, aParams, aGenericTypes, 0, 0, lstConstructors.size()));
+    }
+
+    public void addFieldData(String sName, String sJavaName, String sFieldType, int nAttributes, String sCustomAttribs)
+    {
+        mapFields.put(sName, sFieldType);
+    }
+
+    public void addPropertyData(String sName, String sPropertyType, int nAttributes, String sGetter, String sSetter, String[] asIndexTypes, String sCustomAttribs)
+    {
+        mapProperties.put(sName, new String[] { sPropertyType, sGetter, sSetter });
+    }
+
+    public void InitReflectionCache(int nMethods, int nGenericMethods)
+    {
+    }
+
+    public ParameterInfo createParameterInfo(String sName, String sParameterType, int nPosition, int nAttributes, GenericParameterType[] aGenericTypes)
+    {
+        return new ParameterInfo(sName, sParameterType, nPosition, nAttributes);
+    }
+
+    public static MethodData CreateMethodData(String sName, String sJavaName, int nAttributes, int nArgumentBegin, String sReturnAttribs, String sParamAttribs, String sCustomAttribs, ParameterInfo[] aParams, GenericParameterType[] aGenericTypes, int nGenericCount, int nFlags, int nIndex)
+    {
+        return new MethodData(sName, sJavaName, nAttributes, aParams, nIndex);
+    }
+
+    @Override
+    public java.lang.Class<?> getJavaClass()
+    {
+        return getClass().getDeclaringClass();
+    }
+
+    @Override
+    public String get_FullName()
+    {
+        ensureCreated();
+        return sFullName;
+    }
+}

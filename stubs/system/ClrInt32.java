@@ -1,0 +1,46 @@
+// Converter runtime stand-in: a boxed System.Int32.
+package system;
+
+import java.lang.Object;
+
+public class ClrInt32 implements IClrInt
+{
+    private int value;
+
+    public ClrInt32()
+    {
+    }
+
+    public ClrInt32(int value)
+    {
+        this.value = value;
+    }
+
+    public int getValue()
+    {
+        return value;
+    }
+
+    public void assignFrom(Object o)
+    {
+        value = ((IClrInt) o).getValue();
+    }
+
+    @Override
+    public boolean equals(Object o)
+    {
+        return o instanceof ClrInt32 && ((ClrInt32) o).value == value;
+    }
+
+    @Override
+    public int hashCode()
+    {
+        return value;
+    }
+
+    @Override
+    public String toString()
+    {
+        return Integer.toString(value);
+    }
+}

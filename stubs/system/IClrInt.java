@@ -1,0 +1,7 @@
+// Converter runtime stand-in: a boxed .NET integer.
+package system;
+
+public interface IClrInt extends IClrValue
+{
+    int getValue();
+}

@@ -1,0 +1,7 @@
+// Converter runtime stand-in: System.IDisposable.
+package system;
+
+public interface IDisposable
+{
+    void Dispose();
+}

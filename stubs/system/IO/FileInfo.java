@@ -1,0 +1,17 @@
+// Converter runtime stand-in: System.IO.FileInfo.
+package system.IO;
+
+public class FileInfo extends system.Object
+{
+    private final String sPath;
+
+    public FileInfo(String sPath)
+    {
+        this.sPath = sPath;
+    }
+
+    public void Delete()
+    {
+        File.Delete(sPath);
+    }
+}

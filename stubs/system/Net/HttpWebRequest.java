@@ -1,0 +1,87 @@
+// Converter runtime stand-in: System.Net.HttpWebRequest on HttpURLConnection; the request body is buffered until GetResponse.
+package system.Net;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.UncheckedIOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import system.IO.Stream;
+
+public class HttpWebRequest extends WebRequest
+{
+    private final String sUrl;
+    private String sMethod = "GET";
+    private String sContentType;
+    private final WebHeaderCollection headers = new WebHeaderCollection();
+    private ByteArrayOutputStream body;
+
+    HttpWebRequest(String sUrl)
+    {
+        this.sUrl = sUrl;
+    }
+
+    public void set_Method(String sMethod)
+    {
+        this.sMethod = sMethod;
+    }
+
+    public void set_ContentType(String sContentType)
+    {
+        this.sContentType = sContentType;
+    }
+
+    public WebHeaderCollection get_Headers()
+    {
+        return headers;
+    }
+
+    /** -1 until a length is set, as in .NET. */
+    public long get_ContentLength()
+    {
+        return -1;
+    }
+
+    public Stream GetRequestStream()
+    {
+        if (sMethod.equals("GET") || sMethod.equals("HEAD"))
+            throw new WebException("Cannot send a content-body with this verb-type.", null);
+        body = new ByteArrayOutputStream();
+        return new Stream(null, body);
+    }
+
+    /** Sends the request; a status of 400 or more throws a WebException that carries the response. */
+    public WebResponse GetResponse()
+    {
+        try
+        {
+            HttpURLConnection con = (HttpURLConnection) new URL(sUrl).openConnection();
+            con.setRequestMethod(sMethod);
+            if (sContentType != null && !sContentType.isEmpty())
+                con.setRequestProperty("Content-Type", sContentType);
+            for (String sName : headers.get_AllKeys())
+                con.setRequestProperty(sName, headers.get_Item(sName));
+            if (body != null)
+            {
+                con.setDoOutput(true);
+                try (OutputStream out = con.getOutputStream())
+                {
+                    body.writeTo(out);
+                }
+            }
+            int nStatus = con.getResponseCode();
+            InputStream in = nStatus >= 400 ? con.getErrorStream() : con.getInputStream();
+            HttpWebResponse response = new HttpWebResponse(con, nStatus, in == null ? InputStream.nullInputStream() : in);
+            if (nStatus >= 400)
+                throw new WebException("The remote server returned an error: (" + nStatus + ") " + con.getResponseMessage() + ".", response);
+            return response;
+        }
+        catch (IOException ex)
+        {
+            throw new WebException(ex.getMessage(), null);
+        }
+    }
+}

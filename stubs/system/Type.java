@@ -1,0 +1,114 @@
+// Converter runtime stand-in: System.Type over a Java class; names are the .NET ones.
+package system;
+
+import java.lang.Object;
+import java.util.concurrent.ConcurrentHashMap;
+
+import clr.compiler.ITypeableImplementable;
+
+public class Type extends system.Object
+{
+    private static final ConcurrentHashMap<java.lang.Class<?>, Type> types = new ConcurrentHashMap<>();
+
+    protected java.lang.Class<?> cls;
+    protected String sFullName;
+
+    protected Type()
+    {
+    }
+
+    private Type(java.lang.Class<?> cls, String sFullName)
+    {
+        this.cls = cls;
+        this.sFullName = sFullName;
+    }
+
+    /** The type of a Java class; the .NET name is the Java one with "system." read as "System.". */
+    public static Type ForClass(java.lang.Class<?> cls)
+    {
+        return types.computeIfAbsent(cls, c -> {
+            String sName = c.getName().replace('$', '+');
+            if (sName.startsWith("system."))
+                sName = "System." + sName.substring(7);
+            else if (c == String.class)
+                sName = "System.String";
+            return new Type(c, sName);
+        });
+    }
+
+    /** The type of an object: its __Attrib metadata where it has one. */
+    public static Type TypeOf(Object o)
+    {
+        if (o instanceof ITypeableImplementable)
+        {
+            try
+            {
+                Type t = ((ITypeableImplementable) o)._GetType();
+                if (t != null)
+                    return t;
+            }
+            catch (ClassNotFoundException ex)
+            {
+                throw new IllegalStateException(ex);
+            }
+        }
+        return ForClass(o.getClass());
+    }
+
+    /** Finds the type of a .NET name ("System.IO.DirectoryInfo", "brateBex.rdState+Inner"). */
+    public static Type GetType(String sTypeName, boolean bThrowOnError)
+    {
+        String sJava = sTypeName.replace('+', '$');
+        if (sJava.equals("System.String"))
+            return ForClass(String.class);
+        if (sJava.equals("System.Object"))
+            return ForClass(system.Object.class);
+        if (sJava.startsWith("System."))
+            sJava = "system." + sJava.substring(7);
+        try
+        {
+            return ForClass(java.lang.Class.forName(sJava));
+        }
+        catch (ClassNotFoundException ex)
+        {
+            if (bThrowOnError)
+                throw new TypeLoadException("Could not load type '" + sTypeName + "'.");
+            return null;
+        }
+    }
+
+    public java.lang.Class<?> getJavaClass()
+    {
+        return cls;
+    }
+
+    public boolean IsAssignableFrom(Type c)
+    {
+        return c != null && getJavaClass().isAssignableFrom(c.getJavaClass());
+    }
+
+    public String get_FullName()
+    {
+        return sFullName;
+    }
+
+    public String get_Name()
+    {
+        String sName = get_FullName();
+        return sName.substring(Math.max(sName.lastIndexOf('.'), sName.lastIndexOf('+')) + 1);
+    }
+
+    @Override
+    public String toString()
+    {
+        return get_FullName();
+    }
+
+    public static class TypeLoadException extends RuntimeException
+    {
+        public TypeLoadException(String sMessage)
+        {
+            super(sMessage);
+        }
+    }
+}

@@ -1,0 +1,115 @@
+// Converter runtime stand-in: System.Web.HttpResponse over the servlet response; End() stops the request with ThreadAbortException.
+package system.Web;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import javax.servlet.http.HttpServletResponse;
+
+import system.ClrUInt8Array;
+import system.Threading.ThreadAbortException;
+
+public class HttpResponse extends system.Object
+{
+    private final HttpServletResponse response;
+    private String sContentType = "text/html";
+
+    public HttpResponse(HttpServletResponse response)
+    {
+        this.response = response;
+        response.setContentType(sContentType);
+    }
+
+    private OutputStream out() throws IOException
+    {
+        return response.getOutputStream();
+    }
+
+    public void Write(String s)
+    {
+        if (s == null)
+            return;
+        try
+        {
+            out().write(s.getBytes(StandardCharsets.UTF_8));
+        }
+        catch (IOException ex)
+        {
+            throw new UncheckedIOException(ex);
+        }
+    }
+
+    public void BinaryWrite(ClrUInt8Array bytes)
+    {
+        try
+        {
+            out().write(bytes.getBytes());
+        }
+        catch (IOException ex)
+        {
+            throw new UncheckedIOException(ex);
+        }
+    }
+
+    public void WriteFile(String sPath)
+    {
+        try
+        {
+            Files.copy(Paths.get(sPath), out());
+        }
+        catch (IOException ex)
+        {
+            throw new UncheckedIOException(ex);
+        }
+    }
+
+    public String get_ContentType()
+    {
+        return sContentType;
+    }
+
+    public void set_ContentType(String sContentType)
+    {
+        this.sContentType = sContentType;
+        response.setContentType(sContentType);
+    }
+
+    public void set_StatusCode(int nStatus)
+    {
+        response.setStatus(nStatus);
+    }
+
+    public void AppendHeader(String sName, String sValue)
+    {
+        response.addHeader(sName, sValue);
+    }
+
+    /** Drops the buffered body; headers stay. */
+    public void Clear()
+    {
+        response.resetBuffer();
+    }
+
+    public void Flush()
+    {
+        try
+        {
+            response.flushBuffer();
+        }
+        catch (IOException ex)
+        {
+            throw new UncheckedIOException(ex);
+        }
+    }
+
+    /** Sends what is buffered and stops the request. */
+    public void End()
+    {
+        Flush();
+        throw new ThreadAbortException();
+    }
+}
