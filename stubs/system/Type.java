@@ -10,6 +10,11 @@ public class Type extends system.Object
 {
     private static final ConcurrentHashMap<java.lang.Class<?>, Type> types = new ConcurrentHashMap<>();
 
+    /** .NET types that the runtime keeps as Java classes of other names. */
+    private static final java.util.Map<String, java.lang.Class<?>> BUILT_IN = java.util.Map.of(
+            "System.String", String.class, "System.Object", system.Object.class, "System.Array", Object[].class,
+            "System.Int32", ClrInt32.class, "System.Boolean", ClrBoolean.class);
+
     protected java.lang.Class<?> cls;
     protected String sFullName;
 
@@ -27,11 +32,15 @@ public class Type extends system.Object
     public static Type ForClass(java.lang.Class<?> cls)
     {
         return types.computeIfAbsent(cls, c -> {
+            if (c.isArray())
+                return new Type(c, ForClass(c.getComponentType()).get_FullName() + "[]");
             String sName = c.getName().replace('$', '+');
             if (sName.startsWith("system."))
                 sName = "System." + sName.substring(7);
-            else if (c == String.class)
-                sName = "System.String";
+            else
+                for (java.util.Map.Entry<String, java.lang.Class<?>> e : BUILT_IN.entrySet())
+                    if (e.getValue() == c)
+                        sName = e.getKey();
             return new Type(c, sName);
         });
     }
@@ -59,10 +68,9 @@ public class Type extends system.Object
     public static Type GetType(String sTypeName, boolean bThrowOnError)
     {
         String sJava = sTypeName.replace('+', '$');
-        if (sJava.equals("System.String"))
-            return ForClass(String.class);
-        if (sJava.equals("System.Object"))
-            return ForClass(system.Object.class);
+        java.lang.Class<?> builtIn = BUILT_IN.get(sJava);
+        if (builtIn != null)
+            return ForClass(builtIn);
         if (sJava.startsWith("System."))
             sJava = "system." + sJava.substring(7);
         try

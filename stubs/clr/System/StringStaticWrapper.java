@@ -21,6 +21,12 @@ public final class StringStaticWrapper
         return sb.toString();
     }
 
+    /** Ordinal equality; two nulls are equal. */
+    public static boolean Equals(String a, String b)
+    {
+        return a == null ? b == null : a.equals(b);
+    }
+
     public static boolean IsNullOrEmpty(String s)
     {
         return s == null || s.isEmpty();
@@ -83,6 +89,45 @@ public final class StringStaticWrapper
     public static String Trim(String s)
     {
         return s.strip();
+    }
+
+    public static String ToUpper(String s)
+    {
+        return s.toUpperCase();
+    }
+
+    /** String.Split(char[]): empty entries are kept. */
+    public static String[] Split(String s, char[] separators)
+    {
+        return Split$ALSystem_String$$$String$ACLSystem_StringSplitOptions$$$(s, separators, 0);
+    }
+
+    /** String.Split(String[], StringSplitOptions); option 1 leaves out empty entries. */
+    public static String[] Split(String s, String[] separators, int nOptions)
+    {
+        List<String> parts = new ArrayList<>();
+        int nStart = 0;
+        int i = 0;
+        while (i <= s.length())
+        {
+            String sMatch = null;
+            for (String sSep : separators)
+                if (!sSep.isEmpty() && s.startsWith(sSep, i))
+                    sMatch = sSep;
+            if (sMatch == null && i < s.length())
+            {
+                i++;
+                continue;
+            }
+            String sPart = s.substring(nStart, i);
+            if (!(nOptions == 1 && sPart.isEmpty()))
+                parts.add(sPart);
+            if (sMatch == null)
+                break;
+            i += sMatch.length();
+            nStart = i;
+        }
+        return parts.toArray(new String[0]);
     }
 
     /** String.Split(char[], StringSplitOptions); option 1 leaves out empty entries. */

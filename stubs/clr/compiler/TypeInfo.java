@@ -113,6 +113,11 @@ public abstract class TypeInfo extends Type
         return new ParameterInfo(sName, sParameterType, nPosition, nAttributes);
     }
 
+    public ParameterInfo createParameterInfo(String sName, String sParameterType, int nPosition, int nAttributes, GenericParameterType[] aGenericTypes, String sCustomAttribs)
+    {
+        return createParameterInfo(sName, sParameterType, nPosition, nAttributes, aGenericTypes);
+    }
+
     public static MethodData CreateMethodData(String sName, String sJavaName, int nAttributes, int nArgumentBegin, String sReturnAttribs, String sParamAttribs, String sCustomAttribs, ParameterInfo[] aParams, GenericParameterType[] aGenericTypes, int nGenericCount, int nFlags, int nIndex)
     {
         return new MethodData(sName, sJavaName, nAttributes, aParams, nIndex);

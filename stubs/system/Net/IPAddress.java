@@ -22,6 +22,14 @@ public class IPAddress extends system.Object
         return new ClrUInt8Array(abAddress.clone());
     }
 
+    public static IPAddress Parse(String sText)
+    {
+        ObjectRefWrapper address = new ObjectRefWrapper(null);
+        if (!TryParse(sText, address))
+            throw new IllegalArgumentException("An invalid IP address was specified.");
+        return (IPAddress) address.getValue();
+    }
+
     public static boolean TryParse(String sText, ObjectRefWrapper address)
     {
         byte[] ab = sText == null ? null : sText.indexOf(':') >= 0 ? parseV6(sText) : parseV4(sText);

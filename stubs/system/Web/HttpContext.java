@@ -5,6 +5,8 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
 
+import system.Collections.Hashtable;
+import system.Collections.IDictionary;
 import system.Web.SessionState.HttpSessionState;
 
 public class HttpContext extends system.Object
@@ -14,6 +16,7 @@ public class HttpContext extends system.Object
     private final HttpServletRequest request;
     private final HttpRequest req;
     private final HttpResponse resp;
+    private final Hashtable items = new Hashtable();
 
     public HttpContext(HttpServletRequest request, HttpServletResponse response)
     {
@@ -49,6 +52,17 @@ public class HttpContext extends system.Object
     {
         HttpSession session = request.getSession(false);
         return session == null ? null : new HttpSessionState(session);
+    }
+
+    public HttpServerUtility get_Server()
+    {
+        return new HttpServerUtility(request);
+    }
+
+    /** Values shared by the code of one request. */
+    public IDictionary get_Items()
+    {
+        return items;
     }
 
     public HttpApplicationState get_Application()

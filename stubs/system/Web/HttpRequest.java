@@ -5,9 +5,12 @@ import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
 
 import javax.servlet.http.HttpServletRequest;
 
+
+import system.Collections.Specialized.NameValueCollection;
 import system.IO.Stream;
 import system.Text.Encoding;
 
@@ -32,6 +35,54 @@ public class HttpRequest extends system.Object
     {
         String sPath = request.getServletContext().getRealPath("/");
         return sPath.endsWith(File.separator) ? sPath : sPath + File.separator;
+    }
+
+    /** The application's virtual root, "/" at the root. */
+    public String get_ApplicationPath()
+    {
+        String sContext = request.getContextPath();
+        return sContext.isEmpty() ? "/" : sContext;
+    }
+
+    /** Request[name]: the query string or form value, else the cookie's; null when there is none. */
+    public String get_Item(String sName)
+    {
+        String sValue = request.getParameter(sName);
+        if (sValue == null && request.getCookies() != null)
+            for (javax.servlet.http.Cookie c : request.getCookies())
+                if (c.getName().equals(sName))
+                    return c.getValue();
+        return sValue;
+    }
+
+    public NameValueCollection get_QueryString()
+    {
+        return request.getQueryString() == null ? new NameValueCollection() : HttpUtility.ParseQueryString(request.getQueryString());
+    }
+
+    /** The posted form fields: each parameter's values less those of the query string. */
+    public NameValueCollection get_Form()
+    {
+        NameValueCollection nvcQuery = get_QueryString();
+        NameValueCollection nvcForm = new NameValueCollection();
+        for (Map.Entry<String, String[]> e : request.getParameterMap().entrySet())
+        {
+            String sQuery = nvcQuery.get_Item(e.getKey());
+            int nSkip = sQuery == null ? 0 : sQuery.split(",", -1).length;
+            for (int i = nSkip; i < e.getValue().length; i++)
+                nvcForm.Add(e.getKey(), e.getValue()[i]);
+        }
+        return nvcForm;
+    }
+
+    public String get_UserHostAddress()
+    {
+        return request.getRemoteAddr();
+    }
+
+    public String get_UserHostName()
+    {
+        return request.getRemoteHost();
     }
 
     public String get_HttpMethod()

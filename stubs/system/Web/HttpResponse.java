@@ -106,6 +106,17 @@ public class HttpResponse extends system.Object
         }
     }
 
+    /** Sends the browser to the URL; with bEndResponse the request stops here. */
+    public void Redirect(String sUrl, boolean bEndResponse)
+    {
+        response.resetBuffer();
+        response.setStatus(302);
+        response.setHeader("Location", sUrl);
+        Write("<html><head><title>Object moved</title></head><body><h2>Object moved to <a href=\"" + sUrl + "\">here</a>.</h2></body></html>");
+        if (bEndResponse)
+            End();
+    }
+
     /** Sends what is buffered and stops the request. */
     public void End()
     {

@@ -12,6 +12,25 @@ public final class HttpUtility
     {
     }
 
+    /** URL-encodes as .NET does: UTF-8, space as "+", lower-case hex, letters, digits and -_.!*() kept. */
+    public static String UrlEncode(String s)
+    {
+        if (s == null)
+            return null;
+        StringBuilder sb = new StringBuilder();
+        for (byte b : s.getBytes(StandardCharsets.UTF_8))
+        {
+            char c = (char) (b & 255);
+            if ((c >= 'a' && c <= 'z') || (c >= 'A' && c <= 'Z') || (c >= '0' && c <= '9') || "-_.!*()".indexOf(c) >= 0)
+                sb.append(c);
+            else if (c == ' ')
+                sb.append('+');
+            else
+                sb.append('%').append(String.format("%02x", b & 255));
+        }
+        return sb.toString();
+    }
+
     /** Splits "a=1&b=2" (a leading "?" is skipped) into decoded names and values; a part without "=" is a value with no name. */
     public static NameValueCollection ParseQueryString(String sQuery)
     {

@@ -122,7 +122,10 @@ public class rdSession extends system.Object implements ITypeableImplementable, 
 
             // The redirect URL repeats the folder and file name used for the physical save path,
             // joined with the same separator.
-            HttpContext.get_Current().get_Response().Redirect(StringStaticWrapper.Concat(new String[] {HttpContext.get_Current().get_Request().get_ApplicationPath(), sSep, "rdDownload", sSep, sFileName}), true);
+            // At the root the application path is "/" itself, so it gives no part of its own.
+            String sAppPath = HttpContext.get_Current().get_Request().get_ApplicationPath();
+            if (Operators.CompareString(sAppPath, "/", false) == 0) sAppPath = "";
+            HttpContext.get_Current().get_Response().Redirect(StringStaticWrapper.Concat(new String[] {sAppPath, sSep, "rdDownload", sSep, sFileName}), true);
             HttpContext.get_Current().get_Response().End();
             ProjectData.ClearProjectError();
         }

@@ -12,15 +12,23 @@ import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.util.stream.Stream;
 
+import javax.servlet.http.HttpServlet;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.servlet.ServletHolder;
 import org.eclipse.jetty.webapp.WebAppContext;
+
+import system.Web.HttpHandlerServlet;
 
 /** Test helper: the web app from a copy of src/main/webapp, in Jetty on a free localhost port. */
 public class TestWebApp implements AutoCloseable
 {
     public final Path appDir;
     public final String sBaseUrl;
+    public final WebAppContext context;
     private final Server server;
 
     public TestWebApp(String sContextPath) throws Exception
@@ -35,8 +43,17 @@ public class TestWebApp implements AutoCloseable
         ServerConnector connector = new ServerConnector(server);
         connector.setHost("localhost");
         server.addConnector(connector);
-        WebAppContext context = new WebAppContext(appDir.toString(), sContextPath);
+        context = new WebAppContext(appDir.toString(), sContextPath);
         context.setParentLoaderPriority(true);
+        // a session that the test opens behind the licence check, as if Session_Start had passed it
+        context.addServlet(new ServletHolder(new HttpServlet()
+        {
+            @Override
+            protected void service(HttpServletRequest request, HttpServletResponse response)
+            {
+                request.getSession(true).setAttribute(HttpHandlerServlet.SESSION_STARTED, Boolean.TRUE);
+            }
+        }), "/test/licensedSession");
         server.setHandler(context);
         server.start();
         sBaseUrl = "http://localhost:" + connector.getLocalPort() + (sContextPath.equals("/") ? "" : sContextPath);
@@ -46,6 +63,28 @@ public class TestWebApp implements AutoCloseable
     public static HttpClient newBrowser()
     {
         return HttpClient.newBuilder().cookieHandler(new CookieManager()).build();
+    }
+
+    /** A client whose session was opened behind the licence check. */
+    public HttpClient licensedBrowser() throws IOException, InterruptedException
+    {
+        HttpClient browser = newBrowser();
+        get(browser, "/test/licensedSession");
+        return browser;
+    }
+
+    /** Maps a test's own IHttpHandler into the running app, through the host bridge. */
+    public void addHandler(Class<?> handler, String sPath)
+    {
+        ServletHolder holder = new ServletHolder(HttpHandlerServlet.class);
+        holder.setInitParameter("handler", handler.getName());
+        context.addServlet(holder, sPath);
+    }
+
+    /** Replaces _Definitions/_Settings.lgx. */
+    public void settings(String sXml) throws IOException
+    {
+        Files.writeString(appDir.resolve("_Definitions/_Settings.lgx"), sXml);
     }
 
     public HttpResponse<String> get(HttpClient browser, String sPath) throws IOException, InterruptedException

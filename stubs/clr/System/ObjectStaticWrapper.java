@@ -1,0 +1,21 @@
+// Converter runtime stand-in: the members of System.Object called on any object.
+package clr.System;
+
+import system.Type;
+
+public final class ObjectStaticWrapper
+{
+    private ObjectStaticWrapper()
+    {
+    }
+
+    public static String toString(Object o)
+    {
+        return o.toString();
+    }
+
+    public static Type GetType(Object o)
+    {
+        return Type.TypeOf(o);
+    }
+}

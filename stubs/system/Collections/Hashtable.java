@@ -1,0 +1,19 @@
+// Converter runtime stand-in: System.Collections.Hashtable.
+package system.Collections;
+
+import java.util.HashMap;
+
+public class Hashtable extends system.Object implements IDictionary
+{
+    private final HashMap<Object, Object> map = new HashMap<>();
+
+    public Object get_Item(Object key)
+    {
+        return map.get(key);
+    }
+
+    public void set_Item(Object key, Object value)
+    {
+        map.put(key, value);
+    }
+}

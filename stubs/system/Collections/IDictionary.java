@@ -1,0 +1,9 @@
+// Converter runtime stand-in: System.Collections.IDictionary.
+package system.Collections;
+
+public interface IDictionary
+{
+    Object get_Item(Object key);
+
+    void set_Item(Object key, Object value);
+}

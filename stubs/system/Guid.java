@@ -1,0 +1,25 @@
+// Converter runtime stand-in: System.Guid; ToString gives the 36-character "D" form.
+package system;
+
+import java.util.UUID;
+
+public final class Guid extends Object
+{
+    private final UUID uuid;
+
+    private Guid(UUID uuid)
+    {
+        this.uuid = uuid;
+    }
+
+    public static Guid NewGuid()
+    {
+        return new Guid(UUID.randomUUID());
+    }
+
+    @Override
+    public String toString()
+    {
+        return uuid.toString();
+    }
+}
