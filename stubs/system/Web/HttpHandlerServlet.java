@@ -47,6 +47,7 @@ public class HttpHandlerServlet extends HttpServlet
             if (IRequiresSessionState.class.isAssignableFrom(handlerClass))
                 acquireSession(request);
             handlerClass.getConstructor().newInstance().ProcessRequest(context);
+            context.get_Response().Flush();
         }
         catch (ThreadAbortException ex)
         {
@@ -93,7 +94,6 @@ public class HttpHandlerServlet extends HttpServlet
         log(ex);
         if (response.isCommitted())
             return;
-        response.resetBuffer();
         response.setStatus(500);
         response.setContentType("text/html; charset=utf-8");
         String sMessage = String.valueOf(ex.getMessage()).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");

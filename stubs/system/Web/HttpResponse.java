@@ -1,6 +1,8 @@
-// Converter runtime stand-in: System.Web.HttpResponse over the servlet response; End() stops the request with ThreadAbortException.
+// Converter runtime stand-in: System.Web.HttpResponse over the servlet response. The body is buffered, as in ASP.NET,
+// until Flush(), End() or the end of the request; End() stops the request with ThreadAbortException.
 package system.Web;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
@@ -16,6 +18,7 @@ import system.Threading.ThreadAbortException;
 public class HttpResponse extends system.Object
 {
     private final HttpServletResponse response;
+    private final ByteArrayOutputStream buffer = new ByteArrayOutputStream();
     private String sContentType = "text/html";
 
     public HttpResponse(HttpServletResponse response)
@@ -24,9 +27,9 @@ public class HttpResponse extends system.Object
         response.setContentType(sContentType);
     }
 
-    private OutputStream out() throws IOException
+    private OutputStream out()
     {
-        return response.getOutputStream();
+        return buffer;
     }
 
     public void Write(String s)
@@ -91,13 +94,16 @@ public class HttpResponse extends system.Object
     /** Drops the buffered body; headers stay. */
     public void Clear()
     {
-        response.resetBuffer();
+        buffer.reset();
     }
 
+    /** Sends the status, the headers and the buffered body. */
     public void Flush()
     {
         try
         {
+            buffer.writeTo(response.getOutputStream());
+            buffer.reset();
             response.flushBuffer();
         }
         catch (IOException ex)
@@ -109,7 +115,7 @@ public class HttpResponse extends system.Object
     /** Sends the browser to the URL; with bEndResponse the request stops here. */
     public void Redirect(String sUrl, boolean bEndResponse)
     {
-        response.resetBuffer();
+        Clear();
         response.setStatus(302);
         response.setHeader("Location", sUrl);
         Write("<html><head><title>Object moved</title></head><body><h2>Object moved to <a href=\"" + sUrl + "\">here</a>.</h2></body></html>");
