@@ -53,12 +53,23 @@ public class rdSecureKeyAuthorizationTest
     @Test
     public void keyGoesToSharedFolderForCallerInRange() throws Exception
     {
-        Path folder = Files.createTempDirectory("keys");
-        security("AuthenticationClientAddresses=\"127.0.0.0 0.0.0.9\" SecureKeySharedFolder=\"" + folder + "\"");
+        Path folder = Files.createDirectories(app.appDir.resolve("rdKeys"));
+        security("AuthenticationClientAddresses=\"127.0.0.0 0.0.0.9\" SecureKeySharedFolder=\"@Function.AppPhysicalPath~/rdKeys\"");
         HttpResponse<String> r = requestKey("?Username=ann&Region=East");
         assertTrue(r.body(), r.body().matches("[0-9a-f]{32}"));
         String sXml = Files.readString(folder.resolve("rdSecureKey-" + r.body() + ".xml"));
         assertTrue(sXml, sXml.contains("Username=\"ann\"") && sXml.contains("<SessionParams Region=\"East\"/>"));
+    }
+
+    @Test
+    public void sessionlessKeyGoesToTheDataCache() throws Exception
+    {
+        security("AuthenticationClientAddresses=\"127.0.0.1\" SecureKeySessionless=\"True\"");
+        HttpResponse<String> r = requestKey("?Username=joe");
+        assertTrue(r.body(), r.body().matches("[0-9a-f]{32}"));
+        assertTrue(Files.exists(app.appDir.resolve("rdDataCache/rdSecureKey-" + r.body() + ".xml")));
+        security("AuthenticationClientAddresses=\"127.0.0.1\" SecureKeySessionless=\"True\" SecureKeySharedFolder=\"/tmp\"");
+        assertTrue(requestKey("?Username=joe").body().contains("SecureKeySharedFolder does not work with SecureKeySessionless"));
     }
 
     @Test
