@@ -1,6 +1,8 @@
 // Converter runtime stand-in: System.Web.HttpServerUtility.
 package system.Web;
 
+import java.nio.file.Paths;
+
 import javax.servlet.http.HttpServletRequest;
 
 public class HttpServerUtility extends system.Object
@@ -25,7 +27,6 @@ public class HttpServerUtility extends system.Object
             String sPage = request.getServletPath() + (request.getPathInfo() == null ? "" : request.getPathInfo());
             sVirtual = sPage.substring(0, sPage.lastIndexOf('/') + 1) + sPath;
         }
-        String sReal = request.getServletContext().getRealPath(sVirtual);
-        return sReal.endsWith(java.io.File.separator) && sReal.length() > 1 ? sReal.substring(0, sReal.length() - 1) : sReal;
+        return Paths.get(request.getServletContext().getRealPath("/")).resolve(sVirtual.substring(1)).normalize().toString();
     }
 }

@@ -20,9 +20,4 @@ public class XmlElement extends XmlNode
     {
         ((Element) node).setAttribute(sName, sValue == null ? "" : sValue);
     }
-
-    public boolean HasAttribute(String sName)
-    {
-        return ((Element) node).hasAttribute(sName);
-    }
 }
