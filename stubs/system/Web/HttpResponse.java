@@ -4,7 +4,6 @@ package system.Web;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -27,42 +26,22 @@ public class HttpResponse extends system.Object
         response.setContentType(sContentType);
     }
 
-    private OutputStream out()
-    {
-        return buffer;
-    }
-
     public void Write(String s)
     {
-        if (s == null)
-            return;
-        try
-        {
-            out().write(s.getBytes(StandardCharsets.UTF_8));
-        }
-        catch (IOException ex)
-        {
-            throw new UncheckedIOException(ex);
-        }
+        if (s != null)
+            buffer.writeBytes(s.getBytes(StandardCharsets.UTF_8));
     }
 
     public void BinaryWrite(ClrUInt8Array bytes)
     {
-        try
-        {
-            out().write(bytes.getBytes());
-        }
-        catch (IOException ex)
-        {
-            throw new UncheckedIOException(ex);
-        }
+        buffer.writeBytes(bytes.getBytes());
     }
 
     public void WriteFile(String sPath)
     {
         try
         {
-            Files.copy(Paths.get(sPath), out());
+            buffer.writeBytes(Files.readAllBytes(Paths.get(sPath)));
         }
         catch (IOException ex)
         {
