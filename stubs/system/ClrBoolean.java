@@ -1,20 +1,30 @@
-// Converter runtime stand-in: a boxed System.Boolean.
+// Converter runtime stand-in: a boxed System.Boolean, held as a byte (0 or 1) as the converter reads it.
 package system;
 
 import java.lang.Object;
 
-public class ClrBoolean implements IClrValue
+public class ClrBoolean implements IClrByte
 {
-    private boolean value;
+    private byte value;
 
     public ClrBoolean(boolean value)
     {
-        this.value = value;
+        setValue(value);
     }
 
-    public boolean getValue()
+    public byte getValue()
     {
         return value;
+    }
+
+    public void setValue(byte b)
+    {
+        value = b;
+    }
+
+    public void setValue(boolean b)
+    {
+        value = (byte) (b ? 1 : 0);
     }
 
     public void assignFrom(Object o)
@@ -22,9 +32,18 @@ public class ClrBoolean implements IClrValue
         value = ((ClrBoolean) o).value;
     }
 
+    /** Boolean.TryParse: "True"/"False" in any case, spaces around allowed; the result goes into the box. */
+    public static boolean TryParse(String s, ClrBoolean result)
+    {
+        String sTrimmed = s == null ? "" : s.trim();
+        boolean bTrue = sTrimmed.equalsIgnoreCase("True");
+        result.setValue(bTrue);
+        return bTrue || sTrimmed.equalsIgnoreCase("False");
+    }
+
     @Override
     public String toString()
     {
-        return value ? "True" : "False";
+        return value != 0 ? "True" : "False";
     }
 }

@@ -21,6 +21,26 @@ public class ClrInt32 implements IClrInt
         return value;
     }
 
+    public void setValue(int value)
+    {
+        this.value = value;
+    }
+
+    /** Int32.TryParse: an optional sign and digits, spaces around allowed; the result (0 on failure) goes into the box. */
+    public static boolean TryParse(String s, ClrInt32 result)
+    {
+        try
+        {
+            result.setValue(Integer.parseInt(s.trim()));
+            return true;
+        }
+        catch (NumberFormatException | NullPointerException ex)
+        {
+            result.setValue(0);
+            return false;
+        }
+    }
+
     public void assignFrom(Object o)
     {
         value = ((IClrInt) o).getValue();

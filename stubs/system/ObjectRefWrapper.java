@@ -7,6 +7,11 @@ public class ObjectRefWrapper
 {
     private Object value;
 
+    /** For a subclass that keeps the value elsewhere (a field or an array slot). */
+    protected ObjectRefWrapper()
+    {
+    }
+
     public ObjectRefWrapper(Object value)
     {
         this.value = value;

@@ -6,7 +6,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import clr.compiler.ITypeableImplementable;
 
-public class Type extends system.Object
+public class Type extends system.Reflection.MemberInfo
 {
     private static final ConcurrentHashMap<java.lang.Class<?>, Type> types = new ConcurrentHashMap<>();
 

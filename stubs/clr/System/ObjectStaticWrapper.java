@@ -14,6 +14,11 @@ public final class ObjectStaticWrapper
         return o.toString();
     }
 
+    public static int hashCode(Object o)
+    {
+        return o.hashCode();
+    }
+
     public static Type GetType(Object o)
     {
         return Type.TypeOf(o);

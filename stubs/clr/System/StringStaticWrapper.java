@@ -27,6 +27,12 @@ public final class StringStaticWrapper
         return a == null ? b == null : a.equals(b);
     }
 
+    /** A cast to String; an object of another type is an invalid cast. */
+    public static String StringCastClass(Object o)
+    {
+        return (String) o;
+    }
+
     public static boolean IsNullOrEmpty(String s)
     {
         return s == null || s.isEmpty();

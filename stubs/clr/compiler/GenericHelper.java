@@ -33,8 +33,11 @@ public final class GenericHelper
         return new MethodInfo(sName, aTypeArguments);
     }
 
+    /** A closed generic name resolves to its class: "Dictionary`2+KeyCollection[A,B]" is Dictionary_2$KeyCollection. */
     public static Type GetResolvableType(String sTypeName, TypeInfo owner, int nSlot)
     {
+        if (sTypeName.indexOf('`') >= 0 && sTypeName.indexOf('[') >= 0)
+            sTypeName = sTypeName.substring(0, sTypeName.indexOf('[')).replace('`', '_');
         return Type.GetType(sTypeName, true);
     }
 

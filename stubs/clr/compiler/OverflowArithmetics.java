@@ -12,6 +12,11 @@ public final class OverflowArithmetics
         return Math.addExact(a, b);
     }
 
+    public static int mul(int a, int b)
+    {
+        return Math.multiplyExact(a, b);
+    }
+
     public static int sub(int a, int b)
     {
         return Math.subtractExact(a, b);

@@ -118,6 +118,12 @@ public abstract class TypeInfo extends Type
         return createParameterInfo(sName, sParameterType, nPosition, nAttributes, aGenericTypes);
     }
 
+    /** An optional parameter with its boxed default value. */
+    public ParameterInfo createParameterInfo(String sName, String sParameterType, int nPosition, int nAttributes, GenericParameterType[] aGenericTypes, Object oDefaultValue)
+    {
+        return createParameterInfo(sName, sParameterType, nPosition, nAttributes, aGenericTypes);
+    }
+
     public static MethodData CreateMethodData(String sName, String sJavaName, int nAttributes, int nArgumentBegin, String sReturnAttribs, String sParamAttribs, String sCustomAttribs, ParameterInfo[] aParams, GenericParameterType[] aGenericTypes, int nGenericCount, int nFlags, int nIndex)
     {
         return new MethodData(sName, sJavaName, nAttributes, aParams, nIndex);

@@ -17,6 +17,19 @@ public final class File
         return sPath != null && !sPath.isEmpty() && Files.isRegularFile(Paths.get(sPath));
     }
 
+    /** Writes the text as the whole file, in UTF-8 without a byte-order mark. */
+    public static void WriteAllText(String sPath, String sText)
+    {
+        try
+        {
+            Files.write(Paths.get(sPath), sText.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        catch (IOException ex)
+        {
+            throw new UncheckedIOException(ex);
+        }
+    }
+
     /** Deletes the file; a file that is not there is no error. */
     public static void Delete(String sPath)
     {

@@ -30,6 +30,13 @@ public class HttpRequest extends system.Object
         return request.getRequestURI() + (sQuery == null ? "" : "?" + sQuery);
     }
 
+    /** The whole URL of the request. */
+    public system.Uri get_Url()
+    {
+        String sQuery = request.getQueryString();
+        return new system.Uri(request.getRequestURL() + (sQuery == null ? "" : "?" + sQuery));
+    }
+
     /** The application's folder, ending with a separator. */
     public String get_PhysicalApplicationPath()
     {

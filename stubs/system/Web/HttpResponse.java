@@ -32,6 +32,12 @@ public class HttpResponse extends system.Object
             buffer.writeBytes(s.getBytes(StandardCharsets.UTF_8));
     }
 
+    public void Write(Object o)
+    {
+        if (o != null)
+            Write(o.toString());
+    }
+
     public void BinaryWrite(ClrUInt8Array bytes)
     {
         buffer.writeBytes(bytes.getBytes());
@@ -68,6 +74,24 @@ public class HttpResponse extends system.Object
     public void AppendHeader(String sName, String sValue)
     {
         response.addHeader(sName, sValue);
+    }
+
+    public void AddHeader(String sName, String sValue)
+    {
+        response.addHeader(sName, sValue);
+    }
+
+    /** The body as a text writer. */
+    public system.IO.TextWriter get_Output()
+    {
+        return new system.IO.TextWriter()
+        {
+            @Override
+            public void Write(String s)
+            {
+                HttpResponse.this.Write(s);
+            }
+        };
     }
 
     /** Drops the buffered body; headers stay. */

@@ -31,6 +31,14 @@ public final class HttpUtility
         return sb.toString();
     }
 
+    /** HTML-encodes as .NET does: &, <, >, " and ' as entities. */
+    public static String HtmlEncode(String s)
+    {
+        if (s == null)
+            return null;
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&#39;");
+    }
+
     /** Splits "a=1&b=2" (a leading "?" is skipped) into decoded names and values; a part without "=" is a value with no name. */
     public static NameValueCollection ParseQueryString(String sQuery)
     {

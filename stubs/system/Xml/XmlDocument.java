@@ -45,15 +45,31 @@ public class XmlDocument extends XmlNode
     /** Replaces the content with the parsed text. */
     public void LoadXml(String sXml)
     {
-        Document parsed;
+        load(new InputSource(new StringReader(sXml)));
+    }
+
+    /** Replaces the content with the XML read from the stream. */
+    public void Load(system.IO.Stream stream)
+    {
+        load(new InputSource(stream.getInputStream()));
+    }
+
+    /** Parses XML text into a new JDK document. */
+    static Document parse(InputSource source)
+    {
         try
         {
-            parsed = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(new StringReader(sXml)));
+            return DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(source);
         }
         catch (SAXException | IOException | ParserConfigurationException ex)
         {
             throw new XmlException(ex.getMessage());
         }
+    }
+
+    private void load(InputSource source)
+    {
+        Document parsed = parse(source);
         Document doc = (Document) node;
         while (doc.getFirstChild() != null)
             doc.removeChild(doc.getFirstChild());
@@ -69,6 +85,19 @@ public class XmlDocument extends XmlNode
     public XmlElement CreateElement(String sName)
     {
         return (XmlElement) wrap(((Document) node).createElement(sName));
+    }
+
+    /** A copy of a node of another document, owned by this one. */
+    public XmlNode ImportNode(XmlNode other, boolean bDeep)
+    {
+        return wrap(((Document) node).importNode(other.node, bDeep));
+    }
+
+    /** The node the reader stands on, with its subtree, owned by this document; the reader moves past it. */
+    public XmlNode ReadNode(XmlReader reader)
+    {
+        org.w3c.dom.Node n = reader.readNode();
+        return n == null ? null : wrap(((Document) node).importNode(n, true));
     }
 
     public void Save(String sFilename)

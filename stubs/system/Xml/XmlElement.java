@@ -16,6 +16,16 @@ public class XmlElement extends XmlNode
         return ((Element) node).getAttribute(sName);
     }
 
+    public boolean HasAttribute(String sName)
+    {
+        return ((Element) node).hasAttribute(sName);
+    }
+
+    public void RemoveAttribute(String sName)
+    {
+        ((Element) node).removeAttribute(sName);
+    }
+
     public void SetAttribute(String sName, String sValue)
     {
         ((Element) node).setAttribute(sName, sValue == null ? "" : sValue);

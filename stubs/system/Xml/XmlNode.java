@@ -12,7 +12,10 @@ import javax.xml.xpath.XPathConstants;
 import javax.xml.xpath.XPathExpressionException;
 import javax.xml.xpath.XPathFactory;
 
+import org.w3c.dom.Attr;
+import org.w3c.dom.Document;
 import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
 
 public class XmlNode extends system.Object
 {
@@ -40,6 +43,8 @@ public class XmlNode extends system.Object
             return new XmlElement((org.w3c.dom.Element) n);
         case Node.DOCUMENT_NODE:
             return new XmlDocument((org.w3c.dom.Document) n);
+        case Node.ATTRIBUTE_NODE:
+            return new XmlAttribute((Attr) n);
         default:
             return new XmlNode(n);
         }
@@ -53,9 +58,20 @@ public class XmlNode extends system.Object
     /** The first node the XPath selects from this node, or null. */
     public XmlNode SelectSingleNode(String sXPath)
     {
+        return wrap((Node) evaluate(sXPath, XPathConstants.NODE));
+    }
+
+    /** The nodes the XPath selects from this node, in document order. */
+    public XmlNodeList SelectNodes(String sXPath)
+    {
+        return new XmlNodeList((NodeList) evaluate(sXPath, XPathConstants.NODESET));
+    }
+
+    private Object evaluate(String sXPath, javax.xml.namespace.QName type)
+    {
         try
         {
-            return wrap((Node) XPathFactory.newInstance().newXPath().evaluate(sXPath, node, XPathConstants.NODE));
+            return XPathFactory.newInstance().newXPath().evaluate(sXPath, node, type);
         }
         catch (XPathExpressionException ex)
         {
@@ -63,10 +79,99 @@ public class XmlNode extends system.Object
         }
     }
 
+    /** The qualified name; "#text", "#document", ... for the other kinds, as in .NET. */
+    public String get_Name()
+    {
+        return node.getNodeName();
+    }
+
+    /** The XmlNodeType of the node. */
+    public int get_NodeType()
+    {
+        switch (node.getNodeType())
+        {
+        case Node.ELEMENT_NODE:
+            return XmlNodeType.Element;
+        case Node.ATTRIBUTE_NODE:
+            return XmlNodeType.Attribute;
+        case Node.TEXT_NODE:
+            return node.getNodeValue().trim().isEmpty() ? XmlNodeType.Whitespace : XmlNodeType.Text;
+        case Node.CDATA_SECTION_NODE:
+            return XmlNodeType.CDATA;
+        case Node.PROCESSING_INSTRUCTION_NODE:
+            return XmlNodeType.ProcessingInstruction;
+        case Node.COMMENT_NODE:
+            return XmlNodeType.Comment;
+        case Node.DOCUMENT_NODE:
+            return XmlNodeType.Document;
+        default:
+            return XmlNodeType.None;
+        }
+    }
+
+    /** The value of an attribute, text or comment; null for an element or a document. */
+    public String get_Value()
+    {
+        return node.getNodeValue();
+    }
+
+    public XmlNode get_ParentNode()
+    {
+        return wrap(node instanceof Attr ? null : node.getParentNode());
+    }
+
+    public XmlNode get_FirstChild()
+    {
+        return wrap(node.getFirstChild());
+    }
+
+    public XmlNodeList get_ChildNodes()
+    {
+        return new XmlNodeList(node.getChildNodes());
+    }
+
+    public boolean get_HasChildNodes()
+    {
+        return node.hasChildNodes();
+    }
+
+    /** The attributes of an element; null for the other kinds. */
+    public XmlAttributeCollection get_Attributes()
+    {
+        return node.getAttributes() == null ? null : new XmlAttributeCollection(node.getAttributes());
+    }
+
+    public XmlDocument get_OwnerDocument()
+    {
+        return (XmlDocument) wrap(node.getOwnerDocument());
+    }
+
     public XmlNode AppendChild(XmlNode child)
     {
         node.appendChild(child.node);
         return child;
+    }
+
+    public XmlNode RemoveChild(XmlNode child)
+    {
+        node.removeChild(child.node);
+        return child;
+    }
+
+    public XmlNode CloneNode(boolean bDeep)
+    {
+        return wrap(node.cloneNode(bDeep));
+    }
+
+    /** Writes the node, with its subtree, to the writer. */
+    public void WriteTo(XmlWriter writer)
+    {
+        writer.writeDom(node);
+    }
+
+    public String get_InnerText()
+    {
+        return node.getTextContent();
     }
 
     public String get_OuterXml()
@@ -83,5 +188,11 @@ public class XmlNode extends system.Object
         {
             throw new IllegalStateException(ex);
         }
+    }
+
+    /** The document that holds the node, for the runtime's own use. */
+    Document document()
+    {
+        return node instanceof Document ? (Document) node : node.getOwnerDocument();
     }
 }

@@ -270,7 +270,7 @@ public class DataBuilder extends system.Object  implements ITypeableImplementabl
         }
         
         debug.AddDebugMessage("","Retrieve Data from cache","",null,null,false);
-        String cacheFilePath=StringStaticWrapper.Concat(this.state.DataCacheLocation(null), "\\", sGuid_List, ".xml");
+        String cacheFilePath=StringStaticWrapper.Concat(this.state.DataCacheLocation(null), rdState.GetSlash(), sGuid_List, ".xml");
         dataLoadedFromCache=this.state.bGetCachedDataSet9WithoutSession(StateRef.Box(this), xmlReaderRef, xmlDataLayersRef, cacheFilePath, this.xmlSettings);
       }
       

@@ -416,10 +416,10 @@ public class rdDataHubUtil extends system.Object implements ITypeableImplementab
                 // no exception, then create metadata
                 eleTable = (XmlElement)xmlMetadata.get_DocumentElement().AppendChild(xmlMetadata.CreateElement("Table"));
                 // Appending the running table count keeps TableName unique even when two projects
-                // share a Name. For example, the second project named "Sales" becomes "Sales_2".
+                // share a ProjectName. For example, the second project named "Sales" becomes "Sales_2".
                 // The count includes every row seen, so the numbering depends on the order in
                 // which rows are returned.
-                eleTable.SetAttribute("TableName", eleDataHub.GetAttribute("Name") + "_" + Conversions.ToString$LSystem_String$$$Conversions$I$(tableCount));
+                eleTable.SetAttribute("TableName", eleDataHub.GetAttribute("ProjectName") + "_" + Conversions.ToString$LSystem_String$$$Conversions$I$(tableCount));
                 eleTable.SetAttribute("FriendlyName", eleDataHub.GetAttribute("ProjectName"));
                 eleTable.SetAttribute("SqlSource", eleDVSource.GetAttribute("Source"));
 

@@ -1,12 +1,25 @@
 package brateBex;
 
+import clr.System.ExceptionStaticWrapper;
 import clr.System.StringStaticWrapper;
+
+import system.Web.HttpContext;
+import system.Xml.XmlDocument;
 
 /** Helpers of the security checks. */
 public class rdSecurityUtil extends system.Object
 {
     public rdSecurityUtil()
     {
+    }
+
+    /** Refuses a definition whose root SecurityRightID names no right of the session's user. */
+    public static void subCheckDefinitionSecurityRights(XmlDocument xmlDefinition)
+    {
+        String sRightIDs = xmlDefinition.get_DocumentElement().GetAttribute("SecurityRightID");
+        rdSecurity rdSec = (rdSecurity) HttpContext.get_Current().get_Session().get_Item("rdSecurity");
+        if (StringStaticWrapper.get_Length(sRightIDs) != 0 && rdSec != null && !rdSec.bHasRight(sRightIDs))
+            throw ExceptionStaticWrapper.SetThrowed(ExceptionStaticWrapper.ExceptionCtor("You do not have the rights to this definition."));
     }
 
     /**

@@ -4,6 +4,7 @@ import Microsoft.VisualBasic.CompilerServices.Conversions;
 import Microsoft.VisualBasic.Information;
 
 import clr.System.ExceptionStaticWrapper;
+import clr.System.ObjectStaticWrapper;
 import clr.System.StringStaticWrapper;
 
 import java.nio.charset.StandardCharsets;
@@ -12,11 +13,20 @@ import java.nio.file.Paths;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import system.Collections.IEnumerator;
+import system.Guid;
 import system.IO.File;
+import system.IO.FileAccess;
+import system.IO.FileMode;
+import system.IO.FileStream;
 import system.IO.Path;
+import system.IO.Stream;
+import system.ObjectRefWrapper;
 import system.Web.HttpContext;
+import system.Xml.XmlAttribute;
 import system.Xml.XmlDocument;
 import system.Xml.XmlElement;
+import system.Xml.XmlNode;
 
 import vmw.j2ee.J2EEUtils;
 
@@ -73,11 +83,95 @@ public class rdState extends system.Object
         }
     }
 
-    /** The request value, or "" when the request has none. */
+    /**
+     * The request value; when the request has none, the definition's default (a
+     * DefaultRequestParams attribute, kept in Session "rdDefaultRequest_<page>_<name>"), else "".
+     */
     public String sGetRequestVar(String sName, int nIndex)
     {
-        String sValue = HttpContext.get_Current().get_Request().get_Item(sName);
+        HttpContext context = HttpContext.get_Current();
+        String sValue = context.get_Request().get_Item(sName);
+        if (sValue == null && StringStaticWrapper.Equals(Conversions.ToString(context.get_Application().get_Item("rdCheckDefaultRequest")), "True") && context.get_Session() != null)
+            sValue = Conversions.ToString(context.get_Session().get_Item(sDefaultRequestKey(sName)));
         return sValue == null ? "" : sValue;
+    }
+
+    private static String sDefaultRequestKey(String sName)
+    {
+        Object oPage = HttpContext.get_Current().get_Items().get_Item("rdRequestedPage");
+        return StringStaticWrapper.Concat("rdDefaultRequest_", oPage == null ? "" : Conversions.ToString(oPage), "_", sName);
+    }
+
+    /**
+     * Applies the definition's startup elements: each DefaultRequestParams attribute becomes the
+     * request's default for that name, each SetSessionVariables attribute a session variable, and
+     * the first row of each LocalData's DataLayer gives the @Local.x~ tokens.
+     */
+    public void subGetReportStartupParams(XmlElement eleRoot, rdDb9 db, XmlDocument xmlSettings, String sPrefix)
+    {
+        HttpContext context = HttpContext.get_Current();
+        IEnumerator eleEnum = eleRoot.SelectNodes("DefaultRequestParams|SetSessionVariables").GetEnumerator();
+        while (eleEnum.MoveNext())
+        {
+            XmlElement ele = (XmlElement) eleEnum.get_Current();
+            boolean bDefaults = StringStaticWrapper.Equals(ele.get_Name(), "DefaultRequestParams");
+            if (bDefaults)
+                context.get_Application().set_Item("rdCheckDefaultRequest", "True");
+            IEnumerator attrEnum = ele.get_Attributes().GetEnumerator();
+            while (attrEnum.MoveNext())
+            {
+                XmlAttribute attr = (XmlAttribute) attrEnum.get_Current();
+                String sValue = sReplaceTokens(attr.get_Value(), false, null, "", false, null, false, false, null);
+                context.get_Session().set_Item(bDefaults ? sDefaultRequestKey(attr.get_Name()) : attr.get_Name(), sValue);
+            }
+        }
+        IEnumerator localEnum = eleRoot.SelectNodes("LocalData").GetEnumerator();
+        while (localEnum.MoveNext())
+        {
+            if (db == null)
+                db = new rdDb9(xmlSettings, null);
+            XmlDocument xmlLocal = new XmlDocument();
+            Stream stream = db.xmlGetData((XmlElement) localEnum.get_Current(), "DataLayer", false);
+            xmlLocal.Load(stream);
+            stream.Close();
+            XmlElement eleRow = (XmlElement) xmlLocal.get_DocumentElement().SelectSingleNode("*");
+            if (eleRow == null)
+                continue;
+            IEnumerator attrEnum = eleRow.get_Attributes().GetEnumerator();
+            while (attrEnum.MoveNext())
+            {
+                XmlAttribute attr = (XmlAttribute) attrEnum.get_Current();
+                context.get_Items().set_Item(StringStaticWrapper.Concat("rdLocal-", attr.get_Name()), attr.get_Value());
+            }
+        }
+    }
+
+    /** Takes the Remark elements, and what they hold, out of the definition. */
+    public static void subRemoveRemarks(ObjectRefWrapper xmlDefinition)
+    {
+        IEnumerator eleEnum = ((XmlDocument) xmlDefinition.getValue()).SelectNodes("//Remark").GetEnumerator();
+        while (eleEnum.MoveNext())
+        {
+            XmlNode ele = (XmlNode) eleEnum.get_Current();
+            ele.get_ParentNode().RemoveChild(ele);
+        }
+    }
+
+    /** Keeps each attribute of the settings' Constants element as Application "rdConstant-<name>". */
+    public void subSetConstants(XmlDocument xmlSettings)
+    {
+        HttpContext context = HttpContext.get_Current();
+        XmlElement eleConstants = (XmlElement) xmlSettings.SelectSingleNode("/Setting/Constants");
+        if (eleConstants != null)
+        {
+            IEnumerator attrEnum = eleConstants.get_Attributes().GetEnumerator();
+            while (attrEnum.MoveNext())
+            {
+                XmlAttribute attr = (XmlAttribute) attrEnum.get_Current();
+                context.get_Application().set_Item(StringStaticWrapper.Concat("rdConstant-", attr.get_Name()), attr.get_Value());
+            }
+        }
+        context.get_Application().set_Item("rdConstantsLoaded", "True");
     }
 
     /** The attribute with its tokens resolved, or sDefault when it is missing or empty. */
@@ -90,7 +184,7 @@ public class rdState extends system.Object
     }
 
     /**
-     * Resolves @Request.x~, @Session.x~, @Constant.x~, @Function.AppPhysicalPath~,
+     * Resolves @Request.x~, @Session.x~, @Constant.x~, @Local.x~, @Function.AppPhysicalPath~,
      * @Function.UserName~ and, from eleDataRow, @Data.x~. Other tokens stay as they are.
      */
     public String sReplaceTokens(String sTokens, boolean bDuplicateSingleQuotes, XmlElement eleDataRow, String sDuplicateBracketedQuotes, boolean bAssumeNonQuotedAsNumeric, String[] TokenList, boolean bSqlInjectionGuard, boolean bEncodeTokens, Object oEncoding)
@@ -123,6 +217,9 @@ public class rdState extends system.Object
                     sValue = J2EEUtils.getHttpServletRequest().getRemoteUser();
                 else
                     sValue = m.group();
+                break;
+            case "Local":
+                sValue = Conversions.ToString(context.get_Items().get_Item(StringStaticWrapper.Concat("rdLocal-", sName)));
                 break;
             case "Data":
                 sValue = Information.IsNothing(eleDataRow) ? m.group() : eleDataRow.GetAttribute(sName);
@@ -162,5 +259,83 @@ public class rdState extends system.Object
             sLocation = StringStaticWrapper.Substring(sLocation, 0, StringStaticWrapper.get_Length(sLocation) - 1);
         new java.io.File(sLocation).mkdirs();
         return sLocation;
+    }
+
+    /** A new file name in the data cache; guidOut receives the name's GUID. */
+    public static String GetNewDataCacheFilename(String sExtension, ObjectRefWrapper guidOut)
+    {
+        guidOut.setValue(StringStaticWrapper.Replace(ObjectStaticWrapper.toString(Guid.NewGuid()), "-", ""));
+        return StringStaticWrapper.Concat(new rdState().DataCacheLocation(null), GetSlash(), (String) guidOut.getValue(), ".", sExtension);
+    }
+
+    /**
+     * Keeps a data set in the data cache as <guid>.xml, and its data-layers info as
+     * <guid>_info.xml, under sGuid or a new GUID, which guidOut receives. The stream is read from
+     * its start and left at its start.
+     */
+    public String sCacheDataset9(Stream streamData, XmlDocument xmlDataLayersInfo, XmlDocument xmlSettings, String sGuid, ObjectRefWrapper guidOut)
+    {
+        String sFile;
+        if (StringStaticWrapper.IsNullOrEmpty(sGuid))
+        {
+            sFile = GetNewDataCacheFilename("xml", guidOut);
+        }
+        else
+        {
+            guidOut.setValue(sGuid);
+            sFile = StringStaticWrapper.Concat(DataCacheLocation(xmlSettings), GetSlash(), sGuid, ".xml");
+        }
+        streamData.set_Position(0);
+        FileStream fs = new FileStream(sFile, FileMode.Create, FileAccess.Write);
+        try
+        {
+            streamData.getInputStream().transferTo(fs.getOutputStream());
+        }
+        catch (java.io.IOException ex)
+        {
+            throw new java.io.UncheckedIOException(ex);
+        }
+        finally
+        {
+            fs.Close();
+        }
+        streamData.set_Position(0);
+        if (xmlDataLayersInfo != null)
+            xmlDataLayersInfo.Save(StringStaticWrapper.Concat(StringStaticWrapper.Substring(sFile, 0, StringStaticWrapper.get_Length(sFile) - 4), "_info.xml"));
+        return (String) guidOut.getValue();
+    }
+
+    /**
+     * Opens a data set that sCacheDataset9 kept: the stream of sCacheFile into streamOut and its
+     * data-layers info into xmlDataLayersInfoOut. False when the file is not there.
+     */
+    public boolean bGetCachedDataSet9WithoutSession(ObjectRefWrapper stateRef, ObjectRefWrapper streamOut, ObjectRefWrapper xmlDataLayersInfoOut, String sCacheFile, XmlDocument xmlSettings)
+    {
+        if (!File.Exists(sCacheFile))
+            return false;
+        streamOut.setValue(new FileStream(sCacheFile, FileMode.Open, FileAccess.Read));
+        String sInfoFile = StringStaticWrapper.Concat(StringStaticWrapper.Substring(sCacheFile, 0, StringStaticWrapper.get_Length(sCacheFile) - 4), "_info.xml");
+        if (File.Exists(sInfoFile))
+        {
+            XmlDocument xmlInfo = new XmlDocument();
+            FileStream fsInfo = new FileStream(sInfoFile, FileMode.Open, FileAccess.Read);
+            xmlInfo.Load(fsInfo);
+            fsInfo.Close();
+            xmlDataLayersInfoOut.setValue(xmlInfo);
+        }
+        return true;
+    }
+
+    /**
+     * A new file in <app>/rdDownload that only this session may fetch, once:
+     * rdDL<session id>-<guid>.<ext>. sFilename receives its path and sWeb its URL from the
+     * application root.
+     */
+    public static void MakeTempDownloadFilename(String sExtension, ObjectRefWrapper sWeb, ObjectRefWrapper sFilename, ObjectRefWrapper sId, boolean bKeepName)
+    {
+        String sName = StringStaticWrapper.Concat("rdDL", HttpContext.get_Current().get_Session().get_SessionID(), "-",
+                StringStaticWrapper.Replace(ObjectStaticWrapper.toString(Guid.NewGuid()), "-", ""), ".", sExtension);
+        sFilename.setValue(StringStaticWrapper.Concat(sGetPhysicalPath(), GetSlash(), "rdDownload", GetSlash(), sName));
+        sWeb.setValue(StringStaticWrapper.Concat("rdDownload/", sName));
     }
 }

@@ -2,6 +2,7 @@
 package Microsoft.VisualBasic.CompilerServices;
 
 import system.IClrInt;
+import system.InvalidCastException;
 
 public final class Conversions
 {
@@ -22,6 +23,65 @@ public final class Conversions
     public static String ToString(boolean b)
     {
         return b ? "True" : "False";
+    }
+
+    /** CDbl: Nothing is 0; text is parsed; a boxed number gives its value. */
+    public static double ToDouble(Object o)
+    {
+        if (o == null)
+            return 0;
+        if (o instanceof IClrInt)
+            return ((IClrInt) o).getValue();
+        if (o instanceof Number)
+            return ((Number) o).doubleValue();
+        try
+        {
+            return Double.parseDouble(ToString(o).trim());
+        }
+        catch (NumberFormatException ex)
+        {
+            throw new InvalidCastException("Conversion from string \"" + o + "\" to type 'Double' is not valid.");
+        }
+    }
+
+    /** CInt: Nothing is 0; text and other numbers are rounded half to even, as in VB. */
+    public static int ToInteger(Object o)
+    {
+        if (o == null)
+            return 0;
+        if (o instanceof IClrInt)
+            return ((IClrInt) o).getValue();
+        if (o instanceof Integer)
+            return (Integer) o;
+        if (o instanceof Number)
+            return (int) Math.rint(((Number) o).doubleValue());
+        return ToInteger(ToString(o));
+    }
+
+    /** CInt of text: whole numbers directly, decimals rounded half to even; "" or other text throws. */
+    public static int ToInteger(String s)
+    {
+        try
+        {
+            return Integer.parseInt(s == null ? "" : s.trim());
+        }
+        catch (NumberFormatException ex)
+        {
+            try
+            {
+                return (int) Math.rint(Double.parseDouble(s.trim()));
+            }
+            catch (NumberFormatException | NullPointerException ex2)
+            {
+                throw new InvalidCastException("Conversion from string \"" + s + "\" to type 'Integer' is not valid.");
+            }
+        }
+    }
+
+    /** CStr of an Integer. */
+    public static String ToString$LSystem_String$$$Conversions$I$(int n)
+    {
+        return Integer.toString(n);
     }
 
     public static byte ToByte(Object o)

@@ -7,6 +7,28 @@ public final class Operators
     {
     }
 
+    /** VB "=" on objects: Nothing equals ""; a string against a string compares text, numbers compare as numbers. */
+    public static boolean ConditionalCompareObjectEqual(Object a, Object b, boolean bTextCompare)
+    {
+        if (a instanceof String || b instanceof String || a == null || b == null)
+        {
+            if ((a == null || a instanceof String) && (b == null || b instanceof String))
+                return CompareString((String) a, (String) b, bTextCompare) == 0;
+            return Conversions.ToDouble(a) == Conversions.ToDouble(b);
+        }
+        if (a instanceof system.IClrByte && b instanceof system.IClrByte)
+            return ((system.IClrByte) a).getValue() == ((system.IClrByte) b).getValue();
+        return Conversions.ToDouble(a) == Conversions.ToDouble(b);
+    }
+
+    /** VB "&" on objects: both sides as text, Nothing as "". */
+    public static Object ConcatenateObject(Object a, Object b)
+    {
+        String sA = Conversions.ToString(a);
+        String sB = Conversions.ToString(b);
+        return (sA == null ? "" : sA) + (sB == null ? "" : sB);
+    }
+
     public static int CompareString(String a, String b, boolean bTextCompare)
     {
         a = a == null ? "" : a;

@@ -1,0 +1,9 @@
+package brateBex;
+
+/** The builder of a report page. */
+public class PageBuilder extends system.Object
+{
+    public PageBuilder()
+    {
+    }
+}

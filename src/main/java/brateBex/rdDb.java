@@ -1,0 +1,481 @@
+package brateBex;
+
+import clr.System.ExceptionStaticWrapper;
+import clr.System.StringStaticWrapper;
+import clr.compiler.Boxer;
+
+import java.math.BigDecimal;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.sql.Types;
+import java.util.ArrayList;
+
+import system.Activator;
+import system.ClrBoolean;
+import system.Data.Common.DbConnectionStringBuilder;
+import system.IO.FileAccess;
+import system.IO.FileMode;
+import system.IO.FileStream;
+import system.IO.MemoryStream;
+import system.IO.Stream;
+import system.ObjectRefWrapper;
+import system.Type;
+import system.Xml.XmlDocument;
+import system.Xml.XmlElement;
+import system.Xml.XmlNode;
+import system.Xml.XmlNodeList;
+import system.Xml.XmlWriter;
+import system.Xml.XmlWriterSettings;
+
+/**
+ * The data engine: runs a DataLayer element and answers its rows as the stream
+ * <rdData><Row .../>...</rdData>, each row named after the ID of the element that holds the
+ * DataLayer. The DataLayer's filter and column children then run in their order.
+ */
+public class rdDb extends system.Object
+{
+    /** The element, class and constructor arguments of each filter or column a DataLayer may hold. */
+    private static final String[][] aFilterClasses = {
+        { "CrosstabFilter", "rdCrosstabFilter", "eleFilter,dbug,eleParent" },
+        { "Join", "rdJoinFilter", "eleFilter,xmlSettings,dbug" },
+        { "SortFilter", "rdSortFilter", "eleFilter,dbug" },
+        { "EndsWithFilter", "rdEndsWithFilter", "eleFilter,aExceptionDataWriter,dbug" },
+        { "SecurityFilter", "rdSecurityFilter", "eleFilter,aExceptionDataWriter,dbug" },
+        { "DataLayerPlugin", "rdDataLayerPlugInCall", "eleFilter,dbug" },
+        { "ColorSpectrumColumn", "rdColorSpectrumColumn", "eleFilter,bSchemaOnly,dbug" },
+        { "UnitConversionColumn", "rdConvertUnits", "eleFilter,dbug" },
+        { "FileColumn", "rdFileColumn", "eleFilter,dbug" },
+        { "FormattedColumn", "rdFormattedColumn", "eleFilter,dbug" },
+        { "GeocodeColumns", "rdGeocodeColumn", "eleFilter,xmlSettings,dbug" },
+        { "ReverseGeocodeColumns", "rdGeocodeColumn", "eleFilter,xmlSettings,dbug" },
+        { "GoogleEncodeCoordinates", "rdGoogleEncodeCoordinates", "eleFilter,dbug" },
+    };
+
+    /** The DataLayer types read by a reader class of their own, with its constructor arguments. */
+    private static final String[][] aReaderClasses = {
+        { "Cached", "rdCacheReader", "eleDataLayer,xmlSettings,bGenerateSchema,bSchemaOnly,dbug" },
+        { "Scheduler", "rdSchedulerReader", "eleDataLayer,xmlSettings,eleConnection,bGenerateSchema,bSchemaOnly,dbug" },
+    };
+
+    /** The info of the last run: its first child carries rdRowCount_<row name>. */
+    public XmlDocument rdDataLayersInfoXml;
+
+    private final ObjectRefWrapper _xmlSettings;
+    private final rdDebug _Debug;
+    private final rdState _State = new rdState();
+    private int _nMemoryStreamLimit;
+    private boolean _bGenerateSchema;
+    private boolean _bSchemaOnly;
+    private rdSchema _oSchema = new rdSchema();
+
+    /** The settings ref may hold null: the engine then reads _Settings itself. */
+    public rdDb(ObjectRefWrapper xmlSettings, rdDebug dbug)
+    {
+        _xmlSettings = xmlSettings;
+        _Debug = dbug == null ? new rdDebug() : dbug;
+    }
+
+    /** Bytes of data that a stream may hold in memory; beyond it the data goes to a file. 0: no limit. */
+    public void set_MemoryStreamLimit(int nBytes)
+    {
+        _nMemoryStreamLimit = nBytes;
+    }
+
+    public void set_GenerateSchema(boolean b)
+    {
+        _bGenerateSchema = b;
+    }
+
+    /** Only the schema is made: the DataLayer answers no rows. */
+    public void set_SchemaOnly(boolean b)
+    {
+        _bSchemaOnly = b;
+    }
+
+    public XmlDocument get_DataLayerSchema()
+    {
+        return _oSchema.get_Schema();
+    }
+
+    private XmlDocument xmlSettings()
+    {
+        if (_xmlSettings.getValue() == null)
+        {
+            XmlDocument xmlSettings = new XmlDocument();
+            xmlSettings.LoadXml(_State.sGetDefinition("_Settings", "Reports", true, false, false, true, null, false, false));
+            _xmlSettings.setValue(xmlSettings);
+        }
+        return (XmlDocument) _xmlSettings.getValue();
+    }
+
+    /** The rows are named after the ID of the nearest element above the DataLayer that is not a DataLayer; else "DataRow". */
+    public static String sRowElementName(XmlElement eleDataLayer)
+    {
+        XmlElement eleHolder = (XmlElement) eleDataLayer.SelectSingleNode("ancestor::*[not(self::DataLayer or self::IfDataError)][1]");
+        String sID = eleHolder == null ? "" : eleHolder.GetAttribute("ID");
+        return StringStaticWrapper.get_Length(sID) == 0 ? "DataRow" : sID;
+    }
+
+    /**
+     * Runs the DataLayer that the XPath selects from eleParent, then its filters; answers the
+     * row stream, at its start.
+     */
+    public Stream xmlGetData(ObjectRefWrapper eleParent, ObjectRefWrapper sDataLayerXPath, boolean bGenerateSchema)
+    {
+        XmlElement eleDataLayer = (XmlElement) ((XmlNode) eleParent.getValue()).SelectSingleNode((String) sDataLayerXPath.getValue());
+        if (eleDataLayer == null)
+            throw ExceptionStaticWrapper.SetThrowed(ExceptionStaticWrapper.ExceptionCtor(StringStaticWrapper.Concat("The DataLayer element was not found: ", (String) sDataLayerXPath.getValue(), ".")));
+        _bGenerateSchema |= bGenerateSchema;
+        String sElementName = sRowElementName(eleDataLayer);
+        String sType = eleDataLayer.GetAttribute("Type");
+        _Debug.AddDebugMessage("", "Run DataLayer", StringStaticWrapper.Concat("Type=", sType, " ID=", eleDataLayer.GetAttribute("ID")), null, eleDataLayer, false);
+        ObjectRefWrapper stream = new ObjectRefWrapper(null);
+        switch (sType)
+        {
+        case "XMLFile":
+            String sFile = _State.sGetAttribute(eleDataLayer, "XMLFile", "");
+            if (!new java.io.File(sFile).isAbsolute())
+                sFile = StringStaticWrapper.Concat(rdState.sGetPhysicalPath(), rdState.GetSlash(), sFile);
+            ObjectRefWrapper fileStream = new ObjectRefWrapper(new FileStream(sFile, FileMode.Open, FileAccess.Read));
+            stream.setValue(streamReadRows(new rdXmlStreamReader(fileStream, _bGenerateSchema, _bSchemaOnly, Boxer.Box(eleDataLayer), _Debug), sElementName));
+            break;
+        case "SQL":
+            stream.setValue(streamRunSql(eleDataLayer, sElementName));
+            break;
+        case "EmptyDataLayer":
+            stream.setValue(streamRows(new ArrayList<XmlElement>(), sElementName));
+            break;
+        default:
+            String[] aReader = aFind(aReaderClasses, sType);
+            if (aReader == null)
+                throw ExceptionStaticWrapper.SetThrowed(ExceptionStaticWrapper.ExceptionCtor(StringStaticWrapper.Concat("The DataLayer Type \"", sType, "\" is not known.")));
+            stream.setValue(streamReadRows((rdReaderParent) oCreate(aReader, eleDataLayer, null), sElementName));
+            break;
+        }
+        subRunFilters(eleDataLayer, stream, sElementName);
+        rdDataLayersInfoXml = new XmlDocument();
+        rdDataLayersInfoXml.LoadXml("<rdDataLayersInfo><rdDataLayerInfo/></rdDataLayersInfo>");
+        ((XmlElement) rdDataLayersInfoXml.get_DocumentElement().get_FirstChild()).SetAttribute(StringStaticWrapper.Concat("rdRowCount_", sElementName),
+                Integer.toString(EngineUtilities.CountXmlRows(stream)));
+        ((Stream) stream.getValue()).set_Position(0);
+        return (Stream) stream.getValue();
+    }
+
+    /** Marks each row (rdDuplicate="True") whose values all equal those of the row before it. */
+    public void subDataFindDuplicates(ObjectRefWrapper xmlDefinition, ObjectRefWrapper streamData, ClrBoolean bSkipCacheRead, boolean bUseActualValue, boolean bActiveSql)
+    {
+        subMarkRows(xmlDefinition, streamData, "rdDuplicate");
+    }
+
+    /** Marks the first row of each group (rdGroupHeaderRow="True") of the table's GroupFilter GroupColumn. */
+    public void subDataFindGroupHeaderRows(ObjectRefWrapper xmlDefinition, ObjectRefWrapper streamData, ClrBoolean bSkipCacheRead, boolean bUseActualValue, boolean bActiveSql)
+    {
+        subMarkRows(xmlDefinition, streamData, "rdGroupHeaderRow");
+    }
+
+    /** Marks the last row of each group (rdGroupSummaryRow="True") of the table's GroupFilter GroupColumn. */
+    public void subDataFindGroupSummaryRows(ObjectRefWrapper xmlDefinition, ObjectRefWrapper streamData, ClrBoolean bSkipCacheRead, boolean bUseActualValue, boolean bActiveSql)
+    {
+        subMarkRows(xmlDefinition, streamData, "rdGroupSummaryRow");
+    }
+
+    private void subMarkRows(ObjectRefWrapper xmlDefinition, ObjectRefWrapper streamData, String sMark)
+    {
+        XmlDocument xmlData = new XmlDocument();
+        xmlData.Load((Stream) streamData.getValue());
+        XmlNodeList rows = xmlData.get_DocumentElement().SelectNodes("*");
+        for (int i = 0; i < rows.get_Count(); i++)
+        {
+            XmlElement eleRow = (XmlElement) rows.get_ItemOf(i);
+            XmlElement elePrevious = (XmlElement) rows.get_ItemOf(i - 1);
+            boolean bMark;
+            if (StringStaticWrapper.Equals(sMark, "rdDuplicate"))
+            {
+                bMark = elePrevious != null && StringStaticWrapper.Equals(elePrevious.get_OuterXml(), eleRow.get_OuterXml());
+            }
+            else
+            {
+                XmlElement eleGroup = (XmlElement) ((XmlDocument) xmlDefinition.getValue()).SelectSingleNode(StringStaticWrapper.Concat("//*[@ID='", eleRow.get_Name(), "']//GroupFilter"));
+                if (eleGroup == null)
+                    continue;
+                String sColumn = eleGroup.GetAttribute("GroupColumn");
+                XmlElement eleOther = StringStaticWrapper.Equals(sMark, "rdGroupHeaderRow") ? elePrevious : (XmlElement) rows.get_ItemOf(i + 1);
+                bMark = eleOther == null || !StringStaticWrapper.Equals(eleOther.GetAttribute(sColumn), eleRow.GetAttribute(sColumn));
+            }
+            if (bMark)
+                eleRow.SetAttribute(sMark, "True");
+        }
+        MemoryStream ms = new MemoryStream();
+        XmlWriter xw = XmlWriter.Create(ms, new XmlWriterSettings());
+        xmlData.get_DocumentElement().WriteTo(xw);
+        xw.Close();
+        streamData.setValue(streamLimited(ms));
+    }
+
+    private static String[] aFind(String[][] aTable, String sName)
+    {
+        for (String[] aEntry : aTable)
+            if (StringStaticWrapper.Equals(aEntry[0], sName))
+                return aEntry;
+        return null;
+    }
+
+    /** Makes the class of a table entry, handing each constructor argument by its name. */
+    private Object oCreate(String[] aEntry, XmlElement ele, XmlElement eleParent)
+    {
+        String[] asArgs = StringStaticWrapper.Split(aEntry[2], new char[] { ',' });
+        Object[] aArgs = new Object[asArgs.length];
+        for (int i = 0; i < asArgs.length; i++)
+        {
+            switch (asArgs[i])
+            {
+            case "eleFilter":
+            case "eleDataLayer":
+                aArgs[i] = ele;
+                break;
+            case "eleParent":
+                aArgs[i] = eleParent;
+                break;
+            case "dbug":
+                aArgs[i] = _Debug;
+                break;
+            case "xmlSettings":
+                aArgs[i] = xmlSettings();
+                break;
+            case "eleConnection":
+                aArgs[i] = eleConnection(ele.GetAttribute("ConnectionID"));
+                break;
+            case "bSchemaOnly":
+                aArgs[i] = _bSchemaOnly;
+                break;
+            case "bGenerateSchema":
+                aArgs[i] = _bGenerateSchema;
+                break;
+            default:
+                aArgs[i] = null;
+                break;
+            }
+        }
+        return Activator.CreateInstance(Type.GetType(StringStaticWrapper.Concat("brateBex.", aEntry[1]), true), aArgs);
+    }
+
+    /**
+     * Runs the filter and column children in their order: consecutive row-level ones in one
+     * pass over the rows, each table-level one on the whole stream. Each first declares its
+     * columns (UpdateSchema); the one running carries rdProcessFilter="True".
+     */
+    private void subRunFilters(XmlElement eleDataLayer, ObjectRefWrapper stream, String sElementName)
+    {
+        ArrayList<rdFilterBase> lstRowFilters = new ArrayList<>();
+        XmlNodeList children = eleDataLayer.SelectNodes("*");
+        for (int i = 0; i < children.get_Count(); i++)
+        {
+            XmlElement eleFilter = (XmlElement) children.get_ItemOf(i);
+            String[] aFilter = aFind(aFilterClasses, eleFilter.get_Name());
+            if (aFilter == null)
+                continue;
+            eleFilter.SetAttribute("rdProcessFilter", "True");
+            rdFilterBase filter = (rdFilterBase) oCreate(aFilter, eleFilter, eleDataLayer);
+            filter.UpdateSchema(sElementName, new ObjectRefWrapper(_oSchema));
+            if (filter._bIsTableLevelFilter)
+            {
+                subRunRowFilters(stream, lstRowFilters);
+                _Debug.AddDebugMessage("", StringStaticWrapper.Concat("Run ", eleFilter.get_Name()), eleFilter.GetAttribute("ID"), null, eleFilter, false);
+                stream.setValue(filter.ProcessDataStream(stream));
+            }
+            else
+            {
+                lstRowFilters.add(filter);
+            }
+            eleFilter.RemoveAttribute("rdProcessFilter");
+        }
+        subRunRowFilters(stream, lstRowFilters);
+    }
+
+    private void subRunRowFilters(ObjectRefWrapper stream, ArrayList<rdFilterBase> lstRowFilters)
+    {
+        if (lstRowFilters.isEmpty())
+            return;
+        stream.setValue(streamLimited((MemoryStream) rdFilterBase.RunRowFilters(stream, lstRowFilters.toArray(new rdFilterBase[0]))));
+        lstRowFilters.clear();
+    }
+
+    /** Writes the reader's rows (elements of depth 1), named sElementName, as a new stream. */
+    private Stream streamReadRows(rdReaderParent reader, String sElementName)
+    {
+        ArrayList<XmlElement> lstRows = new ArrayList<>();
+        reader.Read();
+        while (!reader.EOF())
+        {
+            if (reader.NodeType() == 1 && reader.Depth() == 1)
+                lstRows.add(reader.GetXmlElement());
+            else
+                reader.Read();
+        }
+        reader.Close();
+        return streamRows(lstRows, sElementName);
+    }
+
+    private Stream streamRows(ArrayList<XmlElement> lstRows, String sElementName)
+    {
+        MemoryStream ms = new MemoryStream();
+        XmlWriter xw = XmlWriter.Create(ms, new XmlWriterSettings());
+        xw.WriteStartElement("rdData");
+        XmlDocument xDoc = new XmlDocument();
+        for (XmlElement eleRow : lstRows)
+        {
+            if (_bSchemaOnly)
+                break;
+            XmlElement eleOut = eleRow;
+            if (!StringStaticWrapper.Equals(eleRow.get_Name(), sElementName))
+            {
+                eleOut = xDoc.CreateElement(sElementName);
+                for (int i = 0; i < eleRow.get_Attributes().get_Count(); i++)
+                    eleOut.SetAttribute(eleRow.get_Attributes().get_ItemOf(i).get_Name(), eleRow.get_Attributes().get_ItemOf(i).get_Value());
+                XmlNodeList children = eleRow.get_ChildNodes();
+                for (int i = 0; i < children.get_Count(); i++)
+                    eleOut.AppendChild(xDoc.ImportNode(children.get_ItemOf(i), true));
+            }
+            if (_bGenerateSchema)
+                for (int i = 0; i < eleOut.get_Attributes().get_Count(); i++)
+                    _oSchema.AddFieldString(sElementName, eleOut.get_Attributes().get_ItemOf(i).get_Name(), "");
+            eleOut.WriteTo(xw);
+        }
+        xw.Close();
+        return streamLimited(ms);
+    }
+
+    /** The stream as it is within the memory limit; beyond it, a temp file in the data cache, opened to read. */
+    private Stream streamLimited(MemoryStream ms)
+    {
+        if (_nMemoryStreamLimit <= 0 || ms.get_Length() <= _nMemoryStreamLimit)
+        {
+            ms.set_Position(0);
+            return ms;
+        }
+        String sFile = EngineUtilities.TempXmlFileName(_State.DataCacheLocation(xmlSettings()), "D");
+        FileStream fs = new FileStream(sFile, FileMode.Create, FileAccess.Write);
+        fs.Write(ms.ToArray(), 0, (int) ms.get_Length());
+        fs.Close();
+        return new FileStream(sFile, FileMode.Open, FileAccess.Read);
+    }
+
+    private XmlElement eleConnection(String sConnectionID)
+    {
+        XmlElement eleConnection = (XmlElement) xmlSettings().SelectSingleNode(StringStaticWrapper.Concat("/Setting/Connections/Connection[@ID='", sConnectionID, "']"));
+        if (eleConnection == null)
+            throw ExceptionStaticWrapper.SetThrowed(ExceptionStaticWrapper.ExceptionCtor(StringStaticWrapper.Concat("A Connection element with ID \"", sConnectionID, "\" was not found in _Settings.")));
+        return eleConnection;
+    }
+
+    /**
+     * Runs the DataLayer's Source query on the JDBC connection of its Connection:
+     * ConnectionString "JdbcDriverClassName=...;JdbcURL=...", or for Type="DataHub" the
+     * PostgreSQL database that DataHubServer, DataHubPort, DataHubDatabase, DataHubUser and
+     * DataHubPassword name. Each column is an attribute; a null value leaves it out.
+     */
+    private Stream streamRunSql(XmlElement eleDataLayer, String sElementName)
+    {
+        XmlElement eleConn = eleConnection(eleDataLayer.GetAttribute("ConnectionID"));
+        DbConnectionStringBuilder connBuild = new DbConnectionStringBuilder();
+        if (StringStaticWrapper.Equals(StringStaticWrapper.ToLower(eleConn.GetAttribute("Type")), "datahub"))
+        {
+            String sDatabase = _State.sGetAttribute(eleConn, "DataHubDatabase", "logidatahub");
+            connBuild.set_ConnectionString(StringStaticWrapper.Format("JdbcDriverClassName=org.postgresql.Driver;JdbcURL=jdbc:postgresql://{0}{1}/{2}?user={3}&password={4}",
+                    _State.sGetAttribute(eleConn, "DataHubServer", ""), StringStaticWrapper.Format(":{0}", _State.sGetAttribute(eleConn, "DataHubPort", "")), sDatabase,
+                    _State.sGetAttribute(eleConn, "DataHubUser", ""), _State.sGetAttribute(eleConn, "DataHubPassword", "")));
+        }
+        else
+        {
+            connBuild.set_ConnectionString(_State.sGetAttribute(eleConn, "ConnectionString", ""));
+        }
+        boolean bDuplicateQuotes = StringStaticWrapper.Equals(eleDataLayer.GetAttribute("HandleQuotesInTokens"), "True");
+        String sQuery = _State.sReplaceTokens(eleDataLayer.GetAttribute("Source"), bDuplicateQuotes, null, "", false, null, false, false, null);
+        _Debug.AddDebugMessage("", "DataLayer Source", "View SQL query", sQuery, null, false);
+        ArrayList<XmlElement> lstRows = new ArrayList<>();
+        XmlDocument xDoc = new XmlDocument();
+        try
+        {
+            if (connBuild.ContainsKey("JdbcDriverClassName"))
+                Class.forName((String) connBuild.get_Item("JdbcDriverClassName"));
+            try (Connection conn = DriverManager.getConnection((String) connBuild.get_Item("JdbcURL"));
+                    Statement stmt = conn.createStatement();
+                    ResultSet rs = stmt.executeQuery(sQuery))
+            {
+                ResultSetMetaData meta = rs.getMetaData();
+                String[] asColumns = new String[meta.getColumnCount()];
+                for (int i = 0; i < asColumns.length; i++)
+                {
+                    asColumns[i] = rdUtility.EncodeDataColumnName(new ObjectRefWrapper(meta.getColumnLabel(i + 1)));
+                    if (_bGenerateSchema)
+                        _oSchema.AddField(sElementName, asColumns[i], sDataType(meta.getColumnType(i + 1)), Integer.toString(meta.getPrecision(i + 1)));
+                }
+                while (!_bSchemaOnly && rs.next())
+                {
+                    XmlElement eleRow = xDoc.CreateElement(sElementName);
+                    for (int i = 0; i < asColumns.length; i++)
+                    {
+                        String sValue = sSqlValue(rs.getObject(i + 1));
+                        if (sValue != null)
+                            eleRow.SetAttribute(asColumns[i], sValue);
+                    }
+                    lstRows.add(eleRow);
+                }
+            }
+        }
+        catch (SQLException | ClassNotFoundException ex)
+        {
+            throw ExceptionStaticWrapper.SetThrowed(ExceptionStaticWrapper.ExceptionCtor(StringStaticWrapper.Concat("The SQL DataLayer failed: ", ex.getMessage()), ex));
+        }
+        return streamRows(lstRows, sElementName);
+    }
+
+    private static String sDataType(int nSqlType)
+    {
+        switch (nSqlType)
+        {
+        case Types.DATE:
+        case Types.TIME:
+        case Types.TIMESTAMP:
+        case Types.TIMESTAMP_WITH_TIMEZONE:
+            return "DateTime";
+        case Types.BOOLEAN:
+        case Types.BIT:
+            return "Boolean";
+        case Types.TINYINT:
+        case Types.SMALLINT:
+        case Types.INTEGER:
+        case Types.BIGINT:
+        case Types.REAL:
+        case Types.FLOAT:
+        case Types.DOUBLE:
+        case Types.NUMERIC:
+        case Types.DECIMAL:
+            return "Number";
+        default:
+            return "Text";
+        }
+    }
+
+    /** A column value as the data holds it: numbers plain, dates as yyyy-MM-ddTHH:mm:ss, booleans as True/False. */
+    private static String sSqlValue(Object o)
+    {
+        if (o == null)
+            return null;
+        if (o instanceof BigDecimal)
+            return ((BigDecimal) o).stripTrailingZeros().toPlainString();
+        if (o instanceof Double || o instanceof Float)
+            return new BigDecimal(o.toString()).stripTrailingZeros().toPlainString();
+        if (o instanceof java.sql.Timestamp)
+            return ((java.sql.Timestamp) o).toLocalDateTime().withNano(0).toString().replaceFirst("T(\\d\\d:\\d\\d)$", "T$1:00");
+        if (o instanceof java.sql.Date)
+            return ((java.sql.Date) o).toLocalDate() + "T00:00:00";
+        if (o instanceof Boolean)
+            return (Boolean) o ? "True" : "False";
+        return o.toString();
+    }
+}

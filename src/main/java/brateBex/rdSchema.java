@@ -1,0 +1,71 @@
+package brateBex;
+
+import clr.System.StringStaticWrapper;
+
+import system.Xml.XmlDocument;
+import system.Xml.XmlElement;
+
+/**
+ * The schema of a data layer's tables:
+ * <rdDataLayerSchema><Table ID="..."><Column ID="..." DataType="..." Size="..."/></Table></rdDataLayerSchema>.
+ */
+public class rdSchema extends system.Object
+{
+    private XmlDocument xmlSchema;
+
+    public rdSchema()
+    {
+        xmlSchema = new XmlDocument();
+        xmlSchema.LoadXml("<rdDataLayerSchema/>");
+    }
+
+    public XmlDocument get_Schema()
+    {
+        return xmlSchema;
+    }
+
+    public void set_Schema(XmlDocument xmlSchema)
+    {
+        this.xmlSchema = xmlSchema;
+    }
+
+    public void AddFieldString(String sTableID, String sColumnID, String sSize)
+    {
+        AddField(sTableID, sColumnID, "Text", sSize);
+    }
+
+    public void AddFieldInteger(String sTableID, String sColumnID, String sSize)
+    {
+        AddField(sTableID, sColumnID, "Number", sSize);
+    }
+
+    public void AddFieldNumeric(String sTableID, String sColumnID, String sSize)
+    {
+        AddField(sTableID, sColumnID, "Number", sSize);
+    }
+
+    public void AddFieldDateTime(String sTableID, String sColumnID)
+    {
+        AddField(sTableID, sColumnID, "DateTime", "");
+    }
+
+    /** Adds the column to the table (made when missing); a column already there stays as it is. */
+    public void AddField(String sTableID, String sColumnID, String sDataType, String sSize)
+    {
+        XmlElement eleTable = (XmlElement) xmlSchema.get_DocumentElement().SelectSingleNode(StringStaticWrapper.Concat("Table[@ID='", sTableID, "']"));
+        if (eleTable == null)
+        {
+            eleTable = xmlSchema.CreateElement("Table");
+            eleTable.SetAttribute("ID", sTableID);
+            xmlSchema.get_DocumentElement().AppendChild(eleTable);
+        }
+        if (eleTable.SelectSingleNode(StringStaticWrapper.Concat("Column[@ID='", sColumnID, "']")) != null)
+            return;
+        XmlElement eleColumn = xmlSchema.CreateElement("Column");
+        eleColumn.SetAttribute("ID", sColumnID);
+        eleColumn.SetAttribute("DataType", sDataType);
+        if (StringStaticWrapper.get_Length(sSize) != 0)
+            eleColumn.SetAttribute("Size", sSize);
+        eleTable.AppendChild(eleColumn);
+    }
+}

@@ -1,0 +1,42 @@
+package brateBex;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+import system.Xml.XmlDocument;
+import system.Xml.XmlElement;
+
+public class rdDataHubUtilTest
+{
+    private static String project(String sId, String sName, String sSource, String sColumns)
+    {
+        String sDefinition = "<Objects><Object/><DVSource Source=\"" + sSource + "\">" + sColumns + "</DVSource></Objects>";
+        return "(" + sId + ", '" + sName + "', '', '" + sDefinition.replace("'", "''") + "', 1)";
+    }
+
+    @Test
+    public void metadataHasATablePerProjectAndAColumnPerSourceColumn() throws Exception
+    {
+        TestDatabase.execute("DROP TABLE IF EXISTS \"LGV_Projects\"",
+                "CREATE TABLE \"LGV_Projects\" (\"ProjectID\" int, \"ProjectName\" text, \"Description\" text, \"Definition\" text, \"Status\" int)",
+                "INSERT INTO \"LGV_Projects\" VALUES " + project("1", "Sales", "select * from s",
+                        "<DVSourceColumn ColumnAlias=\"c1\" ColumnName=\"Amount\" ColumnClassDetail=\"9\" ColumnFormat=\",.2f\" InitialDisplay=\"1\"/>"
+                        + "<DVSourceColumn ColumnAlias=\"c2\" ColumnName=\"Sold\" ColumnClassDetail=\"2\" ColumnFormat=\"%Y-%m-%d %H:%M\" InitialDisplay=\"0\"/>")
+                        + ", " + project("2", "Stock", "select * from t", "<DVSourceColumn ColumnAlias=\"q\" ColumnName=\"Qty\" ColumnClassDetail=\"7\" ColumnFormat=\",.0f\" InitialDisplay=\"1\"/>")
+                        + ", " + project("3", "Loading", "select 1", "") .replace(", 1)", ", 2)"));
+        XmlDocument xmlSettings = new XmlDocument();
+        xmlSettings.LoadXml("<Setting><Connections><Connection Type=\"DataHub\" ID=\"hub\" DataHubServer=\"" + TestDatabase.host() + "\" DataHubPort=\""
+                + TestDatabase.port() + "\" DataHubDatabase=\"" + TestDatabase.database() + "\" DataHubUser=\"" + TestDatabase.user()
+                + "\" DataHubPassword=\"\"><Metadata/></Connection></Connections></Setting>");
+        XmlDocument xmlMetadata = new rdDataHubUtil(xmlSettings, new rdDebug())
+                .sGetDataHubMetadata((XmlElement) xmlSettings.SelectSingleNode("//Metadata"));
+        assertEquals("<Metadata BuilderVersion=\"12.1.188.1\" MetadataBuilder=\"DataHub Generator\">"
+                + "<Table FriendlyName=\"Sales\" SqlSource=\"select * from s\" TableName=\"Sales_1\">"
+                + "<Column Alignment=\"\" ColumnName=\"c1\" DataType=\"Number\" Format=\"Currency\" FriendlyName=\"Amount\" NoAggregation=\"\" NoGrouping=\"False\" NoSorting=\"\" ValuesForFilter=\"\"/>"
+                + "<Column Alignment=\"\" ColumnName=\"c2\" DataType=\"Date\" Format=\"yyyy-MM-dd HH:mm\" FriendlyName=\"Sold\" HideColumn=\"True\" NoAggregation=\"\" NoGrouping=\"False\" NoSorting=\"\" ValuesForFilter=\"\"/></Table>"
+                + "<Table FriendlyName=\"Stock\" SqlSource=\"select * from t\" TableName=\"Stock_2\">"
+                + "<Column Alignment=\"\" ColumnName=\"q\" DataType=\"Number\" Format=\"###,##0\" FriendlyName=\"Qty\" NoAggregation=\"\" NoGrouping=\"False\" NoSorting=\"\" ValuesForFilter=\"\"/></Table></Metadata>",
+                xmlMetadata.get_OuterXml());
+    }
+}

@@ -1,0 +1,54 @@
+// Converter runtime stand-in: System.Collections.Generic.Dictionary<TKey,TValue>; keys enumerate in insertion order, as .NET's do while none is removed.
+package system.Collections.Generic;
+
+import java.util.LinkedHashMap;
+import java.util.NoSuchElementException;
+
+import system.Type;
+
+public class Dictionary_2 extends system.Object
+{
+    final LinkedHashMap<Object, Object> map = new LinkedHashMap<>();
+
+    /** The closed type names TKey and TValue; keys and values are kept as objects. */
+    public Dictionary_2(Type type)
+    {
+    }
+
+    public int get_Count()
+    {
+        return map.size();
+    }
+
+    public boolean ContainsKey(Object key)
+    {
+        return map.containsKey(key);
+    }
+
+    /** Adds a key at the end; a key already there is an error, as in .NET. */
+    public void Add$V$Dictionary_2$LSystem_Object$$$TKey$LSystem_Object$$$TValue$$(Object key, Object value)
+    {
+        if (map.containsKey(key))
+            throw new IllegalArgumentException("An item with the same key has already been added.");
+        map.put(key, value);
+    }
+
+    /** The value of the key; a missing key is an error, as in .NET. */
+    public Object get_Item$LSystem_Object$$$TValue$$Dictionary_2$LSystem_Object$$$TKey$$(Object key)
+    {
+        if (!map.containsKey(key))
+            throw new NoSuchElementException("The given key was not present in the dictionary.");
+        return map.get(key);
+    }
+
+    /** Replaces the value of a key where it stands, or adds the key at the end. */
+    public void set_Item$V$Dictionary_2$LSystem_Object$$$TKey$LSystem_Object$$$TValue$$(Object key, Object value)
+    {
+        map.put(key, value);
+    }
+
+    public Dictionary_2$KeyCollection get_Keys$TL_LSystem_Collections_Generic_Dictionary_2$$_KeyCollection$$$LSystem_Object$$$TKey$$LSystem_Object$$$TValue$$T$Dictionary_2$$()
+    {
+        return new Dictionary_2$KeyCollection(this);
+    }
+}

@@ -1,0 +1,17 @@
+// Converter runtime stand-in: the System.IO.FileAccess enum, as the converter writes enums (int constants).
+package system.IO;
+
+public final class FileAccess
+{
+    public static final int Read = 1, Write = 2, ReadWrite = 3;
+
+    /** The enum value as an object, for a late-bound argument list. */
+    public static Object Box(int n)
+    {
+        return new system.ClrInt32(n);
+    }
+
+    private FileAccess()
+    {
+    }
+}

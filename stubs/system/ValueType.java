@@ -1,0 +1,13 @@
+// Converter runtime stand-in: System.ValueType, the base of converted structures; a ByRef box writes into one
+// through __Copy__.
+package system;
+
+public abstract class ValueType extends system.Object implements IClrValue
+{
+    public abstract void __Copy__(java.lang.Object o);
+
+    public void assignFrom(java.lang.Object o)
+    {
+        __Copy__(o);
+    }
+}

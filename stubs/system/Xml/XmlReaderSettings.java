@@ -1,0 +1,31 @@
+// Converter runtime stand-in: System.Xml.XmlReaderSettings; the reader keeps CloseInput and IgnoreWhitespace, the
+// others are accepted as the callers set them (the reader never fetches external resources).
+package system.Xml;
+
+public class XmlReaderSettings extends system.Object
+{
+    boolean bCloseInput;
+    boolean bIgnoreWhitespace;
+
+    public void set_CloseInput(boolean b)
+    {
+        bCloseInput = b;
+    }
+
+    public void set_IgnoreWhitespace(boolean b)
+    {
+        bIgnoreWhitespace = b;
+    }
+
+    public void set_CheckCharacters(boolean b)
+    {
+    }
+
+    public void set_ValidationFlags(int nFlags)
+    {
+    }
+
+    public void set_XmlResolver(Object resolver)
+    {
+    }
+}
