@@ -12,6 +12,12 @@ public final class Guid extends Object
         this.uuid = uuid;
     }
 
+    /** The empty GUID, all zeros. */
+    public Guid()
+    {
+        this(new UUID(0, 0));
+    }
+
     public static Guid NewGuid()
     {
         return new Guid(UUID.randomUUID());

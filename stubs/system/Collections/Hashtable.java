@@ -16,4 +16,11 @@ public class Hashtable extends system.Object implements IDictionary
     {
         map.put(key, value);
     }
+
+    public void Add(Object key, Object value)
+    {
+        if (map.containsKey(key))
+            throw new IllegalArgumentException("Item has already been added. Key in dictionary: '" + key + "'  Key being added: '" + key + "'");
+        map.put(key, value);
+    }
 }

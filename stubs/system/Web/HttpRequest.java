@@ -82,6 +82,33 @@ public class HttpRequest extends system.Object
         return nvcForm;
     }
 
+    /** The uploaded files of a multipart/form-data post (the servlet needs a multipart-config); none otherwise. */
+    public HttpFileCollection get_Files()
+    {
+        HttpFileCollection files = new HttpFileCollection();
+        if (!get_ContentType().startsWith("multipart/form-data"))
+            return files;
+        try
+        {
+            for (javax.servlet.http.Part part : request.getParts())
+                if (part.getSubmittedFileName() != null)
+                    files.Add(part.getName(), new HttpPostedFile(part));
+        }
+        catch (IOException | javax.servlet.ServletException ex)
+        {
+            throw new IllegalStateException(ex.getMessage(), ex);
+        }
+        return files;
+    }
+
+    /** The server variables the pages read: HTTPS ("on" or "off"). */
+    public NameValueCollection get_ServerVariables()
+    {
+        NameValueCollection nvc = new NameValueCollection();
+        nvc.Add("HTTPS", request.isSecure() ? "on" : "off");
+        return nvc;
+    }
+
     public String get_UserHostAddress()
     {
         return request.getRemoteAddr();

@@ -55,6 +55,18 @@ public class HttpResponse extends system.Object
         }
     }
 
+    /** Sends the file as the body (here through the buffer, as WriteFile). */
+    public void TransmitFile(String sPath)
+    {
+        WriteFile(sPath);
+    }
+
+    /** The path with the session id added when the session does not travel in a cookie. */
+    public String ApplyAppPathModifier(String sPath)
+    {
+        return response.encodeURL(sPath);
+    }
+
     public String get_ContentType()
     {
         return sContentType;

@@ -42,6 +42,14 @@ public class XmlDocument extends XmlNode
         }
     }
 
+    private boolean bNoResolver;
+
+    /** With null, later loads resolve no external entity or DTD: each reads as empty. */
+    public void set_XmlResolver(XmlResolver resolver)
+    {
+        bNoResolver = resolver == null;
+    }
+
     /** Replaces the content with the parsed text. */
     public void LoadXml(String sXml)
     {
@@ -69,7 +77,20 @@ public class XmlDocument extends XmlNode
 
     private void load(InputSource source)
     {
-        Document parsed = parse(source);
+        Document parsed;
+        if (!bNoResolver)
+            parsed = parse(source);
+        else
+            try
+            {
+                javax.xml.parsers.DocumentBuilder builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
+                builder.setEntityResolver((sPublicId, sSystemId) -> new InputSource(new StringReader("")));
+                parsed = builder.parse(source);
+            }
+            catch (SAXException | IOException | ParserConfigurationException ex)
+            {
+                throw new XmlException(ex.getMessage());
+            }
         Document doc = (Document) node;
         while (doc.getFirstChild() != null)
             doc.removeChild(doc.getFirstChild());

@@ -24,6 +24,8 @@ public class rdSecurity extends system.Object
     public boolean SecurityIsEnabled;
     public boolean CheckSecurityEveryRequest;
     public String UserName = "";
+    /** Security is on and the user is known. */
+    public boolean UserIsAuthenticated;
     private String sRoles = "";
     private String sRights = "";
 
@@ -43,6 +45,7 @@ public class rdSecurity extends system.Object
         if (!StringStaticWrapper.Equals(eleSecurity.GetAttribute("AuthenticationSource"), "SecureKey"))
         {
             UserName = st.sReplaceTokens("@Request.UserName~", false, null, "", false, null, false, false, null);
+            UserIsAuthenticated = StringStaticWrapper.get_Length(UserName) != 0;
             return;
         }
         XmlDocument xmlKey = xmlTakeSecureKey(st, eleSecurity, xmlSettings, st.sGetRequestVar("rdSecureKey", 0));
@@ -60,6 +63,7 @@ public class rdSecurity extends system.Object
             context.get_Session().set_Item(attr.get_Name(), attr.get_Value());
         }
         context.get_Items().set_Item("SecureKeyAuthenticated", "True");
+        UserIsAuthenticated = true;
         TrackUser(UserName, xmlSettings);
     }
 

@@ -25,6 +25,12 @@ public class rdUtility extends system.Object
         return StringStaticWrapper.Replace(HttpUtility.UrlEncode(s), "+", "%20");
     }
 
+    /** HTML-encodes text for a page or an attribute value (every caller passes false for the flag). */
+    public static String HtmlEncode4(String s, boolean bFlag)
+    {
+        return HttpUtility.HtmlEncode(s);
+    }
+
     /** The name of a data column as the rows' attribute: characters a name may not hold become _xHHHH_. */
     public static String EncodeDataColumnName(ObjectRefWrapper sColumnName)
     {

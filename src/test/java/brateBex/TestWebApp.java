@@ -52,6 +52,7 @@ public class TestWebApp implements AutoCloseable
             protected void service(HttpServletRequest request, HttpServletResponse response)
             {
                 request.getSession(true).setAttribute(HttpHandlerServlet.SESSION_STARTED, Boolean.TRUE);
+                request.getSession().setAttribute("rdProduct", "RepDevEnt"); // the product a licence names
             }
         }), "/test/licensedSession");
         server.setHandler(context);

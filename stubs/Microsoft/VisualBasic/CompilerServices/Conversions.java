@@ -25,6 +25,21 @@ public final class Conversions
         return b ? "True" : "False";
     }
 
+    /** CBool: Nothing is False; a boxed Boolean its value; text "True"/"False" or a number (non-zero is True). */
+    public static boolean ToBoolean(Object o)
+    {
+        if (o == null)
+            return false;
+        if (o instanceof system.ClrBoolean)
+            return ((system.ClrBoolean) o).getValue() != 0;
+        if (o instanceof Boolean)
+            return (Boolean) o;
+        String s = ToString(o).trim();
+        if (s.equalsIgnoreCase("True") || s.equalsIgnoreCase("False"))
+            return s.equalsIgnoreCase("True");
+        return ToDouble(s) != 0;
+    }
+
     /** CDbl: Nothing is 0; text is parsed; a boxed number gives its value. */
     public static double ToDouble(Object o)
     {

@@ -21,6 +21,18 @@ public final class Operators
         return Conversions.ToDouble(a) == Conversions.ToDouble(b);
     }
 
+    /** VB "<>" on objects: a boxed Boolean, the negation of "=". */
+    public static Object CompareObjectNotEqual(Object a, Object b, boolean bTextCompare)
+    {
+        return new system.ClrBoolean(!ConditionalCompareObjectEqual(a, b, bTextCompare));
+    }
+
+    /** VB "And" on objects holding Booleans: a boxed Boolean. */
+    public static Object AndObject(Object a, Object b)
+    {
+        return new system.ClrBoolean(Conversions.ToBoolean(a) & Conversions.ToBoolean(b));
+    }
+
     /** VB "&" on objects: both sides as text, Nothing as "". */
     public static Object ConcatenateObject(Object a, Object b)
     {

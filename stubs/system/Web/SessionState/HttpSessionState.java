@@ -36,6 +36,11 @@ public class HttpSessionState extends system.Object
         session.setAttribute(sName, value);
     }
 
+    public void Remove(String sName)
+    {
+        session.removeAttribute(sName);
+    }
+
     public NameObjectCollectionBase$KeysCollection get_Keys()
     {
         return new NameObjectCollectionBase$KeysCollection(Collections.list(session.getAttributeNames()));
