@@ -23,6 +23,7 @@ import system.IO.Path;
 import system.IO.Stream;
 import system.ObjectRefWrapper;
 import system.Web.HttpContext;
+import system.Web.HttpUtility;
 import system.Xml.XmlAttribute;
 import system.Xml.XmlDocument;
 import system.Xml.XmlElement;
@@ -37,6 +38,7 @@ import vmw.j2ee.J2EEUtils;
 public class rdState extends system.Object
 {
     private static final Pattern rxToken = Pattern.compile("@(\\w+)\\.([^~@]*)~");
+    private static final Pattern rxEncodedKind = Pattern.compile("(\\w+?)(HtmlEncoded|XmlEncoded|UrlEncoded)");
 
     public rdState()
     {
@@ -185,7 +187,8 @@ public class rdState extends system.Object
 
     /**
      * Resolves @Request.x~, @Session.x~, @Constant.x~, @Local.x~, @Function.AppPhysicalPath~,
-     * @Function.UserName~ and, from eleDataRow, @Data.x~. Other tokens stay as they are.
+     * @Function.UserName~ and, from eleDataRow, @Data.x~; a kind may end in HtmlEncoded,
+     * XmlEncoded or UrlEncoded (@RequestXmlEncoded.x~). Other tokens stay as they are.
      */
     public String sReplaceTokens(String sTokens, boolean bDuplicateSingleQuotes, XmlElement eleDataRow, String sDuplicateBracketedQuotes, boolean bAssumeNonQuotedAsNumeric, String[] TokenList, boolean bSqlInjectionGuard, boolean bEncodeTokens, Object oEncoding)
     {
@@ -199,6 +202,10 @@ public class rdState extends system.Object
             String sKind = m.group(1);
             String sName = m.group(2);
             String sValue = null;
+            Matcher mEncoded = rxEncodedKind.matcher(sKind);
+            String sEncoding = mEncoded.matches() ? mEncoded.group(2) : "";
+            if (mEncoded.matches())
+                sKind = mEncoded.group(1);
             switch (sKind)
             {
             case "Request":
@@ -230,12 +237,43 @@ public class rdState extends system.Object
             }
             if (sValue == null)
                 sValue = "";
+            if (StringStaticWrapper.get_Length(sEncoding) != 0 && !StringStaticWrapper.Equals(sValue, m.group()))
+            {
+                ObjectRefWrapper sEncoded = new ObjectRefWrapper(sValue);
+                subEncodeResolvedToken(sEncoded, sEncoding);
+                sValue = (String) sEncoded.getValue();
+            }
             if (bDuplicateSingleQuotes && !StringStaticWrapper.Equals(sValue, m.group()))
                 sValue = StringStaticWrapper.Replace(sValue, "'", "''");
             m.appendReplacement(sb, Matcher.quoteReplacement(sValue));
         }
         m.appendTail(sb);
         return sb.toString();
+    }
+
+    /** Encodes a resolved token value by the encodings named in sEncodings: HtmlEncoded, XmlEncoded, UrlEncoded. */
+    public void subEncodeResolvedToken(ObjectRefWrapper sValue, String sEncodings)
+    {
+        String s = (String) sValue.getValue();
+        if (StringStaticWrapper.Contains(sEncodings, "HtmlEncoded"))
+            s = HttpUtility.HtmlEncode(s);
+        if (StringStaticWrapper.Contains(sEncodings, "XmlEncoded"))
+            s = StringStaticWrapper.Replace(StringStaticWrapper.Replace(StringStaticWrapper.Replace(StringStaticWrapper.Replace(s, "&", "&amp;"), "<", "&lt;"), ">", "&gt;"), "\"", "&quot;");
+        if (StringStaticWrapper.Contains(sEncodings, "UrlEncoded"))
+            s = rdUtility.UrlEncode4(s);
+        sValue.setValue(s);
+    }
+
+    public void subSetSessionVar(String sName, String sValue)
+    {
+        HttpContext.get_Current().get_Session().set_Item(sName, sValue);
+    }
+
+    /** The session variable, or "" when the session has none. */
+    public String sGetSessionVar(String sName)
+    {
+        Object oValue = HttpContext.get_Current().get_Session().get_Item(sName);
+        return oValue == null ? "" : Conversions.ToString(oValue);
     }
 
     /**
