@@ -3,9 +3,13 @@ package system;
 
 import java.lang.Object;
 
-public class ClrBoolean implements IClrByte
+public class ClrBoolean extends ValueType implements IClrByte
 {
     private byte value;
+
+    public ClrBoolean()
+    {
+    }
 
     public ClrBoolean(boolean value)
     {
@@ -27,7 +31,7 @@ public class ClrBoolean implements IClrByte
         value = (byte) (b ? 1 : 0);
     }
 
-    public void assignFrom(Object o)
+    public void __Copy__(Object o)
     {
         value = ((ClrBoolean) o).value;
     }

@@ -3,7 +3,7 @@ package system;
 
 import java.lang.Object;
 
-public class ClrInt32 implements IClrInt
+public class ClrInt32 extends ValueType implements IClrInt
 {
     private int value;
 
@@ -41,7 +41,7 @@ public class ClrInt32 implements IClrInt
         }
     }
 
-    public void assignFrom(Object o)
+    public void __Copy__(Object o)
     {
         value = ((IClrInt) o).getValue();
     }

@@ -13,4 +13,10 @@ public final class Convert
     {
         return Base64.getEncoder().encodeToString(bytes.getBytes());
     }
+
+    /** Double.Parse of the text (invariant culture). */
+    public static double ToDouble(String s)
+    {
+        return Double.parseDouble(s.trim());
+    }
 }

@@ -17,4 +17,14 @@ public class Object implements java.io.Serializable
     {
         return Type.TypeOf(this);
     }
+
+    /** Makes a structure's value-type fields anew; converted classes with such fields override it. */
+    protected void InitStructFields()
+    {
+    }
+
+    /** Gives a memberwise copy its own value-type fields; converted classes with such fields override it. */
+    protected void CloneStructFields()
+    {
+    }
 }

@@ -1,9 +1,14 @@
 // Converter runtime stand-in: static members of System.Array.
 package clr.System;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Objects;
 
+import clr.compiler.Boxer;
+import system.Collections.IEnumerator;
 import system.Reflection.MethodInfo;
+import system.Type;
 
 public final class ArrayStaticWrapper
 {
@@ -18,5 +23,37 @@ public final class ArrayStaticWrapper
             if (Objects.equals(array[i], value))
                 return i;
         return -1;
+    }
+
+    /** CType(o, Array): the Java array itself. */
+    public static Object ArrayCastClass(Object o)
+    {
+        return o;
+    }
+
+    public static int get_Length(Object array)
+    {
+        return java.lang.reflect.Array.getLength(array);
+    }
+
+    /** The length of an array of T. */
+    public static int GetLength(Object array, Type type)
+    {
+        return get_Length(array);
+    }
+
+    /** array.GetValue(i): the element, an element of a primitive array boxed as its .NET value. */
+    public static Object GetValue(Object array, int nIndex)
+    {
+        return Boxer.BoxJava(java.lang.reflect.Array.get(array, nIndex));
+    }
+
+    /** A walk over the elements, each as GetValue gives it. */
+    public static IEnumerator GetEnumerator(Object array)
+    {
+        List<Object> lst = new ArrayList<>();
+        for (int i = 0; i < get_Length(array); i++)
+            lst.add(GetValue(array, i));
+        return new IEnumerator.OfList(lst);
     }
 }

@@ -4,25 +4,28 @@ package clr.compiler;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import clr.System.ArrayStaticWrapper;
 import system.GenericParameterType;
 import system.IClrValue;
+import system.Nullable_1;
 import system.Reflection.MethodInfo;
 import system.Type;
 
 public final class GenericHelper
 {
-    private static final Map<TypeInfo, Map<Integer, MethodInfo>> cache = new ConcurrentHashMap<>();
+    private static final Map<Object, Map<Integer, MethodInfo>> cache = new ConcurrentHashMap<>();
 
     private GenericHelper()
     {
     }
 
-    public static MethodInfo GetCachedGenericMethod(TypeInfo owner, int nSlot)
+    /** The owner is a type's metadata or a closed generic method (its own cache). */
+    public static MethodInfo GetCachedGenericMethod(Object owner, int nSlot)
     {
         return cache.computeIfAbsent(owner, k -> new ConcurrentHashMap<>()).get(nSlot);
     }
 
-    public static MethodInfo AddMethodToCache(TypeInfo owner, MethodInfo method, int nSlot)
+    public static MethodInfo AddMethodToCache(Object owner, MethodInfo method, int nSlot)
     {
         cache.computeIfAbsent(owner, k -> new ConcurrentHashMap<>()).put(nSlot, method);
         return method;
@@ -33,11 +36,9 @@ public final class GenericHelper
         return new MethodInfo(sName, aTypeArguments);
     }
 
-    /** A closed generic name resolves to its class: "Dictionary`2+KeyCollection[A,B]" is Dictionary_2$KeyCollection. */
-    public static Type GetResolvableType(String sTypeName, TypeInfo owner, int nSlot)
+    /** A closed generic name is a type of its class: "Dictionary`2+KeyCollection[A,B]" is one of Dictionary_2$KeyCollection. */
+    public static Type GetResolvableType(String sTypeName, Object owner, int nSlot)
     {
-        if (sTypeName.indexOf('`') >= 0 && sTypeName.indexOf('[') >= 0)
-            sTypeName = sTypeName.substring(0, sTypeName.indexOf('[')).replace('`', '_');
         return Type.GetType(sTypeName, true);
     }
 
@@ -45,6 +46,23 @@ public final class GenericHelper
     public static Type GetType(String sParamName, MethodInfo method, int nPosition)
     {
         return method.GetGenericArguments()[nPosition];
+    }
+
+    public static boolean IsNullable(Type type)
+    {
+        return type.getJavaClass() == Nullable_1.class;
+    }
+
+    /** array(i), boxed as T's value. */
+    public static Object GetArrayElemValue(Object array, int nIndex, Type type)
+    {
+        return ArrayStaticWrapper.GetValue(array, nIndex);
+    }
+
+    /** CType(o, T) for a reference type: the object itself; the caller's Java cast checks it. */
+    public static Object CastClass(Object o, Type type)
+    {
+        return o;
     }
 
     public static GenericParameterType CreateGenericParameter(String sName, int nPosition, String[] asConstraints, String sCustomAttribs, TypeInfo owner)

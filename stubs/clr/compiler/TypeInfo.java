@@ -8,6 +8,7 @@ import java.util.Map;
 
 import system.GenericParameterType;
 import system.Reflection.ParameterInfo;
+import system.Reflection.PropertyInfo;
 import system.Type;
 
 public abstract class TypeInfo extends Type
@@ -20,7 +21,7 @@ public abstract class TypeInfo extends Type
     protected final List<String> lstInterfaces = new ArrayList<>();
     protected final List<MethodData> lstConstructors = new ArrayList<>();
     protected final Map<String, String> mapFields = new HashMap<>();
-    protected final Map<String, String[]> mapProperties = new HashMap<>();
+    protected final List<PropertyInfo> lstProperties = new ArrayList<>();
 
     public void createTypeData()
     {
@@ -89,19 +90,41 @@ public abstract class TypeInfo extends Type
             lstInterfaces.add(s);
     }
 
-    public void addConstructorData(String sName, int nAttributes, int nArgumentBegin, String sCustomAttribs, String sGenericAttribs, ParameterInfo[] aParams, GenericParameterType[] aGenericTypes)
+    public void addConstructorData(String sName, int nAttributes, int nArgumentBegin, String sCustomAttribs, String sGenericAttribs, ParameterInfo[] aParams, Object[] aGenericTypes)
     {
-        lstConstructors.add(CreateMethodData(sName, sName, nAttributes, nArgumentBegin, null, null, sCustomAttribs, aParams, aGenericTypes, 0, 0, lstConstructors.size()));
+        lstConstructors.add(CreateMethodData(sName, sName, nAttributes, nArgumentBegin, null, null, sCustomAttribs, aParams, null, 0, 0, lstConstructors.size()));
     }
 
-    public void addFieldData(String sName, String sJavaName, String sFieldType, int nAttributes, String sCustomAttribs)
+    public void addFieldData(String sName, String sJavaName, String sFieldType, int nAttributes, Object customAttribs)
     {
         mapFields.put(sName, sFieldType);
     }
 
     public void addPropertyData(String sName, String sPropertyType, int nAttributes, String sGetter, String sSetter, String[] asIndexTypes, String sCustomAttribs)
     {
-        mapProperties.put(sName, new String[] { sPropertyType, sGetter, sSetter });
+        lstProperties.add(new PropertyInfo(this, sName, sPropertyType, sGetter, sCustomAttribs));
+    }
+
+    @Override
+    protected List<PropertyInfo> GetDeclaredProperties()
+    {
+        ensureCreated();
+        return lstProperties;
+    }
+
+    /** The base type the metadata names; without one, the Java superclass's. */
+    @Override
+    public Type get_BaseType()
+    {
+        ensureCreated();
+        return sBaseType == null ? super.get_BaseType() : Type.GetType(sBaseType, true);
+    }
+
+    /** The Java name of a method: the converter's (mangled) name that createMethodData gives for the lower-case name, else the name itself. */
+    public String GetJavaMethodName(String sName)
+    {
+        MethodData[] amd = createMethodData(sName.toLowerCase());
+        return amd == null ? sName : amd[0].sJavaName;
     }
 
     public void InitReflectionCache(int nMethods, int nGenericMethods)

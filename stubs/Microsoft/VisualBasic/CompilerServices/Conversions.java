@@ -1,8 +1,15 @@
 // Converter runtime stand-in: VB's conversions (CStr, CByte, ...).
 package Microsoft.VisualBasic.CompilerServices;
 
+import clr.compiler.GenericHelper;
+import system.ClrDouble;
+import system.DateTime;
+import system.IClrByte;
 import system.IClrInt;
 import system.InvalidCastException;
+import system.Nullable_1;
+import system.Reflection.MethodInfo;
+import system.Type;
 
 public final class Conversions
 {
@@ -32,6 +39,8 @@ public final class Conversions
             return 0;
         if (o instanceof IClrInt)
             return ((IClrInt) o).getValue();
+        if (o instanceof ClrDouble)
+            return ((ClrDouble) o).getValue();
         if (o instanceof Number)
             return ((Number) o).doubleValue();
         try
@@ -90,5 +99,30 @@ public final class Conversions
         if (n < 0 || n > 255)
             throw new ArithmeticException("Arithmetic operation resulted in an overflow.");
         return (byte) n;
+    }
+
+    /** CBool of a boxed Boolean. */
+    public static boolean ToBoolean(Object o)
+    {
+        return ((IClrByte) o).getValue() != 0;
+    }
+
+    /** CDate: a DateTime as it is; text is parsed. */
+    public static DateTime ToDate(Object o)
+    {
+        return o instanceof DateTime ? (DateTime) o : DateTime.Parse(ToString(o));
+    }
+
+    /** CType(o, T), T the method's type argument: a value already of T as it is, and into T? a T (or Nothing) wrapped. */
+    public static Object ToGenericParameter_1(Object o, MethodInfo method)
+    {
+        Type type = method.GetGenericArguments()[0];
+        if (GenericHelper.IsNullable(type) && !(o instanceof Nullable_1))
+            return Nullable_1.op_Implicit(o, type);
+        if (o == null)
+            return GenericHelper.GetDefault(type);
+        if (!type.getJavaClass().isInstance(o))
+            throw new InvalidCastException("Conversion from type '" + Type.TypeOf(o).get_Name() + "' to type '" + type.get_Name() + "' is not valid.");
+        return o;
     }
 }

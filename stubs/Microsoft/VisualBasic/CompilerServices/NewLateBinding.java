@@ -4,6 +4,8 @@ package Microsoft.VisualBasic.CompilerServices;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
+import clr.System.ArrayStaticWrapper;
+import system.IClrInt;
 import system.Type;
 
 public final class NewLateBinding
@@ -12,12 +14,12 @@ public final class NewLateBinding
     {
     }
 
-    /** o.Name(args): calls the public method of that name and arity. */
+    /** o.Name(args): calls the public method of that name and arity, or the getter (get_Name) of a property of that name. */
     public static Object LateGet(Object o, Type type, String sName, Object[] args, String[] asArgNames, Type[] aTypeArgs, boolean[] abCopyBack)
     {
         for (Method m : o.getClass().getMethods())
         {
-            if (m.getName().equalsIgnoreCase(sName) && fits(m.getParameterTypes(), args))
+            if ((m.getName().equalsIgnoreCase(sName) || m.getName().equalsIgnoreCase("get_" + sName)) && fits(m.getParameterTypes(), args))
             {
                 try
                 {
@@ -46,9 +48,11 @@ public final class NewLateBinding
         return true;
     }
 
-    /** o(args): the default property, get_Item. */
+    /** o(args): an array's element, or the default property, get_Item. */
     public static Object LateIndexGet(Object o, Object[] args, String[] asArgNames)
     {
+        if (o.getClass().isArray())
+            return ArrayStaticWrapper.GetValue(o, ((IClrInt) args[0]).getValue());
         return LateGet(o, null, "get_Item", args, asArgNames, null, null);
     }
 

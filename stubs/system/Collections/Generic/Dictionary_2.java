@@ -1,12 +1,16 @@
 // Converter runtime stand-in: System.Collections.Generic.Dictionary<TKey,TValue>; keys enumerate in insertion order, as .NET's do while none is removed.
 package system.Collections.Generic;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.NoSuchElementException;
 
+import system.Collections.IEnumerable;
+import system.Collections.IEnumerator;
 import system.Type;
 
-public class Dictionary_2 extends system.Object
+public class Dictionary_2 extends system.Object implements IEnumerable
 {
     final LinkedHashMap<Object, Object> map = new LinkedHashMap<>();
 
@@ -50,5 +54,13 @@ public class Dictionary_2 extends system.Object
     public Dictionary_2$KeyCollection get_Keys$TL_LSystem_Collections_Generic_Dictionary_2$$_KeyCollection$$$LSystem_Object$$$TKey$$LSystem_Object$$$TValue$$T$Dictionary_2$$()
     {
         return new Dictionary_2$KeyCollection(this);
+    }
+
+    /** A walk over the entries, each a KeyValuePair, in key order. */
+    public IEnumerator GetEnumerator()
+    {
+        List<KeyValuePair_2> lst = new ArrayList<>();
+        map.forEach((key, value) -> lst.add(new KeyValuePair_2(key, value)));
+        return new IEnumerator.OfList(lst);
     }
 }

@@ -1,0 +1,16 @@
+package brateBex.Highcharts;
+
+import clr.compiler.ITypeable;
+
+/** The options of funnel series. */
+public class FunnelOptions extends PieOptions
+{
+    public FunnelOptions()
+    {
+    }
+
+    public FunnelOptions(ITypeable typeable)
+    {
+        super(typeable);
+    }
+}

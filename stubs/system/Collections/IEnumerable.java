@@ -1,0 +1,7 @@
+// Converter runtime stand-in: System.Collections.IEnumerable, what For Each walks.
+package system.Collections;
+
+public interface IEnumerable
+{
+    IEnumerator GetEnumerator();
+}
