@@ -71,12 +71,13 @@ public abstract class TypeInfo extends Type
         createReflectionCache();
     }
 
-    public void addTypeData(String sName, String sNamespace, int nAttributes, String sCustomAttribs, String sDeclaringType, String[] asNested)
+    /** The declaring type comes as its name, or as a typed null where the converter wrote one. */
+    public void addTypeData(String sName, String sNamespace, int nAttributes, String sCustomAttribs, Object oDeclaringType, String[] asNested)
     {
         this.sFullName = sName;
         this.sNamespace = sNamespace;
         this.nAttributes = nAttributes;
-        this.sDeclaringType = sDeclaringType;
+        this.sDeclaringType = oDeclaringType instanceof String ? (String) oDeclaringType : null;
     }
 
     public void addBaseType(String sBaseType)
@@ -90,7 +91,7 @@ public abstract class TypeInfo extends Type
             lstInterfaces.add(s);
     }
 
-    public void addConstructorData(String sName, int nAttributes, int nArgumentBegin, String sCustomAttribs, String sGenericAttribs, ParameterInfo[] aParams, Object[] aGenericTypes)
+    public void addConstructorData(String sName, int nAttributes, int nArgumentBegin, String sCustomAttribs, String sGenericAttribs, ParameterInfo[] aParams, Object aGenericTypes)
     {
         lstConstructors.add(CreateMethodData(sName, sName, nAttributes, nArgumentBegin, null, null, sCustomAttribs, aParams, null, 0, 0, lstConstructors.size()));
     }
@@ -100,9 +101,10 @@ public abstract class TypeInfo extends Type
         mapFields.put(sName, sFieldType);
     }
 
-    public void addPropertyData(String sName, String sPropertyType, int nAttributes, String sGetter, String sSetter, String[] asIndexTypes, String sCustomAttribs)
+    /** The index types and the attribute provider may come as typed nulls where the converter wrote them so. */
+    public void addPropertyData(String sName, String sPropertyType, int nAttributes, String sGetter, String sSetter, Object asIndexTypes, Object oCustomAttribs)
     {
-        lstProperties.add(new PropertyInfo(this, sName, sPropertyType, sGetter, sCustomAttribs));
+        lstProperties.add(new PropertyInfo(this, sName, sPropertyType, sGetter, oCustomAttribs instanceof String ? (String) oCustomAttribs : null));
     }
 
     @Override
@@ -147,7 +149,7 @@ public abstract class TypeInfo extends Type
         return createParameterInfo(sName, sParameterType, nPosition, nAttributes, aGenericTypes);
     }
 
-    public static MethodData CreateMethodData(String sName, String sJavaName, int nAttributes, int nArgumentBegin, String sReturnAttribs, String sParamAttribs, String sCustomAttribs, ParameterInfo[] aParams, GenericParameterType[] aGenericTypes, int nGenericCount, int nFlags, int nIndex)
+    public static MethodData CreateMethodData(String sName, String sJavaName, int nAttributes, int nArgumentBegin, Object sReturnAttribs, Object sParamAttribs, String sCustomAttribs, ParameterInfo[] aParams, GenericParameterType[] aGenericTypes, int nGenericCount, int nFlags, int nIndex)
     {
         return new MethodData(sName, sJavaName, nAttributes, aParams, nIndex);
     }

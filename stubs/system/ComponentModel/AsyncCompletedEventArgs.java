@@ -1,0 +1,37 @@
+// Converter runtime stand-in: System.ComponentModel.AsyncCompletedEventArgs, the outcome of an asynchronous call.
+package system.ComponentModel;
+
+import clr.compiler.ITypeable;
+
+public class AsyncCompletedEventArgs extends system.Object
+{
+    private Throwable error;
+    private boolean bCancelled;
+    private Object userState;
+
+    public AsyncCompletedEventArgs(Throwable error, boolean bCancelled, Object userState)
+    {
+        this.error = error;
+        this.bCancelled = bCancelled;
+        this.userState = userState;
+    }
+
+    public AsyncCompletedEventArgs(ITypeable typeable)
+    {
+        super(typeable);
+    }
+
+    public Object get_UserState()
+    {
+        return userState;
+    }
+
+    /** A failed call throws its error (wrapped, as .NET's TargetInvocationException); a cancelled one throws. */
+    protected void RaiseExceptionIfNecessary()
+    {
+        if (error != null)
+            throw new IllegalStateException("An exception occurred during the operation, making the result invalid.", error);
+        if (bCancelled)
+            throw new IllegalStateException("Operation has been cancelled.");
+    }
+}
