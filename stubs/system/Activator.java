@@ -1,4 +1,4 @@
-// Converter runtime stand-in: System.Activator, making an object of a type from its arguments; a ByRef parameter
+// Converter runtime stand-in: System.Activator, making an object of a type from its arguments, or a Remoting proxy; a ByRef parameter
 // (ObjectRefWrapper in Java) gets its argument boxed.
 package system;
 
@@ -46,6 +46,21 @@ public final class Activator
             }
         }
         throw new MissingMethodException("Constructor on type '" + type.get_FullName() + "' not found.");
+    }
+
+    /** A proxy of the remote object at the URL (tcp://host:port/name); nothing connects until a member is called. */
+    public static Object GetObject(Type type, String sUrl)
+    {
+        try
+        {
+            MarshalByRefObject o = (MarshalByRefObject) type.getJavaClass().getConstructor().newInstance();
+            o.sProxyUrl = sUrl;
+            return o;
+        }
+        catch (ReflectiveOperationException ex)
+        {
+            throw new IllegalStateException(ex);
+        }
     }
 
     private static java.lang.Class<?> wrap(java.lang.Class<?> c)

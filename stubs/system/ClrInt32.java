@@ -41,6 +41,15 @@ public class ClrInt32 implements IClrInt
         }
     }
 
+    /** Int32.ToString(format) for the hexadecimal formats "X", "Xn", "x", "xn" (two's complement for a negative value). */
+    public static String Static$$$ToString(int n, String sFormat)
+    {
+        String sHex = Integer.toHexString(n);
+        if (sFormat.length() > 1)
+            sHex = "0".repeat(java.lang.Math.max(0, Integer.parseInt(sFormat.substring(1)) - sHex.length())) + sHex;
+        return sFormat.charAt(0) == 'X' ? sHex.toUpperCase() : sHex;
+    }
+
     public void assignFrom(Object o)
     {
         value = ((IClrInt) o).getValue();

@@ -9,6 +9,18 @@ public final class Convert
     {
     }
 
+    /** Convert.FromBase64String; white space is skipped, other text that is not Base64 throws. */
+    public static ClrUInt8Array FromBase64String(String s)
+    {
+        return new ClrUInt8Array(Base64.getDecoder().decode(s.replaceAll("\\s", "")));
+    }
+
+    /** Convert.ToInt32(text, base). */
+    public static int ToInt32(String s, int nBase)
+    {
+        return Integer.parseInt(s, nBase);
+    }
+
     public static String ToBase64String(ClrUInt8Array bytes)
     {
         return Base64.getEncoder().encodeToString(bytes.getBytes());

@@ -10,6 +10,18 @@ public class Uri extends system.Object
         uri = java.net.URI.create(sUri);
     }
 
+    /** The path, unescaped. */
+    public String get_LocalPath()
+    {
+        return uri.getPath();
+    }
+
+    /** The query with its leading "?", escaped as given; "" when there is none. */
+    public String get_Query()
+    {
+        return uri.getRawQuery() == null ? "" : "?" + uri.getRawQuery();
+    }
+
     @Override
     public String toString()
     {

@@ -12,6 +12,12 @@ public final class Conversion
     {
     }
 
+    /** Int: the whole number at or below the value. */
+    public static double Int(double d)
+    {
+        return Math.floor(d);
+    }
+
     /** Val: the number at the start of the text (spaces skipped), 0 when there is none. */
     public static double Val(String s)
     {

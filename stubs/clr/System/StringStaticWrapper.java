@@ -87,6 +87,14 @@ public final class StringStaticWrapper
         return s.endsWith(sValue);
     }
 
+    /** EndsWith with a StringComparison: the odd values (CurrentCultureIgnoreCase, ...) ignore case. */
+    public static boolean EndsWith(String s, String sValue, int nComparison)
+    {
+        if (nComparison % 2 == 0)
+            return s.endsWith(sValue);
+        return s.length() >= sValue.length() && s.regionMatches(true, s.length() - sValue.length(), sValue, 0, sValue.length());
+    }
+
     public static String ToLower(String s)
     {
         return s.toLowerCase();
@@ -95,6 +103,19 @@ public final class StringStaticWrapper
     public static String Trim(String s)
     {
         return s.strip();
+    }
+
+    /** Trim(chars): takes the given characters off both ends. */
+    public static String Trim(String s, char[] aChars)
+    {
+        String sChars = new String(aChars);
+        int nStart = 0;
+        int nEnd = s.length();
+        while (nStart < nEnd && sChars.indexOf(s.charAt(nStart)) >= 0)
+            nStart++;
+        while (nEnd > nStart && sChars.indexOf(s.charAt(nEnd - 1)) >= 0)
+            nEnd--;
+        return s.substring(nStart, nEnd);
     }
 
     public static String ToUpper(String s)

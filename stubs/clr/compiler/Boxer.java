@@ -2,6 +2,7 @@
 package clr.compiler;
 
 import system.ClrBoolean;
+import system.ClrDouble;
 import system.ClrInt32;
 import system.ClrUInt8;
 import system.ObjectRefWrapper;
@@ -20,6 +21,11 @@ public final class Boxer
     public static ClrInt32 Box(int value)
     {
         return new ClrInt32(value);
+    }
+
+    public static ClrDouble Box(double value)
+    {
+        return new ClrDouble(value);
     }
 
     public static ClrBoolean Box(boolean value)

@@ -21,4 +21,14 @@ public final class OverflowArithmetics
     {
         return Math.subtractExact(a, b);
     }
+
+    public static long add(long a, long b)
+    {
+        return Math.addExact(a, b);
+    }
+
+    public static long sub(long a, long b)
+    {
+        return Math.subtractExact(a, b);
+    }
 }

@@ -30,6 +30,22 @@ public final class File
         }
     }
 
+    /** Copies the file; an existing destination is replaced only with bOverwrite. */
+    public static void Copy(String sSource, String sDest, boolean bOverwrite)
+    {
+        try
+        {
+            if (bOverwrite)
+                Files.copy(Paths.get(sSource), Paths.get(sDest), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            else
+                Files.copy(Paths.get(sSource), Paths.get(sDest));
+        }
+        catch (IOException ex)
+        {
+            throw new UncheckedIOException(ex);
+        }
+    }
+
     /** Deletes the file; a file that is not there is no error. */
     public static void Delete(String sPath)
     {

@@ -10,6 +10,18 @@ public class FileInfo extends system.Object
         this.sPath = sPath;
     }
 
+    /** The file's name, without its folder. */
+    public String get_Name()
+    {
+        return new java.io.File(sPath).getName();
+    }
+
+    /** The full path of the file's folder. */
+    public String get_DirectoryName()
+    {
+        return new java.io.File(sPath).getAbsoluteFile().getParent();
+    }
+
     public void Delete()
     {
         File.Delete(sPath);

@@ -61,6 +61,20 @@ public class Stream extends system.Object implements IDisposable
         }
     }
 
+    /** Sends what is buffered on to the device. */
+    public void Flush()
+    {
+        try
+        {
+            if (out != null)
+                out.flush();
+        }
+        catch (IOException ex)
+        {
+            throw new UncheckedIOException(ex);
+        }
+    }
+
     public boolean get_CanRead()
     {
         return !bClosed && in != null;

@@ -6,10 +6,9 @@ import java.io.UncheckedIOException;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 
-import system.IDisposable;
 import system.Text.Encoding;
 
-public class StreamReader extends system.Object implements IDisposable
+public class StreamReader extends TextReader
 {
     private final Stream stream;
     private final Charset charset;

@@ -18,6 +18,8 @@ public class HttpWebRequest extends WebRequest
     private String sContentType;
     private final WebHeaderCollection headers = new WebHeaderCollection();
     private ByteArrayOutputStream body;
+    private int nTimeout = 100000;
+    private WebProxy proxy;
 
     HttpWebRequest(String sUrl)
     {
@@ -27,6 +29,22 @@ public class HttpWebRequest extends WebRequest
     public void set_Method(String sMethod)
     {
         this.sMethod = sMethod;
+    }
+
+    /** Milliseconds to wait for the connection and for the answer. */
+    public void set_Timeout(int nMilliseconds)
+    {
+        nTimeout = nMilliseconds;
+    }
+
+    public void set_Proxy(WebProxy proxy)
+    {
+        this.proxy = proxy;
+    }
+
+    /** Credentials for a server that asks for them; none are sent from this host. */
+    public void set_Credentials(Object credentials)
+    {
     }
 
     public void set_ContentType(String sContentType)
@@ -58,7 +76,9 @@ public class HttpWebRequest extends WebRequest
     {
         try
         {
-            HttpURLConnection con = (HttpURLConnection) new URL(sUrl).openConnection();
+            HttpURLConnection con = (HttpURLConnection) (proxy == null ? new URL(sUrl).openConnection() : new URL(sUrl).openConnection(proxy.toProxy()));
+            con.setConnectTimeout(nTimeout);
+            con.setReadTimeout(nTimeout);
             con.setRequestMethod(sMethod);
             if (sContentType != null && !sContentType.isEmpty())
                 con.setRequestProperty("Content-Type", sContentType);

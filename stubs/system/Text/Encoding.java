@@ -20,6 +20,12 @@ public class Encoding extends system.Object
         return new Encoding(StandardCharsets.UTF_8);
     }
 
+    /** The system's default encoding. */
+    public static Encoding get_Default()
+    {
+        return new Encoding(Charset.defaultCharset());
+    }
+
     public static Encoding GetEncoding(String sName)
     {
         return new Encoding(Charset.forName(sName));

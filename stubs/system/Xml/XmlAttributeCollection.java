@@ -10,6 +10,12 @@ public class XmlAttributeCollection extends XmlNamedNodeMap
         super(map);
     }
 
+    /** The attribute of that name, or null. */
+    public XmlAttribute get_ItemOf(String sName)
+    {
+        return (XmlAttribute) XmlNode.wrap(map.getNamedItem(sName));
+    }
+
     public XmlAttribute get_ItemOf(int i)
     {
         return (XmlAttribute) XmlNode.wrap(map.item(i));

@@ -100,6 +100,26 @@ public class XmlDocument extends XmlNode
         return n == null ? null : wrap(((Document) node).importNode(n, true));
     }
 
+    /** No resolver: external entities are not fetched (the parser here never fetches them). */
+    public void set_XmlResolver(Object resolver)
+    {
+    }
+
+    /** Writes the document to the stream, UTF-8. */
+    public void Save(system.IO.Stream stream)
+    {
+        try
+        {
+            javax.xml.transform.Transformer t = TransformerFactory.newInstance().newTransformer();
+            t.setOutputProperty(OutputKeys.ENCODING, "utf-8");
+            t.transform(new DOMSource(node), new StreamResult(stream.getOutputStream()));
+        }
+        catch (TransformerException ex)
+        {
+            throw new IllegalStateException(ex.getMessage(), ex);
+        }
+    }
+
     public void Save(String sFilename)
     {
         try

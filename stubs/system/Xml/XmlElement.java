@@ -16,6 +16,11 @@ public class XmlElement extends XmlNode
         return ((Element) node).getAttribute(sName);
     }
 
+    public boolean get_HasAttributes()
+    {
+        return node.hasAttributes();
+    }
+
     public boolean HasAttribute(String sName)
     {
         return ((Element) node).hasAttribute(sName);

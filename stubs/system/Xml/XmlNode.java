@@ -45,6 +45,8 @@ public class XmlNode extends system.Object
             return new XmlDocument((org.w3c.dom.Document) n);
         case Node.ATTRIBUTE_NODE:
             return new XmlAttribute((Attr) n);
+        case Node.TEXT_NODE:
+            return new XmlText(n);
         default:
             return new XmlNode(n);
         }

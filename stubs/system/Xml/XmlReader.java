@@ -34,6 +34,12 @@ public class XmlReader extends system.Object implements IDisposable
         walk(doc, 0, settings != null && settings.bIgnoreWhitespace);
     }
 
+    /** A reader of the file; with CloseInput the file is closed when the reader is. */
+    public static XmlReader Create(String sFile, XmlReaderSettings settings)
+    {
+        return new XmlReader(new system.IO.FileStream(sFile, system.IO.FileMode.Open, system.IO.FileAccess.Read), settings);
+    }
+
     public static XmlReader Create(Stream input)
     {
         return new XmlReader(input, null);

@@ -1,8 +1,10 @@
 package brateBex;
 
+import clr.System.ExceptionStaticWrapper;
 import clr.System.ObjectStaticWrapper;
 import clr.System.StringStaticWrapper;
 
+import system.ClrDouble;
 import system.Guid;
 import system.IO.FileAccess;
 import system.IO.FileMode;
@@ -37,6 +39,17 @@ public class EngineUtilities extends system.Object
         xrs.set_CloseInput(bCloseInput);
         xrs.set_XmlResolver(null);
         return XmlReader.Create(stream, xrs);
+    }
+
+    /** The number in the text; nDefault when the text is not a number and bDefaultOnError, else an error. */
+    public static double ConvertToDouble(String sValue, int nDefault, boolean bDefaultOnError)
+    {
+        ClrDouble d = new ClrDouble();
+        if (ClrDouble.TryParse(sValue, d))
+            return d.getValue();
+        if (!bDefaultOnError)
+            throw ExceptionStaticWrapper.SetThrowed(ExceptionStaticWrapper.ExceptionCtor(StringStaticWrapper.Concat("\"", sValue, "\" is not a number.")));
+        return nDefault;
     }
 
     /** The number of rows (elements of depth 1) in the XML stream of the ref. */

@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import system.Activator;
 import system.ClrBoolean;
 import system.Data.Common.DbConnectionStringBuilder;
+import system.DateTime;
 import system.IO.FileAccess;
 import system.IO.FileMode;
 import system.IO.FileStream;
@@ -71,6 +72,9 @@ public class rdDb extends system.Object
     private boolean _bGenerateSchema;
     private boolean _bSchemaOnly;
     private rdSchema _oSchema = new rdSchema();
+    private boolean _bLoadingCache;
+    private String _sCacheExpiration;
+    private String _sCacheKey;
 
     /** The settings ref may hold null: the engine then reads _Settings itself. */
     public rdDb(ObjectRefWrapper xmlSettings, rdDebug dbug)
@@ -94,6 +98,22 @@ public class rdDb extends system.Object
     public void set_SchemaOnly(boolean b)
     {
         _bSchemaOnly = b;
+    }
+
+    /** The run fills a DataLayer cache: xmlGetDataFileName marks the file as the cache's. */
+    public void set_LoadingCache(boolean b)
+    {
+        _bLoadingCache = b;
+    }
+
+    public void set_rdDataLayerCacheExpiration(String s)
+    {
+        _sCacheExpiration = s;
+    }
+
+    public void set_rdCacheKey(String s)
+    {
+        _sCacheKey = s;
     }
 
     public XmlDocument get_DataLayerSchema()
@@ -163,6 +183,28 @@ public class rdDb extends system.Object
                 Integer.toString(EngineUtilities.CountXmlRows(stream)));
         ((Stream) stream.getValue()).set_Position(0);
         return (Stream) stream.getValue();
+    }
+
+    /**
+     * Runs the DataLayer as xmlGetData does and writes its rows to a new file in the data cache;
+     * answers the file's path. For a cache, the root carries rdDataLayerCacheCreated (now),
+     * rdDataLayerCacheExpiration and rdCacheKey.
+     */
+    public String xmlGetDataFileName(XmlElement eleParent, String sDataLayerXPath)
+    {
+        Stream stream = xmlGetData(new ObjectRefWrapper(eleParent), new ObjectRefWrapper(sDataLayerXPath), false);
+        XmlDocument xmlData = new XmlDocument();
+        xmlData.Load(stream);
+        stream.Close();
+        if (_bLoadingCache)
+        {
+            xmlData.get_DocumentElement().SetAttribute("rdDataLayerCacheCreated", DateTime.get_Now().ToString("yyyy-MM-ddTHH:mm:sszzz"));
+            xmlData.get_DocumentElement().SetAttribute("rdDataLayerCacheExpiration", _sCacheExpiration);
+            xmlData.get_DocumentElement().SetAttribute("rdCacheKey", _sCacheKey);
+        }
+        String sFile = EngineUtilities.TempXmlFileName(_State.DataCacheLocation(xmlSettings()), "D");
+        xmlData.Save(sFile);
+        return sFile;
     }
 
     /** Marks each row (rdDuplicate="True") whose values all equal those of the row before it. */

@@ -2,12 +2,17 @@ package brateBex;
 
 import Microsoft.VisualBasic.CompilerServices.Conversions;
 
+import clr.System.ExceptionStaticWrapper;
+import clr.System.StringStaticWrapper;
 import clr.compiler.ITypeable;
 
+import system.Collections.Generic.Dictionary_2;
+import system.Collections.Generic.Dictionary_2$KeyCollection$Enumerator;
 import system.IO.MemoryStream;
 import system.IO.Stream;
 import system.ObjectRefWrapper;
 import system.Web.HttpContext;
+import system.Xml.XmlConvert;
 import system.Xml.XmlDocument;
 import system.Xml.XmlElement;
 import system.Xml.XmlNodeType;
@@ -33,6 +38,8 @@ public class rdFilterBase extends system.Object
     protected int _nRowCount;
     protected int _nRowsDeleted;
     protected int _nMemoryStreamLimitBytes;
+    /** Attributes (String to String) that the row loop writes on the root of its output. */
+    protected Dictionary_2 _aRootAttributes;
 
     public rdFilterBase(ObjectRefWrapper eleFilter, boolean bSchemaOnly, rdDebug dbug)
     {
@@ -42,6 +49,7 @@ public class rdFilterBase extends system.Object
         _sID = _eleFilter.GetAttribute("ID");
         _sFilterName = _eleFilter.get_Name();
         _bSchemaOnly = bSchemaOnly;
+        _aRootAttributes = new Dictionary_2(null);
         _nMemoryStreamLimitBytes = Conversions.ToInteger(HttpContext.get_Current().get_Application().get_Item("rdMemoryStreamLimitBytes"));
     }
 
@@ -63,6 +71,13 @@ public class rdFilterBase extends system.Object
     /** Declares the columns that the filter adds to the table's schema. */
     public void UpdateSchema(String sElementName, ObjectRefWrapper oSchema)
     {
+    }
+
+    /** A column ID the filter adds must be a name that an attribute can have; "" is none. */
+    public void subValidateColumnID(String sColumnID)
+    {
+        if (StringStaticWrapper.get_Length(sColumnID) != 0 && !StringStaticWrapper.Equals(XmlConvert.EncodeLocalName(sColumnID), sColumnID))
+            throw ExceptionStaticWrapper.SetThrowed(ExceptionStaticWrapper.ExceptionCtor(StringStaticWrapper.Concat("The column ID \"", sColumnID, "\" of the ", _sFilterName, " element is not a valid name.")));
     }
 
     /** Runs ProcessDataElement over each row of the stream; returns the new stream. */
@@ -87,6 +102,16 @@ public class rdFilterBase extends system.Object
         xw.WriteStartElement(xr.get_EOF() ? "rdData" : xr.get_Name());
         while (xr.MoveToNextAttribute())
             xw.WriteAttributeString(xr.get_Name(), xr.get_Value());
+        for (rdFilterBase filter : aFilters)
+        {
+            Dictionary_2$KeyCollection$Enumerator keyEnum = filter._aRootAttributes.get_Keys$TL_LSystem_Collections_Generic_Dictionary_2$$_KeyCollection$$$LSystem_Object$$$TKey$$LSystem_Object$$$TValue$$T$Dictionary_2$$()
+                    .GetEnumerator$TL_L_LSystem_Collections_Generic_Dictionary_2$$_KeyCollection$$_Enumerator$$$LSystem_Object$$$TKey$$LSystem_Object$$$TValue$$T$KeyCollection$$();
+            while (keyEnum.MoveNext())
+            {
+                String sName = (String) keyEnum.get_Current$LSystem_Object$$$TKey$$Enumerator$$();
+                xw.WriteAttributeString(sName, (String) filter._aRootAttributes.get_Item$LSystem_Object$$$TValue$$Dictionary_2$LSystem_Object$$$TKey$$(sName));
+            }
+        }
         xr.Read();
         while (!xr.get_EOF())
         {

@@ -4,6 +4,9 @@ import Microsoft.VisualBasic.CompilerServices.Conversions;
 
 import clr.compiler.ITypeable;
 
+import system.IO.FileAccess;
+import system.IO.FileMode;
+import system.IO.FileStream;
 import system.ObjectRefWrapper;
 import system.Web.HttpContext;
 import system.Xml.XmlDocument;
@@ -52,6 +55,21 @@ public abstract class rdReaderParent extends system.Object
     public void SetElementName(ObjectRefWrapper eleDataLayer)
     {
         _sElementName = rdDb.sRowElementName((XmlElement) eleDataLayer.getValue());
+    }
+
+    /** The schema of the rows of the XML file, into _oSchemaManager; an error when the file cannot be read. */
+    public void ReadSchemaFromXml(String sXmlFile)
+    {
+        FileStream fs = new FileStream(sXmlFile, FileMode.Open, FileAccess.Read);
+        try
+        {
+            _oSchemaManager = new rdSchema();
+            _oSchemaManager.XmlSchema(fs);
+        }
+        finally
+        {
+            fs.Close();
+        }
     }
 
     public abstract void Close();

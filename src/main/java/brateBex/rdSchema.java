@@ -2,8 +2,12 @@ package brateBex;
 
 import clr.System.StringStaticWrapper;
 
+import system.IO.Stream;
+import system.ObjectRefWrapper;
 import system.Xml.XmlDocument;
 import system.Xml.XmlElement;
+import system.Xml.XmlNodeType;
+import system.Xml.XmlReader;
 
 /**
  * The schema of a data layer's tables:
@@ -34,6 +38,11 @@ public class rdSchema extends system.Object
         AddField(sTableID, sColumnID, "Text", sSize);
     }
 
+    public void AddFieldString(String sTableID, String sColumnID, int nSize)
+    {
+        AddField(sTableID, sColumnID, "Text", Integer.toString(nSize));
+    }
+
     public void AddFieldInteger(String sTableID, String sColumnID, String sSize)
     {
         AddField(sTableID, sColumnID, "Number", sSize);
@@ -47,6 +56,25 @@ public class rdSchema extends system.Object
     public void AddFieldDateTime(String sTableID, String sColumnID)
     {
         AddField(sTableID, sColumnID, "DateTime", "");
+    }
+
+    /**
+     * Takes the schema from the rows (the elements of depth 1) of the XML stream: a table per row
+     * name, a Text column per attribute. The stream is left at its start.
+     */
+    public void XmlSchema(Stream stream)
+    {
+        XmlReader xr = EngineUtilities.OpenInputXmlStream(new ObjectRefWrapper(stream), false);
+        while (xr.Read())
+        {
+            if (xr.get_NodeType() != XmlNodeType.Element || xr.get_Depth() != 1)
+                continue;
+            String sTableID = xr.get_Name();
+            while (xr.MoveToNextAttribute())
+                AddField(sTableID, xr.get_Name(), "Text", "");
+        }
+        xr.Close();
+        stream.set_Position(0);
     }
 
     /** Adds the column to the table (made when missing); a column already there stays as it is. */

@@ -3,12 +3,20 @@ package brateBex;
 import clr.System.StringStaticWrapper;
 
 import java.io.IOException;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
+import java.util.Map;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
+import system.ClrDouble;
 import system.Collections.IEnumerator;
+import system.DateTime;
 import system.ObjectRefWrapper;
 import system.Web.HttpUtility;
 import system.Xml.XmlConvert;
@@ -24,6 +32,58 @@ public class rdUtility extends system.Object
     {
         return StringStaticWrapper.Replace(HttpUtility.UrlEncode(s), "+", "%20");
     }
+
+    /** Sets the file's last-write time to now, so that the cache cleaning keeps it. */
+    public static void RefreshFileModifiedDate(String sFile, ObjectRefWrapper dbug)
+    {
+        if (!new java.io.File(sFile).setLastModified(System.currentTimeMillis()))
+            ((rdDebug) dbug.getValue()).AddDebugMessage("", "Refresh File Date", StringStaticWrapper.Concat("The date of ", sFile, " could not be set."), null, null, false);
+    }
+
+    /**
+     * The value in the format: a named format (General Number, Currency, Fixed, Standard,
+     * Percent, Scientific, Yes/No, True/False, On/Off, General Date, Long Date, Short Date, Long
+     * Time, Short Time) or a custom .NET pattern, of numbers ("#,##0.00", "0%", "0.00E+00") or of
+     * dates ("yyyy-MM-dd HH:mm"). A value that is neither a date nor a number stays as it is.
+     */
+    public static String sFormatValue(String sValue, String sFormat, boolean bHtmlOutputNeeded, boolean bSkipHtmlEncoding)
+    {
+        String sPattern = NAMED_FORMATS.getOrDefault(StringStaticWrapper.ToLower(sFormat), sFormat);
+        DateTime dt = new DateTime();
+        ClrDouble d = new ClrDouble();
+        if (DateTime.TryParse(sValue, dt))
+            return dt.ToString(sPattern);
+        boolean bNumber = ClrDouble.TryParse(sValue, d);
+        if (sPattern.matches("Yes/No|True/False|On/Off"))
+        {
+            boolean bTrue = bNumber ? d.getValue() != 0 : StringStaticWrapper.Equals(StringStaticWrapper.ToLower(StringStaticWrapper.Trim(sValue)), "true");
+            return StringStaticWrapper.Split(sPattern, new char[] { '/' })[bTrue ? 0 : 1];
+        }
+        if (!bNumber)
+            return sValue;
+        if (StringStaticWrapper.Equals(sPattern, "G"))
+            return ClrDouble.FormatDouble(d.getValue());
+        DecimalFormat df;
+        try
+        {
+            df = new DecimalFormat(StringStaticWrapper.Replace(sPattern, "E+", "E"), DecimalFormatSymbols.getInstance(Locale.US));
+        }
+        catch (IllegalArgumentException ex)
+        {
+            return sValue;
+        }
+        df.setRoundingMode(RoundingMode.HALF_UP);
+        String sResult = df.format(new BigDecimal(StringStaticWrapper.Replace(StringStaticWrapper.Trim(sValue), ",", "")));
+        if (StringStaticWrapper.Contains(sPattern, "E+") && !StringStaticWrapper.Contains(sResult, "E-"))
+            sResult = StringStaticWrapper.Replace(sResult, "E", "E+");
+        return sResult;
+    }
+
+    private static final Map<String, String> NAMED_FORMATS = Map.ofEntries(Map.entry("general number", "G"), Map.entry("currency", "$#,##0.00;($#,##0.00)"),
+            Map.entry("fixed", "0.00"), Map.entry("standard", "#,##0.00"), Map.entry("percent", "0.00%"), Map.entry("scientific", "0.00E+00"),
+            Map.entry("yes/no", "Yes/No"), Map.entry("true/false", "True/False"), Map.entry("on/off", "On/Off"),
+            Map.entry("general date", "M/d/yyyy h:mm:ss tt"), Map.entry("long date", "dddd, MMMM d, yyyy"), Map.entry("short date", "M/d/yyyy"),
+            Map.entry("long time", "h:mm:ss tt"), Map.entry("short time", "HH:mm"));
 
     /** The name of a data column as the rows' attribute: characters a name may not hold become _xHHHH_. */
     public static String EncodeDataColumnName(ObjectRefWrapper sColumnName)

@@ -72,7 +72,7 @@ public class DataBuilderTest
     }
 
     /** The values of one key of the JSON rows, in order. */
-    private static List<String> values(String sJson, String sKey)
+    static List<String> values(String sJson, String sKey)
     {
         List<String> lst = new ArrayList<>();
         Matcher m = Pattern.compile("\"" + sKey + "\"\\s*:\\s*\"([^\"]*)\"").matcher(sJson);

@@ -1,6 +1,8 @@
 // Converter runtime stand-in: VB's conversions (CStr, CByte, ...).
 package Microsoft.VisualBasic.CompilerServices;
 
+import system.ClrBoolean;
+import system.ClrDouble;
 import system.IClrInt;
 import system.InvalidCastException;
 
@@ -23,6 +25,39 @@ public final class Conversions
     public static String ToString(boolean b)
     {
         return b ? "True" : "False";
+    }
+
+    /** CStr of a Double: .NET's text of the number. */
+    public static String ToString(double d)
+    {
+        return ClrDouble.FormatDouble(d);
+    }
+
+    public static String ToString(char c)
+    {
+        return String.valueOf(c);
+    }
+
+    /** CBool of text: "True"/"False" in any case, or a number (not 0 is True); other text throws. */
+    public static boolean ToBoolean(String s)
+    {
+        ClrBoolean b = new ClrBoolean(false);
+        if (ClrBoolean.TryParse(s, b))
+            return b.getValue() != 0;
+        ClrDouble d = new ClrDouble();
+        if (ClrDouble.TryParse(s, d))
+            return d.getValue() != 0;
+        throw new InvalidCastException("Conversion from string \"" + s + "\" to type 'Boolean' is not valid.");
+    }
+
+    /** CBool: a boxed Boolean gives its value, text as above. */
+    public static boolean ToBoolean(Object o)
+    {
+        if (o instanceof ClrBoolean)
+            return ((ClrBoolean) o).getValue() != 0;
+        if (o instanceof Boolean)
+            return (Boolean) o;
+        return ToBoolean(ToString(o));
     }
 
     /** CDbl: Nothing is 0; text is parsed; a boxed number gives its value. */
