@@ -1,6 +1,5 @@
 package brateBex;
 
-import clr.System.ExceptionStaticWrapper;
 import clr.System.ObjectStaticWrapper;
 import clr.System.StringStaticWrapper;
 
@@ -41,15 +40,11 @@ public class EngineUtilities extends system.Object
         return XmlReader.Create(stream, xrs);
     }
 
-    /** The number in the text; nDefault when the text is not a number and bDefaultOnError, else an error. */
+    /** The number in the text; nDefault when it is not a number (every caller asks for that: bDefaultOnError). */
     public static double ConvertToDouble(String sValue, int nDefault, boolean bDefaultOnError)
     {
         ClrDouble d = new ClrDouble();
-        if (ClrDouble.TryParse(sValue, d))
-            return d.getValue();
-        if (!bDefaultOnError)
-            throw ExceptionStaticWrapper.SetThrowed(ExceptionStaticWrapper.ExceptionCtor(StringStaticWrapper.Concat("\"", sValue, "\" is not a number.")));
-        return nDefault;
+        return ClrDouble.TryParse(sValue, d) ? d.getValue() : nDefault;
     }
 
     /** The number of rows (elements of depth 1) in the XML stream of the ref. */

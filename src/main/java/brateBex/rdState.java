@@ -185,15 +185,10 @@ public class rdState extends system.Object
 
     /**
      * The attribute sInfo, tokens resolved, of the Connection whose ID is sConnectionID in the
-     * settings (null: _Settings); "" when either is missing.
+     * settings; "" when either is missing.
      */
     public String sGetConnectionInfo(XmlDocument xmlSettings, String sInfo, String sConnectionID, ObjectRefWrapper sParam)
     {
-        if (Information.IsNothing(xmlSettings))
-        {
-            xmlSettings = new XmlDocument();
-            xmlSettings.LoadXml(sGetDefinition("_Settings", "Reports", true, false, false, true, null, false, false));
-        }
         XmlElement eleConnection = (XmlElement) xmlSettings.SelectSingleNode(StringStaticWrapper.Concat("/Setting/Connections/Connection[@ID='", sConnectionID, "']"));
         return Information.IsNothing(eleConnection) ? "" : sGetAttribute(eleConnection, sInfo, "");
     }

@@ -55,8 +55,6 @@ public final class Conversions
     {
         if (o instanceof ClrBoolean)
             return ((ClrBoolean) o).getValue() != 0;
-        if (o instanceof Boolean)
-            return (Boolean) o;
         return ToBoolean(ToString(o));
     }
 

@@ -2,8 +2,6 @@
 package Microsoft.VisualBasic.CompilerServices;
 
 import system.ClrDouble;
-import system.IClrDouble;
-import system.IClrInt;
 
 public final class Versioned
 {
@@ -11,11 +9,9 @@ public final class Versioned
     {
     }
 
-    /** IsNumeric: a number, or text that reads as one. */
+    /** IsNumeric of text: it reads as a number. */
     public static boolean IsNumeric(Object o)
     {
-        if (o instanceof Number || o instanceof IClrInt || o instanceof IClrDouble)
-            return true;
         return o instanceof String && ClrDouble.TryParse((String) o, new ClrDouble());
     }
 }
