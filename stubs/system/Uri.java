@@ -17,6 +17,13 @@ public class Uri extends system.Object
     }
 
     /** The escaped query with its "?", or "". */
+    /** The path, unescaped. */
+    public String get_LocalPath()
+    {
+        return uri.getPath();
+    }
+
+    /** The query with its leading "?", escaped as given; "" when there is none. */
     public String get_Query()
     {
         return uri.getRawQuery() == null ? "" : "?" + uri.getRawQuery();

@@ -24,14 +24,14 @@ public final class Boxer
         return new ClrInt32(value);
     }
 
-    public static ClrBoolean Box(boolean value)
-    {
-        return new ClrBoolean(value);
-    }
-
     public static ClrDouble Box(double value)
     {
         return new ClrDouble(value);
+    }
+
+    public static ClrBoolean Box(boolean value)
+    {
+        return new ClrBoolean(value);
     }
 
     public static ClrInt64 Box(long value)

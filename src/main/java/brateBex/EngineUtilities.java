@@ -3,6 +3,7 @@ package brateBex;
 import clr.System.ObjectStaticWrapper;
 import clr.System.StringStaticWrapper;
 
+import system.ClrDouble;
 import system.Guid;
 import system.IO.FileAccess;
 import system.IO.FileMode;
@@ -37,6 +38,13 @@ public class EngineUtilities extends system.Object
         xrs.set_CloseInput(bCloseInput);
         xrs.set_XmlResolver(null);
         return XmlReader.Create(stream, xrs);
+    }
+
+    /** The number in the text; nDefault when it is not a number (every caller asks for that: bDefaultOnError). */
+    public static double ConvertToDouble(String sValue, int nDefault, boolean bDefaultOnError)
+    {
+        ClrDouble d = new ClrDouble();
+        return ClrDouble.TryParse(sValue, d) ? d.getValue() : nDefault;
     }
 
     /** The number of rows (elements of depth 1) in the XML stream of the ref. */

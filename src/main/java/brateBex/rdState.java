@@ -186,6 +186,16 @@ public class rdState extends system.Object
     }
 
     /**
+     * The attribute sInfo, tokens resolved, of the Connection whose ID is sConnectionID in the
+     * settings; "" when either is missing.
+     */
+    public String sGetConnectionInfo(XmlDocument xmlSettings, String sInfo, String sConnectionID, ObjectRefWrapper sParam)
+    {
+        XmlElement eleConnection = (XmlElement) xmlSettings.SelectSingleNode(StringStaticWrapper.Concat("/Setting/Connections/Connection[@ID='", sConnectionID, "']"));
+        return Information.IsNothing(eleConnection) ? "" : sGetAttribute(eleConnection, sInfo, "");
+    }
+
+    /**
      * Resolves @Request.x~, @Session.x~, @Constant.x~, @Local.x~, @Function.AppPhysicalPath~,
      * @Function.UserName~ and, from eleDataRow, @Data.x~; a kind may end in HtmlEncoded,
      * XmlEncoded or UrlEncoded (@RequestXmlEncoded.x~). Other tokens stay as they are.

@@ -2,6 +2,7 @@
 package Microsoft.VisualBasic.CompilerServices;
 
 import clr.compiler.GenericHelper;
+import system.ClrBoolean;
 import system.ClrDouble;
 import system.DateTime;
 import system.IClrByte;
@@ -30,6 +31,31 @@ public final class Conversions
     public static String ToString(boolean b)
     {
         return b ? "True" : "False";
+    }
+
+    /** CStr of a Double: .NET's text of the number. */
+    public static String ToString(double d)
+    {
+        return ClrDouble.FormatDouble(d);
+    }
+
+    public static String ToString(char c)
+    {
+        return String.valueOf(c);
+    }
+
+    /** CBool of text: "True"/"False" in any case, or a number (not 0 is True); other text throws. */
+    public static boolean ToBoolean(String s)
+    {
+        if (s == null)
+            return false;
+        ClrBoolean b = new ClrBoolean(false);
+        if (ClrBoolean.TryParse(s, b))
+            return b.getValue() != 0;
+        ClrDouble d = new ClrDouble();
+        if (ClrDouble.TryParse(s, d))
+            return d.getValue() != 0;
+        throw new InvalidCastException("Conversion from string \"" + s + "\" to type 'Boolean' is not valid.");
     }
 
     /** CBool: Nothing is False; a boxed Boolean its value; text "True"/"False" or a number (non-zero is True). */
