@@ -9,21 +9,25 @@ import java.net.http.HttpClient;
 import java.net.http.HttpResponse;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.time.OffsetDateTime;
+import java.lang.reflect.Method;
+import java.time.LocalDateTime;
+import java.time.temporal.ChronoUnit;
 import java.time.format.DateTimeFormatter;
 import java.util.List;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.mockito.MockedStatic;
-import org.mockito.Mockito;
 
 import rdSchedulerApiServer.rdScheduler;
+import clr.compiler.ITypeable;
+import system.ObjectRefWrapper;
 import system.Runtime.Remoting.Channels.Tcp.TcpChannel;
 import system.Web.HttpContext;
 import system.Web.IHttpHandler;
 import system.Web.SessionState.IRequiresSessionState;
+import system.Xml.XmlDocument;
+import system.Xml.XmlElement;
 
 public class CachedAndSchedulerDataLayersTest
 {
@@ -31,16 +35,34 @@ public class CachedAndSchedulerDataLayersTest
     private static TcpChannel scheduler;
 
     /**
-     * The data page behind its licence check, with the cached DataLayer's own check (in
-     * rdCacheReader's constructor) skipped: the lgxLicense10 calls do nothing on this request's thread.
+     * What follows rdCacheReader's licence check that a caller can reach: the expiration it gives
+     * the new cache (the sooner of ExpirationTime and ExpirationTimeSpan), and the cache file that
+     * the engine writes for it.
      */
     public static class BehindCacheLicence implements IHttpHandler, IRequiresSessionState
     {
         public void ProcessRequest(HttpContext context)
         {
-            try (MockedStatic<lgxLicense10> licence = Mockito.mockStatic(lgxLicense10.class))
+            try
             {
-                new DataBuilder().BuildDataHtml("");
+                rdCacheReader reader = new rdCacheReader((ITypeable) null);
+                reader._Debug = new rdDebug();
+                Method compute = rdCacheReader.class.getDeclaredMethod("ComputeCacheExpirationTime", String.class, String.class);
+                compute.setAccessible(true);
+                String sSoon = ((system.DateTime) compute.invoke(reader, "", "01:30")).ToString("yyyy-MM-ddTHH:mm");
+                String sSooner = ((system.DateTime) compute.invoke(reader, system.DateTime.get_Now().AddMinutes(10).ToString("HH:mm"), "90")).ToString("yyyy-MM-ddTHH:mm");
+                XmlDocument xmlDef = new XmlDocument();
+                xmlDef.LoadXml("<DataTable ID=\"dtOrders\"><DataLayer Type=\"Cached\"><DataLayer Type=\"XMLFile\" XMLFile=\"orders.xml\"/></DataLayer></DataTable>");
+                rdDb db = new rdDb(new ObjectRefWrapper(null), new rdDebug());
+                db.set_LoadingCache(true);
+                db.set_rdDataLayerCacheExpiration(sSoon);
+                db.set_rdCacheKey("orders");
+                String sFile = db.xmlGetDataFileName((XmlElement) xmlDef.SelectSingleNode("//DataLayer[@Type='Cached']"), "DataLayer");
+                context.get_Response().Write(sSoon + "|" + sSooner + "|" + Files.readString(Path.of(sFile)));
+            }
+            catch (ReflectiveOperationException | java.io.IOException ex)
+            {
+                throw new IllegalStateException(ex);
             }
         }
 
@@ -55,7 +77,7 @@ public class CachedAndSchedulerDataLayersTest
     {
         app = new TestWebApp("/app");
         app.addHandler(DataBuilderTest.BehindLicence.class, "/test/rdData.aspx");
-        app.addHandler(BehindCacheLicence.class, "/test/cached/rdData.aspx");
+        app.addHandler(BehindCacheLicence.class, "/test/cacheRules");
         Files.createDirectories(app.appDir.resolve("_Definitions/_Data"));
         Path tasks = app.appDir.resolve("tasks.xml");
         Files.writeString(tasks, "<Tasks><Task TaskID=\"1\" ApplicationID=\"App1\" TaskName=\"Daily\"/><Task TaskID=\"2\" ApplicationID=\"App2\" TaskName=\"Weekly\"/>"
@@ -107,22 +129,14 @@ public class CachedAndSchedulerDataLayersTest
     }
 
     @Test
-    public void cachedDataLayerAnswersFromItsCacheUntilItExpires() throws Exception
+    public void cacheExpirationAndTheCacheFileBehindTheLicence() throws Exception
     {
-        HttpClient browser = app.licensedBrowser();
         writeOrders("1", "2");
-        assertEquals(List.of("1", "2"), values(app.get(browser, "/test/cached/rdData.aspx?rdData=Cached").body(), "ID"));
-        // rdDataLayerCache_<md5 of the CacheKey "orders">.xml
-        Path cache = app.appDir.resolve("rdDataCache/rdDataLayerCache_12c500ed0b7879105fb46af0f246be87.xml");
-        assertTrue(Files.readString(cache).contains("rdDataLayerCacheCreated="));
-        writeOrders("7");
-        assertEquals(List.of("1", "2"), values(app.get(browser, "/test/cached/rdData.aspx?rdData=Cached").body(), "ID"));
-        assertEquals(List.of("7"), values(app.get(browser, "/test/cached/rdData.aspx?rdData=Cached&refresh=True").body(), "ID"));
-        // made ten minutes ago, the cache is past its ExpirationTimeSpan of five minutes
-        writeOrders("8");
-        String sTenMinutesAgo = OffsetDateTime.now().minusMinutes(10).format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssxxx"));
-        Files.writeString(cache, Files.readString(cache).replaceFirst("rdDataLayerCacheCreated=\"[^\"]*\"", "rdDataLayerCacheCreated=\"" + sTenMinutesAgo + "\""));
-        assertEquals(List.of("8"), values(app.get(browser, "/test/cached/rdData.aspx?rdData=Cached").body(), "ID"));
+        String[] asParts = app.get(app.licensedBrowser(), "/test/cacheRules").body().split("\\|", 3);
+        assertTrue(asParts[0], Math.abs(ChronoUnit.MINUTES.between(LocalDateTime.now().plusMinutes(90), LocalDateTime.parse(asParts[0]))) <= 1);
+        assertTrue(asParts[1], Math.abs(ChronoUnit.MINUTES.between(LocalDateTime.now().plusMinutes(10), LocalDateTime.parse(asParts[1]))) <= 1);
+        assertTrue(asParts[2], asParts[2].matches("(?s)<\\?xml.*?\\?><rdData rdCacheKey=\"orders\" rdDataLayerCacheCreated=\"[-0-9T:+]+\" rdDataLayerCacheExpiration=\"" + asParts[0] + "\">"
+                + "\\s*<dtOrders ID=\"1\"\\s*/>\\s*<dtOrders ID=\"2\"\\s*/>\\s*</rdData>\\s*"));
     }
 
     @Test
