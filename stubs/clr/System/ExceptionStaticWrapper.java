@@ -22,6 +22,12 @@ public final class ExceptionStaticWrapper
         return ex;
     }
 
+    /** GetType() of an exception. */
+    public static system.Type GetType$LSystem_Type$$$Exception$$(Throwable ex)
+    {
+        return system.Type.TypeOf(ex);
+    }
+
     public static String getMessage(Throwable ex)
     {
         return ex.getMessage() == null ? ex.getClass().getName() : ex.getMessage();

@@ -67,6 +67,31 @@ public final class StringStaticWrapper
         return s.indexOf(sValue);
     }
 
+    /** IndexOf(value, startIndex). */
+    public static int IndexOf$I$String$LSystem_String$$I$(String s, String sValue, int nStart)
+    {
+        return s.indexOf(sValue, nStart);
+    }
+
+    /** IndexOf(value, comparisonType): 1 (CurrentCultureIgnoreCase), 3 and 5 ignore case. */
+    public static int IndexOf$I$String$LSystem_String$$LSystem_StringComparison$$$(String s, String sValue, int nComparison)
+    {
+        if (nComparison % 2 == 1)
+            return s.toLowerCase().indexOf(sValue.toLowerCase());
+        return s.indexOf(sValue);
+    }
+
+    /** Insert(startIndex, value). */
+    public static String Insert(String s, int nStart, String sValue)
+    {
+        return s.substring(0, nStart) + sValue + s.substring(nStart);
+    }
+
+    public static int LastIndexOf(String s, char c)
+    {
+        return s.lastIndexOf(c);
+    }
+
     public static int LastIndexOf(String s, String sValue)
     {
         return s.lastIndexOf(sValue);

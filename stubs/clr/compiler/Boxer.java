@@ -22,6 +22,16 @@ public final class Boxer
         return new ClrInt32(value);
     }
 
+    public static Long Box(long value)
+    {
+        return value;
+    }
+
+    public static Float Box(float value)
+    {
+        return value;
+    }
+
     public static ClrBoolean Box(boolean value)
     {
         return new ClrBoolean(value);

@@ -1,4 +1,4 @@
-// Converter runtime stand-in: System.IO.StreamWriter writing a file in UTF-8.
+// Converter runtime stand-in: System.IO.StreamWriter writing a file in UTF-8, or a stream in the encoding given.
 package system.IO;
 
 import java.io.FileOutputStream;
@@ -17,6 +17,36 @@ public class StreamWriter extends system.Object
         try
         {
             writer = new OutputStreamWriter(new FileOutputStream(sPath), StandardCharsets.UTF_8);
+        }
+        catch (IOException ex)
+        {
+            throw new UncheckedIOException(ex);
+        }
+    }
+
+    /** Writes to the stream in the encoding. */
+    public StreamWriter(Stream stream, system.Text.Encoding encoding)
+    {
+        writer = new OutputStreamWriter(stream.getOutputStream(), encoding.getCharset());
+    }
+
+    public void Write(char[] buffer, int nIndex, int nCount)
+    {
+        try
+        {
+            writer.write(buffer, nIndex, nCount);
+        }
+        catch (IOException ex)
+        {
+            throw new UncheckedIOException(ex);
+        }
+    }
+
+    public void Flush()
+    {
+        try
+        {
+            writer.flush();
         }
         catch (IOException ex)
         {

@@ -21,4 +21,20 @@ public class HttpApplicationState extends system.Object
     {
         context.setAttribute(sName, value);
     }
+
+    public void Set(String sName, Object value)
+    {
+        context.setAttribute(sName, value);
+    }
+
+    public void Remove(String sName)
+    {
+        context.removeAttribute(sName);
+    }
+
+    /** The names of the application's values. */
+    public String[] get_AllKeys()
+    {
+        return java.util.Collections.list(context.getAttributeNames()).toArray(new String[0]);
+    }
 }

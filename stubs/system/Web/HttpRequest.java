@@ -82,6 +82,14 @@ public class HttpRequest extends system.Object
         return nvcForm;
     }
 
+    /** The server variables: HTTPS ("on" or "off"). */
+    public NameValueCollection get_ServerVariables()
+    {
+        NameValueCollection nvc = new NameValueCollection();
+        nvc.Add("HTTPS", request.isSecure() ? "on" : "off");
+        return nvc;
+    }
+
     public String get_UserHostAddress()
     {
         return request.getRemoteAddr();

@@ -55,6 +55,33 @@ public class HttpResponse extends system.Object
         }
     }
 
+    /** Sends the file's bytes as the body. */
+    public void TransmitFile(String sPath)
+    {
+        WriteFile(sPath);
+    }
+
+    /** The body as a stream. */
+    public system.IO.Stream get_OutputStream()
+    {
+        return new system.IO.Stream(null, buffer);
+    }
+
+    /** Sets the cookie for the whole site, as .NET's default path "/" does. */
+    public void SetCookie(HttpCookie cookie)
+    {
+        javax.servlet.http.Cookie c = new javax.servlet.http.Cookie(cookie.sName, cookie.sValue);
+        c.setPath("/");
+        c.setHttpOnly(cookie.bHttpOnly);
+        response.addCookie(c);
+    }
+
+    /** The path with the cookieless session's id; sessions here are kept in cookies, so the path stays as it is. */
+    public String ApplyAppPathModifier(String sPath)
+    {
+        return sPath;
+    }
+
     public String get_ContentType()
     {
         return sContentType;
@@ -113,6 +140,12 @@ public class HttpResponse extends system.Object
         {
             throw new UncheckedIOException(ex);
         }
+    }
+
+    /** Sends the browser to the URL and stops the request. */
+    public void Redirect(String sUrl)
+    {
+        Redirect(sUrl, true);
     }
 
     /** Sends the browser to the URL; with bEndResponse the request stops here. */

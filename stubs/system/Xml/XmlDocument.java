@@ -42,6 +42,11 @@ public class XmlDocument extends XmlNode
         }
     }
 
+    /** Whitespace is always kept here: the JDK parser keeps the text nodes as they are. */
+    public void set_PreserveWhitespace(boolean bPreserve)
+    {
+    }
+
     /** Replaces the content with the parsed text. */
     public void LoadXml(String sXml)
     {
@@ -85,6 +90,11 @@ public class XmlDocument extends XmlNode
     public XmlElement CreateElement(String sName)
     {
         return (XmlElement) wrap(((Document) node).createElement(sName));
+    }
+
+    public XmlNode CreateTextNode(String sText)
+    {
+        return wrap(((Document) node).createTextNode(sText));
     }
 
     /** A copy of a node of another document, owned by this one. */

@@ -181,6 +181,7 @@ public class XmlNode extends system.Object
             StringWriter sw = new StringWriter();
             javax.xml.transform.Transformer t = TransformerFactory.newInstance().newTransformer();
             t.setOutputProperty(OutputKeys.OMIT_XML_DECLARATION, "yes");
+            t.setOutputProperty(OutputKeys.METHOD, "xml");
             t.transform(new DOMSource(node), new StreamResult(sw));
             return sw.toString();
         }

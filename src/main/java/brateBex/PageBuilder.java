@@ -1,9 +1,190 @@
 package brateBex;
 
-/** The builder of a report page. */
+import clr.System.StringStaticWrapper;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import Microsoft.VisualBasic.CompilerServices.Versioned;
+
+import system.Collections.IEnumerator;
+import system.IO.MemoryStream;
+import system.IO.Stream;
+import system.IO.StreamReader;
+import system.IO.StreamWriter;
+import system.ObjectRefWrapper;
+import system.Text.Encoding;
+import system.Xml.XmlAttribute;
+import system.Xml.XmlDocument;
+import system.Xml.XmlElement;
+import system.Xml.XmlNode;
+
+/**
+ * The builder of a report page: the XHTML of a report definition (_Definitions/_Reports), each
+ * element of its Body rendered by the renderer of its name.
+ */
 public class PageBuilder extends system.Object
 {
+    public boolean isAjaxRequest;
+    public rdState st;
+    public brateBexHtmlStreamer rdHS;
+    public String sHtmlOutput = "";
+    public StreamReader srHtmlOutputReader;
+
+    private final rdDebug dbug;
+    private final XmlDocument xmlSettings;
+    private XmlDocument xmlHtml;
+
     public PageBuilder()
     {
+        this(new rdDebug(), null);
+    }
+
+    public PageBuilder(rdDebug dbug, XmlDocument xmlSettings)
+    {
+        this.dbug = dbug;
+        this.xmlSettings = xmlSettings;
+        st = new rdState();
+    }
+
+    /**
+     * Builds the page of the report sReport, else of the request's rdReport, else of "Default":
+     * srHtmlOutputReader reads its XHTML. With rdReportFormat=DataLayerSchema, sHtmlOutput is the
+     * schema of the report's first DataLayer instead.
+     */
+    public void BuildHtml(String sReport)
+    {
+        if (StringStaticWrapper.get_Length(sReport) == 0)
+            sReport = st.sGetRequestVar("rdReport", 0);
+        if (StringStaticWrapper.get_Length(sReport) == 0)
+            sReport = "Default";
+        dbug.AddDebugMessage("Build Page", "Report", sReport, null, null, false);
+        ObjectRefWrapper xmlDefinition = new ObjectRefWrapper(new XmlDocument());
+        ((XmlDocument) xmlDefinition.getValue()).LoadXml(st.sGetDefinition(sReport, "Reports", true, false, false, true, null, false, false));
+        XmlElement eleReport = ((XmlDocument) xmlDefinition.getValue()).get_DocumentElement();
+        rdSecurityUtil.subCheckDefinitionSecurityRights((XmlDocument) xmlDefinition.getValue());
+        st.subGetReportStartupParams(eleReport, null, xmlSettings, "");
+        rdState.subRemoveRemarks(xmlDefinition);
+        rdSecurity.subRemoveSecuredElements$V$rdSecurity$LSystem_Xml_XmlDocument$$$(xmlDefinition);
+        ObjectRefWrapper eleDefinition = new ObjectRefWrapper(eleReport);
+        rdUtility.ApplyDefinitionModifierFiles(st, dbug, xmlDefinition, eleDefinition, false);
+        eleReport = (XmlElement) eleDefinition.getValue();
+
+        if (StringStaticWrapper.Equals(st.sGetRequestVar("rdReportFormat", 0), "DataLayerSchema"))
+        {
+            sHtmlOutput = sDataLayerSchema(eleReport);
+            return;
+        }
+        xmlHtml = new XmlDocument();
+        xmlHtml.LoadXml("<HTML><HEAD><TITLE/></HEAD><BODY/></HTML>");
+        xmlHtml.SelectSingleNode("/HTML/HEAD/TITLE").AppendChild(xmlHtml.CreateTextNode(st.sGetAttribute(eleReport, "Caption", sReport)));
+        XmlNode htmlBody = xmlHtml.SelectSingleNode("/HTML/BODY");
+        IEnumerator eleEnum = eleReport.SelectNodes("Body/*").GetEnumerator();
+        while (eleEnum.MoveNext())
+            subRenderElement((XmlElement) eleEnum.get_Current(), htmlBody, null);
+
+        MemoryStream ms = new MemoryStream();
+        StreamWriter writer = new StreamWriter(ms, Encoding.get_UTF8());
+        writer.Write(xmlHtml.get_OuterXml());
+        writer.Flush();
+        ms.set_Position(0);
+        srHtmlOutputReader = new StreamReader(ms, Encoding.get_UTF8());
+    }
+
+    /** Renders one definition element into htmlParent; eleDataRow gives the @Data tokens inside a table. */
+    private void subRenderElement(XmlElement ele, XmlNode htmlParent, XmlElement eleDataRow)
+    {
+        switch (ele.get_Name())
+        {
+        case "Label":
+            htmlParent.AppendChild(eleHtml("SPAN", ele)).AppendChild(xmlHtml.CreateTextNode(
+                    st.sReplaceTokens(ele.GetAttribute("Caption"), false, eleDataRow, "", false, null, false, false, null)));
+            break;
+        case "Division":
+            XmlNode htmlDiv = htmlParent.AppendChild(eleHtml("DIV", ele));
+            IEnumerator childEnum = ele.SelectNodes("*").GetEnumerator();
+            while (childEnum.MoveNext())
+                subRenderElement((XmlElement) childEnum.get_Current(), htmlDiv, eleDataRow);
+            break;
+        case "DataTable":
+            subRenderDataTable(ele, htmlParent);
+            break;
+        default:
+            dbug.AddDebugMessage("", "Element not rendered", ele.get_Name(), null, null, false);
+            break;
+        }
+    }
+
+    /** A TABLE: a header row of the DataTableColumn Headers, then a row for each row of the DataLayer. */
+    private void subRenderDataTable(XmlElement eleTable, XmlNode htmlParent)
+    {
+        XmlNode htmlTable = htmlParent.AppendChild(eleHtml("TABLE", eleTable));
+        XmlNode htmlHeader = htmlTable.AppendChild(xmlHtml.CreateElement("THEAD")).AppendChild(xmlHtml.CreateElement("TR"));
+        IEnumerator colEnum = eleTable.SelectNodes("DataTableColumn").GetEnumerator();
+        while (colEnum.MoveNext())
+            htmlHeader.AppendChild(xmlHtml.CreateElement("TH")).AppendChild(xmlHtml.CreateTextNode(st.sGetAttribute((XmlElement) colEnum.get_Current(), "Header", "")));
+        XmlNode htmlRows = htmlTable.AppendChild(xmlHtml.CreateElement("TBODY"));
+        if (eleTable.SelectSingleNode("DataLayer") == null)
+            return;
+        IEnumerator rowEnum = xmlData(eleTable, false).get_DocumentElement().SelectNodes("*").GetEnumerator();
+        while (rowEnum.MoveNext())
+        {
+            XmlNode htmlRow = htmlRows.AppendChild(xmlHtml.CreateElement("TR"));
+            colEnum = eleTable.SelectNodes("DataTableColumn").GetEnumerator();
+            while (colEnum.MoveNext())
+            {
+                XmlNode htmlCell = htmlRow.AppendChild(xmlHtml.CreateElement("TD"));
+                IEnumerator childEnum = ((XmlElement) colEnum.get_Current()).SelectNodes("*").GetEnumerator();
+                while (childEnum.MoveNext())
+                    subRenderElement((XmlElement) childEnum.get_Current(), htmlCell, (XmlElement) rowEnum.get_Current());
+            }
+        }
+    }
+
+    /** The HTML element of a definition element, with its ID as id. */
+    private XmlElement eleHtml(String sTag, XmlElement ele)
+    {
+        XmlElement eleNew = xmlHtml.CreateElement(sTag);
+        if (StringStaticWrapper.get_Length(ele.GetAttribute("ID")) != 0)
+            eleNew.SetAttribute("id", ele.GetAttribute("ID"));
+        return eleNew;
+    }
+
+    /** The rows of the element's DataLayer, run through rdDb9. */
+    private XmlDocument xmlData(XmlElement eleParent, boolean bGenerateSchema)
+    {
+        Stream stream = new rdDb9(xmlSettings, dbug).xmlGetData(eleParent, "DataLayer", bGenerateSchema);
+        XmlDocument xmlData = new XmlDocument();
+        xmlData.Load(stream);
+        stream.Close();
+        return xmlData;
+    }
+
+    /** The schema of the report's first DataLayer: a column is Number when each of its values is numeric, else Text. */
+    private String sDataLayerSchema(XmlElement eleReport)
+    {
+        XmlElement eleDataLayer = (XmlElement) eleReport.SelectSingleNode("//DataLayer");
+        XmlDocument xmlRows = xmlData((XmlElement) eleDataLayer.get_ParentNode(), true);
+        Map<String, Boolean> mapNumeric = new LinkedHashMap<>();
+        IEnumerator rowEnum = xmlRows.get_DocumentElement().SelectNodes("*").GetEnumerator();
+        while (rowEnum.MoveNext())
+        {
+            IEnumerator attrEnum = ((XmlNode) rowEnum.get_Current()).get_Attributes().GetEnumerator();
+            while (attrEnum.MoveNext())
+            {
+                XmlAttribute attr = (XmlAttribute) attrEnum.get_Current();
+                mapNumeric.merge(attr.get_Name(), Versioned.IsNumeric(attr.get_Value()), Boolean::logicalAnd);
+            }
+        }
+        rdSchema schema = new rdSchema();
+        String sTable = rdDb.sRowElementName(eleDataLayer);
+        for (Map.Entry<String, Boolean> e : mapNumeric.entrySet())
+        {
+            if (e.getValue())
+                schema.AddFieldNumeric(sTable, e.getKey(), "");
+            else
+                schema.AddFieldString(sTable, e.getKey(), "");
+        }
+        return schema.get_Schema().get_OuterXml();
     }
 }

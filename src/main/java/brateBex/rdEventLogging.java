@@ -10,4 +10,9 @@ public class rdEventLogging extends system.Object
         new rdDebug().AddDebugMessage("Event", StringStaticWrapper.Concat(sCategory, " ", sEvent, nPhase == 0 ? " Start" : " End"),
                 String.join(", ", asDetails), null, null, false);
     }
+
+    /** The events go into the trace as they are logged, so none wait here to be processed. */
+    public void ProcessLoggedEvents()
+    {
+    }
 }

@@ -23,6 +23,7 @@ import system.IO.Path;
 import system.IO.Stream;
 import system.ObjectRefWrapper;
 import system.Web.HttpContext;
+import system.Web.HttpUtility;
 import system.Xml.XmlAttribute;
 import system.Xml.XmlDocument;
 import system.Xml.XmlElement;
@@ -46,6 +47,25 @@ public class rdState extends system.Object
     public static String GetSlash()
     {
         return Conversions.ToString((char) Path.DirectorySeparatorChar);
+    }
+
+    /** The application's virtual root without a trailing "/": "" at the root, else "/app". */
+    public static String sGetUrlPath()
+    {
+        String sPath = HttpContext.get_Current().get_Request().get_ApplicationPath();
+        return StringStaticWrapper.Equals(sPath, "/") ? "" : sPath;
+    }
+
+    /** An Application value as text ("" for none): the constants are kept as "rdConstant-<name>". */
+    public static String GetApplicationConstant(String sName)
+    {
+        Object oValue = HttpContext.get_Current().get_Application().get_Item(sName);
+        return oValue == null ? "" : Conversions.ToString(oValue);
+    }
+
+    /** Nothing in the session has an end yet: no code stores a session value that expires. */
+    public static void CleanupExpiredSessionVars()
+    {
     }
 
     /** The application's folder, without a trailing separator. */
@@ -184,7 +204,7 @@ public class rdState extends system.Object
     }
 
     /**
-     * Resolves @Request.x~, @Session.x~, @Constant.x~, @Local.x~, @Function.AppPhysicalPath~,
+     * Resolves @Request.x~ (@RequestHtmlEncoded.x~ and @RequestXmlEncoded.x~ encode it), @Session.x~, @Constant.x~, @Local.x~ (@LocalHtmlEncoded.x~), @Function.AppPhysicalPath~,
      * @Function.UserName~ and, from eleDataRow, @Data.x~. Other tokens stay as they are.
      */
     public String sReplaceTokens(String sTokens, boolean bDuplicateSingleQuotes, XmlElement eleDataRow, String sDuplicateBracketedQuotes, boolean bAssumeNonQuotedAsNumeric, String[] TokenList, boolean bSqlInjectionGuard, boolean bEncodeTokens, Object oEncoding)
@@ -203,6 +223,13 @@ public class rdState extends system.Object
             {
             case "Request":
                 sValue = sGetRequestVar(sName, 0);
+                break;
+            case "RequestHtmlEncoded":
+            case "RequestXmlEncoded":
+                sValue = HttpUtility.HtmlEncode(sGetRequestVar(sName, 0));
+                break;
+            case "LocalHtmlEncoded":
+                sValue = HttpUtility.HtmlEncode(Conversions.ToString(context.get_Items().get_Item(StringStaticWrapper.Concat("rdLocal-", sName))));
                 break;
             case "Session":
                 sValue = context.get_Session() == null ? "" : Conversions.ToString(context.get_Session().get_Item(sName));
@@ -337,5 +364,23 @@ public class rdState extends system.Object
                 StringStaticWrapper.Replace(ObjectStaticWrapper.toString(Guid.NewGuid()), "-", ""), ".", sExtension);
         sFilename.setValue(StringStaticWrapper.Concat(sGetPhysicalPath(), GetSlash(), "rdDownload", GetSlash(), sName));
         sWeb.setValue(StringStaticWrapper.Concat("rdDownload/", sName));
+    }
+
+    /**
+     * As MakeTempDownloadFilename; when sFilename brings a name, the file keeps it (<name>.<ext>)
+     * in a new folder rdDL<session id>-<guid> of <app>/rdDownload.
+     */
+    public static void MakeTempExportDownloadFilename(String sExtension, ObjectRefWrapper sWeb, ObjectRefWrapper sFilename)
+    {
+        String sName = Conversions.ToString(sFilename.getValue());
+        MakeTempDownloadFilename(sExtension, sWeb, sFilename, null, false);
+        if (StringStaticWrapper.IsNullOrEmpty(sName))
+            return;
+        int nTail = StringStaticWrapper.get_Length(sExtension) + 1;
+        String sFolder = StringStaticWrapper.Substring((String) sFilename.getValue(), 0, StringStaticWrapper.get_Length((String) sFilename.getValue()) - nTail);
+        String sWebFolder = StringStaticWrapper.Substring((String) sWeb.getValue(), 0, StringStaticWrapper.get_Length((String) sWeb.getValue()) - nTail);
+        new java.io.File(sFolder).mkdirs();
+        sFilename.setValue(StringStaticWrapper.Concat(sFolder, GetSlash(), sName, ".", sExtension));
+        sWeb.setValue(StringStaticWrapper.Concat(sWebFolder, "/", rdUtility.UrlEncode4(sName), ".", sExtension));
     }
 }

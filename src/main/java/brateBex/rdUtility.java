@@ -4,11 +4,14 @@ import clr.System.StringStaticWrapper;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
 import system.Collections.IEnumerator;
+import system.IO.Stream;
+import system.IO.StreamReader;
 import system.ObjectRefWrapper;
 import system.Web.HttpUtility;
 import system.Xml.XmlConvert;
@@ -37,6 +40,64 @@ public class rdUtility extends system.Object
         try
         {
             return new String(Files.readAllBytes(Paths.get(sFile)), StandardCharsets.UTF_8);
+        }
+        catch (IOException ex)
+        {
+            throw new UncheckedIOException(ex);
+        }
+    }
+
+    /** HTML-encodes text; with bEncodeLineBreaks each line break also becomes <BR/>. */
+    public static String HtmlEncode4(String s, boolean bEncodeLineBreaks)
+    {
+        String sEncoded = HttpUtility.HtmlEncode(s);
+        return bEncodeLineBreaks ? StringStaticWrapper.Replace(StringStaticWrapper.Replace(sEncoded, "\r\n", "<BR/>"), "\n", "<BR/>") : sEncoded;
+    }
+
+    /** Writes the text to the file (UTF-8). */
+    public static void WriteFile(String sFile, String sContent)
+    {
+        try
+        {
+            Files.write(Paths.get(sFile), sContent.getBytes(StandardCharsets.UTF_8));
+        }
+        catch (IOException ex)
+        {
+            throw new UncheckedIOException(ex);
+        }
+    }
+
+    /** Writes the text of the stream (UTF-8), from its start, to the file in sEncoding ("" for UTF-8). */
+    public static void WriteFile(String sFile, Stream stream, String sEncoding)
+    {
+        stream.set_Position(0);
+        String sContent = new StreamReader(stream).ReadToEnd();
+        try
+        {
+            Files.write(Paths.get(sFile), sContent.getBytes(StringStaticWrapper.get_Length(sEncoding) == 0 ? StandardCharsets.UTF_8 : Charset.forName(sEncoding)));
+        }
+        catch (IOException ex)
+        {
+            throw new UncheckedIOException(ex);
+        }
+    }
+
+    /** Copies the application's _SupportFiles folder, which the HTML of the page links, into sDestination. */
+    public void CopySupportDirectories(String sAppFolder, String sDestination)
+    {
+        java.nio.file.Path source = Paths.get(sAppFolder, "_SupportFiles");
+        if (!Files.isDirectory(source))
+            return;
+        try (java.util.stream.Stream<java.nio.file.Path> files = Files.walk(source))
+        {
+            for (java.nio.file.Path p : (Iterable<java.nio.file.Path>) files::iterator)
+            {
+                java.nio.file.Path target = Paths.get(sDestination, "_SupportFiles").resolve(source.relativize(p).toString());
+                if (Files.isDirectory(p))
+                    Files.createDirectories(target);
+                else
+                    Files.copy(p, target, java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            }
         }
         catch (IOException ex)
         {

@@ -10,19 +10,41 @@ public final class Conversions
     {
     }
 
-    /** CStr: Nothing stays Nothing; Boolean gives "True"/"False". */
+    /** CStr: Nothing stays Nothing; Boolean gives "True"/"False"; a whole Double has no ".0". */
     public static String ToString(Object o)
     {
         if (o == null)
             return null;
         if (o instanceof Boolean)
             return ToString(((Boolean) o).booleanValue());
+        if (o instanceof Double && (Double) o == Math.rint((Double) o) && Math.abs((Double) o) < 1e15)
+            return Long.toString(((Double) o).longValue());
         return o.toString();
     }
 
     public static String ToString(boolean b)
     {
         return b ? "True" : "False";
+    }
+
+    /** CBool: Nothing is False; a boxed Boolean gives its value; text "True"/"False"; a number is True unless 0. */
+    public static boolean ToBoolean(Object o)
+    {
+        if (o == null)
+            return false;
+        if (o instanceof Boolean)
+            return (Boolean) o;
+        if (o instanceof system.IClrByte)
+            return ((system.IClrByte) o).getValue() != 0;
+        if (o instanceof String && (((String) o).trim().equalsIgnoreCase("True") || ((String) o).trim().equalsIgnoreCase("False")))
+            return ((String) o).trim().equalsIgnoreCase("True");
+        return ToDouble(o) != 0;
+    }
+
+    /** CSng of text. */
+    public static float ToSingle(String s)
+    {
+        return (float) ToDouble(s);
     }
 
     /** CDbl: Nothing is 0; text is parsed; a boxed number gives its value. */

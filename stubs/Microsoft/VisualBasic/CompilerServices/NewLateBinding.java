@@ -12,10 +12,10 @@ public final class NewLateBinding
     {
     }
 
-    /** o.Name(args): calls the public method of that name and arity. */
+    /** o.Name(args): calls the public method of that name and arity; with no o, the static one of type. */
     public static Object LateGet(Object o, Type type, String sName, Object[] args, String[] asArgNames, Type[] aTypeArgs, boolean[] abCopyBack)
     {
-        for (Method m : o.getClass().getMethods())
+        for (Method m : (o == null ? type.getJavaClass() : o.getClass()).getMethods())
         {
             if (m.getName().equalsIgnoreCase(sName) && fits(m.getParameterTypes(), args))
             {
@@ -33,7 +33,19 @@ public final class NewLateBinding
                 }
             }
         }
-        throw new IllegalStateException("Public member '" + sName + "' on type '" + o.getClass().getSimpleName() + "' not found.");
+        throw new IllegalStateException("Public member '" + sName + "' on type '" + (o == null ? type.get_Name() : o.getClass().getSimpleName()) + "' not found.");
+    }
+
+    /** A call whose result is not used. */
+    public static void LateCall(Object o, Type type, String sName, Object[] args, String[] asArgNames, Type[] aTypeArgs, boolean[] abCopyBack, boolean bIgnoreReturn)
+    {
+        LateGet(o, type, sName, args, asArgNames, aTypeArgs, abCopyBack);
+    }
+
+    /** o.Name = value: the property's set_Name method. */
+    public static void LateSet(Object o, Type type, String sName, Object[] args, String[] asArgNames, Type[] aTypeArgs)
+    {
+        LateGet(o, type, "set_" + sName, args, asArgNames, aTypeArgs, null);
     }
 
     private static boolean fits(Class<?>[] types, Object[] args)

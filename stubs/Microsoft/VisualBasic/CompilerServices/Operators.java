@@ -21,6 +21,24 @@ public final class Operators
         return Conversions.ToDouble(a) == Conversions.ToDouble(b);
     }
 
+    /** VB "<>" on objects: the negation of "=". */
+    public static boolean ConditionalCompareObjectNotEqual(Object a, Object b, boolean bTextCompare)
+    {
+        return !ConditionalCompareObjectEqual(a, b, bTextCompare);
+    }
+
+    /** VB "<>" on objects, as a boxed Boolean. */
+    public static Object CompareObjectNotEqual(Object a, Object b, boolean bTextCompare)
+    {
+        return !ConditionalCompareObjectEqual(a, b, bTextCompare);
+    }
+
+    /** VB "And" on objects: both sides as Booleans. */
+    public static Object AndObject(Object a, Object b)
+    {
+        return Conversions.ToBoolean(a) && Conversions.ToBoolean(b);
+    }
+
     /** VB "&" on objects: both sides as text, Nothing as "". */
     public static Object ConcatenateObject(Object a, Object b)
     {

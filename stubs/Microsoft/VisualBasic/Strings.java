@@ -1,0 +1,32 @@
+// Converter runtime stand-in: VB's Strings module (FormatNumber, Chr).
+package Microsoft.VisualBasic;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
+
+import Microsoft.VisualBasic.CompilerServices.Conversions;
+
+public final class Strings
+{
+    private Strings()
+    {
+    }
+
+    /** FormatNumber(value, digits, leading digit, parentheses, group digits): -2 (UseDefault) groups thousands. */
+    public static String FormatNumber(Object oValue, int nDigits, int nIncludeLeadingDigit, int nUseParens, int nGroupDigits)
+    {
+        DecimalFormat format = new DecimalFormat(nGroupDigits == 0 ? "0" : "#,##0", DecimalFormatSymbols.getInstance(Locale.US));
+        format.setMinimumFractionDigits(nDigits);
+        format.setMaximumFractionDigits(nDigits);
+        return format.format(BigDecimal.valueOf(Conversions.ToDouble(oValue)).setScale(nDigits, RoundingMode.HALF_EVEN));
+    }
+
+    /** Chr: the character of a code. */
+    public static char Chr(int nCode)
+    {
+        return (char) nCode;
+    }
+}

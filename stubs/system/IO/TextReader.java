@@ -1,0 +1,14 @@
+// Converter runtime stand-in: System.IO.TextReader, the reader of text that StreamReader is.
+package system.IO;
+
+import system.IDisposable;
+
+public abstract class TextReader extends system.Object implements IDisposable
+{
+    public abstract void Close();
+
+    public void Dispose()
+    {
+        Close();
+    }
+}
