@@ -3,6 +3,7 @@ package brateBex;
 import system.ObjectRefWrapper;
 import system.Web.HttpContext;
 import system.Web.IHttpHandler;
+import system.Web.SessionState.HttpSessionState;
 import system.Web.SessionState.IRequiresSessionState;
 
 /**
@@ -17,7 +18,9 @@ public class rdPage extends system.Object implements IHttpHandler, IRequiresSess
         if ("True".equals(context.get_Session().get_Item("rdJavaCopyFromSessionVars")))
             copying.CopyFromJava(new ObjectRefWrapper(null));
         new ResponseBuilder().BuildResponse();
-        if ("True".equals(context.get_Session().get_Item("rdJavaCopyToSessionVars")))
+        // rdLogoffRedirect abandons the session, and then there is nothing to copy
+        HttpSessionState session = context.get_Session();
+        if (session != null && "True".equals(session.get_Item("rdJavaCopyToSessionVars")))
             copying.CopyToJava();
     }
 
