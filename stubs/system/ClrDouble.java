@@ -68,6 +68,12 @@ public class ClrDouble extends ValueType implements IClrDouble
         return d.getValue();
     }
 
+    /** Double.Parse with the invariant culture: "." is the decimal point. */
+    public static double Parse(String s, system.Globalization.CultureInfo culture)
+    {
+        return Parse(s);
+    }
+
     /** The .NET text of a double: up to 15 significant digits, exponent form below 1E-05 and from 1E+15. */
     public static String FormatDouble(double d)
     {

@@ -16,7 +16,6 @@ public class Uri extends system.Object
         return uri.getRawPath() + get_Query();
     }
 
-    /** The escaped query with its "?", or "". */
     /** The path, unescaped. */
     public String get_LocalPath()
     {

@@ -29,6 +29,11 @@ public final class Boxer
         return new ClrDouble(value);
     }
 
+    public static Float Box(float value)
+    {
+        return value;
+    }
+
     public static ClrBoolean Box(boolean value)
     {
         return new ClrBoolean(value);

@@ -5,5 +5,10 @@ import system.IDisposable;
 
 public abstract class TextReader extends system.Object implements IDisposable
 {
-    public abstract void Dispose();
+    public abstract void Close();
+
+    public void Dispose()
+    {
+        Close();
+    }
 }

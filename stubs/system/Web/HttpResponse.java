@@ -61,6 +61,21 @@ public class HttpResponse extends system.Object
         WriteFile(sPath);
     }
 
+    /** The body as a stream. */
+    public system.IO.Stream get_OutputStream()
+    {
+        return new system.IO.Stream(null, buffer);
+    }
+
+    /** Sets the cookie for the whole site, as .NET's default path "/" does. */
+    public void SetCookie(HttpCookie cookie)
+    {
+        javax.servlet.http.Cookie c = new javax.servlet.http.Cookie(cookie.sName, cookie.sValue);
+        c.setPath("/");
+        c.setHttpOnly(cookie.bHttpOnly);
+        response.addCookie(c);
+    }
+
     /** The path with the session id added when the session does not travel in a cookie. */
     public String ApplyAppPathModifier(String sPath)
     {
@@ -125,6 +140,12 @@ public class HttpResponse extends system.Object
         {
             throw new UncheckedIOException(ex);
         }
+    }
+
+    /** Sends the browser to the URL and stops the request. */
+    public void Redirect(String sUrl)
+    {
+        Redirect(sUrl, true);
     }
 
     /** Sends the browser to the URL; with bEndResponse the request stops here. */

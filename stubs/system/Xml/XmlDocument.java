@@ -50,6 +50,11 @@ public class XmlDocument extends XmlNode
         bNoResolver = resolver == null;
     }
 
+    /** Whitespace is always kept here: the JDK parser keeps the text nodes as they are. */
+    public void set_PreserveWhitespace(boolean bPreserve)
+    {
+    }
+
     /** Replaces the content with the parsed text. */
     public void LoadXml(String sXml)
     {
@@ -108,6 +113,11 @@ public class XmlDocument extends XmlNode
         return (XmlElement) wrap(((Document) node).createElement(sName));
     }
 
+    public XmlNode CreateTextNode(String sText)
+    {
+        return wrap(((Document) node).createTextNode(sText));
+    }
+
     /** A copy of a node of another document, owned by this one. */
     public XmlNode ImportNode(XmlNode other, boolean bDeep)
     {
@@ -119,11 +129,6 @@ public class XmlDocument extends XmlNode
     {
         org.w3c.dom.Node n = reader.readNode();
         return n == null ? null : wrap(((Document) node).importNode(n, true));
-    }
-
-    /** No resolver: external entities are not fetched (the parser here never fetches them). */
-    public void set_XmlResolver(Object resolver)
-    {
     }
 
     /** Writes the document to the stream, UTF-8. */

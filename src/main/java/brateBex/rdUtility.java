@@ -10,6 +10,7 @@ import java.text.DecimalFormatSymbols;
 import java.util.Locale;
 import java.util.Map;
 import java.io.UncheckedIOException;
+import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -17,6 +18,8 @@ import java.nio.file.Paths;
 import system.ClrDouble;
 import system.Collections.IEnumerator;
 import system.DateTime;
+import system.IO.Stream;
+import system.IO.StreamReader;
 import system.ObjectRefWrapper;
 import system.Web.HttpUtility;
 import system.Xml.XmlConvert;
@@ -103,6 +106,57 @@ public class rdUtility extends system.Object
         try
         {
             return new String(Files.readAllBytes(Paths.get(sFile)), StandardCharsets.UTF_8);
+        }
+        catch (IOException ex)
+        {
+            throw new UncheckedIOException(ex);
+        }
+    }
+
+    /** Writes the text to the file (UTF-8). */
+    public static void WriteFile(String sFile, String sContent)
+    {
+        try
+        {
+            Files.write(Paths.get(sFile), sContent.getBytes(StandardCharsets.UTF_8));
+        }
+        catch (IOException ex)
+        {
+            throw new UncheckedIOException(ex);
+        }
+    }
+
+    /** Writes the text of the stream (UTF-8), from its start, to the file in sEncoding ("" for UTF-8). */
+    public static void WriteFile(String sFile, Stream stream, String sEncoding)
+    {
+        stream.set_Position(0);
+        String sContent = new StreamReader(stream).ReadToEnd();
+        try
+        {
+            Files.write(Paths.get(sFile), sContent.getBytes(StringStaticWrapper.get_Length(sEncoding) == 0 ? StandardCharsets.UTF_8 : Charset.forName(sEncoding)));
+        }
+        catch (IOException ex)
+        {
+            throw new UncheckedIOException(ex);
+        }
+    }
+
+    /** Copies the application's _SupportFiles folder, which the HTML of the page links, into sDestination. */
+    public void CopySupportDirectories(String sAppFolder, String sDestination)
+    {
+        java.nio.file.Path source = Paths.get(sAppFolder, "_SupportFiles");
+        if (!Files.isDirectory(source))
+            return;
+        try (java.util.stream.Stream<java.nio.file.Path> files = Files.walk(source))
+        {
+            for (java.nio.file.Path p : (Iterable<java.nio.file.Path>) files::iterator)
+            {
+                java.nio.file.Path target = Paths.get(sDestination, "_SupportFiles").resolve(source.relativize(p).toString());
+                if (Files.isDirectory(p))
+                    Files.createDirectories(target);
+                else
+                    Files.copy(p, target, java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            }
         }
         catch (IOException ex)
         {

@@ -22,6 +22,7 @@ import org.eclipse.jetty.servlet.ServletHolder;
 import org.eclipse.jetty.webapp.WebAppContext;
 
 import system.Web.HttpHandlerServlet;
+import system.Web.SessionState.HttpSessionState;
 
 /** Test helper: the web app from a copy of src/main/webapp, in Jetty on a free localhost port. */
 public class TestWebApp implements AutoCloseable
@@ -52,7 +53,7 @@ public class TestWebApp implements AutoCloseable
             protected void service(HttpServletRequest request, HttpServletResponse response)
             {
                 request.getSession(true).setAttribute(HttpHandlerServlet.SESSION_STARTED, Boolean.TRUE);
-                request.getSession().setAttribute("rdProduct", "RepDevEnt"); // the product a licence names
+                new HttpSessionState(request.getSession()).set_Item("rdProduct", "RepDevEnt"); // the product a licence names
             }
         }), "/test/licensedSession");
         server.setHandler(context);

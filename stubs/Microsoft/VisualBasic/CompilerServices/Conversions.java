@@ -18,13 +18,15 @@ public final class Conversions
     {
     }
 
-    /** CStr: Nothing stays Nothing; Boolean gives "True"/"False". */
+    /** CStr: Nothing stays Nothing; Boolean gives "True"/"False"; a whole Double has no ".0". */
     public static String ToString(Object o)
     {
         if (o == null)
             return null;
         if (o instanceof Boolean)
             return ToString(((Boolean) o).booleanValue());
+        if (o instanceof Double && (Double) o == Math.rint((Double) o) && Math.abs((Double) o) < 1e15)
+            return Long.toString(((Double) o).longValue());
         return o.toString();
     }
 
@@ -71,6 +73,12 @@ public final class Conversions
         if (s.equalsIgnoreCase("True") || s.equalsIgnoreCase("False"))
             return s.equalsIgnoreCase("True");
         return ToDouble(s) != 0;
+    }
+
+    /** CSng of text. */
+    public static float ToSingle(String s)
+    {
+        return (float) ToDouble(s);
     }
 
     /** CDbl: Nothing is 0; text is parsed; a boxed number gives its value. */

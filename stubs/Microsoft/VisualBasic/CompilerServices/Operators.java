@@ -21,6 +21,12 @@ public final class Operators
         return Conversions.ToDouble(a) == Conversions.ToDouble(b);
     }
 
+    /** VB "<>" on objects: the negation of "=". */
+    public static boolean ConditionalCompareObjectNotEqual(Object a, Object b, boolean bTextCompare)
+    {
+        return !ConditionalCompareObjectEqual(a, b, bTextCompare);
+    }
+
     /** VB "<>" on objects: a boxed Boolean, the negation of "=". */
     public static Object CompareObjectNotEqual(Object a, Object b, boolean bTextCompare)
     {

@@ -9,9 +9,9 @@ public final class Versioned
     {
     }
 
-    /** IsNumeric of text: it reads as a number. */
+    /** IsNumeric: a number, or text that reads as one. */
     public static boolean IsNumeric(Object o)
     {
-        return o instanceof String && ClrDouble.TryParse((String) o, new ClrDouble());
+        return o instanceof Number || (o instanceof String && ClrDouble.TryParse((String) o, new ClrDouble()));
     }
 }
