@@ -26,6 +26,12 @@ public class ClrInt32 implements IClrInt
         this.value = value;
     }
 
+    /** Int32.Parse: an optional sign and digits, spaces around allowed; other text throws. */
+    public static int Parse(String s)
+    {
+        return Integer.parseInt(s.trim());
+    }
+
     /** Int32.TryParse: an optional sign and digits, spaces around allowed; the result (0 on failure) goes into the box. */
     public static boolean TryParse(String s, ClrInt32 result)
     {

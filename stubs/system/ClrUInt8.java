@@ -17,6 +17,11 @@ public class ClrUInt8 implements IClrInt
         return value & 255;
     }
 
+    public void setValue(int value)
+    {
+        this.value = (byte) value;
+    }
+
     public void assignFrom(Object o)
     {
         value = (byte) ((IClrInt) o).getValue();

@@ -9,6 +9,11 @@ public final class Convert
     {
     }
 
+    public static double ToDouble(Decimal d)
+    {
+        return d.toBigDecimal().doubleValue();
+    }
+
     public static String ToBase64String(ClrUInt8Array bytes)
     {
         return Base64.getEncoder().encodeToString(bytes.getBytes());

@@ -4,4 +4,6 @@ package system;
 public interface IClrInt extends IClrValue
 {
     int getValue();
+
+    void setValue(int value);
 }

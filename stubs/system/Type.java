@@ -103,7 +103,7 @@ public class Type extends system.Reflection.MemberInfo
     public String get_Name()
     {
         String sName = get_FullName();
-        return sName.substring(Math.max(sName.lastIndexOf('.'), sName.lastIndexOf('+')) + 1);
+        return sName.substring(java.lang.Math.max(sName.lastIndexOf('.'), sName.lastIndexOf('+')) + 1);
     }
 
     @Override

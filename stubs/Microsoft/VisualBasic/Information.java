@@ -11,4 +11,10 @@ public final class Information
     {
         return o == null;
     }
+
+    /** The highest index of the array's dimension (only one dimension here). */
+    public static int UBound(Object[] array, int nRank)
+    {
+        return array.length - 1;
+    }
 }

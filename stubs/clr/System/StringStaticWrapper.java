@@ -27,6 +27,12 @@ public final class StringStaticWrapper
         return a == null ? b == null : a.equals(b);
     }
 
+    /** String.Equals with a StringComparison: the odd values (1, 3, 5) ignore case. */
+    public static boolean Equals(String a, String b, int nComparison)
+    {
+        return nComparison % 2 == 1 ? a == null ? b == null : a.equalsIgnoreCase(b) : Equals(a, b);
+    }
+
     /** A cast to String; an object of another type is an invalid cast. */
     public static String StringCastClass(Object o)
     {
@@ -85,6 +91,12 @@ public final class StringStaticWrapper
     public static boolean EndsWith(String s, String sValue)
     {
         return s.endsWith(sValue);
+    }
+
+    /** String.EndsWith with a StringComparison: the odd values (1, 3, 5) ignore case. */
+    public static boolean EndsWith(String s, String sValue, int nComparison)
+    {
+        return nComparison % 2 == 1 ? s.regionMatches(true, s.length() - sValue.length(), sValue, 0, sValue.length()) : s.endsWith(sValue);
     }
 
     public static String ToLower(String s)

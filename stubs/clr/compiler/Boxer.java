@@ -2,6 +2,8 @@
 package clr.compiler;
 
 import system.ClrBoolean;
+import system.ClrDouble;
+import system.ClrInt64;
 import system.ClrInt32;
 import system.ClrUInt8;
 import system.ObjectRefWrapper;
@@ -20,6 +22,16 @@ public final class Boxer
     public static ClrInt32 Box(int value)
     {
         return new ClrInt32(value);
+    }
+
+    public static ClrInt64 Box(long value)
+    {
+        return new ClrInt64(value);
+    }
+
+    public static ClrDouble Box(double value)
+    {
+        return new ClrDouble(value);
     }
 
     public static ClrBoolean Box(boolean value)

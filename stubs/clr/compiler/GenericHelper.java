@@ -52,6 +52,14 @@ public final class GenericHelper
         return new GenericParameterType(sName);
     }
 
+    /** A cast to a closed generic type: null, or an object of the type's class; another object is an invalid cast. */
+    public static Object CastClass(Object o, Type type)
+    {
+        if (o != null && !type.getJavaClass().isInstance(o))
+            throw new system.InvalidCastException("Unable to cast object of type '" + Type.TypeOf(o).get_FullName() + "' to type '" + type.get_FullName() + "'.");
+        return o;
+    }
+
     /** default(T): a zero value for a value type, null for a reference type. */
     public static Object GetDefault(Type type)
     {

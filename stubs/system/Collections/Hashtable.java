@@ -16,4 +16,9 @@ public class Hashtable extends system.Object implements IDictionary
     {
         map.put(key, value);
     }
+
+    public boolean Contains(Object key)
+    {
+        return map.containsKey(key);
+    }
 }

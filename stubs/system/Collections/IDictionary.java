@@ -6,4 +6,6 @@ public interface IDictionary
     Object get_Item(Object key);
 
     void set_Item(Object key, Object value);
+
+    boolean Contains(Object key);
 }

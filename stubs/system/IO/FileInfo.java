@@ -10,6 +10,11 @@ public class FileInfo extends system.Object
         this.sPath = sPath;
     }
 
+    public long get_Length()
+    {
+        return new java.io.File(sPath).length();
+    }
+
     public void Delete()
     {
         File.Delete(sPath);

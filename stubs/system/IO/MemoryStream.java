@@ -72,6 +72,12 @@ public class MemoryStream extends Stream
         bClosed = true;
     }
 
+    /** Writes the whole content to the other stream, whatever the position. */
+    public void WriteTo(Stream stream)
+    {
+        stream.write(buffer, 0, nLength);
+    }
+
     /** The whole content, whatever the position; also after Close, as in .NET. */
     public ClrUInt8Array ToArray()
     {

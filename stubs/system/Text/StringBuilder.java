@@ -9,6 +9,17 @@ public class StringBuilder extends system.Object
     {
     }
 
+    public StringBuilder(String s)
+    {
+        sb.append(s);
+    }
+
+    /** The capacity is only a hint. */
+    public StringBuilder(String s, int nCapacity)
+    {
+        sb.append(s);
+    }
+
     public StringBuilder Append(Object o)
     {
         if (o != null)

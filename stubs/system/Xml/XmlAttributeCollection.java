@@ -14,4 +14,10 @@ public class XmlAttributeCollection extends XmlNamedNodeMap
     {
         return (XmlAttribute) XmlNode.wrap(map.item(i));
     }
+
+    /** The attribute of that name; null when there is none. */
+    public XmlAttribute get_ItemOf(String sName)
+    {
+        return (XmlAttribute) XmlNode.wrap(map.getNamedItem(sName));
+    }
 }

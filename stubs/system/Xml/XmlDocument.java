@@ -102,11 +102,22 @@ public class XmlDocument extends XmlNode
 
     public void Save(String sFilename)
     {
+        save(new StreamResult(new File(sFilename)));
+    }
+
+    /** Writes the document at the stream's position; the stream stays open. */
+    public void Save(system.IO.Stream stream)
+    {
+        save(new StreamResult(stream.getOutputStream()));
+    }
+
+    private void save(StreamResult result)
+    {
         try
         {
             javax.xml.transform.Transformer t = TransformerFactory.newInstance().newTransformer();
             t.setOutputProperty(OutputKeys.ENCODING, "utf-8");
-            t.transform(new DOMSource(node), new StreamResult(new File(sFilename)));
+            t.transform(new DOMSource(node), result);
         }
         catch (TransformerException ex)
         {

@@ -130,6 +130,12 @@ public class XmlNode extends system.Object
         return new XmlNodeList(node.getChildNodes());
     }
 
+    /** foreach over a node: its child nodes. */
+    public system.Collections.IEnumerator GetEnumerator$LSystem_Collections_IEnumerator$$$XmlNode$$()
+    {
+        return get_ChildNodes().GetEnumerator();
+    }
+
     public boolean get_HasChildNodes()
     {
         return node.hasChildNodes();
@@ -149,6 +155,13 @@ public class XmlNode extends system.Object
     public XmlNode AppendChild(XmlNode child)
     {
         node.appendChild(child.node);
+        return child;
+    }
+
+    /** Puts the child just before refChild, one of this node's children. */
+    public XmlNode InsertBefore(XmlNode child, XmlNode refChild)
+    {
+        node.insertBefore(child.node, refChild.node);
         return child;
     }
 

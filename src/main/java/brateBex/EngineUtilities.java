@@ -1,8 +1,12 @@
 package brateBex;
 
+import clr.System.ExceptionStaticWrapper;
 import clr.System.ObjectStaticWrapper;
 import clr.System.StringStaticWrapper;
 
+import java.math.BigDecimal;
+
+import system.Decimal;
 import system.Guid;
 import system.IO.FileAccess;
 import system.IO.FileMode;
@@ -49,6 +53,57 @@ public class EngineUtilities extends system.Object
                 nRows++;
         xr.Close();
         return nRows;
+    }
+
+    /** The number in the text; 0 for blank or other text, unless bThrowIfInvalid. */
+    public static double ConvertToDouble(String sValue, boolean bThrowIfInvalid)
+    {
+        try
+        {
+            return Double.parseDouble(StringStaticWrapper.Trim(sValue));
+        }
+        catch (NumberFormatException | NullPointerException ex)
+        {
+            if (bThrowIfInvalid)
+                throw ExceptionStaticWrapper.SetThrowed(ExceptionStaticWrapper.ExceptionCtor(StringStaticWrapper.Concat("\"", sValue, "\" is not a number.")));
+            return 0;
+        }
+    }
+
+    /** The decimal number in the text, with its scale; 0 for blank or other text. */
+    public static Decimal ConvertToDecimal(String sValue)
+    {
+        try
+        {
+            return new Decimal(new BigDecimal(StringStaticWrapper.Trim(sValue)));
+        }
+        catch (NumberFormatException | NullPointerException ex)
+        {
+            return new Decimal();
+        }
+    }
+
+    /** The whole number in the text; 0 for blank or other text. */
+    public static int ConvertToInteger(String sValue)
+    {
+        try
+        {
+            return Integer.parseInt(StringStaticWrapper.Trim(sValue));
+        }
+        catch (NumberFormatException | NullPointerException ex)
+        {
+            return 0;
+        }
+    }
+
+    /** "True" or "False" in any case; bDefault for other text. */
+    public static boolean ConvertToBoolean(String sValue, boolean bDefault)
+    {
+        if (StringStaticWrapper.Equals(sValue, "True", 1))
+            return true;
+        if (StringStaticWrapper.Equals(sValue, "False", 1))
+            return false;
+        return bDefault;
     }
 
     /** A new file name <folder>/<prefix><guid>.xml for the engine's temporary data. */

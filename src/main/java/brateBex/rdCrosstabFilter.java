@@ -1066,14 +1066,14 @@ public class rdCrosstabFilter extends rdFilterBase implements ITypeableImplement
 				// Each GroupAggregateColumn is cloned once per crosstab column and then removed.
 				// The list is fetched again every pass, and the index is moved past the new
 				// copies: i = i+1+count-1. With 2 columns, one original at 0 leaves copies at 0..1
-				// and moves on to index 1, the next original.
+				// and moves on to index 2, the next original.
 				for (int i = 0; i < aggregateColumns.get_Count(); i = OverflowArithmetics.sub(nNext, 1), aggregateColumns = eleGroupFilter.SelectNodes("GroupAggregateColumn")) {
 					XmlElement eleAggregate = (XmlElement) aggregateColumns.get_ItemOf(i);
 					nNext = OverflowArithmetics.add(i, 1);
 					int nLastColumn = OverflowArithmetics.sub(this._aCrosstabValues.get_Count(), 1);
 					for (int j = 0; j <= nLastColumn; j = OverflowArithmetics.add(j, 1)) {
 						XmlElement eleCopy = (XmlElement) eleAggregate.CloneNode(true);
-						eleAggregate.get_ParentNode().AppendChild(eleCopy);
+						eleAggregate.get_ParentNode().InsertBefore(eleCopy, eleAggregate);
 						nNext = OverflowArithmetics.add(nNext, 1);
 						eleCopy.SetAttribute("ID",
 								StringStaticWrapper.Concat("rdCrosstabValue-",

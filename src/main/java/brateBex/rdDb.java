@@ -13,9 +13,17 @@ import java.sql.SQLException;
 import java.sql.Statement;
 import java.sql.Types;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
 
 import system.Activator;
 import system.ClrBoolean;
+import system.Collections.Generic.Dictionary_2;
+import system.Collections.Generic.Dictionary_2$Enumerator;
+import system.Collections.Generic.KeyValuePair_2;
+import system.Collections.Generic.List_1;
+import system.Decimal;
+import system.IClrInt;
 import system.Data.Common.DbConnectionStringBuilder;
 import system.IO.FileAccess;
 import system.IO.FileMode;
@@ -280,11 +288,13 @@ public class rdDb extends system.Object
                 continue;
             eleFilter.SetAttribute("rdProcessFilter", "True");
             rdFilterBase filter = (rdFilterBase) oCreate(aFilter, eleFilter, eleDataLayer);
+            filter._bGenerateSchema = _bGenerateSchema;
+            filter._bSchemaOnly |= _bSchemaOnly;
+            filter.DebugDescription();
             filter.UpdateSchema(sElementName, new ObjectRefWrapper(_oSchema));
             if (filter._bIsTableLevelFilter)
             {
                 subRunRowFilters(stream, lstRowFilters);
-                _Debug.AddDebugMessage("", StringStaticWrapper.Concat("Run ", eleFilter.get_Name()), eleFilter.GetAttribute("ID"), null, eleFilter, false);
                 stream.setValue(filter.ProcessDataStream(stream));
             }
             else
@@ -302,6 +312,143 @@ public class rdDb extends system.Object
             return;
         stream.setValue(streamLimited((MemoryStream) rdFilterBase.RunRowFilters(stream, lstRowFilters.toArray(new rdFilterBase[0]))));
         lstRowFilters.clear();
+    }
+
+    /**
+     * Runs a CalculatedColumnFilter on the rows of the stream in the ref: each row gets the column
+     * ID, the value of Formula (a script expression) with the row's @Data tokens. A Formula that
+     * fails gives ErrorResult, until the errors pass ErrorLimit (when there is one).
+     */
+    public static void DataLayerFilter_CalculatedColumn(XmlElement eleFilter, ObjectRefWrapper streamData, XmlElement eleParent, rdDebug dbug)
+    {
+        rdState st = new rdState();
+        rdScriptEvaluator evl = new rdScriptEvaluator();
+        String sErrorLimit = eleFilter.GetAttribute("ErrorLimit");
+        int nErrors = 0;
+        XmlDocument xmlData = xmlLoadRows(streamData);
+        XmlNodeList rows = xmlData.get_DocumentElement().SelectNodes("*");
+        for (int i = 0; i < rows.get_Count(); i++)
+        {
+            XmlElement eleRow = (XmlElement) rows.get_ItemOf(i);
+            String sValue;
+            try
+            {
+                sValue = evl.Eval(st.sReplaceTokens(eleFilter.GetAttribute("Formula"), false, eleRow, "", false, null, false, false, null), null, -1);
+            }
+            catch (RuntimeException ex)
+            {
+                nErrors++;
+                if (StringStaticWrapper.get_Length(sErrorLimit) != 0 && nErrors > EngineUtilities.ConvertToInteger(sErrorLimit))
+                    throw ex;
+                sValue = eleFilter.GetAttribute("ErrorResult");
+            }
+            eleRow.SetAttribute(eleFilter.GetAttribute("ID"), sValue == null ? "" : sValue);
+        }
+        streamData.setValue(streamSaveRows(xmlData));
+    }
+
+    /**
+     * Runs a GroupFilter on the rows of the stream in the ref: the first row of each value of
+     * GroupColumn stays, in the order the values come, and each GroupAggregateColumn adds to it
+     * the column ID, the AggregateFunction (Sum, Count, Average, Max or Min) of AggregateColumn
+     * over the group's rows.
+     */
+    public static void DataLayerFilter_Group(XmlElement eleFilter, ObjectRefWrapper streamData, XmlElement eleParent, rdDebug dbug)
+    {
+        String sGroupColumn = eleFilter.GetAttribute("GroupColumn");
+        XmlDocument xmlData = xmlLoadRows(streamData);
+        LinkedHashMap<String, ArrayList<XmlElement>> groups = new LinkedHashMap<>();
+        XmlNodeList rows = xmlData.get_DocumentElement().SelectNodes("*");
+        for (int i = 0; i < rows.get_Count(); i++)
+            groups.computeIfAbsent(((XmlElement) rows.get_ItemOf(i)).GetAttribute(sGroupColumn), k -> new ArrayList<>()).add((XmlElement) rows.get_ItemOf(i));
+        XmlNodeList aggregates = eleFilter.SelectNodes("GroupAggregateColumn");
+        for (ArrayList<XmlElement> group : groups.values())
+        {
+            for (int i = 1; i < group.size(); i++)
+                xmlData.get_DocumentElement().RemoveChild(group.get(i));
+            for (int i = 0; i < aggregates.get_Count(); i++)
+            {
+                XmlElement eleAggregate = (XmlElement) aggregates.get_ItemOf(i);
+                group.get(0).SetAttribute(eleAggregate.GetAttribute("ID"), sAggregate(group, eleAggregate.GetAttribute("AggregateColumn"), StringStaticWrapper.ToUpper(eleAggregate.GetAttribute("AggregateFunction"))));
+            }
+        }
+        dbug.AddDebugMessage("", "Processed Row Count", Integer.toString(groups.size()), null, null, false);
+        streamData.setValue(streamSaveRows(xmlData));
+    }
+
+    private static String sAggregate(ArrayList<XmlElement> group, String sColumn, String sFunction)
+    {
+        if (StringStaticWrapper.Equals(sFunction, "COUNT"))
+            return Integer.toString(group.size());
+        Decimal result = null;
+        for (XmlElement eleRow : group)
+        {
+            Decimal value = EngineUtilities.ConvertToDecimal(eleRow.GetAttribute(sColumn));
+            if (result == null || StringStaticWrapper.Equals(sFunction, "MAX") && value.compareTo(result) > 0 || StringStaticWrapper.Equals(sFunction, "MIN") && value.compareTo(result) < 0)
+                result = value;
+            else if (StringStaticWrapper.Equals(sFunction, "SUM") || StringStaticWrapper.Equals(sFunction, "AVERAGE"))
+                result = Decimal.Add(result, value);
+        }
+        switch (sFunction)
+        {
+        case "SUM":
+        case "MAX":
+        case "MIN":
+            return result.toString();
+        case "AVERAGE":
+            return Decimal.Divide(result, EngineUtilities.ConvertToDecimal(Integer.toString(group.size()))).toString();
+        default:
+            throw ExceptionStaticWrapper.SetThrowed(ExceptionStaticWrapper.ExceptionCtor(StringStaticWrapper.Concat("Invalid or missing AggregateFunction: ", sFunction, ".")));
+        }
+    }
+
+    /** The middle value of the list, or the mean of the two middle ones; 0 for an empty list. */
+    public static Decimal Median(List_1 values)
+    {
+        ArrayList<Decimal> lstSorted = new ArrayList<>();
+        for (int i = 0; i < values.get_Count(); i++)
+            lstSorted.add((Decimal) values.get_Item$LSystem_Object$$$T$$List_1$I$(i));
+        if (lstSorted.isEmpty())
+            return new Decimal();
+        Collections.sort(lstSorted);
+        int nMiddle = lstSorted.size() / 2;
+        if (lstSorted.size() % 2 == 1)
+            return lstSorted.get(nMiddle);
+        return Decimal.Divide(Decimal.Add(lstSorted.get(nMiddle - 1), lstSorted.get(nMiddle)), EngineUtilities.ConvertToDecimal("2"));
+    }
+
+    /** The value of the counts (value to count) counted most often; the first of them on a tie, "" for none. */
+    public static String Mode(ObjectRefWrapper dCounts)
+    {
+        String sMode = "";
+        int nMost = 0;
+        Dictionary_2$Enumerator counts = ((Dictionary_2) dCounts.getValue()).GetEnumerator$TL_LSystem_Collections_Generic_Dictionary_2$$_Enumerator$$$LSystem_Object$$$TKey$$LSystem_Object$$$TValue$$T$Dictionary_2$$();
+        while (counts.MoveNext())
+        {
+            KeyValuePair_2 count = counts.get_Current$TLSystem_Collections_Generic_KeyValuePair_2$$$LSystem_Object$$$TKey$$LSystem_Object$$$TValue$$T$Enumerator$$();
+            if (((IClrInt) count.get_Value()).getValue() > nMost)
+            {
+                nMost = ((IClrInt) count.get_Value()).getValue();
+                sMode = (String) count.get_Key();
+            }
+        }
+        return sMode;
+    }
+
+    private static XmlDocument xmlLoadRows(ObjectRefWrapper streamData)
+    {
+        XmlDocument xmlData = new XmlDocument();
+        ((Stream) streamData.getValue()).set_Position(0);
+        xmlData.Load((Stream) streamData.getValue());
+        return xmlData;
+    }
+
+    private static Stream streamSaveRows(XmlDocument xmlData)
+    {
+        MemoryStream ms = new MemoryStream();
+        xmlData.Save(ms);
+        ms.set_Position(0);
+        return ms;
     }
 
     /** Writes the reader's rows (elements of depth 1), named sElementName, as a new stream. */

@@ -2,8 +2,11 @@ package brateBex;
 
 import Microsoft.VisualBasic.CompilerServices.Conversions;
 
+import clr.System.StringStaticWrapper;
 import clr.compiler.ITypeable;
 
+import system.IO.File;
+import system.IO.FileStream;
 import system.IO.MemoryStream;
 import system.IO.Stream;
 import system.ObjectRefWrapper;
@@ -30,6 +33,11 @@ public class rdFilterBase extends system.Object
     protected String _sFilterName;
     protected boolean _bIsTableLevelFilter;
     protected boolean _bSchemaOnly;
+    protected boolean _bGenerateSchema;
+    protected boolean _bIgnoreCase;
+    protected String[] _aColumnNames;
+    /** Where the rows that the filter drops go, when the DataLayer keeps them; else null. */
+    protected XmlWriter _xwExceptionData;
     protected int _nRowCount;
     protected int _nRowsDeleted;
     protected int _nMemoryStreamLimitBytes;
@@ -50,9 +58,65 @@ public class rdFilterBase extends system.Object
         this(eleFilter, false, dbug);
     }
 
+    /** A filter whose dropped rows may go to an exception data layer; the engine has none, so it hands no writers. */
+    public rdFilterBase(ObjectRefWrapper eleFilter, ObjectRefWrapper aExceptionDataWriter, rdDebug dbug)
+    {
+        this(eleFilter, false, dbug);
+    }
+
+    public rdFilterBase(ObjectRefWrapper eleFilter, ObjectRefWrapper aExceptionDataWriter, boolean bSchemaOnly, rdDebug dbug)
+    {
+        this(eleFilter, bSchemaOnly, dbug);
+    }
+
     public rdFilterBase(ITypeable t)
     {
         super(t);
+    }
+
+    /** The value of the column in the ref on the reader's current row; "" when the row has none. */
+    public String GetAttribute(ObjectRefWrapper xr, ObjectRefWrapper sColumnName)
+    {
+        String sValue = ((XmlReader) xr.getValue()).GetAttribute((String) sColumnName.getValue());
+        return sValue == null ? "" : sValue;
+    }
+
+    /** Closes the filter's input stream, and deletes it when it is a file of the engine's. A null ref or a closed stream is fine. */
+    public void DeleteInputFile(ObjectRefWrapper streamXmlInput)
+    {
+        Stream stream = (Stream) streamXmlInput.getValue();
+        if (stream == null)
+            return;
+        stream.Close();
+        if (stream instanceof FileStream)
+            File.Delete(((FileStream) stream).get_Name());
+    }
+
+    /** _aColumnNames: the names of the list (comma-separated, or by sDelimiter), trimmed and encoded as the rows' attributes. */
+    public void SetupColumnNames(String sColumnNames, String sDelimiter)
+    {
+        String[] aNames = StringStaticWrapper.Split(sColumnNames, new char[] { StringStaticWrapper.get_Length(sDelimiter) == 0 ? ',' : sDelimiter.charAt(0) });
+        _aColumnNames = new String[aNames.length];
+        for (int i = 0; i < aNames.length; i++)
+            _aColumnNames[i] = rdUtility.EncodeDataColumnName(new ObjectRefWrapper(StringStaticWrapper.Trim(aNames[i])));
+    }
+
+    /** Writes a dropped row to the exception data layer. */
+    public void WriteToExceptionDataLayer(ObjectRefWrapper eleData)
+    {
+        ((XmlElement) eleData.getValue()).WriteTo(_xwExceptionData);
+    }
+
+    /** Adds the filter's description to the text: "Run <element> (ID = <ID>)". */
+    public void DebugDescription(ObjectRefWrapper sb)
+    {
+        ((system.Text.StringBuilder) sb.getValue()).AppendLine(StringStaticWrapper.Concat("Run ", _sFilterName, " (ID = ", _sID, ")"));
+    }
+
+    /** Adds the filter's description to the debug trace. */
+    public void DebugDescription()
+    {
+        _Debug.AddDebugMessage("", StringStaticWrapper.Concat("Run ", _sFilterName), StringStaticWrapper.Concat("ID = ", _sID), null, _eleFilter, false);
     }
 
     /** Changes the row in the ref, or sets it to null to drop it. */

@@ -174,6 +174,13 @@ public class rdState extends system.Object
         context.get_Application().set_Item("rdConstantsLoaded", "True");
     }
 
+    /** The application constant that subSetConstants kept under the key ("rdConstant-<name>"); "" when there is none. */
+    public static String GetApplicationConstant(String sKey)
+    {
+        Object oValue = HttpContext.get_Current().get_Application().get_Item(sKey);
+        return oValue == null ? "" : Conversions.ToString(oValue);
+    }
+
     /** The attribute with its tokens resolved, or sDefault when it is missing or empty. */
     public String sGetAttribute(XmlElement ele, String sName, String sDefault)
     {
@@ -185,7 +192,8 @@ public class rdState extends system.Object
 
     /**
      * Resolves @Request.x~, @Session.x~, @Constant.x~, @Local.x~, @Function.AppPhysicalPath~,
-     * @Function.UserName~ and, from eleDataRow, @Data.x~. Other tokens stay as they are.
+     * @Function.UserName~, @Function.UserRoles~ (the roles of the session's rdSecurity) and, from
+     * eleDataRow, @Data.x~. Other tokens stay as they are.
      */
     public String sReplaceTokens(String sTokens, boolean bDuplicateSingleQuotes, XmlElement eleDataRow, String sDuplicateBracketedQuotes, boolean bAssumeNonQuotedAsNumeric, String[] TokenList, boolean bSqlInjectionGuard, boolean bEncodeTokens, Object oEncoding)
     {
@@ -215,6 +223,9 @@ public class rdState extends system.Object
                     sValue = sGetPhysicalPath();
                 else if (StringStaticWrapper.Equals(sName, "UserName"))
                     sValue = J2EEUtils.getHttpServletRequest().getRemoteUser();
+                else if (StringStaticWrapper.Equals(sName, "UserRoles"))
+                    sValue = context.get_Session() == null || context.get_Session().get_Item("rdSecurity") == null ? ""
+                            : ((rdSecurity) context.get_Session().get_Item("rdSecurity")).get_UserRolesString();
                 else
                     sValue = m.group();
                 break;

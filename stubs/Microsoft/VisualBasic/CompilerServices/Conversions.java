@@ -25,6 +25,16 @@ public final class Conversions
         return b ? "True" : "False";
     }
 
+    /** CBool of text: "True"/"False" in any case, or a number (true unless 0). */
+    public static boolean ToBoolean(String s)
+    {
+        if ("true".equalsIgnoreCase(s == null ? null : s.trim()))
+            return true;
+        if ("false".equalsIgnoreCase(s == null ? null : s.trim()))
+            return false;
+        return ToDouble(s) != 0;
+    }
+
     /** CDbl: Nothing is 0; text is parsed; a boxed number gives its value. */
     public static double ToDouble(Object o)
     {

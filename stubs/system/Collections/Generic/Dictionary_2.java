@@ -47,6 +47,20 @@ public class Dictionary_2 extends system.Object
         map.put(key, value);
     }
 
+    /** Takes the key out; false when it was not there. */
+    public boolean Remove$Z$Dictionary_2$LSystem_Object$$$TKey$$(Object key)
+    {
+        if (!map.containsKey(key))
+            return false;
+        map.remove(key);
+        return true;
+    }
+
+    public Dictionary_2$Enumerator GetEnumerator$TL_LSystem_Collections_Generic_Dictionary_2$$_Enumerator$$$LSystem_Object$$$TKey$$LSystem_Object$$$TValue$$T$Dictionary_2$$()
+    {
+        return new Dictionary_2$Enumerator(map.entrySet().iterator());
+    }
+
     public Dictionary_2$KeyCollection get_Keys$TL_LSystem_Collections_Generic_Dictionary_2$$_KeyCollection$$$LSystem_Object$$$TKey$$LSystem_Object$$$TValue$$T$Dictionary_2$$()
     {
         return new Dictionary_2$KeyCollection(this);

@@ -64,6 +64,11 @@ public class XPathNavigator extends system.Object
         return !attributes(node).isEmpty();
     }
 
+    public boolean get_HasChildren()
+    {
+        return !(node instanceof Attr) && node.hasChildNodes();
+    }
+
     /** The XPathNodeType: Root 0, Element 1, Attribute 2, Text 4, ProcessingInstruction 7, Comment 8. */
     public int get_NodeType()
     {

@@ -1,0 +1,9 @@
+// Converter runtime stand-in: a boxed .NET Double.
+package system;
+
+public interface IClrDouble extends IClrValue
+{
+    double getValue();
+
+    void setValue(double value);
+}
