@@ -3,7 +3,7 @@ package system;
 
 import java.lang.Object;
 
-public class ClrInt64 extends ValueType
+public class ClrInt64 extends ValueType implements IClrLong
 {
     private long value;
 
@@ -16,9 +16,34 @@ public class ClrInt64 extends ValueType
         this.value = value;
     }
 
+    public long getValue()
+    {
+        return value;
+    }
+
+    public void setValue(long value)
+    {
+        this.value = value;
+    }
+
+    /** Int64.TryParse: an optional sign and digits, spaces around allowed; the result (0 on failure) goes into the box. */
+    public static boolean TryParse(String s, ClrInt64 result)
+    {
+        try
+        {
+            result.setValue(Long.parseLong(s.trim()));
+            return true;
+        }
+        catch (NumberFormatException | NullPointerException ex)
+        {
+            result.setValue(0);
+            return false;
+        }
+    }
+
     public void __Copy__(Object o)
     {
-        value = ((ClrInt64) o).value;
+        value = ((IClrLong) o).getValue();
     }
 
     @Override

@@ -21,6 +21,11 @@ public final class Math
         return BigDecimal.valueOf(d).setScale(nDigits, RoundingMode.HALF_EVEN).doubleValue();
     }
 
+    public static double Sqrt(double d)
+    {
+        return java.lang.Math.sqrt(d);
+    }
+
     public static double Sin(double d)
     {
         return java.lang.Math.sin(d);

@@ -59,15 +59,17 @@ public final class GenericHelper
         return ArrayStaticWrapper.GetValue(array, nIndex);
     }
 
-    /** CType(o, T) for a reference type: the object itself; the caller's Java cast checks it. */
-    public static Object CastClass(Object o, Type type)
-    {
-        return o;
-    }
-
     public static GenericParameterType CreateGenericParameter(String sName, int nPosition, String[] asConstraints, String sCustomAttribs, TypeInfo owner)
     {
         return new GenericParameterType(sName);
+    }
+
+    /** A cast to a closed generic type: null, or an object of the type's class; another object is an invalid cast. */
+    public static Object CastClass(Object o, Type type)
+    {
+        if (o != null && !type.getJavaClass().isInstance(o))
+            throw new system.InvalidCastException("Unable to cast object of type '" + Type.TypeOf(o).get_FullName() + "' to type '" + type.get_FullName() + "'.");
+        return o;
     }
 
     /** default(T): a zero value for a value type, null for a reference type. */

@@ -26,4 +26,9 @@ public class ArrayList extends system.Object
     {
         list.remove(i);
     }
+
+    public boolean Contains(Object o)
+    {
+        return list.contains(o);
+    }
 }

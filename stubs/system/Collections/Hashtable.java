@@ -23,4 +23,9 @@ public class Hashtable extends system.Object implements IDictionary
             throw new IllegalArgumentException("Item has already been added. Key in dictionary: '" + key + "'  Key being added: '" + key + "'");
         map.put(key, value);
     }
+
+    public boolean Contains(Object key)
+    {
+        return map.containsKey(key);
+    }
 }

@@ -9,4 +9,6 @@ public interface IDictionary
 
     /** Adds a new key; a key already there throws. */
     void Add(Object key, Object value);
+
+    boolean Contains(Object key);
 }

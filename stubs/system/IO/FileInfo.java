@@ -22,6 +22,11 @@ public class FileInfo extends system.Object
         return new java.io.File(sPath).getAbsoluteFile().getParent();
     }
 
+    public long get_Length()
+    {
+        return new java.io.File(sPath).length();
+    }
+
     public void Delete()
     {
         File.Delete(sPath);

@@ -131,28 +131,24 @@ public class XmlDocument extends XmlNode
         return n == null ? null : wrap(((Document) node).importNode(n, true));
     }
 
-    /** Writes the document to the stream, UTF-8. */
-    public void Save(system.IO.Stream stream)
-    {
-        try
-        {
-            javax.xml.transform.Transformer t = TransformerFactory.newInstance().newTransformer();
-            t.setOutputProperty(OutputKeys.ENCODING, "utf-8");
-            t.transform(new DOMSource(node), new StreamResult(stream.getOutputStream()));
-        }
-        catch (TransformerException ex)
-        {
-            throw new IllegalStateException(ex.getMessage(), ex);
-        }
-    }
-
     public void Save(String sFilename)
     {
+        save(new StreamResult(new File(sFilename)));
+    }
+
+    /** Writes the document at the stream's position; the stream stays open. */
+    public void Save(system.IO.Stream stream)
+    {
+        save(new StreamResult(stream.getOutputStream()));
+    }
+
+    private void save(StreamResult result)
+    {
         try
         {
             javax.xml.transform.Transformer t = TransformerFactory.newInstance().newTransformer();
             t.setOutputProperty(OutputKeys.ENCODING, "utf-8");
-            t.transform(new DOMSource(node), new StreamResult(new File(sFilename)));
+            t.transform(new DOMSource(node), result);
         }
         catch (TransformerException ex)
         {

@@ -216,8 +216,9 @@ public class rdState extends system.Object
 
     /**
      * Resolves @Request.x~, @Session.x~, @Constant.x~, @Local.x~, @Function.AppPhysicalPath~,
-     * @Function.UserName~ and, from eleDataRow, @Data.x~; a kind may end in HtmlEncoded,
-     * XmlEncoded or UrlEncoded (@RequestXmlEncoded.x~). Other tokens stay as they are.
+     * @Function.UserName~, @Function.UserRoles~ (the roles of the session's rdSecurity) and, from
+     * eleDataRow, @Data.x~; a kind may end in HtmlEncoded, XmlEncoded or UrlEncoded
+     * (@RequestXmlEncoded.x~). Other tokens stay as they are.
      */
     public String sReplaceTokens(String sTokens, boolean bDuplicateSingleQuotes, XmlElement eleDataRow, String sDuplicateBracketedQuotes, boolean bAssumeNonQuotedAsNumeric, String[] TokenList, boolean bSqlInjectionGuard, boolean bEncodeTokens, Object oEncoding)
     {
@@ -251,6 +252,9 @@ public class rdState extends system.Object
                     sValue = sGetPhysicalPath();
                 else if (StringStaticWrapper.Equals(sName, "UserName"))
                     sValue = J2EEUtils.getHttpServletRequest().getRemoteUser();
+                else if (StringStaticWrapper.Equals(sName, "UserRoles"))
+                    sValue = context.get_Session() == null || context.get_Session().get_Item("rdSecurity") == null ? ""
+                            : ((rdSecurity) context.get_Session().get_Item("rdSecurity")).get_UserRolesString();
                 else
                     sValue = m.group();
                 break;

@@ -15,14 +15,29 @@ public class List_1 extends system.Object implements ICollection
     {
     }
 
+    public int get_Count()
+    {
+        return list.size();
+    }
+
     public void Add$V$List_1$LSystem_Object$$$T$$(Object item)
     {
         list.add(item);
     }
 
-    public int get_Count()
+    public Object get_Item$LSystem_Object$$$T$$List_1$I$(int nIndex)
     {
-        return list.size();
+        return list.get(nIndex);
+    }
+
+    public int IndexOf$I$List_1$LSystem_Object$$$T$$(Object item)
+    {
+        return list.indexOf(item);
+    }
+
+    public boolean Contains$Z$List_1$LSystem_Object$$$T$$(Object item)
+    {
+        return list.contains(item);
     }
 
     public void CopyTo$V$List_1$ALSystem_Object$$$T$I$(Object[] array, int nIndex)
@@ -35,5 +50,12 @@ public class List_1 extends system.Object implements ICollection
     {
         for (Object item : list)
             java.lang.reflect.Array.set(array, nIndex++, item);
+    }
+
+    /** Sorts the items in their natural order (texts ordinally). */
+    @SuppressWarnings({ "unchecked", "rawtypes" })
+    public void Sort()
+    {
+        list.sort((a, b) -> ((Comparable) a).compareTo(b));
     }
 }
