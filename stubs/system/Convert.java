@@ -19,4 +19,13 @@ public final class Convert
     {
         return Double.parseDouble(s.trim());
     }
+
+    /** Convert.ToInt32(Double): rounded half to even; out of the Int32 range throws. */
+    public static int ToInt32(double d)
+    {
+        double dRounded = Math.rint(d);
+        if (Double.isNaN(d) || dRounded < Integer.MIN_VALUE || dRounded > Integer.MAX_VALUE)
+            throw new ArithmeticException("Value was either too large or too small for an Int32.");
+        return (int) dRounded;
+    }
 }

@@ -30,6 +30,12 @@ public class DateTime extends ValueType
         return new DateTime(LocalDateTime.parse(sIso.length() == 10 ? sIso + "T00:00" : sIso), false);
     }
 
+    /** This machine's local date and time. */
+    public static DateTime get_Now()
+    {
+        return new DateTime(LocalDateTime.now(), false);
+    }
+
     public long get_Ticks()
     {
         return ticks;
@@ -44,6 +50,14 @@ public class DateTime extends ValueType
         int nNanos = (int) Math.floorMod(ticks - EPOCH_TICKS, 10000000L) * 100;
         LocalDateTime local = LocalDateTime.ofEpochSecond(nSeconds, nNanos, ZoneOffset.UTC);
         return new DateTime(local.atZone(ZoneId.systemDefault()).withZoneSameInstant(ZoneOffset.UTC).toLocalDateTime(), true);
+    }
+
+    /** The text CStr gives in the en-US culture: "M/d/yyyy h:mm:ss tt". */
+    @Override
+    public String toString()
+    {
+        LocalDateTime ldt = LocalDateTime.ofEpochSecond(Math.floorDiv(ticks - EPOCH_TICKS, 10000000L), 0, ZoneOffset.UTC);
+        return java.time.format.DateTimeFormatter.ofPattern("M/d/yyyy h:mm:ss a", java.util.Locale.US).format(ldt);
     }
 
     public void __Copy__(Object o)

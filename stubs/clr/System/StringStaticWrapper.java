@@ -67,6 +67,22 @@ public final class StringStaticWrapper
         return s.indexOf(sValue);
     }
 
+    /** IndexOf(String, Int32): the first place of sValue at or after nStart. */
+    public static int IndexOf$I$String$LSystem_String$$I$(String s, String sValue, int nStart)
+    {
+        if (nStart < 0 || nStart > s.length())
+            throw new IndexOutOfBoundsException("startIndex is outside the string.");
+        return s.indexOf(sValue, nStart);
+    }
+
+    /** The text with sValue put in at nStart. */
+    public static String Insert(String s, int nStart, String sValue)
+    {
+        if (nStart < 0 || nStart > s.length())
+            throw new IndexOutOfBoundsException("startIndex is outside the string.");
+        return s.substring(0, nStart) + sValue + s.substring(nStart);
+    }
+
     public static int LastIndexOf(String s, String sValue)
     {
         return s.lastIndexOf(sValue);

@@ -11,4 +11,9 @@ public final class Compare
     {
         return a == b;
     }
+
+    public static boolean cmpGT(int a, int b)
+    {
+        return a > b;
+    }
 }

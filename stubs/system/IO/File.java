@@ -42,4 +42,17 @@ public final class File
             throw new UncheckedIOException(ex);
         }
     }
+
+    /** Copies the file; an existing destination throws. */
+    public static void Copy(String sSource, String sDest)
+    {
+        try
+        {
+            Files.copy(Paths.get(sSource), Paths.get(sDest));
+        }
+        catch (IOException ex)
+        {
+            throw new UncheckedIOException(ex);
+        }
+    }
 }

@@ -62,6 +62,12 @@ public class XmlDocument extends XmlNode
         load(new InputSource(stream.getInputStream()));
     }
 
+    /** Replaces the content with the XML of the file. */
+    public void Load(String sFilename)
+    {
+        load(new InputSource(new File(sFilename).toURI().toString()));
+    }
+
     /** Parses XML text into a new JDK document. */
     static Document parse(InputSource source)
     {

@@ -158,6 +158,19 @@ public class XmlNode extends system.Object
         return child;
     }
 
+    /** Puts the child before refChild, or last when refChild is null. */
+    public XmlNode InsertBefore(XmlNode child, XmlNode refChild)
+    {
+        node.insertBefore(child.node, refChild == null ? null : refChild.node);
+        return child;
+    }
+
+    public XmlNode PrependChild(XmlNode child)
+    {
+        node.insertBefore(child.node, node.getFirstChild());
+        return child;
+    }
+
     public XmlNode CloneNode(boolean bDeep)
     {
         return wrap(node.cloneNode(bDeep));

@@ -6,4 +6,8 @@ public class PageBuilder extends system.Object
     public PageBuilder()
     {
     }
+
+    public PageBuilder(rdDebug dbug, system.Xml.XmlDocument xmlDefinition)
+    {
+    }
 }

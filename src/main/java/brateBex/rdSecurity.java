@@ -131,4 +131,18 @@ public class rdSecurity extends system.Object
         HttpApplicationState app = HttpContext.get_Current().get_Application();
         app.set_Item(StringStaticWrapper.Concat("rdTrackUser-", sUserName), new Date());
     }
+
+    /** Refuses an AJAX request while the settings' security is on and the session has no authenticated user. */
+    public static void subVerifySecurityForAjax()
+    {
+        rdState st = new rdState();
+        XmlDocument xmlSettings = new XmlDocument();
+        xmlSettings.LoadXml(st.sGetDefinition("_Settings", "Reports", true, false, false, true, null, false, false));
+        XmlElement eleSecurity = (XmlElement) xmlSettings.SelectSingleNode("/Setting/Security");
+        if (eleSecurity == null || !StringStaticWrapper.Equals(eleSecurity.GetAttribute("SecurityEnabled"), "True"))
+            return;
+        rdSecurity rdSec = (rdSecurity) HttpContext.get_Current().get_Session().get_Item("rdSecurity");
+        if (rdSec == null || !rdSec.UserIsAuthenticated)
+            throw ExceptionStaticWrapper.SetThrowed(ExceptionStaticWrapper.ExceptionCtor("Security is enabled, but the current user cannot be determined."));
+    }
 }

@@ -57,6 +57,13 @@ public class rdState extends system.Object
         return StringStaticWrapper.Substring(sPath, 0, StringStaticWrapper.get_Length(sPath) - 1);
     }
 
+    /** The URL path of the current request's folder, without a trailing "/": "/app/rdTemplate/rdAjax" for /app/rdTemplate/rdAjax/rdAjax.aspx. */
+    public static String sGetUrlPath()
+    {
+        String sUri = J2EEUtils.getHttpServletRequest().getRequestURI();
+        return StringStaticWrapper.Substring(sUri, 0, StringStaticWrapper.LastIndexOf(sUri, "/"));
+    }
+
     /**
      * The XML text of a definition: _Definitions/_Settings.lgx for "_Settings", else
      * _Definitions/_<sFolder>/<sName>.lgx.
@@ -221,7 +228,11 @@ public class rdState extends system.Object
                 if (StringStaticWrapper.Equals(sName, "AppPhysicalPath"))
                     sValue = sGetPhysicalPath();
                 else if (StringStaticWrapper.Equals(sName, "UserName"))
-                    sValue = J2EEUtils.getHttpServletRequest().getRemoteUser();
+                {
+                    // the user of the session's security when it is on, else the servlet's user
+                    rdSecurity rdSec = context.get_Session() == null ? null : (rdSecurity) context.get_Session().get_Item("rdSecurity");
+                    sValue = rdSec != null && rdSec.SecurityIsEnabled ? rdSec.UserName : J2EEUtils.getHttpServletRequest().getRemoteUser();
+                }
                 else
                     sValue = m.group();
                 break;
@@ -264,6 +275,11 @@ public class rdState extends system.Object
         sValue.setValue(s);
     }
 
+    public String UrlEncode(String s)
+    {
+        return HttpUtility.UrlEncode(s);
+    }
+
     public void subSetSessionVar(String sName, String sValue)
     {
         HttpContext.get_Current().get_Session().set_Item(sName, sValue);
@@ -274,6 +290,12 @@ public class rdState extends system.Object
     {
         Object oValue = HttpContext.get_Current().get_Session().get_Item(sName);
         return oValue == null ? "" : Conversions.ToString(oValue);
+    }
+
+    /** Keeps the size the user gave an element of a report, for its later renders: Session "rdResizer_<report>_<element>" = "width,height,aspect". */
+    public void CacheResizer(String sReport, String sElementID, int nWidth, int nHeight, int nAspectControl)
+    {
+        HttpContext.get_Current().get_Session().set_Item(StringStaticWrapper.Concat("rdResizer_", sReport, "_", sElementID), StringStaticWrapper.Concat(nWidth, ",", nHeight, ",", nAspectControl));
     }
 
     /**

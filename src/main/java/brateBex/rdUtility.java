@@ -100,4 +100,11 @@ public class rdUtility extends system.Object
             }
         }
     }
+
+    /** The date text that CStr gives ("M/d/yyyy h:mm:ss tt", en-US) as ISO "yyyy-MM-ddTHH:mm:ss". */
+    public static String ConvertToISODateFormat(String sDate)
+    {
+        java.time.LocalDateTime dt = java.time.LocalDateTime.parse(sDate, java.time.format.DateTimeFormatter.ofPattern("M/d/yyyy h:mm:ss a", java.util.Locale.US));
+        return dt.format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss"));
+    }
 }

@@ -41,6 +41,12 @@ public final class Operators
         return (sA == null ? "" : sA) + (sB == null ? "" : sB);
     }
 
+    /** VB "+" of an object and text: Nothing or text on the left joins the texts. */
+    public static Object AddObject(Object a, String b)
+    {
+        return ConcatenateObject(a, b);
+    }
+
     public static int CompareString(String a, String b, boolean bTextCompare)
     {
         a = a == null ? "" : a;
