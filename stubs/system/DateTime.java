@@ -94,6 +94,13 @@ public class DateTime extends ValueType
         return dt;
     }
 
+    /** The text CStr gives in the en-US culture: "M/d/yyyy h:mm:ss tt". */
+    @Override
+    public String toString()
+    {
+        return java.time.format.DateTimeFormatter.ofPattern("M/d/yyyy h:mm:ss a", Locale.US).format(value);
+    }
+
     /**
      * DateTime.TryParse for the invariant forms "yyyy-MM-dd" or "yyyy/MM/dd", optionally with a
      * time "H:mm[:ss[.fffffff]]" (and AM/PM) after a space or "T", and an offset ("Z", "+hh:mm"),

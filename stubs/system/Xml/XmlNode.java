@@ -160,16 +160,22 @@ public class XmlNode extends system.Object
         return child;
     }
 
-    /** Puts the child just before refChild, one of this node's children. */
-    public XmlNode InsertBefore(XmlNode child, XmlNode refChild)
-    {
-        node.insertBefore(child.node, refChild.node);
-        return child;
-    }
-
     public XmlNode RemoveChild(XmlNode child)
     {
         node.removeChild(child.node);
+        return child;
+    }
+
+    /** Puts the child before refChild, or last when refChild is null. */
+    public XmlNode InsertBefore(XmlNode child, XmlNode refChild)
+    {
+        node.insertBefore(child.node, refChild == null ? null : refChild.node);
+        return child;
+    }
+
+    public XmlNode PrependChild(XmlNode child)
+    {
+        node.insertBefore(child.node, node.getFirstChild());
         return child;
     }
 

@@ -40,11 +40,11 @@ public class WidgetBuilder extends system.Object
         response.End();
     }
 
-    /** Answers a sample page that fetches the request's report from the widget page into itself, and ends the request. */
+    /** Answers a sample page (on the widget page's own URL) that fetches the request's report from the widget page into itself, and ends the request. */
     public static void RespondWithWidgetSample()
     {
         HttpContext context = HttpContext.get_Current();
-        String sUrl = StringStaticWrapper.Concat(rdState.sGetUrlPath(), "/rdTemplate/rdWidget/rdWidget.aspx?rdReport=",
+        String sUrl = StringStaticWrapper.Concat("rdWidget.aspx?rdReport=",
                 rdUtility.UrlEncode4(new rdState().sGetRequestVar("rdReport", 0)));
         HttpResponse response = context.get_Response();
         response.Clear();

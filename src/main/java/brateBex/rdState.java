@@ -50,13 +50,6 @@ public class rdState extends system.Object
         return Conversions.ToString((char) Path.DirectorySeparatorChar);
     }
 
-    /** The application's virtual root without a trailing "/": "" at the root, else "/app". */
-    public static String sGetUrlPath()
-    {
-        String sPath = HttpContext.get_Current().get_Request().get_ApplicationPath();
-        return StringStaticWrapper.Equals(sPath, "/") ? "" : sPath;
-    }
-
     /** An Application value as text ("" for none): the constants are kept as "rdConstant-<name>". */
     public static String GetApplicationConstant(String sName)
     {
@@ -74,6 +67,13 @@ public class rdState extends system.Object
     {
         String sPath = HttpContext.get_Current().get_Request().get_PhysicalApplicationPath();
         return StringStaticWrapper.Substring(sPath, 0, StringStaticWrapper.get_Length(sPath) - 1);
+    }
+
+    /** The URL path of the current request's folder, without a trailing "/": "/app/rdTemplate/rdAjax" for /app/rdTemplate/rdAjax/rdAjax.aspx. */
+    public static String sGetUrlPath()
+    {
+        String sUri = J2EEUtils.getHttpServletRequest().getRequestURI();
+        return StringStaticWrapper.Substring(sUri, 0, StringStaticWrapper.LastIndexOf(sUri, "/"));
     }
 
     /**
@@ -251,7 +251,11 @@ public class rdState extends system.Object
                 if (StringStaticWrapper.Equals(sName, "AppPhysicalPath"))
                     sValue = sGetPhysicalPath();
                 else if (StringStaticWrapper.Equals(sName, "UserName"))
-                    sValue = J2EEUtils.getHttpServletRequest().getRemoteUser();
+                {
+                    // the user of the session's security when it is on, else the servlet's user
+                    rdSecurity rdSec = context.get_Session() == null ? null : (rdSecurity) context.get_Session().get_Item("rdSecurity");
+                    sValue = rdSec != null && rdSec.SecurityIsEnabled ? rdSec.UserName : J2EEUtils.getHttpServletRequest().getRemoteUser();
+                }
                 else if (StringStaticWrapper.Equals(sName, "UserRoles"))
                     sValue = context.get_Session() == null || context.get_Session().get_Item("rdSecurity") == null ? ""
                             : ((rdSecurity) context.get_Session().get_Item("rdSecurity")).get_UserRolesString();
@@ -297,6 +301,11 @@ public class rdState extends system.Object
         sValue.setValue(s);
     }
 
+    public String UrlEncode(String s)
+    {
+        return HttpUtility.UrlEncode(s);
+    }
+
     public void subSetSessionVar(String sName, String sValue)
     {
         HttpContext.get_Current().get_Session().set_Item(sName, sValue);
@@ -307,6 +316,12 @@ public class rdState extends system.Object
     {
         Object oValue = HttpContext.get_Current().get_Session().get_Item(sName);
         return oValue == null ? "" : Conversions.ToString(oValue);
+    }
+
+    /** Keeps the size the user gave an element of a report, for its later renders: Session "rdResizer_<report>_<element>" = "width,height,aspect". */
+    public void CacheResizer(String sReport, String sElementID, int nWidth, int nHeight, int nAspectControl)
+    {
+        HttpContext.get_Current().get_Session().set_Item(StringStaticWrapper.Concat("rdResizer_", sReport, "_", sElementID), StringStaticWrapper.Concat(nWidth, ",", nHeight, ",", nAspectControl));
     }
 
     /**

@@ -311,7 +311,7 @@ public class ResponseBuilderTest
         assertTrue(r.headers().firstValue("Content-Type").get().startsWith("text/xml"));
         assertTrue(r.body(), r.body().startsWith("<rdWidget Report=\"Sales\"><SPAN id=\"lblHello\">Hello Bob </SPAN><DIV id=\"divMain\"><TABLE id=\"dtSales\">"));
         String sSample = app.get(browser, "/rdTemplate/rdWidget/rdWidget.aspx?rdReport=Sales&rdGetWidgetSample=True").body();
-        assertTrue(sSample, sSample.contains("req.open(\"GET\", \"/app/rdTemplate/rdWidget/rdWidget.aspx?rdReport=Sales\")"));
+        assertTrue(sSample, sSample.contains("req.open(\"GET\", \"rdWidget.aspx?rdReport=Sales\")"));
     }
 
     @Test
