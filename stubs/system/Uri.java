@@ -3,11 +3,18 @@ package system;
 
 public class Uri extends system.Object
 {
+    public static final String SchemeDelimiter = "://";
+
     private final java.net.URI uri;
 
     public Uri(String sUri)
     {
         uri = java.net.URI.create(sUri);
+    }
+
+    public String get_Scheme()
+    {
+        return uri.getScheme();
     }
 
     /** The escaped path and query, as "/app/page.aspx?a=1". */

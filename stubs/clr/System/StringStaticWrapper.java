@@ -68,6 +68,12 @@ public final class StringStaticWrapper
         return s.substring(nStart, nStart + nLength);
     }
 
+    /** The string without its characters from nStart on. */
+    public static String Remove(String s, int nStart)
+    {
+        return Substring(s, 0, nStart);
+    }
+
     public static int IndexOf(String s, String sValue)
     {
         return s.indexOf(sValue);

@@ -20,6 +20,8 @@ public class HttpWebRequest extends WebRequest
     private ByteArrayOutputStream body;
     private int nTimeout = 100000;
     private WebProxy proxy;
+    private boolean bAllowAutoRedirect = true;
+    private HttpURLConnection con;
 
     HttpWebRequest(String sUrl)
     {
@@ -35,6 +37,16 @@ public class HttpWebRequest extends WebRequest
     public void set_Timeout(int nMilliseconds)
     {
         nTimeout = nMilliseconds;
+    }
+
+    public void set_AllowAutoRedirect(boolean bAllow)
+    {
+        bAllowAutoRedirect = bAllow;
+    }
+
+    /** Sends credentials with the first request; none are sent from this host. */
+    public void set_PreAuthenticate(boolean bPreAuthenticate)
+    {
     }
 
     public void set_Proxy(WebProxy proxy)
@@ -68,7 +80,33 @@ public class HttpWebRequest extends WebRequest
         if (sMethod.equals("GET") || sMethod.equals("HEAD"))
             throw new WebException("Cannot send a content-body with this verb-type.", null);
         body = new ByteArrayOutputStream();
+        try
+        {
+            open().connect(); // as in .NET, a server that cannot be reached throws here
+        }
+        catch (IOException ex)
+        {
+            throw new WebException(ex.getMessage(), null);
+        }
         return new Stream(null, body);
+    }
+
+    /** The connection with the request's settings, made on first use; it sends a body when GetRequestStream was called. */
+    private HttpURLConnection open() throws IOException
+    {
+        if (con != null)
+            return con;
+        con = (HttpURLConnection) (proxy == null ? new URL(sUrl).openConnection() : new URL(sUrl).openConnection(proxy.toProxy()));
+        con.setConnectTimeout(nTimeout);
+        con.setReadTimeout(nTimeout);
+        con.setRequestMethod(sMethod);
+        con.setInstanceFollowRedirects(bAllowAutoRedirect);
+        if (sContentType != null && !sContentType.isEmpty())
+            con.setRequestProperty("Content-Type", sContentType);
+        for (String sName : headers.get_AllKeys())
+            con.setRequestProperty(sName, headers.get_Item(sName));
+        con.setDoOutput(body != null);
+        return con;
     }
 
     /** Sends the request; a status of 400 or more throws a WebException that carries the response. */
@@ -76,17 +114,9 @@ public class HttpWebRequest extends WebRequest
     {
         try
         {
-            HttpURLConnection con = (HttpURLConnection) (proxy == null ? new URL(sUrl).openConnection() : new URL(sUrl).openConnection(proxy.toProxy()));
-            con.setConnectTimeout(nTimeout);
-            con.setReadTimeout(nTimeout);
-            con.setRequestMethod(sMethod);
-            if (sContentType != null && !sContentType.isEmpty())
-                con.setRequestProperty("Content-Type", sContentType);
-            for (String sName : headers.get_AllKeys())
-                con.setRequestProperty(sName, headers.get_Item(sName));
+            HttpURLConnection con = open();
             if (body != null)
             {
-                con.setDoOutput(true);
                 try (OutputStream out = con.getOutputStream())
                 {
                     body.writeTo(out);

@@ -20,6 +20,12 @@ public class Encoding extends system.Object
         return new Encoding(StandardCharsets.UTF_8);
     }
 
+    /** ASCII: a character outside it becomes "?". */
+    public static Encoding get_ASCII()
+    {
+        return new Encoding(StandardCharsets.US_ASCII);
+    }
+
     /** The system's default encoding. */
     public static Encoding get_Default()
     {

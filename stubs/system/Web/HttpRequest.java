@@ -101,11 +101,13 @@ public class HttpRequest extends system.Object
         return files;
     }
 
-    /** The server variables the pages read: HTTPS ("on" or "off"). */
+    /** The server variables the pages read: HTTPS ("on" or "off"), SERVER_NAME and SERVER_PORT. */
     public NameValueCollection get_ServerVariables()
     {
         NameValueCollection nvc = new NameValueCollection();
         nvc.Add("HTTPS", request.isSecure() ? "on" : "off");
+        nvc.Add("SERVER_NAME", request.getServerName());
+        nvc.Add("SERVER_PORT", String.valueOf(request.getServerPort()));
         return nvc;
     }
 

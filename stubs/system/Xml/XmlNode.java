@@ -122,6 +122,11 @@ public class XmlNode extends system.Object
         return wrap(node instanceof Attr ? null : node.getParentNode());
     }
 
+    public XmlNode get_NextSibling()
+    {
+        return wrap(node.getNextSibling());
+    }
+
     public XmlNode get_FirstChild()
     {
         return wrap(node.getFirstChild());
@@ -170,6 +175,13 @@ public class XmlNode extends system.Object
     public XmlNode InsertBefore(XmlNode child, XmlNode refChild)
     {
         node.insertBefore(child.node, refChild == null ? null : refChild.node);
+        return child;
+    }
+
+    /** Puts the child after refChild, or first when refChild is null. */
+    public XmlNode InsertAfter(XmlNode child, XmlNode refChild)
+    {
+        node.insertBefore(child.node, refChild == null ? node.getFirstChild() : refChild.node.getNextSibling());
         return child;
     }
 

@@ -30,10 +30,14 @@ public class PageBuilder extends system.Object
     public brateBexHtmlStreamer rdHS;
     public String sHtmlOutput = "";
     public StreamReader srHtmlOutputReader;
+    /** The report being built. */
+    public String msRequestedPage = "";
 
     private final rdDebug dbug;
     private final XmlDocument xmlSettings;
     private XmlDocument xmlHtml;
+    /** HTML for the page's HEAD, once per key, in the order added. */
+    private final Map<String, String> mapHeadHtml = new LinkedHashMap<>();
 
     public PageBuilder()
     {
@@ -58,6 +62,7 @@ public class PageBuilder extends system.Object
             sReport = st.sGetRequestVar("rdReport", 0);
         if (StringStaticWrapper.get_Length(sReport) == 0)
             sReport = "Default";
+        msRequestedPage = sReport;
         dbug.AddDebugMessage("Build Page", "Report", sReport, null, null, false);
         ObjectRefWrapper xmlDefinition = new ObjectRefWrapper(new XmlDocument());
         ((XmlDocument) xmlDefinition.getValue()).LoadXml(st.sGetDefinition(sReport, "Reports", true, false, false, true, null, false, false));
@@ -85,7 +90,9 @@ public class PageBuilder extends system.Object
 
         MemoryStream ms = new MemoryStream();
         StreamWriter writer = new StreamWriter(ms, Encoding.get_UTF8());
-        writer.Write(xmlHtml.get_OuterXml());
+        String sHtml = xmlHtml.get_OuterXml();
+        int nHeadEnd = sHtml.indexOf("</HEAD>");
+        writer.Write(sHtml.substring(0, nHeadEnd) + String.join("", mapHeadHtml.values()) + sHtml.substring(nHeadEnd));
         writer.Flush();
         ms.set_Position(0);
         srHtmlOutputReader = new StreamReader(ms, Encoding.get_UTF8());
@@ -97,8 +104,18 @@ public class PageBuilder extends system.Object
         switch (ele.get_Name())
         {
         case "Label":
-            htmlParent.AppendChild(eleHtml("SPAN", ele)).AppendChild(xmlHtml.CreateTextNode(
-                    st.sReplaceTokens(ele.GetAttribute("Caption"), false, eleDataRow, "", false, null, false, false, null)));
+            XmlNode htmlSpan = htmlParent.AppendChild(eleHtml("SPAN", ele));
+            String sCaption = st.sReplaceTokens(ele.GetAttribute("Caption"), false, eleDataRow, "", false, null, false, false, null);
+            if (StringStaticWrapper.Equals(ele.GetAttribute("Format"), "HTML"))
+            {
+                XmlDocument xmlCaption = new XmlDocument();
+                xmlCaption.LoadXml(StringStaticWrapper.Concat("<rdHtml>", sCaption, "</rdHtml>"));
+                IEnumerator nodeEnum = xmlCaption.get_DocumentElement().get_ChildNodes().GetEnumerator();
+                while (nodeEnum.MoveNext())
+                    htmlSpan.AppendChild(xmlHtml.ImportNode((XmlNode) nodeEnum.get_Current(), true));
+            }
+            else
+                htmlSpan.AppendChild(xmlHtml.CreateTextNode(sCaption));
             break;
         case "Division":
             XmlNode htmlDiv = htmlParent.AppendChild(eleHtml("DIV", ele));
@@ -113,6 +130,35 @@ public class PageBuilder extends system.Object
             dbug.AddDebugMessage("", "Element not rendered", ele.get_Name(), null, null, false);
             break;
         }
+    }
+
+    /** Adds the HTML to the page's HEAD, once for each key. */
+    public void subAddCustomHtmlIntoHead(String sKey, String sHtml)
+    {
+        mapHeadHtml.putIfAbsent(sKey, sHtml);
+    }
+
+    /** Runs the script on the page's YUI event (such as "domready"). */
+    public void subAddJavaEventFunction(String sEvent, String sScript)
+    {
+        subAddCustomHtmlIntoHead(StringStaticWrapper.Concat("rdJavaEvent", mapHeadHtml.size()), StringStaticWrapper.Concat(
+                "<SCRIPT type=\"text/javascript\">YUI().use('node', function(Y) {Y.on('", sEvent, "', function() {", sScript, "});});</SCRIPT>"));
+    }
+
+    /** Loads the YUI modules (a quoted list) and runs the script once they are there, once a page for those modules. */
+    public void subAddYUIInitializerOnce(String sModules, String sScript)
+    {
+        subAddCustomHtmlIntoHead(StringStaticWrapper.Concat("rdYUIInitializer", sModules), StringStaticWrapper.Concat(
+                "<SCRIPT type=\"text/javascript\">YUI().use(", sModules, ", function(Y) {", sScript, "});</SCRIPT>"));
+    }
+
+    /**
+     * The markup a resizable element puts before itself: none, as the element's own style holds its
+     * size and the client's resizer reports a new one (rdState.CacheResizer).
+     */
+    public String sSetResizer(ObjectRefWrapper eleDefRef, String sElementID, int nWidth, int nHeight, String sClass)
+    {
+        return "";
     }
 
     /** A TABLE: a header row of the DataTableColumn Headers, then a row for each row of the DataLayer. */

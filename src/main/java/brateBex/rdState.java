@@ -13,6 +13,7 @@ import java.nio.file.Paths;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import system.ClrInt32;
 import system.Collections.IEnumerator;
 import system.Guid;
 import system.IO.File;
@@ -322,6 +323,19 @@ public class rdState extends system.Object
     public void CacheResizer(String sReport, String sElementID, int nWidth, int nHeight, int nAspectControl)
     {
         HttpContext.get_Current().get_Session().set_Item(StringStaticWrapper.Concat("rdResizer_", sReport, "_", sElementID), StringStaticWrapper.Concat(nWidth, ",", nHeight, ",", nAspectControl));
+    }
+
+    /** The size CacheResizer kept for the element of the report, into the boxes; false when there is none. */
+    public boolean GetCachedResizer(String sReport, String sElementID, ClrInt32 nWidth, ClrInt32 nHeight, ClrInt32 nAspectControl)
+    {
+        Object oSize = HttpContext.get_Current().get_Session().get_Item(StringStaticWrapper.Concat("rdResizer_", sReport, "_", sElementID));
+        if (oSize == null)
+            return false;
+        String[] asSize = Conversions.ToString(oSize).split(",");
+        nWidth.setValue(Integer.parseInt(asSize[0]));
+        nHeight.setValue(Integer.parseInt(asSize[1]));
+        nAspectControl.setValue(Integer.parseInt(asSize[2]));
+        return true;
     }
 
     /**

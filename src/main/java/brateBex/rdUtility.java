@@ -16,11 +16,14 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 
 import system.ClrDouble;
+import system.ClrUInt8Array;
 import system.Collections.IEnumerator;
 import system.DateTime;
 import system.IO.Stream;
 import system.IO.StreamReader;
 import system.ObjectRefWrapper;
+import system.Security.Cryptography.MD5;
+import system.Text.Encoding;
 import system.Web.HttpUtility;
 import system.Xml.XmlConvert;
 import system.Xml.XmlDocument;
@@ -40,6 +43,16 @@ public class rdUtility extends system.Object
     public static String HtmlEncode4(String s, boolean bFlag)
     {
         return HttpUtility.HtmlEncode(s);
+    }
+
+    /** The MD5 of the text's UTF-8 bytes as 32 lower-case hex digits: the same text always gives the same name. */
+    public static String GetHashFromString(String s)
+    {
+        ClrUInt8Array byHash = ((MD5) MD5.Create()).ComputeHash(Encoding.get_UTF8().GetBytes(s));
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < byHash.getLength(); i++)
+            sb.append(String.format("%02x", byHash.getValue(i) & 0xff));
+        return sb.toString();
     }
 
     /** Sets the file's last-write time to now, so that the cache cleaning keeps it. */

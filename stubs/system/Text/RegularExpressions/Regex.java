@@ -21,4 +21,22 @@ public class Regex extends system.Object
     {
         return pattern.matcher(sInput).find();
     }
+
+    /** The first match in the input; its value is "" when there is none. */
+    public Match Match(String sInput)
+    {
+        java.util.regex.Matcher m = pattern.matcher(sInput);
+        return new Match(m.find() ? m.group() : "");
+    }
+
+    /** Every match replaced: in the replacement $1, ${name} and $$ are .NET's, a backslash is itself. */
+    public String Replace(String sInput, String sReplacement)
+    {
+        return pattern.matcher(sInput).replaceAll(sReplacement.replace("\\", "\\\\").replace("$$", "\\$"));
+    }
+
+    public static String Replace(String sInput, String sPattern, String sReplacement)
+    {
+        return new Regex(sPattern).Replace(sInput, sReplacement);
+    }
 }

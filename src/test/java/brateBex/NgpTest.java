@@ -1,0 +1,145 @@
+package brateBex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.net.ServerSocket;
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.nio.file.Files;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.fasterxml.jackson.databind.JsonNode;
+
+import standin.NgpApplicationService;
+import system.Web.HttpContext;
+import system.Web.IHttpHandler;
+import system.Web.SessionState.IRequiresSessionState;
+import system.Xml.XmlDocument;
+import system.Xml.XmlElement;
+
+public class NgpTest
+{
+    private static TestWebApp app;
+    private static NgpApplicationService service;
+
+    /**
+     * rdNGPRestAPI.CreateDataview, a public call that nothing in the program makes: the DataLayer of
+     * the report rdReport, its Connection, the application service Connection rdLas and the report.
+     */
+    public static class CreateDataview implements IHttpHandler, IRequiresSessionState
+    {
+        public void ProcessRequest(HttpContext context)
+        {
+            rdState st = new rdState();
+            XmlDocument xmlSettings = new XmlDocument();
+            xmlSettings.LoadXml(st.sGetDefinition("_Settings", "Reports", true, false, false, true, null, false, false));
+            XmlDocument xmlReport = new XmlDocument();
+            xmlReport.LoadXml(st.sGetDefinition(st.sGetRequestVar("rdReport", 0), "Reports", true, false, false, true, null, false, false));
+            XmlElement eleDataLayer = (XmlElement) xmlReport.SelectSingleNode("//DataLayer");
+            XmlElement eleConn = (XmlElement) xmlSettings.SelectSingleNode("//Connection[@ID='" + eleDataLayer.GetAttribute("ConnectionID") + "']");
+            XmlElement eleLas = (XmlElement) xmlSettings.SelectSingleNode("//Connection[@ID='" + st.sGetRequestVar("rdLas", 0) + "']");
+            context.get_Response().Write(new rdNGPRestAPI().CreateDataview(eleConn, eleLas, eleDataLayer, xmlReport.get_DocumentElement()));
+        }
+
+        public boolean get_IsReusable()
+        {
+            return false;
+        }
+    }
+
+    @BeforeClass
+    public static void start() throws Exception
+    {
+        TestDatabase.execute("DROP TABLE IF EXISTS ngp_orders", "CREATE TABLE ngp_orders (id int, item varchar(20))",
+                "INSERT INTO ngp_orders VALUES (1, 'pen'), (2, 'ink')");
+        service = new NgpApplicationService(0);
+        int nClosedPort;
+        try (ServerSocket socket = new ServerSocket(0))
+        {
+            nClosedPort = socket.getLocalPort();
+        }
+        app = new TestWebApp("/app");
+        app.addHandler(CreateDataview.class, "/ngpDataview.aspx");
+        String sService = "http://localhost:" + service.getPort();
+        app.settings("<Setting><Connections>"
+                + "<Connection ID=\"pg\" ConnectionString=\"JdbcDriverClassName=org.postgresql.Driver;JdbcURL=" + TestDatabase.url() + "\"/>"
+                + "<Connection ID=\"ngpDirect\" LogiApplicationServiceUrl=\"" + sService + "/\" IsProxy=\"False\"/>"
+                + "<Connection ID=\"ngpProxy\" LogiApplicationServiceUrl=\"" + sService + "\"/>"
+                + "<Connection ID=\"ngpDown\" LogiApplicationServiceUrl=\"http://localhost:" + nClosedPort + "\"/>"
+                + "</Connections></Setting>");
+        Files.createDirectories(app.appDir.resolve("_Definitions/_Reports"));
+        report("Items", "SELECT id, item FROM ngp_orders ORDER BY id", "item");
+        report("Ids", "SELECT id, item FROM ngp_orders WHERE item = 'ink'", "id");
+        report("Missing", "SELECT * FROM ngp_missing", "id");
+    }
+
+    @AfterClass
+    public static void stop() throws Exception
+    {
+        app.close();
+        service.close();
+    }
+
+    private static void report(String sName, String sSql, String sColumn) throws Exception
+    {
+        Files.writeString(app.appDir.resolve("_Definitions/_Reports/" + sName + ".lgx"), "<Report ID=\"" + sName + "\"><Body>"
+                + "<DataTable ID=\"dt\"><DataLayer Type=\"SQL\" ConnectionID=\"pg\" Source=\"" + sSql + "\"/></DataTable>"
+                + "<ThinkspaceColumn DataColumn=\"" + sColumn + "\"/></Body></Report>");
+    }
+
+    private static HttpResponse<String> createDataview(HttpClient browser, String sReport, String sLas) throws Exception
+    {
+        return app.get(browser, "/ngpDataview.aspx?rdReport=" + sReport + "&rdLas=" + sLas);
+    }
+
+    private static String execute(String sName) throws Exception
+    {
+        return HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create("http://localhost:" + service.getPort()
+                + "/logiapi/dataservice/dataviews/" + sName + "/execute")).build(), HttpResponse.BodyHandlers.ofString()).body();
+    }
+
+    @Test
+    public void dataviewIsPostedDirectlyAndThroughTheProxy() throws Exception
+    {
+        HttpClient browser = app.licensedBrowser();
+        HttpResponse<String> r = createDataview(browser, "Items", "ngpDirect");
+        assertEquals(r.body(), 200, r.statusCode());
+        String sName = r.body();
+        assertTrue(sName, sName.matches("[0-9a-f]{32}"));
+        JsonNode dvd = service.dataviews.get(sName);
+        assertEquals("{\"name\":\"" + sName + "\",\"info\":\"Info Discovery Element\",\"starts\":[{\"name\":\"pg\",\"type\":\"sql\","
+                + "\"query\":\"SELECT id, item FROM ngp_orders ORDER BY id\",\"connection\":{\"type\":\"jdbc\",\"driver\":\"org.postgresql.Driver\","
+                + "\"url\":\"" + TestDatabase.url() + "\"}}],\"operations\":[{\"type\":\"selectColumns\",\"columns\":[{\"name\":\"item\"}]}],"
+                + "\"ends\":[{\"type\":\"return\",\"includeMetadata\":{\"rowCount\":true}}]}", dvd.toString());
+        assertEquals("{\"data\":[{\"item\":\"pen\"},{\"item\":\"ink\"}],\"metadata\":{\"rowCount\":2}}", execute(sName));
+        // the same DVD again: the service's 409 is no error
+        assertEquals(sName, createDataview(browser, "Items", "ngpDirect").body());
+
+        r = createDataview(browser, "Ids", "ngpProxy");
+        assertEquals(r.body(), 200, r.statusCode());
+        assertEquals("{\"data\":[{\"id\":2}],\"metadata\":{\"rowCount\":1}}", execute(r.body()));
+        // through the proxy the 409 comes back as an empty 200
+        assertEquals(r.body(), createDataview(browser, "Ids", "ngpProxy").body());
+    }
+
+    @Test
+    public void failingPostsGiveTheCodesErrors() throws Exception
+    {
+        HttpClient browser = app.licensedBrowser();
+        HttpResponse<String> r = createDataview(browser, "Missing", "ngpDirect");
+        assertEquals(500, r.statusCode());
+        assertTrue(r.body(), r.body().contains("<p>NGP Server Error: {\"message\":\"ERROR: relation \\\"ngp_missing\\\" does not exist"));
+        r = createDataview(browser, "Missing", "ngpProxy");
+        assertEquals(500, r.statusCode());
+        assertTrue(r.body(), r.body().contains("The remote server returned an error: (400)"));
+        r = createDataview(browser, "Items", "ngpDown");
+        assertEquals(500, r.statusCode());
+        assertTrue(r.body(), r.body().contains("Request to Logi Application Service error: "));
+    }
+}
