@@ -1,10 +1,12 @@
 // Stand-in for the scheduler service (rdSchedulerApiServer.rdScheduler, a Remoting server this machine lacks): a task
-// store kept in an XML file (<Tasks><Task TaskID=".." ApplicationID=".." .../></Tasks>), served by Serve over TCP at
-// tcp://localhost:<port>/rdScheduler. Start it by hand: java -cp target/classes rdSchedulerApiServer.rdScheduler <file> [port]
+// store kept in an XML file (<Tasks><Task TaskID=".." ApplicationID=".." .../></Tasks>) to query, save, run and remove,
+// served by Serve over TCP at tcp://localhost:<port>/rdScheduler. By hand: java -cp target/classes rdSchedulerApiServer.rdScheduler <file> [port]
 package rdSchedulerApiServer;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 
 import system.MarshalByRefObject;
 import system.Runtime.Remoting.Channels.Tcp.TcpChannel;
@@ -82,6 +84,84 @@ public class rdScheduler extends MarshalByRefObject
                 sb.append(eleTask.get_OuterXml());
         }
         return sb.append("</Tasks>").toString();
+    }
+
+    /**
+     * Saves the task <Task TaskID=".." .../>: its attributes are set on the stored task of that
+     * TaskID; without a TaskID it is a new task, numbered after the highest one.
+     */
+    public void SaveTask(String sTaskXml)
+    {
+        if (IsProxy())
+        {
+            InvokeRemote("SaveTask", sTaskXml);
+            return;
+        }
+        XmlDocument xmlTask = new XmlDocument();
+        xmlTask.LoadXml(sTaskXml);
+        XmlElement eleNew = xmlTask.get_DocumentElement();
+        XmlDocument xml = xmlTasks();
+        XmlElement eleTask = eleFindTask(xml, eleNew.GetAttribute("TaskID"));
+        if (eleTask == null)
+        {
+            eleTask = xml.CreateElement("Task");
+            xml.get_DocumentElement().AppendChild(eleTask);
+            if (eleNew.GetAttribute("TaskID").isEmpty())
+            {
+                int nLast = 0;
+                XmlNodeList tasks = xml.get_DocumentElement().SelectNodes("Task[@TaskID]");
+                for (int i = 0; i < tasks.get_Count(); i++)
+                    nLast = Math.max(nLast, Integer.parseInt(((XmlElement) tasks.get_ItemOf(i)).GetAttribute("TaskID")));
+                eleNew.SetAttribute("TaskID", String.valueOf(nLast + 1));
+            }
+        }
+        for (int i = 0; i < eleNew.get_Attributes().get_Count(); i++)
+        {
+            XmlNode attr = eleNew.get_Attributes().get_ItemOf(i);
+            eleTask.SetAttribute(attr.get_Name(), attr.get_Value());
+        }
+        xml.Save(sTaskFile);
+    }
+
+    /** Runs the stored task now: its TimeLastRun becomes the current time. */
+    public void RunTask(String sTaskID)
+    {
+        if (IsProxy())
+        {
+            InvokeRemote("RunTask", sTaskID);
+            return;
+        }
+        XmlDocument xml = xmlTasks();
+        XmlElement eleTask = eleFindTask(xml, sTaskID);
+        if (eleTask == null)
+            throw new IllegalArgumentException("The task " + sTaskID + " was not found.");
+        eleTask.SetAttribute("TimeLastRun", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss")));
+        xml.Save(sTaskFile);
+    }
+
+    /** Removes the stored task. */
+    public void RemoveTask(String sTaskID)
+    {
+        if (IsProxy())
+        {
+            InvokeRemote("RemoveTask", sTaskID);
+            return;
+        }
+        XmlDocument xml = xmlTasks();
+        XmlElement eleTask = eleFindTask(xml, sTaskID);
+        if (eleTask != null)
+            xml.get_DocumentElement().RemoveChild(eleTask);
+        xml.Save(sTaskFile);
+    }
+
+    /** The stored task of the TaskID, or null. */
+    private static XmlElement eleFindTask(XmlDocument xml, String sTaskID)
+    {
+        XmlNodeList tasks = xml.get_DocumentElement().SelectNodes("Task");
+        for (int i = 0; i < tasks.get_Count(); i++)
+            if (((XmlElement) tasks.get_ItemOf(i)).GetAttribute("TaskID").equals(sTaskID))
+                return (XmlElement) tasks.get_ItemOf(i);
+        return null;
     }
 
     private XmlDocument xmlTasks()

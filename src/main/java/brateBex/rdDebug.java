@@ -76,7 +76,7 @@ public class rdDebug extends system.Object
         AddDebugMessage("Error", "", ExceptionStaticWrapper.getMessage(ex), null, null, true);
         StringBuilder sb = new StringBuilder();
         if (bFullPage)
-            sb.append("<html><head><title>Debugger Trace</title></head><body>");
+            sb.append("<html><head><title>rdDebug</title></head><body>");
         sb.append("<h3>").append(HttpUtility.HtmlEncode(ExceptionStaticWrapper.getMessage(ex))).append("</h3><ol>");
         for (String sLine : (ArrayList<String>) context.get_Items().get_Item("rdDebugTrace"))
             sb.append("<li>").append(HttpUtility.HtmlEncode(sLine)).append("</li>");

@@ -6,10 +6,14 @@ import clr.System.StringStaticWrapper;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import rdSchedulerApiServer.rdScheduler;
+import system.Activator;
 import system.Collections.IEnumerator;
 import system.ObjectRefWrapper;
+import system.Type;
 import system.Web.HttpContext;
 import system.Xml.XmlAttribute;
+import system.Xml.XmlDocument;
 import system.Xml.XmlElement;
 
 /**
@@ -22,6 +26,7 @@ public class rdTask extends system.Object
 
     private final rdState st = new rdState();
     private XmlElement eleProcessParams;
+    private XmlDocument xmlSettings;
 
     public rdTask()
     {
@@ -35,6 +40,7 @@ public class rdTask extends system.Object
     {
         XmlElement eleTask = (XmlElement) taskElementRef.getValue();
         eleProcessParams = processParams;
+        xmlSettings = ((XmlElement) settingsRootElementRef.getValue()).get_OwnerDocument();
         IEnumerator eleEnum = eleTask.SelectNodes("Procedure").GetEnumerator();
         while (eleEnum.MoveNext())
             subRunProcedure((XmlElement) eleEnum.get_Current());
@@ -45,13 +51,29 @@ public class rdTask extends system.Object
             throw ExceptionStaticWrapper.SetThrowed(ExceptionStaticWrapper.ExceptionCtor(StringStaticWrapper.Concat("The Task \"", eleTask.GetAttribute("ID"), "\" has no Response element.")));
     }
 
-    /** Runs one Procedure by its Type. */
+    /**
+     * Runs one Procedure by its Type: SchedulerSaveTask saves the task of SchedulerTaskID (none: a
+     * new one) with its ScheduleXML, SchedulerRunTask runs it now, SchedulerRemoveTask removes it.
+     */
     private void subRunProcedure(XmlElement eleProcedure)
     {
         String sType = eleProcedure.GetAttribute("Type");
         switch (sType)
         {
-        // each Procedure type that a shipped Process definition uses is dispatched here
+        case "SchedulerSaveTask":
+            XmlDocument xmlTask = new XmlDocument();
+            XmlElement eleTask = xmlTask.CreateElement("Task");
+            xmlTask.AppendChild(eleTask);
+            eleTask.SetAttribute("TaskID", sReplaceTokens(eleProcedure.GetAttribute("SchedulerTaskID")));
+            eleTask.SetAttribute("ScheduleXML", sReplaceTokens(eleProcedure.GetAttribute("ScheduleXML")));
+            oGetScheduler(eleProcedure).SaveTask(eleTask.get_OuterXml());
+            break;
+        case "SchedulerRunTask":
+            oGetScheduler(eleProcedure).RunTask(sReplaceTokens(eleProcedure.GetAttribute("SchedulerTaskID")));
+            break;
+        case "SchedulerRemoveTask":
+            oGetScheduler(eleProcedure).RemoveTask(sReplaceTokens(eleProcedure.GetAttribute("SchedulerTaskID")));
+            break;
         default:
             throw ExceptionStaticWrapper.SetThrowed(ExceptionStaticWrapper.ExceptionCtor(StringStaticWrapper.Concat("The Procedure type \"", sType, "\" is not supported.")));
         }
@@ -85,6 +107,25 @@ public class rdTask extends system.Object
             }
         }
         HttpContext.get_Current().get_Response().Redirect(sUrl, false);
+    }
+
+    /**
+     * The scheduler service of the Procedure's ConnectionID (its ServerName, Port and PassKey; by
+     * default port 56982 of this machine, as the Scheduler DataLayer), reached by Remoting.
+     */
+    private rdScheduler oGetScheduler(XmlElement eleProcedure)
+    {
+        String sConnectionID = eleProcedure.GetAttribute("ConnectionID");
+        ObjectRefWrapper sInfo = new ObjectRefWrapper("");
+        String sServerName = st.sGetConnectionInfo(xmlSettings, "ServerName", sConnectionID, sInfo);
+        String sPort = st.sGetConnectionInfo(xmlSettings, "Port", sConnectionID, sInfo);
+        if (StringStaticWrapper.get_Length(sServerName) == 0)
+            sServerName = "localhost";
+        if (StringStaticWrapper.get_Length(sPort) == 0)
+            sPort = "56982";
+        rdScheduler oScheduler = (rdScheduler) Activator.GetObject(Type.GetType("rdSchedulerApiServer.rdScheduler", true), StringStaticWrapper.Concat(new String[] { "tcp://", sServerName, ":", sPort, "/rdScheduler" }));
+        oScheduler.set_PassKey(st.sGetConnectionInfo(xmlSettings, "PassKey", sConnectionID, sInfo));
+        return oScheduler;
     }
 
     /** The text with the process parameters' tokens resolved, then the others. */

@@ -90,7 +90,7 @@ public class ActionProcessorTest
         HttpClient browser = app.licensedBrowser();
         HttpResponse<String> r = app.get(browser, "/rdProcess.aspx?rdProcess=Orders&rdTaskID=Save&Qty=3");
         assertEquals(200, r.statusCode());
-        assertTrue(r.body(), r.body().contains("<title>Debugger Trace</title>") && r.body().contains("<h3>Process definitions</h3>"));
+        assertTrue(r.body(), r.body().contains("<title>rdDebug</title>") && r.body().contains("<h3>Process definitions</h3>"));
         r = app.get(browser, "/rdProcess.aspx?rdProcess=Orders&rdTaskID=Save&Qty=3&rdCaller=rdScheduler");
         assertEquals("brateBex.LicenseException: Process definitions", r.body());
         r = post(browser, "/rdProcess.aspx?rdProcess=Orders&rdTaskID=Save", "application/x-www-form-urlencoded", "rdDataTableInput_dt=&Price_Row1=5&Price_Row2=7");

@@ -217,7 +217,7 @@ public class ResponseBuilderTest
         assertEquals("<rdDataLayerSchema><Table ID=\"dtSales\"><Column DataType=\"Number\" ID=\"Amount\"/><Column DataType=\"Text\" ID=\"Region\"/></Table></rdDataLayerSchema>",
                 page(browser, "rdReportFormat=DataLayerSchema").body());
         String sError = app.get(browser, "/rdTestPage.aspx?rdReport=Nothing").body();
-        assertTrue(sError, sError.contains("<title>Debugger Trace</title>") && sError.contains("Nothing.lgx was not found."));
+        assertTrue(sError, sError.contains("<title>rdDebug</title>") && sError.contains("Nothing.lgx was not found."));
     }
 
     @Test

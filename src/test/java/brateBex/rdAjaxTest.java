@@ -19,8 +19,10 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import Microsoft.VisualBasic.CompilerServices.Conversions;
+import rdSchedulerApiServer.rdScheduler;
 import system.Collections.IEnumerator;
 import system.ObjectRefWrapper;
+import system.Runtime.Remoting.Channels.Tcp.TcpChannel;
 import system.Web.HttpContext;
 import system.Web.IHttpHandler;
 import system.Web.SessionState.IRequiresSessionState;
@@ -29,6 +31,7 @@ import system.Xml.XmlDocument;
 public class rdAjaxTest
 {
     private static TestWebApp app;
+    private static TcpChannel scheduler;
 
     /** What a page does once its licence check has passed: the session's security from the settings (the user is @Request.UserName~). */
     public static class Login implements IHttpHandler, IRequiresSessionState
@@ -84,10 +87,13 @@ public class rdAjaxTest
     public static void start() throws Exception
     {
         app = new TestWebApp("/app");
-        app.settings("<Setting><General/><Security SecurityEnabled=\"True\"/></Setting>");
+        scheduler = rdScheduler.Serve(app.appDir.resolve("tasks.xml").toString(), 0);
+        app.settings("<Setting><General/><Security SecurityEnabled=\"True\"/><Connections><Connection ID=\"rdScheduler\" Type=\"Scheduler\" ServerName=\"localhost\" Port=\""
+                + scheduler.get_Port() + "\" PassKey=\"k\"/></Connections></Setting>");
         app.addHandler(Login.class, "/test/login");
         app.addHandler(SessionValue.class, "/test/session");
         app.addHandler(Refresh.class, "/test/refresh");
+        app.addHandler(ActionProcessorTest.BehindLicence.class, "/test/rdProcess.aspx");
         Files.createDirectories(app.appDir.resolve("_Definitions/_Reports"));
         Files.createDirectories(app.appDir.resolve("rdDataCache"));
         Files.writeString(app.appDir.resolve("_Definitions/_Reports/Dash.lgx"),
@@ -99,6 +105,7 @@ public class rdAjaxTest
     @AfterClass
     public static void stop() throws Exception
     {
+        scheduler.close();
         app.close();
     }
 
@@ -294,5 +301,52 @@ public class rdAjaxTest
                 refresh("rdAjaxCommand=RefreshElement&rdRefreshElementID=t&rdDataTablePaging=True", "<HTML><BODY><DIV id=\"rdDataTableDiv-t\"><DIV id=\"rdDataTableDivEnd-t\"></DIV></DIV><P/></BODY></HTML>"));
         assertEquals(sXml + "<HTML></HTML>", refresh("rdAjaxCommand=RequestRealTimeAnimatedChartData", "<HTML><BODY/></HTML>"));
         assertTrue(refresh("rdAjaxCommand=Foo", "<HTML/>").contains("Invalid Ajax command. Foo"));
+    }
+
+    @Test
+    public void schedulesReachTheProcessPageWhichRefuses() throws Exception
+    {
+        HttpClient browser = user("alice");
+        Path tasks = app.appDir.resolve("tasks.xml");
+        Files.writeString(tasks, "<Tasks><Task TaskID=\"4\"/></Tasks>");
+        String sSchedule = "&rdSchedulerTaskID=4&rdSchedule=" + URLEncoder.encode("<Schedule Type=\"Daily\"/>", StandardCharsets.UTF_8);
+        // RcSaveSchedule finds the process page's debugger page and reports it as its own error
+        String sBody = notify(browser, "rdNotifyCommand=RcSaveSchedule&rdNextStep=Refresh" + sSchedule).body();
+        assertTrue(sBody, sBody.startsWith("<h3>&lt;html&gt;&lt;head&gt;&lt;title&gt;rdDebug&lt;/title&gt;") && sBody.contains("Process definitions") && sBody.endsWith(reply("")));
+        assertEquals("<Schedule Type=\"Daily\"/>", session(browser, "rdRcScheduleXml"));
+        // the other two write the process page's debugger page, then their own reply
+        sBody = notify(browser, "rdNotifyCommand=RcRunNowSchedule" + sSchedule).body();
+        assertTrue(sBody, sBody.startsWith("<html><head><title>rdDebug</title></head><body><h3>Process definitions</h3>")
+                && sBody.endsWith("</html>" + reply("rdAjaxCommand=\"ShowStatus\" Status=\"Scheduled to run now.\"")));
+        sBody = notify(browser, "rdNotifyCommand=RcRemoveSchedule" + sSchedule).body();
+        assertTrue(sBody, sBody.contains("<h3>Process definitions</h3>") && sBody.endsWith("</html>" + reply("rdAjaxCommand=\"RunJavascript\" Script=\"rdRefreshReportCenter();\"")));
+        assertEquals("<Tasks><Task TaskID=\"4\"/></Tasks>", Files.readString(tasks));
+    }
+
+    private static void scheduleTask(HttpClient browser, String sTask, String sTaskID) throws Exception
+    {
+        HttpResponse<String> r = app.get(browser, "/test/rdProcess.aspx?rdProcess=rdTemplate/rdReportCenter/rdRcScheduleProc&rdTaskID=" + sTask + "&rdTestParams="
+                + URLEncoder.encode("<ProcessParams rdIgnoreMissingResponse=\"True\" TaskID=\"" + sTaskID + "\"/>", StandardCharsets.UTF_8));
+        assertEquals(r.body(), 200, r.statusCode());
+    }
+
+    @Test
+    public void scheduleTasksChangeTheSchedulerStore() throws Exception
+    {
+        HttpClient browser = user("alice");
+        Path tasks = app.appDir.resolve("tasks.xml");
+        Files.writeString(tasks, "<Tasks><Task TaskID=\"4\" ApplicationID=\"App1\"/></Tasks>");
+        app.get(browser, "/test/session?set=rdRcScheduleXml&value=" + URLEncoder.encode("<Schedule Type=\"Daily\"/>", StandardCharsets.UTF_8));
+        scheduleTask(browser, "SaveScheduledTask", "");
+        assertEquals(List.of("4", "5"), values(tasks, "/Tasks/Task", "TaskID"));
+        assertEquals(List.of("", "<Schedule Type=\"Daily\"/>"), values(tasks, "/Tasks/Task", "ScheduleXML"));
+        app.get(browser, "/test/session?set=rdRcScheduleXml&value=" + URLEncoder.encode("<Schedule Type=\"Weekly\"/>", StandardCharsets.UTF_8));
+        scheduleTask(browser, "SaveScheduledTask", "5");
+        assertEquals(List.of("", "<Schedule Type=\"Weekly\"/>"), values(tasks, "/Tasks/Task", "ScheduleXML"));
+        scheduleTask(browser, "RunNowScheduledTask", "5");
+        assertEquals("", values(tasks, "/Tasks/Task", "TimeLastRun").get(0));
+        assertTrue(values(tasks, "/Tasks/Task", "TimeLastRun").get(1).matches("\\d{4}-\\d\\d-\\d\\dT\\d\\d:\\d\\d:\\d\\d"));
+        scheduleTask(browser, "RemoveScheduledTask", "5");
+        assertEquals(List.of("4"), values(tasks, "/Tasks/Task", "TaskID"));
     }
 }
