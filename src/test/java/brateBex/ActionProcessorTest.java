@@ -53,11 +53,30 @@ public class ActionProcessorTest
         }
     }
 
+    /** The report page from where ResponseBuilder's licence check ends: its StartupProcess loop, the last one writing the response. */
+    public static class StartupProcessPage implements IHttpHandler, IRequiresSessionState
+    {
+        public void ProcessRequest(HttpContext context)
+        {
+            XmlDocument xmlSettings = new XmlDocument();
+            xmlSettings.LoadXml(new rdState().sGetDefinition("_Settings", "Reports", true, false, false, true, null, false, false));
+            ActionProcessor actPro = new ActionProcessor();
+            actPro.DisableResponse = false;
+            actPro.ProcessAction((XmlElement) xmlSettings.SelectSingleNode("/Setting/StartupProcess"), false);
+        }
+
+        public boolean get_IsReusable()
+        {
+            return false;
+        }
+    }
+
     @BeforeClass
     public static void start() throws Exception
     {
         app = new TestWebApp("/app");
         app.addHandler(BehindLicence.class, "/test/rdProcess.aspx");
+        app.addHandler(StartupProcessPage.class, "/test/startup");
         Files.createDirectories(app.appDir.resolve("_Definitions/_Processes"));
         Files.writeString(app.appDir.resolve("_Definitions/_Processes/Orders.lgx"), "<Process>"
                 + "<Task ID=\"Save\"><Response><Target Type=\"Report\" Report=\"Order Done\"/><LinkParams Price=\"@Request.Price~\"/></Response></Task>"
@@ -175,5 +194,20 @@ public class ActionProcessorTest
         assertTrue(r.body(), r.statusCode() == 500 && r.body().contains("The Task \"Init\" has no Response element."));
         r = behind("rdTaskID=Odd", sParams);
         assertTrue(r.body(), r.statusCode() == 500 && r.body().contains("The Procedure type \"Nothing\" is not supported."));
+    }
+
+    @Test
+    public void startupProcessOfTheSettingsReachesActionProcessor() throws Exception
+    {
+        app.settings("<Setting><General/><StartupProcess Process=\"Orders\" TaskID=\"Init\"><LinkParams Region=\"East\"/></StartupProcess></Setting>");
+        try
+        {
+            String sBody = app.get(app.licensedBrowser(), "/test/startup").body();
+            assertTrue(sBody, sBody.contains("<h3>Process definitions</h3>") && sBody.contains("rdTask | Init"));
+        }
+        finally
+        {
+            Files.copy(java.nio.file.Paths.get("src/main/webapp/_Definitions/_Settings.lgx"), app.appDir.resolve("_Definitions/_Settings.lgx"), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        }
     }
 }
