@@ -56,6 +56,12 @@ public class ClrInt32 extends ValueType implements IClrInt
         return sFormat.charAt(0) == 'X' ? sHex.toUpperCase() : sHex;
     }
 
+    /** Int32.ToString(). */
+    public static String Static$$$toString(int n)
+    {
+        return Integer.toString(n);
+    }
+
     public void __Copy__(Object o)
     {
         value = ((IClrInt) o).getValue();

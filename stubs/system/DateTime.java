@@ -60,6 +60,12 @@ public class DateTime extends ValueType
         return new DateTime(value.plus(java.lang.Math.round(d * 60000), ChronoUnit.MILLIS));
     }
 
+    /** a - b. */
+    public static TimeSpan op_Subtraction(DateTime a, DateTime b)
+    {
+        return a.Subtract(b);
+    }
+
     public TimeSpan Subtract(DateTime other)
     {
         return new TimeSpan(java.time.Duration.between(other.value, value));

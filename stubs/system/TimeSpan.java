@@ -10,6 +10,11 @@ public class TimeSpan extends system.Object
         this.duration = duration;
     }
 
+    public double get_TotalSeconds()
+    {
+        return duration.toNanos() / 1e9;
+    }
+
     public double get_TotalMinutes()
     {
         return duration.toNanos() / 60e9;

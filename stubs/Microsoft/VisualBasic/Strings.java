@@ -24,6 +24,24 @@ public final class Strings
         return format.format(BigDecimal.valueOf(Conversions.ToDouble(oValue)).setScale(nDigits, RoundingMode.HALF_EVEN));
     }
 
+    /** Replace(expression, find, replacement, start, count, compare): from start (1-based), count replacements (-1 all), compare 0 binary, 1 text. */
+    public static String Replace(String sExpression, String sFind, String sReplacement, int nStart, int nCount, int nCompare)
+    {
+        if (sExpression == null)
+            return null;
+        String sRest = sExpression.substring(nStart - 1);
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile(java.util.regex.Pattern.quote(sFind), nCompare == 1 ? java.util.regex.Pattern.CASE_INSENSITIVE | java.util.regex.Pattern.UNICODE_CASE : 0).matcher(sRest);
+        StringBuilder sb = new StringBuilder();
+        int n = 0;
+        while ((nCount < 0 || n < nCount) && m.find())
+        {
+            m.appendReplacement(sb, java.util.regex.Matcher.quoteReplacement(sReplacement));
+            n++;
+        }
+        m.appendTail(sb);
+        return sb.toString();
+    }
+
     /** Chr: the character of a code. */
     public static char Chr(int nCode)
     {

@@ -9,6 +9,12 @@ public final class ObjectStaticWrapper
     {
     }
 
+    /** new Object(). */
+    public static Object ObjectCtor()
+    {
+        return new system.Object();
+    }
+
     public static String toString(Object o)
     {
         return o.toString();

@@ -39,6 +39,14 @@ public final class HttpUtility
         return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&#39;");
     }
 
+    /** HTML-attribute-encodes as .NET does: &, <, " and ' as entities. */
+    public static String HtmlAttributeEncode(String s)
+    {
+        if (s == null)
+            return null;
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;").replace("'", "&#39;");
+    }
+
     /** Splits "a=1&b=2" (a leading "?" is skipped) into decoded names and values; a part without "=" is a value with no name. */
     public static NameValueCollection ParseQueryString(String sQuery)
     {

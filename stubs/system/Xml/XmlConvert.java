@@ -36,6 +36,18 @@ public final class XmlConvert
         return sb.toString();
     }
 
+    /** EncodeName: as EncodeLocalName, but a colon stays (each part between colons is encoded). */
+    public static String EncodeName(String sName)
+    {
+        if (sName == null || sName.indexOf(':') < 0)
+            return EncodeLocalName(sName);
+        String[] aParts = sName.split(":", -1);
+        StringBuilder sb = new StringBuilder(EncodeLocalName(aParts[0]));
+        for (int i = 1; i < aParts.length; i++)
+            sb.append(':').append(EncodeLocalName(aParts[i]));
+        return sb.toString();
+    }
+
     /** Turns each _xHHHH_ or _xHHHHHHHH_ escape back into its character; an escape beyond U+10FFFF stays as it is. */
     public static String DecodeName(String sName)
     {

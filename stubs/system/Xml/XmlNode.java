@@ -127,6 +127,11 @@ public class XmlNode extends system.Object
         return wrap(node.getFirstChild());
     }
 
+    public XmlNode get_NextSibling()
+    {
+        return wrap(node.getNextSibling());
+    }
+
     public XmlNodeList get_ChildNodes()
     {
         return new XmlNodeList(node.getChildNodes());
@@ -173,6 +178,13 @@ public class XmlNode extends system.Object
         return child;
     }
 
+    /** Puts the child after refChild, or first when refChild is null. */
+    public XmlNode InsertAfter(XmlNode child, XmlNode refChild)
+    {
+        node.insertBefore(child.node, refChild == null ? node.getFirstChild() : refChild.node.getNextSibling());
+        return child;
+    }
+
     public XmlNode PrependChild(XmlNode child)
     {
         node.insertBefore(child.node, node.getFirstChild());
@@ -193,6 +205,26 @@ public class XmlNode extends system.Object
     public String get_InnerText()
     {
         return node.getTextContent();
+    }
+
+    /** The markup of the children. */
+    public String get_InnerXml()
+    {
+        StringBuilder sb = new StringBuilder();
+        for (Node child = node.getFirstChild(); child != null; child = child.getNextSibling())
+            sb.append(wrap(child).get_OuterXml());
+        return sb.toString();
+    }
+
+    /** Replaces the children by the nodes of the markup. */
+    public void set_InnerXml(String sXml)
+    {
+        while (node.getFirstChild() != null)
+            node.removeChild(node.getFirstChild());
+        XmlDocument xmlFragment = new XmlDocument();
+        xmlFragment.LoadXml("<rdInnerXml>" + sXml + "</rdInnerXml>");
+        for (Node child = xmlFragment.node.getFirstChild().getFirstChild(); child != null; child = child.getNextSibling())
+            node.appendChild(document().importNode(child, true));
     }
 
     public String get_OuterXml()

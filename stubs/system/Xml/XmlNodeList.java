@@ -29,6 +29,12 @@ public class XmlNodeList extends system.Object
         return i >= 0 && i < nodes.size() ? nodes.get(i) : null;
     }
 
+    /** Item(i): as get_ItemOf. */
+    public XmlNode Item(int i)
+    {
+        return get_ItemOf(i);
+    }
+
     public IEnumerator GetEnumerator()
     {
         return new IEnumerator.OfList(nodes);

@@ -109,6 +109,9 @@ public class PageBuilder extends system.Object
         case "DataTable":
             subRenderDataTable(ele, htmlParent);
             break;
+        case "ChartCanvas":
+            new rdHighCharts(st, dbug, xmlSettings).RenderChart(ele, htmlParent);
+            break;
         default:
             dbug.AddDebugMessage("", "Element not rendered", ele.get_Name(), null, null, false);
             break;

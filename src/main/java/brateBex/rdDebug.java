@@ -48,6 +48,18 @@ public class rdDebug extends system.Object
         lstTrace.add(StringStaticWrapper.Concat(sCurrentEvent, " | ", sProgramObject, " | ", sObjectValue));
     }
 
+    /** AddDebugMessage of a message that is no error. */
+    public void LogDebugMessage(String sCurrentEvent, String sProgramObject, String sObjectValue, Object oMoreInfo, Object oElement)
+    {
+        AddDebugMessage(sCurrentEvent, sProgramObject, sObjectValue, oMoreInfo, oElement, false);
+    }
+
+    /** A line of the trace that starts a part of it, sCaption; the style is the debugger page's. */
+    public void AddDivider(String sCaption, String sStyle)
+    {
+        AddDebugMessage(sCaption, "", "", null, null, false);
+    }
+
     /** The debugger is on once an error asked for it (Items "rdDebugError"). */
     public boolean DebuggingEnabled()
     {

@@ -15,6 +15,12 @@ public class List_1 extends system.Object implements ICollection
     {
     }
 
+    /** A list of the items of an array. */
+    public List_1(Object collection, Type type)
+    {
+        list.addAll(java.util.Arrays.asList((Object[]) collection));
+    }
+
     public int get_Count()
     {
         return list.size();
@@ -50,6 +56,11 @@ public class List_1 extends system.Object implements ICollection
     {
         for (Object item : list)
             java.lang.reflect.Array.set(array, nIndex++, item);
+    }
+
+    public List_1$Enumerator GetEnumerator$TL_LSystem_Collections_Generic_List_1$$_Enumerator$$$LSystem_Object$$$T$$T$List_1$$()
+    {
+        return new List_1$Enumerator(list);
     }
 
     /** Sorts the items in their natural order (texts ordinally). */

@@ -17,6 +17,12 @@ public class Regex extends system.Object
         return new Regex(sPattern).IsMatch(sInput);
     }
 
+    /** The matches in the input, left to right. */
+    public MatchCollection Matches(String sInput)
+    {
+        return new MatchCollection(pattern.matcher(sInput));
+    }
+
     public boolean IsMatch(String sInput)
     {
         return pattern.matcher(sInput).find();

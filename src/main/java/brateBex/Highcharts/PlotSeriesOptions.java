@@ -5,13 +5,15 @@ import clr.compiler.TypeInfo;
 
 import system.Xml.XmlElement;
 
-/** The options every series type has: its type tag, colour, point colours and marker. */
+/** The options every series type has: its type tag, colour, point colours, marker, name and points. */
 public class PlotSeriesOptions extends system.Object
 {
     private String _type;
     protected String _color;
     private String[] _colors;
     private MarkerState _marker;
+    private String _name;
+    private Object[] _data;
 
     public PlotSeriesOptions()
     {
@@ -57,6 +59,27 @@ public class PlotSeriesOptions extends system.Object
         _marker = value;
     }
 
+    public String get_name()
+    {
+        return _name;
+    }
+
+    public void set_name(String value)
+    {
+        _name = value;
+    }
+
+    /** The points as columns, an array of values each (x, y, ...), which JsonSerializer writes point by point. */
+    public Object[] get_data()
+    {
+        return _data;
+    }
+
+    public void set_data(Object[] value)
+    {
+        _data = value;
+    }
+
     /** The point colours from a comma list ("#f00, #0f0"). */
     void SetColorsInternal(String sColors)
     {
@@ -84,6 +107,8 @@ public class PlotSeriesOptions extends system.Object
             addPropertyData("color", "System.String", 0, "get_color", "set_color", null, null);
             addPropertyData("colors", "System.String[]", 0, "get_colors", null, null, null);
             addPropertyData("marker", "brateBex.Highcharts.MarkerState", 0, "get_marker", "set_marker", null, null);
+            addPropertyData("name", "System.String", 0, "get_name", "set_name", null, null);
+            addPropertyData("data", "System.Object[]", 0, "get_data", "set_data", null, null);
         }
     }
 }
