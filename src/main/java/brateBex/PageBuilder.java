@@ -50,10 +50,16 @@ public class PageBuilder extends system.Object
     /**
      * Builds the page of the report sReport, else of the request's rdReport, else of "Default":
      * srHtmlOutputReader reads its XHTML. With rdReportFormat=DataLayerSchema, sHtmlOutput is the
-     * schema of the report's first DataLayer instead.
+     * schema of the report's first DataLayer instead; with rdReportFormat=PdfFormFields, the fields
+     * of the PDF form rdTemplateForm (rdTemplate.subGetPdfFormFields), and no report is built.
      */
     public void BuildHtml(String sReport)
     {
+        if (StringStaticWrapper.Equals(st.sGetRequestVar("rdReportFormat", 0), "PdfFormFields"))
+        {
+            sHtmlOutput = new rdTemplate().subGetPdfFormFields().get_OuterXml();
+            return;
+        }
         if (StringStaticWrapper.get_Length(sReport) == 0)
             sReport = st.sGetRequestVar("rdReport", 0);
         if (StringStaticWrapper.get_Length(sReport) == 0)

@@ -131,6 +131,34 @@ public class rdBookmark extends system.Object
         sBookmarkList.setValue(StringStaticWrapper.Concat(sID, ",", Conversions.ToString(bOverwrite), ",", Conversions.ToString(!bOverwrite)));
     }
 
+    /**
+     * Loads the bookmark of the request's rdBookmarkID from xmlCollection (null: the request's
+     * rdBookmarkCollection of rdBookmarkUserName, else of the current user): its RequestParameters
+     * answer for the request variables the request lacks (Items "rdBookmarkRequestParameters"),
+     * its SessionParameters become session variables.
+     */
+    public static void subGetBookmarkParams(XmlDocument xmlCollection)
+    {
+        rdState st = new rdState();
+        String sBookmarkID = st.sGetRequestVar("rdBookmarkID", 0);
+        if (StringStaticWrapper.get_Length(sBookmarkID) == 0)
+            return;
+        if (xmlCollection == null)
+        {
+            ObjectRefWrapper xmlRef = new ObjectRefWrapper(null);
+            String sUserName = st.sGetRequestVar("rdBookmarkUserName", 0);
+            subGetBookmarkCollection(st, st.sGetRequestVar("rdBookmarkCollection", 0), StringStaticWrapper.get_Length(sUserName) == 0 ? null : sUserName, xmlRef, new ObjectRefWrapper(null));
+            xmlCollection = (XmlDocument) xmlRef.getValue();
+        }
+        XmlElement eleBookmark = (XmlElement) xmlCollection.SelectSingleNode(StringStaticWrapper.Concat("/*/Bookmark[@BookmarkID=", sXPathLiteral(sBookmarkID), "]"));
+        if (eleBookmark == null)
+            return;
+        HttpContext.get_Current().get_Items().set_Item("rdBookmarkRequestParameters", eleBookmark.SelectSingleNode("RequestParameters"));
+        IEnumerator paramEnum = eleBookmark.SelectNodes("SessionParameters/@*").GetEnumerator();
+        while (paramEnum.MoveNext())
+            st.subSetSessionVar(((XmlNode) paramEnum.get_Current()).get_Name(), ((XmlNode) paramEnum.get_Current()).get_Value());
+    }
+
     /** Puts the edited bookmark into the collection in place of the one with its BookmarkID. */
     public static void subUpdateBookmark(rdState st, String sCollection, ObjectRefWrapper eleBookmarkRef, ObjectRefWrapper xmlCollection)
     {

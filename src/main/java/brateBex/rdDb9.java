@@ -30,6 +30,16 @@ public class rdDb9 extends system.Object
         return stream;
     }
 
+    /** The rows of the DataLayer that the XPath selects from eleParent, as a document. */
+    public XmlDocument xmlGetDataDocument(XmlElement eleParent, String sDataLayerXPath)
+    {
+        Stream stream = xmlGetData(eleParent, sDataLayerXPath, false);
+        XmlDocument xmlData = new XmlDocument();
+        xmlData.Load(stream);
+        stream.Close();
+        return xmlData;
+    }
+
     /** The length of a stream in bytes; 0 for none. */
     public static long StreamLength(Stream stream)
     {

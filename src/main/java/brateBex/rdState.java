@@ -105,13 +105,17 @@ public class rdState extends system.Object
     }
 
     /**
-     * The request value; when the request has none, the definition's default (a
-     * DefaultRequestParams attribute, kept in Session "rdDefaultRequest_<page>_<name>"), else "".
+     * The request value; when the request has none, the loaded bookmark's (Items
+     * "rdBookmarkRequestParameters", see rdBookmark.subGetBookmarkParams), else the definition's
+     * default (a DefaultRequestParams attribute, kept in Session "rdDefaultRequest_<page>_<name>"), else "".
      */
     public String sGetRequestVar(String sName, int nIndex)
     {
         HttpContext context = HttpContext.get_Current();
         String sValue = context.get_Request().get_Item(sName);
+        XmlElement eleBookmarkRequest = (XmlElement) context.get_Items().get_Item("rdBookmarkRequestParameters");
+        if (sValue == null && eleBookmarkRequest != null && eleBookmarkRequest.HasAttribute(sName))
+            sValue = eleBookmarkRequest.GetAttribute(sName);
         if (sValue == null && StringStaticWrapper.Equals(Conversions.ToString(context.get_Application().get_Item("rdCheckDefaultRequest")), "True") && context.get_Session() != null)
             sValue = Conversions.ToString(context.get_Session().get_Item(sDefaultRequestKey(sName)));
         return sValue == null ? "" : sValue;

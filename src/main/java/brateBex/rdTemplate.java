@@ -205,7 +205,7 @@ public class rdTemplate extends system.Object implements ITypeableImplementable,
                 
                 dbug.AddDebugMessage("Exporting From Template", "Template File", (String) templateType, (String) null, (String) null, false);
                 
-                new rdPdfTemplate_2().subMakePdf((XmlElement) ((XmlNode) ((XmlDocument) countRef.getValue()).get_DocumentElement()).get_FirstChild(), xmlData);
+                new rdPdfTemplate_2().subMakePdf((XmlElement) definitionDocElement, xmlData);
                 
                 dbug.AddDebugMessage("", "PDF Generated", (String) tempDirRef.getValue(), (String) null, (String) null, false);
                 
@@ -232,7 +232,7 @@ public class rdTemplate extends system.Object implements ITypeableImplementable,
                 ((XmlDocument) countRef.getValue()).get_DocumentElement().SetAttribute("ExcelOutputFilename", (String) tempDirRef.getValue());
                 dbug.AddDebugMessage("Exporting From Template", "Template File", (String) templateType, (String) null, (String) null, false);
                 
-                new rdExcelTemplate_2().subMakeExcel((XmlElement) ((XmlNode) ((XmlDocument) countRef.getValue()).get_DocumentElement()).get_FirstChild(), xmlData);
+                new rdExcelTemplate_2().subMakeExcel((XmlElement) definitionDocElement, xmlData);
                 
                 
                 dbug.AddDebugMessage("", "Excel Generated", (String) tempDirRef.getValue(), (String) null, (String) null, false);
@@ -248,7 +248,7 @@ public class rdTemplate extends system.Object implements ITypeableImplementable,
                 
                 dbug.AddDebugMessage("Exporting From Template", "Template File", (String) templateType, (String) null, (String) null, false);
                 
-                new rdWordTemplate_2().subMakeWord((XmlElement) ((XmlNode) ((XmlDocument) countRef.getValue()).get_DocumentElement()).get_FirstChild(), xmlData);
+                new rdWordTemplate_2().subMakeWord((XmlElement) definitionDocElement, xmlData);
                 
                 dbug.AddDebugMessage("", "File Generated", (String) tempDirRef.getValue(), (String) null, (String) null, false);
                 break;
