@@ -83,6 +83,8 @@ public class PageBuilder extends system.Object
         }
         xmlHtml = new XmlDocument();
         xmlHtml.LoadXml("<HTML><HEAD><TITLE/></HEAD><BODY/></HTML>");
+        // the page's root names its report, as the AJAX refresh puts its attributes after "<HTML "
+        xmlHtml.get_DocumentElement().SetAttribute("id", sReport);
         xmlHtml.SelectSingleNode("/HTML/HEAD/TITLE").AppendChild(xmlHtml.CreateTextNode(st.sGetAttribute(eleReport, "Caption", sReport)));
         XmlNode htmlBody = xmlHtml.SelectSingleNode("/HTML/BODY");
         IEnumerator eleEnum = eleReport.SelectNodes("Body/*").GetEnumerator();

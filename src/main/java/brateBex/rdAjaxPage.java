@@ -1,6 +1,5 @@
 package brateBex;
 
-import clr.System.ExceptionStaticWrapper;
 import clr.System.StringStaticWrapper;
 
 import system.Web.HttpContext;
@@ -13,11 +12,16 @@ public class rdAjaxPage extends system.Object implements IHttpHandler, IRequires
     public void ProcessRequest(HttpContext context)
     {
         if (StringStaticWrapper.Equals(new rdState().sGetRequestVar("rdAjaxCommand", 0), "rdAjaxNotify"))
+        {
             new rdAjax().ProcessAjaxNotifyCommand();
+        }
         else
-            // REFRESH BRANCH (joined after the merge of the report page): ResponseBuilder with isAjaxRequest = true,
-            // whose output goes through rdAjax.PostProcessAjaxRefresh.
-            throw ExceptionStaticWrapper.SetThrowed(ExceptionStaticWrapper.ExceptionCtor("The refresh commands need the report page, which is not in the build yet."));
+        {
+            // the refresh commands: the report page, whose output ResponseBuilder puts through rdAjax.PostProcessAjaxRefresh
+            ResponseBuilder responseBuilder = new ResponseBuilder();
+            responseBuilder.isAjaxRequest = true;
+            responseBuilder.BuildResponse();
+        }
     }
 
     public boolean get_IsReusable()

@@ -66,13 +66,22 @@ public class rdAjaxTest
         }
     }
 
-    /** The report page from where its licence check ends, for an AJAX refresh: its HTML (rdTestHtml) through PostProcessAjaxRefresh. */
+    /**
+     * The report page from where its licence check ends, for an AJAX refresh: its HTML (PageBuilder's
+     * page of rdReport, or rdTestHtml) through PostProcessAjaxRefresh.
+     */
     public static class Refresh implements IHttpHandler, IRequiresSessionState
     {
         public void ProcessRequest(HttpContext context)
         {
             rdState st = new rdState();
             ObjectRefWrapper sHtml = new ObjectRefWrapper(st.sGetRequestVar("rdTestHtml", 0));
+            if (st.sGetRequestVar("rdTestHtml", 0).isEmpty())
+            {
+                PageBuilder pb = new PageBuilder(new rdDebug(), null);
+                pb.BuildHtml("");
+                sHtml.setValue(pb.srHtmlOutputReader.ReadToEnd());
+            }
             new rdAjax().PostProcessAjaxRefresh(sHtml, st);
             context.get_Response().Write((String) sHtml.getValue());
         }
@@ -96,6 +105,7 @@ public class rdAjaxTest
         app.addHandler(ActionProcessorTest.BehindLicence.class, "/test/rdProcess.aspx");
         Files.createDirectories(app.appDir.resolve("_Definitions/_Reports"));
         Files.createDirectories(app.appDir.resolve("rdDataCache"));
+        Files.writeString(app.appDir.resolve("_Definitions/_Reports/Hi.lgx"), "<Report ID=\"Hi\"><Body><Label ID=\"lblHi\" Caption=\"Hello @Request.Who~\"/></Body></Report>");
         Files.writeString(app.appDir.resolve("_Definitions/_Reports/Dash.lgx"),
                 "<Report ID=\"Dash\"><Body><Dashboard2 ID=\"db\" SaveFile=\"@Function.AppPhysicalPath~/rdDataCache/dash.xml\"/></Body></Report>");
         Files.writeString(app.appDir.resolve("_Definitions/_Reports/Auto.lgx"),
@@ -301,6 +311,11 @@ public class rdAjaxTest
                 refresh("rdAjaxCommand=RefreshElement&rdRefreshElementID=t&rdDataTablePaging=True", "<HTML><BODY><DIV id=\"rdDataTableDiv-t\"><DIV id=\"rdDataTableDivEnd-t\"></DIV></DIV><P/></BODY></HTML>"));
         assertEquals(sXml + "<HTML></HTML>", refresh("rdAjaxCommand=RequestRealTimeAnimatedChartData", "<HTML><BODY/></HTML>"));
         assertTrue(refresh("rdAjaxCommand=Foo", "<HTML/>").contains("Invalid Ajax command. Foo"));
+        // a report's own page: the page answers the report page's licence refusal, what follows the check the element
+        assertTrue(app.get(app.licensedBrowser(), "/rdTemplate/rdAjax/rdAjax.aspx?rdAjaxCommand=RefreshElement&rdRefreshElementID=lblHi&rdReport=Hi")
+                .body().contains("No valid license was found"));
+        String sPage = app.get(app.licensedBrowser(), "/test/refresh?rdAjaxCommand=RefreshElement&rdRefreshElementID=lblHi&rdReport=Hi&Who=Ann").body();
+        assertTrue(sPage, sPage.startsWith(sXml + "<HTML rdAjaxCommand=\"RefreshElement\" rdRefreshElementID=\"lblHi\"") && sPage.contains("<SPAN id=\"lblHi\">Hello Ann</SPAN>"));
     }
 
     @Test
