@@ -61,6 +61,12 @@ public class ClrInt32 extends ValueType implements IClrInt
         value = ((IClrInt) o).getValue();
     }
 
+    /** Int32.Equals(object): true for a boxed Int32 (a Java Integer or a box) of the same value. */
+    public boolean Equals(Object o)
+    {
+        return o instanceof Integer ? (Integer) o == value : equals(o);
+    }
+
     @Override
     public boolean equals(Object o)
     {

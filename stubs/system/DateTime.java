@@ -60,6 +60,11 @@ public class DateTime extends ValueType
         return new DateTime(value.plus(java.lang.Math.round(d * 60000), ChronoUnit.MILLIS));
     }
 
+    public DateTime Add(TimeSpan span)
+    {
+        return new DateTime(value.plus(span.duration));
+    }
+
     public TimeSpan Subtract(DateTime other)
     {
         return new TimeSpan(java.time.Duration.between(other.value, value));

@@ -7,6 +7,12 @@ public final class Environment
     {
     }
 
+    /** The operating system of this machine. */
+    public static OperatingSystem get_OSVersion()
+    {
+        return new OperatingSystem();
+    }
+
     /** The name of this machine. */
     public static String get_MachineName()
     {

@@ -1,4 +1,4 @@
-// Converter runtime stand-in: VB's Strings module (FormatNumber, Chr).
+// Converter runtime stand-in: VB's Strings module (FormatNumber, Split, Chr).
 package Microsoft.VisualBasic;
 
 import java.math.BigDecimal;
@@ -22,6 +22,14 @@ public final class Strings
         format.setMinimumFractionDigits(nDigits);
         format.setMaximumFractionDigits(nDigits);
         return format.format(BigDecimal.valueOf(Conversions.ToDouble(oValue)).setScale(nDigits, RoundingMode.HALF_EVEN));
+    }
+
+    /** Split(expression, delimiter, limit, compare): at most nLimit parts (-1: all); nCompare 1 matches the delimiter ignoring case; an empty delimiter gives the whole text. */
+    public static String[] Split(String sExpression, String sDelimiter, int nLimit, int nCompare)
+    {
+        if (sExpression == null || sExpression.isEmpty() || sDelimiter == null || sDelimiter.isEmpty())
+            return new String[] { sExpression == null ? "" : sExpression };
+        return java.util.regex.Pattern.compile(java.util.regex.Pattern.quote(sDelimiter), nCompare == 1 ? java.util.regex.Pattern.CASE_INSENSITIVE : 0).split(sExpression, nLimit);
     }
 
     /** Chr: the character of a code. */

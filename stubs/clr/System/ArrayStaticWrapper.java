@@ -7,6 +7,7 @@ import java.util.Objects;
 
 import clr.compiler.Boxer;
 import system.Collections.IEnumerator;
+import system.ObjectRefWrapper;
 import system.Reflection.MethodInfo;
 import system.Type;
 
@@ -23,6 +24,16 @@ public final class ArrayStaticWrapper
             if (Objects.equals(array[i], value))
                 return i;
         return -1;
+    }
+
+    /** Array.Resize(Of T)(ByRef array, n): a new array of n elements of the same type, the old ones copied in (a null array gives a new one of objects). */
+    public static void Resize_1(ObjectRefWrapper array, int nLength, MethodInfo method)
+    {
+        Object old = array.getValue();
+        Object resized = java.lang.reflect.Array.newInstance(old == null ? Object.class : old.getClass().getComponentType(), nLength);
+        if (old != null)
+            System.arraycopy(old, 0, resized, 0, java.lang.Math.min(nLength, get_Length(old)));
+        array.setValue(resized);
     }
 
     /** CType(o, Array): the Java array itself. */

@@ -154,6 +154,11 @@ public final class StringStaticWrapper
         return s.toUpperCase();
     }
 
+    public static char[] ToCharArray(String s)
+    {
+        return s.toCharArray();
+    }
+
     /** String.Split(char[]): empty entries are kept. */
     public static String[] Split(String s, char[] separators)
     {

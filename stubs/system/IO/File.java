@@ -17,6 +17,19 @@ public final class File
         return sPath != null && !sPath.isEmpty() && Files.isRegularFile(Paths.get(sPath));
     }
 
+    /** The whole file as text, read as UTF-8. */
+    public static String ReadAllText(String sPath)
+    {
+        try
+        {
+            return new String(Files.readAllBytes(Paths.get(sPath)), java.nio.charset.StandardCharsets.UTF_8);
+        }
+        catch (IOException ex)
+        {
+            throw new UncheckedIOException(ex);
+        }
+    }
+
     /** Writes the text as the whole file, in UTF-8 without a byte-order mark. */
     public static void WriteAllText(String sPath, String sText)
     {

@@ -166,6 +166,13 @@ public class XmlNode extends system.Object
         return child;
     }
 
+    /** Puts newChild in the place of oldChild; answers oldChild. */
+    public XmlNode ReplaceChild(XmlNode newChild, XmlNode oldChild)
+    {
+        node.replaceChild(newChild.node, oldChild.node);
+        return oldChild;
+    }
+
     /** Puts the child before refChild, or last when refChild is null. */
     public XmlNode InsertBefore(XmlNode child, XmlNode refChild)
     {

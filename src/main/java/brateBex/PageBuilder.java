@@ -50,7 +50,8 @@ public class PageBuilder extends system.Object
     /**
      * Builds the page of the report sReport, else of the request's rdReport, else of "Default":
      * srHtmlOutputReader reads its XHTML. With rdReportFormat=DataLayerSchema, sHtmlOutput is the
-     * schema of the report's first DataLayer instead.
+     * schema of the report's first DataLayer instead. The report rdTemplate/rdGroupDrillthrough is
+     * the template that rdGroupDrillthrough fills with the drillthrough the request asks for.
      */
     public void BuildHtml(String sReport)
     {
@@ -61,6 +62,8 @@ public class PageBuilder extends system.Object
         dbug.AddDebugMessage("Build Page", "Report", sReport, null, null, false);
         ObjectRefWrapper xmlDefinition = new ObjectRefWrapper(new XmlDocument());
         ((XmlDocument) xmlDefinition.getValue()).LoadXml(st.sGetDefinition(sReport, "Reports", true, false, false, true, null, false, false));
+        if (StringStaticWrapper.Equals(sReport, "rdTemplate/rdGroupDrillthrough"))
+            new rdGroupDrillthrough().Process_DrillthroughReport(xmlDefinition);
         XmlElement eleReport = ((XmlDocument) xmlDefinition.getValue()).get_DocumentElement();
         rdSecurityUtil.subCheckDefinitionSecurityRights((XmlDocument) xmlDefinition.getValue());
         st.subGetReportStartupParams(eleReport, null, xmlSettings, "");
@@ -97,6 +100,11 @@ public class PageBuilder extends system.Object
         switch (ele.get_Name())
         {
         case "Label":
+            if (StringStaticWrapper.Equals(ele.GetAttribute("Format"), "HTML"))
+            {
+                subAppendHtml(htmlParent.AppendChild(eleHtml("SPAN", ele)), st.sReplaceTokens(ele.GetAttribute("Caption"), false, eleDataRow, "", false, null, false, false, null));
+                break;
+            }
             htmlParent.AppendChild(eleHtml("SPAN", ele)).AppendChild(xmlHtml.CreateTextNode(
                     st.sReplaceTokens(ele.GetAttribute("Caption"), false, eleDataRow, "", false, null, false, false, null)));
             break;
@@ -139,6 +147,16 @@ public class PageBuilder extends system.Object
                     subRenderElement((XmlElement) childEnum.get_Current(), htmlCell, (XmlElement) rowEnum.get_Current());
             }
         }
+    }
+
+    /** Appends the nodes of the HTML text (well-formed) to htmlParent. */
+    private void subAppendHtml(XmlNode htmlParent, String sHtml)
+    {
+        XmlDocument xmlFragment = new XmlDocument();
+        xmlFragment.LoadXml(StringStaticWrapper.Concat("<SPAN>", sHtml, "</SPAN>"));
+        IEnumerator nodeEnum = xmlFragment.get_DocumentElement().SelectNodes("node()").GetEnumerator();
+        while (nodeEnum.MoveNext())
+            htmlParent.AppendChild(xmlHtml.ImportNode((XmlNode) nodeEnum.get_Current(), true));
     }
 
     /** The HTML element of a definition element, with its ID as id. */

@@ -6,7 +6,10 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
+import system.ClrInt32;
 import system.Guid;
 import system.IO.FileAccess;
 import system.IO.FileMode;
@@ -19,6 +22,8 @@ import system.MultiDimArray;
  * The HTML of a report page as a stream (UTF-8), for the exports: each change reads InputStream
  * and writes a new stream, OutputStream, which is then the InputStream. A result of more than
  * MemoryStreamLimit kilobytes goes to a file in the working folder, a smaller one stays in memory.
+ * AppendSubStream and AppendString build a new HTML in OutputStream instead, which
+ * SwapOutputToInputStream makes the InputStream.
  */
 public class brateBexHtmlStreamer extends system.Object
 {
@@ -33,6 +38,12 @@ public class brateBexHtmlStreamer extends system.Object
     {
         InputStream = streamHtml;
         this.sWorkingDir = sWorkingDir;
+    }
+
+    /** The HTML of the file sFile. */
+    public brateBexHtmlStreamer(String sFile, String sWorkingDir)
+    {
+        this(new FileStream(sFile, FileMode.Open, FileAccess.Read), sWorkingDir);
     }
 
     /** Replaces each [n,0] of the table by its [n,1], throughout the HTML. */
@@ -69,6 +80,88 @@ public class brateBexHtmlStreamer extends system.Object
     public void Replace(String sOld, String sNew)
     {
         subWrite(StringStaticWrapper.Replace(sRead(), sOld, sNew));
+    }
+
+    /** Inserts the text at the position of the HTML. */
+    public void Insert(int nPos, String sText)
+    {
+        String sHtml = sRead();
+        subWrite(StringStaticWrapper.Concat(sHtml.substring(0, nPos), sText, sHtml.substring(nPos)));
+    }
+
+    /**
+     * Finds, from nStart on, the next element sElementName whose start tag holds sKeyword: bgnPos
+     * gets its start, endPos the end of its end tag (the elements of that name inside it
+     * counted). Answers the start tag, or "" when there is none.
+     */
+    public String FindElementByKeyword(String sKeyword, String sElementName, ClrInt32 bgnPos, ClrInt32 endPos, int nStart)
+    {
+        String sHtml = sRead();
+        Matcher m = Pattern.compile(StringStaticWrapper.Concat("<(/?)", Pattern.quote(sElementName), "(?=[\\s/>])[^>]*>")).matcher(sHtml);
+        if (!m.find(nStart))
+            return "";
+        do
+        {
+            if (m.group(1).isEmpty() && m.group().contains(sKeyword))
+            {
+                String sTag = m.group();
+                bgnPos.setValue(m.start());
+                int nDepth = sTag.endsWith("/>") ? 0 : 1;
+                int nEnd = m.end();
+                while (nDepth > 0 && m.find())
+                {
+                    nDepth += !m.group(1).isEmpty() ? -1 : m.group().endsWith("/>") ? 0 : 1;
+                    nEnd = m.end();
+                }
+                endPos.setValue(nDepth > 0 ? sHtml.length() : nEnd);
+                return sTag;
+            }
+        }
+        while (m.find());
+        return "";
+    }
+
+    /** Adds nLength characters of the HTML from nStart (up to its end) to OutputStream, the HTML being built. */
+    public void AppendSubStream(int nStart, int nLength)
+    {
+        String sHtml = sRead();
+        AppendString(sHtml.substring(nStart, (int) java.lang.Math.min((long) nStart + nLength, sHtml.length())));
+    }
+
+    /** Adds the text to OutputStream, the HTML being built (a new one while OutputStream is the HTML read). */
+    public void AppendString(String sText)
+    {
+        if (OutputStream == null || OutputStream == InputStream)
+            OutputStream = new MemoryStream();
+        try
+        {
+            OutputStream.getOutputStream().write(sText.getBytes(charset));
+        }
+        catch (IOException ex)
+        {
+            throw new UncheckedIOException(ex);
+        }
+    }
+
+    /** The HTML built in OutputStream becomes the HTML read. */
+    public void SwapOutputToInputStream()
+    {
+        InputStream.Close();
+        InputStream = OutputStream;
+        InputStream.set_Position(0);
+    }
+
+    /** Writes the HTML to the file in the encoding. */
+    public void SaveInputStreamToFile(String sFile, String sEncoding)
+    {
+        try
+        {
+            java.nio.file.Files.write(java.nio.file.Paths.get(sFile), sRead().getBytes(Charset.forName(sEncoding)));
+        }
+        catch (IOException ex)
+        {
+            throw new UncheckedIOException(ex);
+        }
     }
 
     /** Writes the whole content of the memory stream to the file. */

@@ -15,6 +15,8 @@ import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import system.Activator;
 import system.ClrBoolean;
@@ -47,6 +49,9 @@ import system.Xml.XmlWriterSettings;
  */
 public class rdDb extends system.Object
 {
+    /** A condition's quoted texts and comparison operators. */
+    private static final Pattern rxConditionOperator = Pattern.compile("\"[^\"]*\"|'[^']*'|<>|[=!<>]=+|=");
+
     /** The element, class and constructor arguments of each filter or column a DataLayer may hold. */
     private static final String[][] aFilterClasses = {
         { "CrosstabFilter", "rdCrosstabFilter", "eleFilter,dbug,eleParent" },
@@ -325,6 +330,12 @@ public class rdDb extends system.Object
         for (int i = 0; i < children.get_Count(); i++)
         {
             XmlElement eleFilter = (XmlElement) children.get_ItemOf(i);
+            if (StringStaticWrapper.Equals(eleFilter.get_Name(), "ConditionFilter"))
+            {
+                subRunRowFilters(stream, lstRowFilters);
+                DataLayerFilter_Condition(eleFilter, stream, eleDataLayer, _Debug);
+                continue;
+            }
             String[] aFilter = aFind(aFilterClasses, eleFilter.get_Name());
             if (aFilter == null)
                 continue;
@@ -385,6 +396,31 @@ public class rdDb extends system.Object
                 sValue = eleFilter.GetAttribute("ErrorResult");
             }
             eleRow.SetAttribute(eleFilter.GetAttribute("ID"), sValue == null ? "" : sValue);
+        }
+        streamData.setValue(streamSaveRows(xmlData));
+    }
+
+    /**
+     * Runs a ConditionFilter on the rows of the stream in the ref: a row stays when Condition, a
+     * script expression with the row's @Data tokens, is true. A lone "=" in it compares, and "<>"
+     * differs, as in the conditions that a group drillthrough writes.
+     */
+    public static void DataLayerFilter_Condition(XmlElement eleFilter, ObjectRefWrapper streamData, XmlElement eleParent, rdDebug dbug)
+    {
+        rdState st = new rdState();
+        rdScriptEvaluator evl = new rdScriptEvaluator();
+        Matcher m = rxConditionOperator.matcher(eleFilter.GetAttribute("Condition"));
+        StringBuffer sbCondition = new StringBuffer();
+        while (m.find())
+            m.appendReplacement(sbCondition, Matcher.quoteReplacement(m.group().equals("=") ? "==" : m.group().equals("<>") ? "!=" : m.group()));
+        m.appendTail(sbCondition);
+        XmlDocument xmlData = xmlLoadRows(streamData);
+        XmlNodeList rows = xmlData.get_DocumentElement().SelectNodes("*");
+        for (int i = 0; i < rows.get_Count(); i++)
+        {
+            XmlElement eleRow = (XmlElement) rows.get_ItemOf(i);
+            if (!StringStaticWrapper.Equals(evl.Eval(st.sReplaceTokens(sbCondition.toString(), false, eleRow, "", false, null, false, false, null), null, -1), "True"))
+                xmlData.get_DocumentElement().RemoveChild(eleRow);
         }
         streamData.setValue(streamSaveRows(xmlData));
     }

@@ -15,9 +15,11 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
+import system.ClrBoolean;
 import system.ClrDouble;
 import system.Collections.IEnumerator;
 import system.DateTime;
+import system.IClrByte;
 import system.IO.Stream;
 import system.IO.StreamReader;
 import system.ObjectRefWrapper;
@@ -183,6 +185,25 @@ public class rdUtility extends system.Object
             subApplyModifier(xmlModifier.get_DocumentElement(), xmlDef);
         }
         eleDefinition.setValue(xmlDef.get_DocumentElement());
+    }
+
+    /**
+     * Applies the modifier file named by the element's TemplateModifierFile (tokens resolved), as
+     * ApplyDefinitionModifierFiles does, to the template whose root is in eleTemplateRoot;
+     * bModified tells whether there was one.
+     */
+    public static void ApplyTemplateModifier(rdState st, rdDebug dbug, XmlElement eleSource, ObjectRefWrapper eleTemplateRoot, ClrBoolean bModified)
+    {
+        String sFile = st.sGetAttribute(eleSource, "TemplateModifierFile", "");
+        if (StringStaticWrapper.get_Length(sFile) == 0)
+            return;
+        XmlDocument xmlTemplate = ((XmlElement) eleTemplateRoot.getValue()).get_OwnerDocument();
+        XmlDocument xmlModifier = new XmlDocument();
+        xmlModifier.LoadXml(ReadFile(sFile));
+        dbug.AddDebugMessage("", "Apply Template Modifier File", sFile, null, null, false);
+        subApplyModifier(xmlModifier.get_DocumentElement(), xmlTemplate);
+        eleTemplateRoot.setValue(xmlTemplate.get_DocumentElement());
+        ((IClrByte) bModified).setValue((byte) 1);
     }
 
     private static void subApplyModifier(XmlElement eleModifier, XmlDocument xmlDef)

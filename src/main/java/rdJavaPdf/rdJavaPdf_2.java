@@ -17,6 +17,12 @@ import org.w3c.dom.Node;
 
 import com.openhtmltopdf.pdfboxout.PdfRendererBuilder;
 
+import brateBex.brateBexHtmlStreamer;
+import brateBex.rdBrowserBornElementRenderer;
+import brateBex.rdDebug;
+import brateBex.rdState;
+import clr.compiler.Boxer;
+
 import system.IO.Stream;
 import system.ObjectRefWrapper;
 import system.Xml.XmlDocument;
@@ -30,12 +36,21 @@ import system.Xml.XmlElement;
 public class rdJavaPdf_2 extends system.Object
 {
     /**
-     * Writes the PDF of the HTML to sPdfFile: only the table of id sTableID when one is given;
-     * sKeepTabhead "True" repeats a table's header row on each page; the report's
-     * PrintablePaging PdfAutoFit="True" fits the tables to the page width.
+     * Writes the PDF of the HTML to sPdfFile, its browser-born elements first drawn by
+     * rdBrowserBornElementRenderer (at the page's width in pixels, 96 to the inch): only the
+     * table of id sTableID when one is given; sKeepTabhead "True" repeats a table's header row on
+     * each page; the report's PrintablePaging PdfAutoFit="True" fits the tables to the page width.
      */
     public void BuildPdf(ObjectRefWrapper streamHtml, String sPdfFile, ObjectRefWrapper xmlReport, String sTableID, String sPageWidth, String sPageHeight, String sKeepTabhead)
     {
+        double dWidth = StringStaticWrapper.IsNullOrEmpty(sPageWidth) ? 7.5 : Double.parseDouble(sPageWidth);
+        double dHeight = StringStaticWrapper.IsNullOrEmpty(sPageHeight) ? 9.5 : Double.parseDouble(sPageHeight);
+        XmlElement elePaging = (XmlElement) ((XmlDocument) xmlReport.getValue()).SelectSingleNode("//*/PrintablePaging");
+        boolean bAutoFit = elePaging != null && StringStaticWrapper.Equals(elePaging.GetAttribute("PdfAutoFit"), "True");
+        brateBexHtmlStreamer rdHS = new brateBexHtmlStreamer((Stream) streamHtml.getValue(), StringStaticWrapper.Substring(sPdfFile, 0, StringStaticWrapper.LastIndexOf(sPdfFile, rdState.GetSlash())));
+        new rdBrowserBornElementRenderer(new ObjectRefWrapper(new rdDebug()), new ObjectRefWrapper(new rdState()))
+                .RenderBrowserBornElements(sPdfFile, rdHS, (int) java.lang.Math.round(dWidth * 96), Boxer.Box(bAutoFit));
+        streamHtml.setValue(rdHS.InputStream);
         Stream stream = (Stream) streamHtml.getValue();
         stream.set_Position(0);
         XmlDocument xmlHtml = new XmlDocument();
@@ -50,13 +65,10 @@ public class rdJavaPdf_2 extends system.Object
             if (eleTable != null)
                 body.appendChild(copyLowerCase(doc, eleTable.getDomNode()));
         }
-        double dWidth = StringStaticWrapper.IsNullOrEmpty(sPageWidth) ? 7.5 : Double.parseDouble(sPageWidth);
-        double dHeight = StringStaticWrapper.IsNullOrEmpty(sPageHeight) ? 9.5 : Double.parseDouble(sPageHeight);
-        XmlElement elePaging = (XmlElement) ((XmlDocument) xmlReport.getValue()).SelectSingleNode("//*/PrintablePaging");
         StringBuilder sCss = new StringBuilder(String.format(java.util.Locale.US, "@page { size: %sin %sin; margin: 0.75in 0.5in; }", dWidth + 1.0, dHeight + 1.5));
         if (StringStaticWrapper.Equals(sKeepTabhead, "True"))
             sCss.append(" table { -fs-table-paginate: paginate; }");
-        if (elePaging != null && StringStaticWrapper.Equals(elePaging.GetAttribute("PdfAutoFit"), "True"))
+        if (bAutoFit)
             sCss.append(" table { width: 100%; }");
         Element style = doc.createElement("style");
         style.setTextContent(sCss.toString());

@@ -25,6 +25,12 @@ public class List_1 extends system.Object implements ICollection
         list.add(item);
     }
 
+    /** Adds the items of the array, in order. */
+    public void AddRange(Object[] items)
+    {
+        list.addAll(java.util.Arrays.asList(items));
+    }
+
     public Object get_Item$LSystem_Object$$$T$$List_1$I$(int nIndex)
     {
         return list.get(nIndex);

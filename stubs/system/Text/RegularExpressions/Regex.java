@@ -21,4 +21,27 @@ public class Regex extends system.Object
     {
         return pattern.matcher(sInput).find();
     }
+
+    /** The first match in the text (an unsuccessful Match, of value "", for none). */
+    public Match Match(String sInput)
+    {
+        java.util.regex.Matcher m = pattern.matcher(sInput);
+        return new Match(m.find() ? m.group() : null);
+    }
+
+    /** Every match in the text, from its start. */
+    public MatchCollection Matches(String sInput)
+    {
+        java.util.List<Match> lst = new java.util.ArrayList<>();
+        java.util.regex.Matcher m = pattern.matcher(sInput);
+        while (m.find())
+            lst.add(new Match(m.group()));
+        return new MatchCollection(lst);
+    }
+
+    /** Replaces every match by the replacement, whose $1 … are the groups; a backslash in it stays literal, as in .NET. */
+    public String Replace(String sInput, String sReplacement)
+    {
+        return pattern.matcher(sInput).replaceAll(sReplacement.replace("\\", "\\\\"));
+    }
 }
