@@ -66,6 +66,11 @@ public class DateTime extends ValueType
         return a.Subtract(b);
     }
 
+    public DateTime Add(TimeSpan span)
+    {
+        return new DateTime(value.plus(span.duration));
+    }
+
     public TimeSpan Subtract(DateTime other)
     {
         return new TimeSpan(java.time.Duration.between(other.value, value));

@@ -30,7 +30,7 @@ public class rdDb9 extends system.Object
         return stream;
     }
 
-    /** Runs the DataLayer that the XPath selects from eleParent; answers its rows as a document. */
+    /** The rows of the DataLayer that the XPath selects from eleParent, as a document. */
     public XmlDocument xmlGetDataDocument(XmlElement eleParent, String sDataLayerXPath)
     {
         Stream stream = xmlGetData(eleParent, sDataLayerXPath, false);

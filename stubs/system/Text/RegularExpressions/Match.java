@@ -1,18 +1,34 @@
-// Converter runtime stand-in: System.Text.RegularExpressions.Match, one match with its groups.
+// Converter runtime stand-in: System.Text.RegularExpressions.Match, the text of one match and its groups.
 package system.Text.RegularExpressions;
 
 import java.util.regex.Matcher;
 
-public class Match extends Group
+public class Match extends system.Object
 {
+    private final String sValue;
     private final GroupCollection groups;
 
+    /** A match of the text, or an unsuccessful one for null. */
+    Match(String sValue)
+    {
+        this.sValue = sValue;
+        groups = null;
+    }
+
+    /** The match the matcher found last, with its groups. */
     Match(Matcher m)
     {
-        super(m.group());
+        sValue = m.group();
         groups = new GroupCollection(m);
     }
 
+    /** The matched text; "" for an unsuccessful match. */
+    public String get_Value()
+    {
+        return sValue == null ? "" : sValue;
+    }
+
+    /** The groups by number, 0 the whole match. */
     public GroupCollection get_Groups()
     {
         return groups;

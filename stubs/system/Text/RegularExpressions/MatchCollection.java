@@ -1,20 +1,17 @@
-// Converter runtime stand-in: System.Text.RegularExpressions.MatchCollection, the matches of a regex in an input.
+// Converter runtime stand-in: System.Text.RegularExpressions.MatchCollection, the matches of a text in order.
 package system.Text.RegularExpressions;
 
-import java.util.ArrayList;
 import java.util.List;
-import java.util.regex.Matcher;
 
 import system.Collections.IEnumerator;
 
 public class MatchCollection extends system.Object
 {
-    private final List<Match> matches = new ArrayList<>();
+    private final List<Match> matches;
 
-    MatchCollection(Matcher m)
+    MatchCollection(List<Match> matches)
     {
-        while (m.find())
-            matches.add(new Match(m));
+        this.matches = matches;
     }
 
     public int get_Count()
