@@ -56,9 +56,21 @@ public class ClrInt32 extends ValueType implements IClrInt
         return sFormat.charAt(0) == 'X' ? sHex.toUpperCase() : sHex;
     }
 
+    /** Int32.ToString(). */
+    public static String Static$$$toString(int n)
+    {
+        return Integer.toString(n);
+    }
+
     public void __Copy__(Object o)
     {
         value = ((IClrInt) o).getValue();
+    }
+
+    /** Int32.Equals(object): true for a boxed Int32 (a Java Integer or a box) of the same value. */
+    public boolean Equals(Object o)
+    {
+        return o instanceof Integer ? (Integer) o == value : equals(o);
     }
 
     @Override

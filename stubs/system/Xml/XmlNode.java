@@ -122,14 +122,14 @@ public class XmlNode extends system.Object
         return wrap(node instanceof Attr ? null : node.getParentNode());
     }
 
-    public XmlNode get_NextSibling()
-    {
-        return wrap(node.getNextSibling());
-    }
-
     public XmlNode get_FirstChild()
     {
         return wrap(node.getFirstChild());
+    }
+
+    public XmlNode get_NextSibling()
+    {
+        return wrap(node.getNextSibling());
     }
 
     public XmlNodeList get_ChildNodes()
@@ -171,6 +171,13 @@ public class XmlNode extends system.Object
         return child;
     }
 
+    /** Puts newChild in the place of oldChild; answers oldChild. */
+    public XmlNode ReplaceChild(XmlNode newChild, XmlNode oldChild)
+    {
+        node.replaceChild(newChild.node, oldChild.node);
+        return oldChild;
+    }
+
     /** Puts the child before refChild, or last when refChild is null. */
     public XmlNode InsertBefore(XmlNode child, XmlNode refChild)
     {
@@ -205,6 +212,26 @@ public class XmlNode extends system.Object
     public String get_InnerText()
     {
         return node.getTextContent();
+    }
+
+    /** The markup of the children. */
+    public String get_InnerXml()
+    {
+        StringBuilder sb = new StringBuilder();
+        for (Node child = node.getFirstChild(); child != null; child = child.getNextSibling())
+            sb.append(wrap(child).get_OuterXml());
+        return sb.toString();
+    }
+
+    /** Replaces the children by the nodes of the markup. */
+    public void set_InnerXml(String sXml)
+    {
+        while (node.getFirstChild() != null)
+            node.removeChild(node.getFirstChild());
+        XmlDocument xmlFragment = new XmlDocument();
+        xmlFragment.LoadXml("<rdInnerXml>" + sXml + "</rdInnerXml>");
+        for (Node child = xmlFragment.node.getFirstChild().getFirstChild(); child != null; child = child.getNextSibling())
+            node.appendChild(document().importNode(child, true));
     }
 
     public String get_OuterXml()

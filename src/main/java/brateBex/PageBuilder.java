@@ -54,10 +54,18 @@ public class PageBuilder extends system.Object
     /**
      * Builds the page of the report sReport, else of the request's rdReport, else of "Default":
      * srHtmlOutputReader reads its XHTML. With rdReportFormat=DataLayerSchema, sHtmlOutput is the
-     * schema of the report's first DataLayer instead.
+     * schema of the report's first DataLayer instead; with rdReportFormat=PdfFormFields, the fields
+     * of the PDF form rdTemplateForm (rdTemplate.subGetPdfFormFields), and no report is built.
+     * The report rdTemplate/rdGroupDrillthrough is the template that rdGroupDrillthrough fills
+     * with the drillthrough the request asks for.
      */
     public void BuildHtml(String sReport)
     {
+        if (StringStaticWrapper.Equals(st.sGetRequestVar("rdReportFormat", 0), "PdfFormFields"))
+        {
+            sHtmlOutput = new rdTemplate().subGetPdfFormFields().get_OuterXml();
+            return;
+        }
         if (StringStaticWrapper.get_Length(sReport) == 0)
             sReport = st.sGetRequestVar("rdReport", 0);
         if (StringStaticWrapper.get_Length(sReport) == 0)
@@ -66,6 +74,8 @@ public class PageBuilder extends system.Object
         dbug.AddDebugMessage("Build Page", "Report", sReport, null, null, false);
         ObjectRefWrapper xmlDefinition = new ObjectRefWrapper(new XmlDocument());
         ((XmlDocument) xmlDefinition.getValue()).LoadXml(st.sGetDefinition(sReport, "Reports", true, false, false, true, null, false, false));
+        if (StringStaticWrapper.Equals(sReport, "rdTemplate/rdGroupDrillthrough"))
+            new rdGroupDrillthrough().Process_DrillthroughReport(xmlDefinition);
         XmlElement eleReport = ((XmlDocument) xmlDefinition.getValue()).get_DocumentElement();
         rdSecurityUtil.subCheckDefinitionSecurityRights((XmlDocument) xmlDefinition.getValue());
         st.subGetReportStartupParams(eleReport, null, xmlSettings, "");
@@ -82,6 +92,8 @@ public class PageBuilder extends system.Object
         }
         xmlHtml = new XmlDocument();
         xmlHtml.LoadXml("<HTML><HEAD><TITLE/></HEAD><BODY/></HTML>");
+        // the page's root names its report, as the AJAX refresh puts its attributes after "<HTML "
+        xmlHtml.get_DocumentElement().SetAttribute("id", sReport);
         xmlHtml.SelectSingleNode("/HTML/HEAD/TITLE").AppendChild(xmlHtml.CreateTextNode(st.sGetAttribute(eleReport, "Caption", sReport)));
         XmlNode htmlBody = xmlHtml.SelectSingleNode("/HTML/BODY");
         IEnumerator eleEnum = eleReport.SelectNodes("Body/*").GetEnumerator();
@@ -104,18 +116,13 @@ public class PageBuilder extends system.Object
         switch (ele.get_Name())
         {
         case "Label":
-            XmlNode htmlSpan = htmlParent.AppendChild(eleHtml("SPAN", ele));
-            String sCaption = st.sReplaceTokens(ele.GetAttribute("Caption"), false, eleDataRow, "", false, null, false, false, null);
             if (StringStaticWrapper.Equals(ele.GetAttribute("Format"), "HTML"))
             {
-                XmlDocument xmlCaption = new XmlDocument();
-                xmlCaption.LoadXml(StringStaticWrapper.Concat("<rdHtml>", sCaption, "</rdHtml>"));
-                IEnumerator nodeEnum = xmlCaption.get_DocumentElement().get_ChildNodes().GetEnumerator();
-                while (nodeEnum.MoveNext())
-                    htmlSpan.AppendChild(xmlHtml.ImportNode((XmlNode) nodeEnum.get_Current(), true));
+                subAppendHtml(htmlParent.AppendChild(eleHtml("SPAN", ele)), st.sReplaceTokens(ele.GetAttribute("Caption"), false, eleDataRow, "", false, null, false, false, null));
+                break;
             }
-            else
-                htmlSpan.AppendChild(xmlHtml.CreateTextNode(sCaption));
+            htmlParent.AppendChild(eleHtml("SPAN", ele)).AppendChild(xmlHtml.CreateTextNode(
+                    st.sReplaceTokens(ele.GetAttribute("Caption"), false, eleDataRow, "", false, null, false, false, null)));
             break;
         case "Division":
             XmlNode htmlDiv = htmlParent.AppendChild(eleHtml("DIV", ele));
@@ -125,6 +132,9 @@ public class PageBuilder extends system.Object
             break;
         case "DataTable":
             subRenderDataTable(ele, htmlParent);
+            break;
+        case "ChartCanvas":
+            new rdHighCharts(st, dbug, xmlSettings).RenderChart(ele, htmlParent);
             break;
         default:
             dbug.AddDebugMessage("", "Element not rendered", ele.get_Name(), null, null, false);
@@ -185,6 +195,16 @@ public class PageBuilder extends system.Object
                     subRenderElement((XmlElement) childEnum.get_Current(), htmlCell, (XmlElement) rowEnum.get_Current());
             }
         }
+    }
+
+    /** Appends the nodes of the HTML text (well-formed) to htmlParent. */
+    private void subAppendHtml(XmlNode htmlParent, String sHtml)
+    {
+        XmlDocument xmlFragment = new XmlDocument();
+        xmlFragment.LoadXml(StringStaticWrapper.Concat("<SPAN>", sHtml, "</SPAN>"));
+        IEnumerator nodeEnum = xmlFragment.get_DocumentElement().SelectNodes("node()").GetEnumerator();
+        while (nodeEnum.MoveNext())
+            htmlParent.AppendChild(xmlHtml.ImportNode((XmlNode) nodeEnum.get_Current(), true));
     }
 
     /** The HTML element of a definition element, with its ID as id. */

@@ -48,6 +48,18 @@ public class rdDebug extends system.Object
         lstTrace.add(StringStaticWrapper.Concat(sCurrentEvent, " | ", sProgramObject, " | ", sObjectValue));
     }
 
+    /** AddDebugMessage of a message that is no error. */
+    public void LogDebugMessage(String sCurrentEvent, String sProgramObject, String sObjectValue, Object oMoreInfo, Object oElement)
+    {
+        AddDebugMessage(sCurrentEvent, sProgramObject, sObjectValue, oMoreInfo, oElement, false);
+    }
+
+    /** A line of the trace that starts a part of it, sCaption; the style is the debugger page's. */
+    public void AddDivider(String sCaption, String sStyle)
+    {
+        AddDebugMessage(sCaption, "", "", null, null, false);
+    }
+
     /** The debugger is on once an error asked for it (Items "rdDebugError"). */
     public boolean DebuggingEnabled()
     {
@@ -76,7 +88,7 @@ public class rdDebug extends system.Object
         AddDebugMessage("Error", "", ExceptionStaticWrapper.getMessage(ex), null, null, true);
         StringBuilder sb = new StringBuilder();
         if (bFullPage)
-            sb.append("<html><head><title>Debugger Trace</title></head><body>");
+            sb.append("<html><head><title>rdDebug</title></head><body>");
         sb.append("<h3>").append(HttpUtility.HtmlEncode(ExceptionStaticWrapper.getMessage(ex))).append("</h3><ol>");
         for (String sLine : (ArrayList<String>) context.get_Items().get_Item("rdDebugTrace"))
             sb.append("<li>").append(HttpUtility.HtmlEncode(sLine)).append("</li>");

@@ -53,11 +53,30 @@ public class ActionProcessorTest
         }
     }
 
+    /** The report page from where ResponseBuilder's licence check ends: its StartupProcess loop, the last one writing the response. */
+    public static class StartupProcessPage implements IHttpHandler, IRequiresSessionState
+    {
+        public void ProcessRequest(HttpContext context)
+        {
+            XmlDocument xmlSettings = new XmlDocument();
+            xmlSettings.LoadXml(new rdState().sGetDefinition("_Settings", "Reports", true, false, false, true, null, false, false));
+            ActionProcessor actPro = new ActionProcessor();
+            actPro.DisableResponse = false;
+            actPro.ProcessAction((XmlElement) xmlSettings.SelectSingleNode("/Setting/StartupProcess"), false);
+        }
+
+        public boolean get_IsReusable()
+        {
+            return false;
+        }
+    }
+
     @BeforeClass
     public static void start() throws Exception
     {
         app = new TestWebApp("/app");
         app.addHandler(BehindLicence.class, "/test/rdProcess.aspx");
+        app.addHandler(StartupProcessPage.class, "/test/startup");
         Files.createDirectories(app.appDir.resolve("_Definitions/_Processes"));
         Files.writeString(app.appDir.resolve("_Definitions/_Processes/Orders.lgx"), "<Process>"
                 + "<Task ID=\"Save\"><Response><Target Type=\"Report\" Report=\"Order Done\"/><LinkParams Price=\"@Request.Price~\"/></Response></Task>"
@@ -90,7 +109,7 @@ public class ActionProcessorTest
         HttpClient browser = app.licensedBrowser();
         HttpResponse<String> r = app.get(browser, "/rdProcess.aspx?rdProcess=Orders&rdTaskID=Save&Qty=3");
         assertEquals(200, r.statusCode());
-        assertTrue(r.body(), r.body().contains("<title>Debugger Trace</title>") && r.body().contains("<h3>Process definitions</h3>"));
+        assertTrue(r.body(), r.body().contains("<title>rdDebug</title>") && r.body().contains("<h3>Process definitions</h3>"));
         r = app.get(browser, "/rdProcess.aspx?rdProcess=Orders&rdTaskID=Save&Qty=3&rdCaller=rdScheduler");
         assertEquals("brateBex.LicenseException: Process definitions", r.body());
         r = post(browser, "/rdProcess.aspx?rdProcess=Orders&rdTaskID=Save", "application/x-www-form-urlencoded", "rdDataTableInput_dt=&Price_Row1=5&Price_Row2=7");
@@ -175,5 +194,20 @@ public class ActionProcessorTest
         assertTrue(r.body(), r.statusCode() == 500 && r.body().contains("The Task \"Init\" has no Response element."));
         r = behind("rdTaskID=Odd", sParams);
         assertTrue(r.body(), r.statusCode() == 500 && r.body().contains("The Procedure type \"Nothing\" is not supported."));
+    }
+
+    @Test
+    public void startupProcessOfTheSettingsReachesActionProcessor() throws Exception
+    {
+        app.settings("<Setting><General/><StartupProcess Process=\"Orders\" TaskID=\"Init\"><LinkParams Region=\"East\"/></StartupProcess></Setting>");
+        try
+        {
+            String sBody = app.get(app.licensedBrowser(), "/test/startup").body();
+            assertTrue(sBody, sBody.contains("<h3>Process definitions</h3>") && sBody.contains("rdTask | Init"));
+        }
+        finally
+        {
+            Files.copy(java.nio.file.Paths.get("src/main/webapp/_Definitions/_Settings.lgx"), app.appDir.resolve("_Definitions/_Settings.lgx"), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        }
     }
 }

@@ -1,4 +1,4 @@
-// Converter runtime stand-in: System.Text.RegularExpressions.Capture, the text a match found.
+// Converter runtime stand-in: System.Text.RegularExpressions.Capture, a captured text.
 package system.Text.RegularExpressions;
 
 public class Capture extends system.Object
@@ -10,7 +10,6 @@ public class Capture extends system.Object
         this.sValue = sValue;
     }
 
-    /** The matched text; "" for no match. */
     public String get_Value()
     {
         return sValue;

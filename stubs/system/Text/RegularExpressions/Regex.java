@@ -22,17 +22,27 @@ public class Regex extends system.Object
         return pattern.matcher(sInput).find();
     }
 
-    /** The first match in the input; its value is "" when there is none. */
+    /** The first match in the text (an unsuccessful Match, of value "", for none). */
     public Match Match(String sInput)
     {
         java.util.regex.Matcher m = pattern.matcher(sInput);
-        return new Match(m.find() ? m.group() : "");
+        return new Match(m.find() ? m.group() : null);
     }
 
-    /** Every match replaced: in the replacement $1, ${name} and $$ are .NET's, a backslash is itself. */
+    /** Every match in the text, from its start. */
+    public MatchCollection Matches(String sInput)
+    {
+        java.util.List<Match> lst = new java.util.ArrayList<>();
+        java.util.regex.Matcher m = pattern.matcher(sInput);
+        while (m.find())
+            lst.add(new Match(m));
+        return new MatchCollection(lst);
+    }
+
+    /** Replaces every match by the replacement, whose $1 … are the groups; a backslash in it stays literal, as in .NET. */
     public String Replace(String sInput, String sReplacement)
     {
-        return pattern.matcher(sInput).replaceAll(sReplacement.replace("\\", "\\\\").replace("$$", "\\$"));
+        return pattern.matcher(sInput).replaceAll(sReplacement.replace("\\", "\\\\"));
     }
 
     public static String Replace(String sInput, String sPattern, String sReplacement)
