@@ -136,6 +136,13 @@ public class PageBuilder extends system.Object
         case "ChartCanvas":
             new rdHighCharts(st, dbug, xmlSettings).RenderChart(ele, htmlParent);
             break;
+        case "NgpVisualization":
+            // it inserts its Labels after itself in the definition; they are rendered here
+            XmlNode nodeAfter = ele.get_NextSibling();
+            new NgpVisualization(this, xmlSettings, st, dbug).Process_NgpVisualization(new ObjectRefWrapper(ele));
+            for (XmlNode node = ele.get_NextSibling(); node != nodeAfter; node = node.get_NextSibling())
+                subRenderElement((XmlElement) node, htmlParent, eleDataRow);
+            break;
         default:
             dbug.AddDebugMessage("", "Element not rendered", ele.get_Name(), null, null, false);
             break;

@@ -9,6 +9,8 @@ import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.file.Files;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -17,6 +19,7 @@ import org.junit.Test;
 import com.fasterxml.jackson.databind.JsonNode;
 
 import standin.NgpApplicationService;
+import system.IO.MemoryStream;
 import system.Web.HttpContext;
 import system.Web.IHttpHandler;
 import system.Web.SessionState.IRequiresSessionState;
@@ -53,6 +56,25 @@ public class NgpTest
         }
     }
 
+    /** The page's XHTML as PageBuilder builds it, which ResponseBuilder turns into the export for rdReportFormat=PDF. */
+    public static class PageXhtml implements IHttpHandler, IRequiresSessionState
+    {
+        public void ProcessRequest(HttpContext context)
+        {
+            XmlDocument xmlSettings = new XmlDocument();
+            xmlSettings.LoadXml(new rdState().sGetDefinition("_Settings", "Reports", true, false, false, true, null, false, false));
+            context.get_Session().set_Item("rdSecurity", new rdSecurity(xmlSettings));
+            PageBuilder pb = new PageBuilder(new rdDebug(), xmlSettings);
+            pb.BuildHtml("");
+            ((MemoryStream) pb.srHtmlOutputReader.get_BaseStream()).WriteTo(context.get_Response().get_OutputStream());
+        }
+
+        public boolean get_IsReusable()
+        {
+            return false;
+        }
+    }
+
     @BeforeClass
     public static void start() throws Exception
     {
@@ -66,6 +88,8 @@ public class NgpTest
         }
         app = new TestWebApp("/app");
         app.addHandler(CreateDataview.class, "/ngpDataview.aspx");
+        app.addHandler(ResponseBuilderTest.BehindLicence.class, "/rdTestPage.aspx");
+        app.addHandler(PageXhtml.class, "/rdPageXhtml.aspx");
         String sService = "http://localhost:" + service.getPort();
         app.settings("<Setting><Connections>"
                 + "<Connection ID=\"pg\" ConnectionString=\"JdbcDriverClassName=org.postgresql.Driver;JdbcURL=" + TestDatabase.url() + "\"/>"
@@ -77,6 +101,12 @@ public class NgpTest
         report("Items", "SELECT id, item FROM ngp_orders ORDER BY id", "item");
         report("Ids", "SELECT id, item FROM ngp_orders WHERE item = 'ink'", "id");
         report("Missing", "SELECT * FROM ngp_missing", "id");
+        Files.writeString(app.appDir.resolve("_Definitions/_Reports/Viz.lgx"), "<Report ID=\"Viz\"><Body><Label Caption=\"Items\"/>"
+                + "<NgpVisualization ID=\"viz1\" LogiApplicationServiceID=\"ngpProxy\" NgpDataview=\"{&quot;name&quot;:&quot;@Request.dv~&quot;}\""
+                + " NgpVisualizaionConfig=\"{&quot;type&quot;:&quot;table&quot;}\"/><Label ID=\"after\" Caption=\"End\"/></Body></Report>");
+        Files.writeString(app.appDir.resolve("_Definitions/_Reports/Resize.lgx"), "<Report ID=\"Resize\"><Body><NgpVisualization ID=\"viz2\""
+                + " LogiApplicationServiceID=\"ngpDirect\" ChartWidth=\"500px\" NgpVisualizaionConfig=\"{&quot;width&quot;:&quot;1px&quot;,&quot;height&quot;:&quot;300px&quot;}\">"
+                + "<Resizer/></NgpVisualization></Body></Report>");
     }
 
     @AfterClass
@@ -126,6 +156,52 @@ public class NgpTest
         assertEquals("{\"data\":[{\"id\":2}],\"metadata\":{\"rowCount\":1}}", execute(r.body()));
         // through the proxy the 409 comes back as an empty 200
         assertEquals(r.body(), createDataview(browser, "Ids", "ngpProxy").body());
+    }
+
+    @Test
+    public void visualizationRendersItsContainerScriptAndHeadAndItsDataviewRunsThroughTheProxy() throws Exception
+    {
+        HttpClient browser = app.licensedBrowser();
+        String sDataview = createDataview(browser, "Items", "ngpProxy").body();
+        String sPage = app.get(browser, "/rdTestPage.aspx?rdReport=Viz&dv=" + sDataview).body();
+        Matcher m = Pattern.compile("<SPAN>Items</SPAN><SPAN><SCRIPT rdAjaxRunOnLoad=\"True\">window.data_(\\w+) = \\{\"name\":\"" + sDataview + "\"\\}; "
+                + "window.config_\\1 = \\{\"type\":\"table\"\\};;if\\(!window.config_\\1.eventHandlers\\).*visualizationRendered\\('viz1'\\).*</SCRIPT></SPAN>"
+                + "<SPAN><div class=\"rdLogiVisualization\" data-rdReport=\"Viz\" id=\"viz1\" style=\";overflow:hidden;\">"
+                + "<logi-visualization config=\"config_\\1\" dataview=\"data_\\1\"/></div></SPAN><SPAN id=\"after\">End</SPAN>").matcher(sPage);
+        assertTrue(sPage, m.find());
+        String sProxy = app.sBaseUrl + "/rdTemplate/rdDiscovery/ngpDiscovery";
+        assertTrue(sPage, sPage.contains("<TITLE>Viz</TITLE><script id=\"logistart\" logi-url-prefix=\"app/rdTemplate/rdDiscovery/ngpDiscovery/\" data-main=\""
+                + sProxy + "/app/app.js\" logi-theme=\"signal\" logi-resources=\"logiPlatform,logiDiscovery\" src=\"" + sProxy
+                + "/app/bower_components/requirejs/require.js\"></script><SCRIPT type=\"text/javascript\">YUI().use('rdLogiVisualization', function(Y) {"
+                + "Y.LogiXML.rdLogiVisualization.createElements();});</SCRIPT></HEAD>"));
+        // the visualization's own call: its dataview run through this app's proxy, to the service the page named
+        assertEquals("{\"data\":[{\"item\":\"pen\"},{\"item\":\"ink\"}],\"metadata\":{\"rowCount\":2}}",
+                app.get(browser, "/rdTemplate/rdDiscovery/ngpDiscovery/logiapi/dataservice/dataviews/" + sDataview + "/execute").body());
+    }
+
+    @Test
+    public void inPdfModeTheVisualizationIsBrowserBornWithItsThemeLinks() throws Exception
+    {
+        String sPage = app.get(app.licensedBrowser(), "/rdPageXhtml.aspx?rdReport=Viz&rdReportFormat=PDF").body();
+        assertTrue(sPage, sPage.contains("<LINK rel=\"stylesheet\" type=\"text/css\" href=\"http://localhost:" + service.getPort() + "/logi-themes/signal.css\"/>"
+                + "<LINK rel=\"stylesheet\" type=\"text/css\" href=\"rdTemplate/rdDiscovery/TableOverLayHide.css\"/>"));
+        assertTrue(sPage, sPage.matches("(?s).*<SPAN><div class=\"rdBrowserBorn rdBrowserBornNgpVisualization\" id=\"[0-9a-f-]{36}\">"
+                + "<div class=\"rdLogiVisualization\" data-rdReport=\"Viz\" id=\"viz1\".*</div></div></SPAN>.*"));
+        assertTrue(sPage, sPage.contains("Displaying only visible rows of the table in the report."));
+    }
+
+    @Test
+    public void resizerTakesTheSizeOfTheElementOrTheOneTheUserGave() throws Exception
+    {
+        HttpClient browser = app.licensedBrowser();
+        String sPage = app.get(browser, "/rdTestPage.aspx?rdReport=Resize").body();
+        assertTrue(sPage, sPage.contains("style=\"height:300px;width:500px;;overflow:hidden;\""));
+        assertTrue(sPage, sPage.matches("(?s).*window.config_\\w+ = \\{\"width\":\"500px\",\"height\":\"300px\"\\};.*"));
+        assertTrue(sPage, sPage.contains("<script id=\"logistart\" data-main=\"http://localhost:" + service.getPort() + "/app/app.js\""));
+        assertTrue(sPage, sPage.contains("Y.on('domready', function() {rdInitVisualizationResizer(Y.one('#viz2').getDOMNode());});"));
+        app.get(browser, "/rdTemplate/rdAjax/rdAjax.aspx?rdAjaxCommand=rdAjaxNotify&rdNotifyCommand=SetElementSize&rdReport=Resize&rdElementId=viz2&rdWidth=640&rdHeight=480");
+        sPage = app.get(browser, "/rdTestPage.aspx?rdReport=Resize").body();
+        assertTrue(sPage, sPage.contains("style=\"height:480px;width:640px;;overflow:hidden;\""));
     }
 
     @Test
