@@ -96,7 +96,7 @@ public class NgpVisualization extends system.Object implements ITypeableImplemen
 			// value yet.
 			if (String.valueOf((char) Path.DirectorySeparatorChar).contains("/"))
 			{
-				if (HttpContext.get_Current().get_Application().get_Item("rdPhantomjsFilename") == null)
+				if (HttpContext.get_Current().get_Application().get_Item("rdConstant-rdPhantomjsFilename") == null)
 				{
 					HttpContext.get_Current().get_Application().Set("rdConstant-rdPhantomjsFilename", "phantomjs2");
 				}

@@ -9,9 +9,13 @@ import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.text.PDFTextStripper;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -91,13 +95,16 @@ public class NgpTest
         app.addHandler(ResponseBuilderTest.BehindLicence.class, "/rdTestPage.aspx");
         app.addHandler(PageXhtml.class, "/rdPageXhtml.aspx");
         String sService = "http://localhost:" + service.getPort();
-        app.settings("<Setting><Connections>"
+        app.settings("<Setting><Constants rdPhantomjsFilename=\"phantomjs\"/><Connections>"
                 + "<Connection ID=\"pg\" ConnectionString=\"JdbcDriverClassName=org.postgresql.Driver;JdbcURL=" + TestDatabase.url() + "\"/>"
                 + "<Connection ID=\"ngpDirect\" LogiApplicationServiceUrl=\"" + sService + "/\" IsProxy=\"False\"/>"
                 + "<Connection ID=\"ngpProxy\" LogiApplicationServiceUrl=\"" + sService + "\"/>"
                 + "<Connection ID=\"ngpDown\" LogiApplicationServiceUrl=\"http://localhost:" + nClosedPort + "\"/>"
                 + "</Connections></Setting>");
         Files.createDirectories(app.appDir.resolve("_Definitions/_Reports"));
+        // a renderer program that draws nothing
+        Path phantomjs = Files.writeString(Files.createDirectories(app.appDir.resolve("WEB-INF/lib")).resolve("phantomjs"), "#!/bin/sh\nexit 0\n");
+        phantomjs.toFile().setExecutable(true);
         report("Items", "SELECT id, item FROM ngp_orders ORDER BY id", "item");
         report("Ids", "SELECT id, item FROM ngp_orders WHERE item = 'ink'", "id");
         report("Missing", "SELECT * FROM ngp_missing", "id");
@@ -188,6 +195,17 @@ public class NgpTest
         assertTrue(sPage, sPage.matches("(?s).*<SPAN><div class=\"rdBrowserBorn rdBrowserBornNgpVisualization\" id=\"[0-9a-f-]{36}\">"
                 + "<div class=\"rdLogiVisualization\" data-rdReport=\"Viz\" id=\"viz1\".*</div></div></SPAN>.*"));
         assertTrue(sPage, sPage.contains("Displaying only visible rows of the table in the report."));
+        // the export runs the renderer program the settings name
+        HttpClient browser = app.licensedBrowser();
+        HttpResponse<String> r = app.get(browser, "/rdTestPage.aspx?rdReport=Viz&rdReportFormat=PDF");
+        assertEquals(r.body(), 302, r.statusCode());
+        byte[] pdf = browser.send(HttpRequest.newBuilder(URI.create(app.sBaseUrl + "/" + r.headers().firstValue("Location").get())).build(),
+                HttpResponse.BodyHandlers.ofByteArray()).body();
+        try (PDDocument doc = Loader.loadPDF(pdf))
+        {
+            String sText = new PDFTextStripper().getText(doc);
+            assertTrue(sText, sText.matches("(?s)Items\\s*The element has not been rendered\\s*Displaying only visible rows of the table in the report.\\s*End\\s*"));
+        }
     }
 
     @Test
