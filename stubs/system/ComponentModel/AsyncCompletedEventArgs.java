@@ -7,23 +7,16 @@ public class AsyncCompletedEventArgs extends system.Object
 {
     private Throwable error;
     private boolean bCancelled;
-    private Object userState;
 
     public AsyncCompletedEventArgs(Throwable error, boolean bCancelled, Object userState)
     {
         this.error = error;
         this.bCancelled = bCancelled;
-        this.userState = userState;
     }
 
     public AsyncCompletedEventArgs(ITypeable typeable)
     {
         super(typeable);
-    }
-
-    public Object get_UserState()
-    {
-        return userState;
     }
 
     /** A failed call throws its error (wrapped, as .NET's TargetInvocationException); a cancelled one throws. */

@@ -31,7 +31,7 @@ public class XmlReader extends system.Object implements IDisposable
         this.input = input;
         this.bCloseInput = settings != null && settings.bCloseInput;
         org.w3c.dom.Document doc = XmlDocument.parse(new InputSource(input.getInputStream()));
-        walk(doc, 0, settings != null && settings.bIgnoreWhitespace);
+        walk(doc, 0);
     }
 
     /** A reader of the file; with CloseInput the file is closed when the reader is. */
@@ -50,17 +50,17 @@ public class XmlReader extends system.Object implements IDisposable
         return new XmlReader(input, settings);
     }
 
-    private void walk(Node parent, int nDepth, boolean bIgnoreWhitespace)
+    private void walk(Node parent, int nDepth)
     {
         for (Node n = parent.getFirstChild(); n != null; n = n.getNextSibling())
         {
             int nKind = ((XmlNode) XmlNode.wrap(n)).get_NodeType();
-            if (nKind == XmlNodeType.None || (nKind == XmlNodeType.Whitespace && bIgnoreWhitespace))
+            if (nKind == XmlNodeType.None)
                 continue;
             int i = add(n, nKind, nDepth);
             if (nKind == XmlNodeType.Element && n.hasChildNodes())
             {
-                walk(n, nDepth + 1, bIgnoreWhitespace);
+                walk(n, nDepth + 1);
                 add(n, XmlNodeType.EndElement, nDepth);
             }
             ends.set(i, nodes.size());
@@ -83,16 +83,6 @@ public class XmlReader extends system.Object implements IDisposable
         if (nPos < nodes.size())
             nPos++;
         return nPos < nodes.size();
-    }
-
-    /** Moves past the current element and its content. */
-    public void Skip()
-    {
-        MoveToElement();
-        if (nPos < 0)
-            Read();
-        else if (nPos < nodes.size())
-            nPos = ends.get(nPos);
     }
 
     public boolean get_EOF()
@@ -142,11 +132,6 @@ public class XmlReader extends system.Object implements IDisposable
         if (!onNode())
             return 0;
         return depths.get(nPos) + (nAttr >= 0 ? 1 : 0);
-    }
-
-    public boolean get_IsEmptyElement()
-    {
-        return onNode() && nAttr < 0 && kinds.get(nPos) == XmlNodeType.Element && !nodes.get(nPos).hasChildNodes();
     }
 
     private NamedNodeMap attributes()

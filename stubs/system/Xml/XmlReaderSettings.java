@@ -1,20 +1,14 @@
-// Converter runtime stand-in: System.Xml.XmlReaderSettings; the reader keeps CloseInput and IgnoreWhitespace, the
+// Converter runtime stand-in: System.Xml.XmlReaderSettings; the reader keeps CloseInput, the
 // others are accepted as the callers set them (the reader never fetches external resources).
 package system.Xml;
 
 public class XmlReaderSettings extends system.Object
 {
     boolean bCloseInput;
-    boolean bIgnoreWhitespace;
 
     public void set_CloseInput(boolean b)
     {
         bCloseInput = b;
-    }
-
-    public void set_IgnoreWhitespace(boolean b)
-    {
-        bIgnoreWhitespace = b;
     }
 
     public void set_CheckCharacters(boolean b)

@@ -66,12 +66,6 @@ public class XmlWriter extends system.Object implements IDisposable
             write("\n" + "  ".repeat(nLevel));
     }
 
-    public void WriteStartDocument()
-    {
-        if (!settings.bOmitXmlDeclaration)
-            write("<?xml version=\"1.0\" encoding=\"" + settings.encoding.getCharset().name().toLowerCase() + "\"?>");
-    }
-
     public void WriteStartElement(String sName)
     {
         closeStartTag();
@@ -92,19 +86,9 @@ public class XmlWriter extends system.Object implements IDisposable
     /** Ends the element: "/>" when it holds nothing. */
     public void WriteEndElement()
     {
-        endElement(false);
-    }
-
-    public void WriteFullEndElement()
-    {
-        endElement(true);
-    }
-
-    private void endElement(boolean bFull)
-    {
         String sName = open.pop();
         int[] c = content.pop();
-        if (bStartTagOpen && !bFull)
+        if (bStartTagOpen)
         {
             write(" />");
             bStartTagOpen = false;

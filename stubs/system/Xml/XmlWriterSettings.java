@@ -7,7 +7,6 @@ public class XmlWriterSettings extends system.Object
 {
     boolean bIndent;
     boolean bCloseOutput;
-    boolean bOmitXmlDeclaration;
     Encoding encoding = Encoding.get_UTF8();
 
     public void set_Indent(boolean b)
@@ -18,11 +17,6 @@ public class XmlWriterSettings extends system.Object
     public void set_CloseOutput(boolean b)
     {
         bCloseOutput = b;
-    }
-
-    public void set_OmitXmlDeclaration(boolean b)
-    {
-        bOmitXmlDeclaration = b;
     }
 
     public void set_Encoding(Encoding encoding)
