@@ -26,6 +26,7 @@ import system.IO.StreamReader;
 import system.ObjectRefWrapper;
 import system.Security.Cryptography.MD5;
 import system.Text.Encoding;
+import system.Web.HttpContext;
 import system.Web.HttpUtility;
 import system.Xml.XmlConvert;
 import system.Xml.XmlDocument;
@@ -69,6 +70,7 @@ public class rdUtility extends system.Object
      * Percent, Scientific, Yes/No, True/False, On/Off, General Date, Long Date, Short Date, Long
      * Time, Short Time) or a custom .NET pattern, of numbers ("#,##0.00", "0%", "0.00E+00") or of
      * dates ("yyyy-MM-dd HH:mm"). A value that is neither a date nor a number stays as it is.
+     * Numbers take the separators of the request's culture (rdInternational.SetCulture), else en-US.
      */
     public static String sFormatValue(String sValue, String sFormat, boolean bHtmlOutputNeeded, boolean bSkipHtmlEncoding)
     {
@@ -90,7 +92,8 @@ public class rdUtility extends system.Object
         DecimalFormat df;
         try
         {
-            df = new DecimalFormat(StringStaticWrapper.Replace(sPattern, "E+", "E"), DecimalFormatSymbols.getInstance(Locale.US));
+            Object oCulture = HttpContext.get_Current() == null ? null : HttpContext.get_Current().get_Items().get_Item("rdCulture");
+            df = new DecimalFormat(StringStaticWrapper.Replace(sPattern, "E+", "E"), DecimalFormatSymbols.getInstance(oCulture == null ? Locale.US : (Locale) oCulture));
         }
         catch (IllegalArgumentException ex)
         {
