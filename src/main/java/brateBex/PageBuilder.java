@@ -5,8 +5,6 @@ import clr.System.StringStaticWrapper;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import Microsoft.VisualBasic.CompilerServices.Versioned;
-
 import system.Collections.IEnumerator;
 import system.IO.MemoryStream;
 import system.IO.Stream;
@@ -14,7 +12,6 @@ import system.IO.StreamReader;
 import system.IO.StreamWriter;
 import system.ObjectRefWrapper;
 import system.Text.Encoding;
-import system.Xml.XmlAttribute;
 import system.Xml.XmlDocument;
 import system.Xml.XmlElement;
 import system.Xml.XmlNode;
@@ -233,31 +230,12 @@ public class PageBuilder extends system.Object
         return xmlData;
     }
 
-    /** The schema of the report's first DataLayer: a column is Number when each of its values is numeric, else Text. */
+    /** The schema of the report's first DataLayer, as the engine makes it with the DataLayer's filters. */
     private String sDataLayerSchema(XmlElement eleReport)
     {
         XmlElement eleDataLayer = (XmlElement) eleReport.SelectSingleNode("//DataLayer");
-        XmlDocument xmlRows = xmlData((XmlElement) eleDataLayer.get_ParentNode(), true);
-        Map<String, Boolean> mapNumeric = new LinkedHashMap<>();
-        IEnumerator rowEnum = xmlRows.get_DocumentElement().SelectNodes("*").GetEnumerator();
-        while (rowEnum.MoveNext())
-        {
-            IEnumerator attrEnum = ((XmlNode) rowEnum.get_Current()).get_Attributes().GetEnumerator();
-            while (attrEnum.MoveNext())
-            {
-                XmlAttribute attr = (XmlAttribute) attrEnum.get_Current();
-                mapNumeric.merge(attr.get_Name(), Versioned.IsNumeric(attr.get_Value()), Boolean::logicalAnd);
-            }
-        }
-        rdSchema schema = new rdSchema();
-        String sTable = rdDb.sRowElementName(eleDataLayer);
-        for (Map.Entry<String, Boolean> e : mapNumeric.entrySet())
-        {
-            if (e.getValue())
-                schema.AddFieldNumeric(sTable, e.getKey(), "");
-            else
-                schema.AddFieldString(sTable, e.getKey(), "");
-        }
-        return schema.get_Schema().get_OuterXml();
+        rdDb db = new rdDb(new ObjectRefWrapper(xmlSettings), dbug);
+        db.xmlGetData(new ObjectRefWrapper(eleDataLayer.get_ParentNode()), new ObjectRefWrapper("DataLayer"), true).Close();
+        return db.get_DataLayerSchema().get_OuterXml();
     }
 }

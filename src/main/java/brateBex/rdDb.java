@@ -1,5 +1,7 @@
 package brateBex;
 
+import Microsoft.VisualBasic.CompilerServices.Versioned;
+
 import clr.System.ExceptionStaticWrapper;
 import clr.System.StringStaticWrapper;
 import clr.compiler.Boxer;
@@ -551,6 +553,7 @@ public class rdDb extends system.Object
         XmlWriter xw = XmlWriter.Create(ms, new XmlWriterSettings());
         xw.WriteStartElement("rdData");
         XmlDocument xDoc = new XmlDocument();
+        java.util.LinkedHashMap<String, Boolean> mapNumeric = new java.util.LinkedHashMap<>();
         for (XmlElement eleRow : lstRows)
         {
             if (_bSchemaOnly)
@@ -565,12 +568,15 @@ public class rdDb extends system.Object
                 for (int i = 0; i < children.get_Count(); i++)
                     eleOut.AppendChild(xDoc.ImportNode(children.get_ItemOf(i), true));
             }
-            if (_bGenerateSchema)
-                for (int i = 0; i < eleOut.get_Attributes().get_Count(); i++)
-                    _oSchema.AddFieldString(sElementName, eleOut.get_Attributes().get_ItemOf(i).get_Name(), "");
+            for (int i = 0; i < eleOut.get_Attributes().get_Count(); i++)
+                mapNumeric.merge(eleOut.get_Attributes().get_ItemOf(i).get_Name(), Versioned.IsNumeric(eleOut.get_Attributes().get_ItemOf(i).get_Value()), Boolean::logicalAnd);
             eleOut.WriteTo(xw);
         }
         xw.Close();
+        // the schema of rows without one of their own: a column is Number when each of its values is numeric, else Text
+        if (_bGenerateSchema)
+            for (java.util.Map.Entry<String, Boolean> column : mapNumeric.entrySet())
+                _oSchema.AddField(sElementName, column.getKey(), column.getValue() ? "Number" : "Text", "");
         return streamLimited(ms);
     }
 

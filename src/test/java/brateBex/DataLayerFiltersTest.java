@@ -78,6 +78,7 @@ public class DataLayerFiltersTest
     {
         app = new TestWebApp("/app");
         app.addHandler(DataBuilderTest.BehindLicence.class, "/test/rdData.aspx");
+        app.addHandler(ResponseBuilderTest.BehindLicence.class, "/test/rdPage.aspx");
         app.addHandler(InRequest.class, "/test/inRequest");
         Files.createDirectories(app.appDir.resolve("_Definitions/_Data"));
         Files.writeString(app.appDir.resolve("sales.xml"), "<Sales><Sale Region=\"East\" Zone=\"N\" Year=\"2020\" Amount=\"10\"/><Sale Region=\"East\" Zone=\"N\" Year=\"2021\" Amount=\"5\"/>"
@@ -182,6 +183,13 @@ public class DataLayerFiltersTest
         assertEquals(List.of("East", "West", "0"), values(sBody, "rdCrosstabValue-0-mode"));
         assertEquals(List.of("18", "7", "2"), values(sBody, "Total"));
         assertEquals(List.of("2", "2", "2"), values(sBody, "rdCrosstabValueColumnCount"));
+        // the columns as the crosstab leaves them in the DataLayer's schema, which the report page answers
+        Files.createDirectories(app.appDir.resolve("_Definitions/_Reports"));
+        Files.writeString(app.appDir.resolve("_Definitions/_Reports/Crosstab.lgx"), "<Report><Body><DataTable ID=\"dt\">"
+                + Files.readString(app.appDir.resolve("_Definitions/_Data/Crosstab.lgx")).replaceAll(".*(<DataLayer.*</DataLayer>).*", "$1") + "</DataTable></Body></Report>");
+        String sSchema = app.get(app.licensedBrowser(), "/test/rdPage.aspx?rdReport=Crosstab&rdReportFormat=DataLayerSchema").body();
+        assertTrue(sSchema, sSchema.matches("<rdDataLayerSchema><Table ID=\"dt\"><Column DataType=\"Text\" ID=\"Region\"/>.*<Column [^>]*ID=\"rdCrosstabValue\"[^>]*/>.*</Table></rdDataLayerSchema>")
+                && !sSchema.contains("ID=\"Amount\""));
     }
 
     @Test
