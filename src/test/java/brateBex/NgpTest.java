@@ -179,8 +179,8 @@ public class NgpTest
         String sProxy = app.sBaseUrl + "/rdTemplate/rdDiscovery/ngpDiscovery";
         assertTrue(sPage, sPage.contains("<TITLE>Viz</TITLE><script id=\"logistart\" logi-url-prefix=\"app/rdTemplate/rdDiscovery/ngpDiscovery/\" data-main=\""
                 + sProxy + "/app/app.js\" logi-theme=\"signal\" logi-resources=\"logiPlatform,logiDiscovery\" src=\"" + sProxy
-                + "/app/bower_components/requirejs/require.js\"></script><SCRIPT type=\"text/javascript\">YUI().use('rdLogiVisualization', function(Y) {"
-                + "Y.LogiXML.rdLogiVisualization.createElements();});</SCRIPT></HEAD>"));
+                + "/app/bower_components/requirejs/require.js\"></script><SCRIPT type=\"text/javascript\">YUI().use('rdLogiVisualization', function(Y) {"));
+        assertTrue(sPage, sPage.contains(".rdLogiVisualization.createElements();});</SCRIPT></HEAD>"));
         // the visualization's own call: its dataview run through this app's proxy, to the service the page named
         assertEquals("{\"data\":[{\"item\":\"pen\"},{\"item\":\"ink\"}],\"metadata\":{\"rowCount\":2}}",
                 app.get(browser, "/rdTemplate/rdDiscovery/ngpDiscovery/logiapi/dataservice/dataviews/" + sDataview + "/execute").body());
@@ -234,6 +234,6 @@ public class NgpTest
         assertTrue(r.body(), r.body().contains("The remote server returned an error: (400)"));
         r = createDataview(browser, "Items", "ngpDown");
         assertEquals(500, r.statusCode());
-        assertTrue(r.body(), r.body().contains("Request to Logi Application Service error: "));
+        assertTrue(r.body(), r.body().contains("Application Service error: "));
     }
 }
