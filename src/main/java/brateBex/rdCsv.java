@@ -31,7 +31,7 @@ public class rdCsv extends system.Object
     /** The headers of the string columns, a comma list. */
     public void set_StringColumns(String sColumns)
     {
-        lstStringColumns = Arrays.asList(StringStaticWrapper.Split(sColumns, new char[] { ',' }));
+        lstStringColumns = StringStaticWrapper.get_Length(sColumns) == 0 ? Arrays.asList() : Arrays.asList(StringStaticWrapper.Split(sColumns, new char[] { ',' }));
     }
 
     /** Writes the table of id sTableID, else the page's first TABLE, from the HTML (in sEncoding) to sFile in sEncoding. */

@@ -234,7 +234,7 @@ public class rdDownloadSecPageHandler extends //
         try
         {
 
-            String sRawURL = req.get_RawUrl();
+            String sRawURL = HttpContext.get_Current().get_Server().UrlDecode(req.get_RawUrl());
 
             int nCounter = StringStaticWrapper.IndexOf(sRawURL, downloadPathPrefix);
 

@@ -17,6 +17,7 @@ import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 
 import Microsoft.VisualBasic.CompilerServices.Versioned;
 
+import system.ClrDouble;
 import system.IO.Stream;
 import system.ObjectRefWrapper;
 import system.Xml.XmlDocument;
@@ -50,7 +51,7 @@ public class rdExcel8 extends system.Object
             Sheet sheet = workbook.createSheet(StringStaticWrapper.get_Length(sSheet) == 0 ? "Sheet1" : sSheet);
             sheet.setDisplayGridlines(!StringStaticWrapper.Equals(sGridLines, "False"));
             if (Versioned.IsNumeric(sPaperSize))
-                sheet.getPrintSetup().setPaperSize(Short.parseShort(sPaperSize.trim()));
+                sheet.getPrintSetup().setPaperSize((short) ClrDouble.Parse(sPaperSize));
             CellStyle styleHeader = workbook.createCellStyle();
             Font fontBold = workbook.createFont();
             fontBold.setBold(true);
@@ -66,7 +67,7 @@ public class rdExcel8 extends system.Object
                     XmlNode eleCell = cells.get_ItemOf(c);
                     String sValue = eleCell.get_InnerText();
                     if (StringStaticWrapper.Equals(((XmlElement) eleCell).get_Name(), "TD") && Versioned.IsNumeric(sValue))
-                        row.createCell(c).setCellValue(Double.parseDouble(sValue.trim()));
+                        row.createCell(c).setCellValue(ClrDouble.Parse(sValue));
                     else
                         row.createCell(c).setCellValue(sValue);
                     if (StringStaticWrapper.Equals(((XmlElement) eleCell).get_Name(), "TH"))

@@ -166,6 +166,12 @@ public class ResponseBuilderTest
                 + "<DataTableColumn Header=\"Amount\"><Label Caption=\"@Data.Amount~\"/></DataTableColumn>"
                 + "</DataTable></Division></Body>"
                 + "<Action Type=\"GoogleSpreadsheet\"><Target Spreadsheetname=\"SalesSheet\" ConnectionID=\"goog\"/></Action></Report>");
+        Files.writeString(app.appDir.resolve("trees.xml"), "<Trees><Tree Name=\"Fig\" Count=\"1,250\" State=\"ripe\"/></Trees>");
+        Files.writeString(app.appDir.resolve("_Definitions/_Reports/Orchard.lgx"), "<Report ID=\"Orchard\"><Body><DataTable ID=\"dtTrees\">"
+                + "<DataLayer Type=\"XMLFile\" XMLFile=\"trees.xml\"/>"
+                + "<DataTableColumn Header=\"Name\"><Label Caption=\"@Data.Name~\"/></DataTableColumn>"
+                + "<DataTableColumn Header=\"Count\"><Label Caption=\"@Data.Count~\"/></DataTableColumn>"
+                + "<DataTableColumn><Label Caption=\"@Data.State~\"/></DataTableColumn></DataTable></Body></Report>");
     }
 
     @AfterClass
@@ -182,11 +188,15 @@ public class ResponseBuilderTest
     /** The export's file, fetched through the redirect to /rdDownload as a browser would. */
     private static byte[] download(HttpClient browser, String sFormat) throws Exception
     {
-        HttpResponse<String> r = page(browser, "rdReportFormat=" + sFormat);
+        return download(browser, page(browser, "rdReportFormat=" + sFormat));
+    }
+
+    private static byte[] download(HttpClient browser, HttpResponse<String> r) throws Exception
+    {
         assertEquals(r.body(), 302, r.statusCode());
         String sLocation = r.headers().firstValue("Location").get();
         assertTrue(sLocation, sLocation.startsWith("rdDownload/rdDL"));
-        HttpResponse<byte[]> file = browser.send(HttpRequest.newBuilder(URI.create(app.sBaseUrl + "/" + sLocation)).build(), HttpResponse.BodyHandlers.ofByteArray());
+        HttpResponse<byte[]> file = browser.send(HttpRequest.newBuilder(URI.create(app.sBaseUrl + "/" + sLocation.replace(" ", "%20"))).build(), HttpResponse.BodyHandlers.ofByteArray());
         assertEquals(200, file.statusCode());
         return file.body();
     }
@@ -249,6 +259,20 @@ public class ResponseBuilderTest
             assertEquals("Region", sheet.getRow(0).getCell(0).getStringCellValue());
             assertEquals("West", sheet.getRow(2).getCell(0).getStringCellValue());
             assertEquals(7.5, sheet.getRow(2).getCell(1).getNumericCellValue(), 0);
+        }
+    }
+
+    /** Numbers with separators, a paper size with a decimal point, a column with no Header, a file name with a space. */
+    @Test
+    public void exportsOfNumbersWithSeparatorsAndNamedFiles() throws Exception
+    {
+        HttpClient browser = app.licensedBrowser();
+        String sQuery = "/rdTestPage.aspx?rdReport=Orchard&rdExportFilename=Orchard%20tr%C3%A9es&rdReportFormat=";
+        assertEquals("Name,Count,\r\nFig,\"1,250\",ripe\r\n", new String(download(browser, app.get(browser, sQuery + "CSV")), "UTF-8"));
+        try (Workbook workbook = WorkbookFactory.create(new ByteArrayInputStream(download(browser, app.get(browser, sQuery + "NativeExcel&rdExcelPaperSize=9.0")))))
+        {
+            assertEquals(1250, workbook.getSheet("Orchard").getRow(1).getCell(1).getNumericCellValue(), 0);
+            assertEquals(9, workbook.getSheet("Orchard").getPrintSetup().getPaperSize());
         }
     }
 
