@@ -23,6 +23,7 @@ import org.apache.poi.xssf.usermodel.XSSFWorkbookType;
 
 import Microsoft.VisualBasic.CompilerServices.Versioned;
 
+import system.ClrDouble;
 import system.Xml.XmlDocument;
 import system.Xml.XmlElement;
 import system.Xml.XmlNodeList;
@@ -108,7 +109,7 @@ public class rdExcelTemplate_2 extends system.Object
             }
             String sValue = st.sReplaceTokens(cellTemplate.getStringCellValue(), false, eleDataRow, "", false, null, false, false, null);
             if (Versioned.IsNumeric(sValue))
-                cell.setCellValue(Double.parseDouble(sValue.trim()));
+                cell.setCellValue(ClrDouble.Parse(sValue));
             else
                 cell.setCellValue(sValue);
         }
