@@ -147,12 +147,17 @@ public class DateTime extends ValueType
         }
     }
 
+    /** The standard .NET formats d, D, f, F, g, G, M, t, T, Y of the en-US culture, as custom formats. */
+    private static final java.util.Map<String, String> STANDARD_FORMATS = java.util.Map.of("d", "M/d/yyyy", "D", "dddd, MMMM d, yyyy", "f", "dddd, MMMM d, yyyy h:mm tt",
+            "F", "dddd, MMMM d, yyyy h:mm:ss tt", "g", "M/d/yyyy h:mm tt", "G", "M/d/yyyy h:mm:ss tt", "M", "MMMM d", "t", "h:mm tt", "T", "h:mm:ss tt", "Y", "MMMM yyyy");
+
     /**
-     * A custom .NET format: yyyy, yy, MMMM, MMM, MM, M, dddd, ddd, dd, d, HH, H, hh, h, mm, m, ss, s, fff..., tt, z,
-     * zz, zzz (and longer: the local offset +hh:mm), '...' literals; other characters as they are.
+     * A standard .NET format (STANDARD_FORMATS) or a custom one: yyyy, yy, MMMM, MMM, MM, M, dddd, ddd, dd, d, HH, H, hh,
+     * h, mm, m, ss, s, fff..., tt, z, zz, zzz (and longer: the local offset +hh:mm), '...' literals; other characters as they are.
      */
     public String ToString(String sFormat)
     {
+        sFormat = STANDARD_FORMATS.getOrDefault(sFormat, sFormat);
         StringBuilder sb = new StringBuilder();
         int i = 0;
         while (i < sFormat.length())

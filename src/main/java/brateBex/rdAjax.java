@@ -851,7 +851,7 @@ public class rdAjax extends system.Object implements ITypeableImplementable, jav
 			// Bookmark/Bookmark Manager Calls:
 			else if ((Operators.CompareString(sNotifyCommand, "AddBookmark", false) == 0)) { // For use by rdAjaxCall for setting and saving a bookmark.
 				String szBookmarkCollection = st.sGetRequestVar("rdBookmarkCollection", 0);
-				if (Information.IsNothing(szBookmarkCollection))
+				if (StringStaticWrapper.IsNullOrEmpty(szBookmarkCollection))
 					throw ExceptionStaticWrapper.SetThrowed(ExceptionStaticWrapper.ExceptionCtor("Request variable rdBookmarkCollection needs to be set."));
 				String szReport = st.sGetRequestVar("rdReport", 0);
 
@@ -886,7 +886,7 @@ public class rdAjax extends system.Object implements ITypeableImplementable, jav
 				ObjectRefWrapper SaveFile3 = Boxer.Box((Object) null);
 				String szBookmarkCollection1 = st.sGetRequestVar("rdBookmarkCollection", 0);
 
-				if (Information.IsNothing(szBookmarkCollection1))
+				if (StringStaticWrapper.IsNullOrEmpty(szBookmarkCollection1))
 					throw ExceptionStaticWrapper.SetThrowed(ExceptionStaticWrapper.ExceptionCtor("sBookmarkCollection needs to be set."));
 
 				rdBookmark.subGetBookmarkCollection(st, szBookmarkCollection1, null, XmlBookmarkCollection3, SaveFile3);
@@ -1035,7 +1035,7 @@ public class rdAjax extends system.Object implements ITypeableImplementable, jav
 				ObjectRefWrapper SaveFile6 = Boxer.Box((Object) null);
 				String szBookmarkCollection2 = st.sGetRequestVar("rdBookmarkCollection", 0);
 				String szBookmarkUsername = st.sGetRequestVar("rdBookmarkUserName", 0);
-				if (Information.IsNothing(szBookmarkCollection2))
+				if (StringStaticWrapper.IsNullOrEmpty(szBookmarkCollection2))
 					throw ExceptionStaticWrapper.SetThrowed(ExceptionStaticWrapper.ExceptionCtor("sBookmarkCollection needs to be set."));
 				rdBookmark.subGetBookmarkCollection(st, szBookmarkCollection2, null, XmlBookmarkCollection6, SaveFile6);
 

@@ -13,7 +13,6 @@ import brateBex.Highcharts.AreaSplineSeries;
 import brateBex.Highcharts.BarSeries;
 import brateBex.Highcharts.BoxplotSeries;
 import brateBex.Highcharts.ColumnRangeSeries;
-import brateBex.Highcharts.ColumnSeries;
 import brateBex.Highcharts.FunnelSeries;
 import brateBex.Highcharts.IMultiColorSeries;
 import brateBex.Highcharts.JsonSerializer;
@@ -183,9 +182,6 @@ public class rdHighCharts extends system.Object
             break;
         case "Bar":
             series = new BarSeries();
-            break;
-        case "Column":
-            series = new ColumnSeries();
             break;
         case "Scatter":
             series = new ScatterSeries();

@@ -67,9 +67,11 @@ public class rdUtility extends system.Object
 
     /**
      * The value in the format: a named format (General Number, Currency, Fixed, Standard,
-     * Percent, Scientific, Yes/No, True/False, On/Off, General Date, Long Date, Short Date, Long
-     * Time, Short Time) or a custom .NET pattern, of numbers ("#,##0.00", "0%", "0.00E+00") or of
-     * dates ("yyyy-MM-dd HH:mm"). A value that is neither a date nor a number stays as it is.
+     * Percent, Scientific, Yes/No, True/False, On/Off, General Date, Long Date, Medium Date, Short
+     * Date, Long Time, Medium Time, Short Time), a standard .NET format of numbers (C, D, E, F, N, P
+     * and a precision) or of dates (d, D, f, F, g, G, M, t, T, Y), or a custom .NET pattern, of
+     * numbers in up to three sections ("#,##0.00;(#,##0.00);Zero", "0%", "0.00E+00") or of dates
+     * ("yyyy-MM-dd HH:mm"). A value that is neither a date nor a number stays as it is.
      * Numbers take the separators of the request's culture (rdInternational.SetCulture), else en-US.
      */
     public static String sFormatValue(String sValue, String sFormat, boolean bHtmlOutputNeeded, boolean bSkipHtmlEncoding)
@@ -89,6 +91,22 @@ public class rdUtility extends system.Object
             return sValue;
         if (StringStaticWrapper.Equals(sPattern, "G"))
             return ClrDouble.FormatDouble(d.getValue());
+        if (sPattern.matches("[CDEFNP]\\d{0,2}"))
+        {
+            // a standard numeric format as en-US's pattern: the precision (else E 6, D 1, others 2) is the decimals, D's the digits
+            char c = sPattern.charAt(0);
+            int nPrecision = StringStaticWrapper.get_Length(sPattern) > 1 ? Integer.parseInt(sPattern.substring(1)) : c == 'E' ? 6 : c == 'D' ? 1 : 2;
+            String sNumber = (c == 'E' || c == 'F' ? "0" : "#,##0") + (nPrecision == 0 ? "" : "." + "0".repeat(nPrecision));
+            sPattern = c == 'D' ? "0".repeat(Math.max(nPrecision, 1)) : c == 'C' ? "\u00a4" + sNumber + ";(\u00a4" + sNumber + ")" : c == 'E' ? sNumber + "E+000" : c == 'P' ? sNumber + " %" : sNumber;
+        }
+        // sections positive;negative;zero: the negative one takes the value without its sign; one of text only is the text
+        BigDecimal nValue = new BigDecimal(StringStaticWrapper.Replace(StringStaticWrapper.Trim(sValue), ",", ""));
+        String[] aSections = StringStaticWrapper.Split(sPattern, new char[] { ';' });
+        sPattern = aSections[nValue.signum() == 0 && aSections.length > 2 ? 2 : nValue.signum() < 0 && aSections.length > 1 ? 1 : 0];
+        if (nValue.signum() < 0 && aSections.length > 1)
+            nValue = nValue.negate();
+        if (!sPattern.matches(".*[0#].*"))
+            return sPattern;
         DecimalFormat df;
         try
         {
@@ -100,7 +118,7 @@ public class rdUtility extends system.Object
             return sValue;
         }
         df.setRoundingMode(RoundingMode.HALF_UP);
-        String sResult = df.format(new BigDecimal(StringStaticWrapper.Replace(StringStaticWrapper.Trim(sValue), ",", "")));
+        String sResult = df.format(nValue);
         if (StringStaticWrapper.Contains(sPattern, "E+") && !StringStaticWrapper.Contains(sResult, "E-"))
             sResult = StringStaticWrapper.Replace(sResult, "E", "E+");
         return sResult;
@@ -110,7 +128,7 @@ public class rdUtility extends system.Object
             Map.entry("fixed", "0.00"), Map.entry("standard", "#,##0.00"), Map.entry("percent", "0.00%"), Map.entry("scientific", "0.00E+00"),
             Map.entry("yes/no", "Yes/No"), Map.entry("true/false", "True/False"), Map.entry("on/off", "On/Off"),
             Map.entry("general date", "M/d/yyyy h:mm:ss tt"), Map.entry("long date", "dddd, MMMM d, yyyy"), Map.entry("short date", "M/d/yyyy"),
-            Map.entry("long time", "h:mm:ss tt"), Map.entry("short time", "HH:mm"));
+            Map.entry("long time", "h:mm:ss tt"), Map.entry("short time", "HH:mm"), Map.entry("medium date", "dddd, MMMM d, yyyy"), Map.entry("medium time", "h:mm:ss tt"));
 
     /** The name of a data column as the rows' attribute: characters a name may not hold become _xHHHH_. */
     public static String EncodeDataColumnName(ObjectRefWrapper sColumnName)

@@ -141,6 +141,25 @@ public class DataColumnsTest
     }
 
     @Test
+    public void unitConversionFileShipsBesideTheDefaultDataCache() throws Exception
+    {
+        // the file the constructor finds after its licence check when the data cache is <app>/rdDataCache
+        ObjectRefWrapper file = new ObjectRefWrapper(app.appDir.resolve("rdTemplate/rdDataEngine/rdUnitConversion.xml").toString());
+        String[][] aCases = { { "Length", "Mile", "Kilometer", "1", "1.609344" }, { "Mass", "Pound", "Kilogram", "1", "0.45359237" }, { "Temperature", "Fahrenheit", "Kelvin", "212", "373.15" } };
+        for (String[] aCase : aCases)
+        {
+            rdConvertUnits units = new rdConvertUnits((ITypeable) null);
+            units._sColumnName = "In";
+            units._sNewColumn = "Out";
+            units.LoadConversionRates(file, new ObjectRefWrapper(aCase[0]), new ObjectRefWrapper(aCase[1]), new ObjectRefWrapper(aCase[2]));
+            XmlDocument xml = new XmlDocument();
+            xml.LoadXml("<Row In=\"" + aCase[3] + "\"/>");
+            units.ProcessDataElement(new ObjectRefWrapper(xml.get_DocumentElement()));
+            assertEquals(aCase[1], aCase[4], xml.get_DocumentElement().GetAttribute("Out"));
+        }
+    }
+
+    @Test
     public void fileColumnWritesEachRowsDataToItsFile() throws Exception
     {
         String sJson = rows("<Row Name=\"a\" Blob=\"SGVsbG8=\"/><Row Name=\"b\" Blob=\"V29ybGQ=\"/>",
@@ -181,6 +200,19 @@ public class DataColumnsTest
             { "1234.5", "General Number", "1234.5" }, { "0", "Yes/No", "No" }, { "True", "On/Off", "On" }, { "2016-03-05T14:07:09", "Short Date", "3/5/2016" },
             { "2016-03-05T14:07:09", "Long Date", "Saturday, March 5, 2016" }, { "2016-03-05T14:07:09", "Long Time", "2:07:09 PM" },
             { "2016-03-05T14:07:09", "dd MMM yy HH:mm", "05 Mar 16 14:07" }, { "abc", "#,##0", "abc" } };
+        for (String[] aCase : aCases)
+            assertEquals(aCase[1], aCase[2], rdUtility.sFormatValue(aCase[0], aCase[1], false, false));
+    }
+
+    @Test
+    public void sectionStandardAndMediumFormats()
+    {
+        String sDate = "2016-03-05T14:07:09";
+        String[][] aCases = { { "1234567.891", "#,##0.00;(#,##0.00);Zero", "1,234,567.89" }, { "-42.5", "#,##0.00;(#,##0.00);Zero", "(42.50)" }, { "0", "#,##0.00;(#,##0.00);Zero", "Zero" },
+            { "-1234.5", "C", "($1,234.50)" }, { "42", "D4", "0042" }, { "1234.5", "E2", "1.23E+003" }, { "1234.5", "F", "1234.50" }, { "1234.5", "N2", "1,234.50" },
+            { "0.1", "P1", "10.0 %" }, { sDate, "d", "3/5/2016" }, { sDate, "D", "Saturday, March 5, 2016" }, { sDate, "f", "Saturday, March 5, 2016 2:07 PM" },
+            { sDate, "F", "Saturday, March 5, 2016 2:07:09 PM" }, { sDate, "g", "3/5/2016 2:07 PM" }, { sDate, "G", "3/5/2016 2:07:09 PM" }, { sDate, "M", "March 5" },
+            { sDate, "t", "2:07 PM" }, { sDate, "T", "2:07:09 PM" }, { sDate, "Y", "March 2016" }, { sDate, "Medium Date", "Saturday, March 5, 2016" }, { sDate, "Medium Time", "2:07:09 PM" } };
         for (String[] aCase : aCases)
             assertEquals(aCase[1], aCase[2], rdUtility.sFormatValue(aCase[0], aCase[1], false, false));
     }

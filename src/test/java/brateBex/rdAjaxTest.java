@@ -1,6 +1,7 @@
 package brateBex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.net.URLEncoder;
@@ -231,6 +232,14 @@ public class rdAjaxTest
 
         r = notify(browser, "rdNotifyCommand=EditBookmark&rdBookmarkCollection=Mine&rdBookmarkID=nope&rdBookmarkDescription=x");
         assertTrue(r.body(), r.body().contains("Invalid/unknown BookmarkID: nope. BookmarkCollection:Mine"));
+    }
+
+    @Test
+    public void addBookmarkWithoutACollectionIsRefused() throws Exception
+    {
+        HttpResponse<String> r = notify(user("dave"), "rdNotifyCommand=AddBookmark&rdReport=Sales&rdBookmarkDescription=None");
+        assertTrue(r.body(), r.body().contains("Request variable rdBookmarkCollection needs to be set."));
+        assertFalse(Files.exists(app.appDir.resolve("rdBookmarks/dave/.xml")));
     }
 
     @Test
