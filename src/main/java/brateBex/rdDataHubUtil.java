@@ -397,20 +397,20 @@ public class rdDataHubUtil extends system.Object implements ITypeableImplementab
                 eleDefinition = (XmlElement)xmlDefinition.SelectSingleNode("Objects/Object");
                 // Any project missing Objects/Object, Objects/DVSource or a Source attribute on
                 // DVSource fails the entire metadata build, not just that project. The error
-                // message uses the Name attribute.
+                // message names the project (ProjectName).
                 if (Information.IsNothing(eleDefinition))
                 {
-                    throw ExceptionStaticWrapper.SetThrowed(ExceptionStaticWrapper.ExceptionCtor("Missing \"Object\" from Project Definition: " + eleDataHub.GetAttribute("Name")));
+                    throw ExceptionStaticWrapper.SetThrowed(ExceptionStaticWrapper.ExceptionCtor("Missing \"Object\" from Project Definition: " + eleDataHub.GetAttribute("ProjectName")));
                 }
 
                 eleDVSource = (XmlElement)xmlDefinition.SelectSingleNode("Objects/DVSource");
                 if (Information.IsNothing(eleDVSource))
                 {
-                    throw ExceptionStaticWrapper.SetThrowed(ExceptionStaticWrapper.ExceptionCtor("Missing \"DVSource\" from Project Definition: " + eleDataHub.GetAttribute("Name")));
+                    throw ExceptionStaticWrapper.SetThrowed(ExceptionStaticWrapper.ExceptionCtor("Missing \"DVSource\" from Project Definition: " + eleDataHub.GetAttribute("ProjectName")));
                 }
                 if (eleDVSource.HasAttribute("Source") == false)
                 {
-                    throw ExceptionStaticWrapper.SetThrowed(ExceptionStaticWrapper.ExceptionCtor("Missing \"DVSource/@Source\" from Project Definition: " + eleDataHub.GetAttribute("Name")));
+                    throw ExceptionStaticWrapper.SetThrowed(ExceptionStaticWrapper.ExceptionCtor("Missing \"DVSource/@Source\" from Project Definition: " + eleDataHub.GetAttribute("ProjectName")));
                 }
 
                 // no exception, then create metadata

@@ -332,10 +332,13 @@ public class rdDb extends system.Object
         for (int i = 0; i < children.get_Count(); i++)
         {
             XmlElement eleFilter = (XmlElement) children.get_ItemOf(i);
-            if (StringStaticWrapper.Equals(eleFilter.get_Name(), "ConditionFilter"))
+            if (StringStaticWrapper.Equals(eleFilter.get_Name(), "ConditionFilter") || StringStaticWrapper.Equals(eleFilter.get_Name(), "GroupFilter"))
             {
                 subRunRowFilters(stream, lstRowFilters);
-                DataLayerFilter_Condition(eleFilter, stream, eleDataLayer, _Debug);
+                if (StringStaticWrapper.Equals(eleFilter.get_Name(), "GroupFilter"))
+                    DataLayerFilter_Group(eleFilter, stream, eleDataLayer, _Debug);
+                else
+                    DataLayerFilter_Condition(eleFilter, stream, eleDataLayer, _Debug);
                 continue;
             }
             String[] aFilter = aFind(aFilterClasses, eleFilter.get_Name());

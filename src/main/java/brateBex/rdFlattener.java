@@ -185,7 +185,7 @@ public class rdFlattener extends system.Object implements ITypeableImplementable
 									String sElement = ((XPathNavigator) xpnNav.getValue()).get_Name();
 									if (((XPathNavigator) xpnNav.getValue()).MoveToFirstChild()) {
 										//text nodes of elements that are not row elements become attributes
-										if (((XPathNavigator) xpnNav.getValue()).get_NodeType() == 4 && !_bIgnoreTextNodes && !StringStaticWrapper.Contains(_sDataRowElementName, sElement)) {
+										if (((XPathNavigator) xpnNav.getValue()).get_NodeType() == 4 && !_bIgnoreTextNodes && !_alDataRowElementNames.Contains(sElement)) {
 											String sTextNodeValue = ((XPathNavigator) xpnNav.getValue()).get_Value();
 											((XPathNavigator) xpnNav.getValue()).MoveToParent();
 											//add the values to any subsequent element objects
@@ -207,7 +207,7 @@ public class rdFlattener extends system.Object implements ITypeableImplementable
 									String sElement = ((XPathNavigator) xpnNav.getValue()).get_Name();
 									if (((XPathNavigator) xpnNav.getValue()).MoveToFirstChild()) {
 										//text nodes of row elements are written as rows
-										if (((XPathNavigator) xpnNav.getValue()).get_NodeType() == 4 && !_bIgnoreTextNodes && StringStaticWrapper.Contains(_sDataRowElementName, sElement)) {
+										if (((XPathNavigator) xpnNav.getValue()).get_NodeType() == 4 && !_bIgnoreTextNodes && _alDataRowElementNames.Contains(sElement)) {
 											String sTextNodeValue = ((XPathNavigator) xpnNav.getValue()).get_Value();
 											((XPathNavigator) xpnNav.getValue()).MoveToParent();
 											//Write The Values based on the Existing collection
@@ -240,7 +240,7 @@ public class rdFlattener extends system.Object implements ITypeableImplementable
 							subRecursiveFlatten(xw, FlattenerRef.Box(this), xpnNav);
 						}
 						//check for immediate depth 1 subtree Nodes, and write out our earlier data
-						if (Operators.CompareString(((XPathNavigator) xpnNav.getValue()).get_Name(), _sDataRowElementName, false) == 0 || Operators.CompareString(_sDataRowElementName, "", false) == 0) {
+						if (_alDataRowElementNames.Contains(((XPathNavigator) xpnNav.getValue()).get_Name()) || Operators.CompareString(_sDataRowElementName, "", false) == 0) {
 							// A fresh collection per row, so child attributes of one row never
 							// leak into the next.
 							dChildAttributeCollectionRef.setValue(new Dictionary_2(GenericHelper.GetResolvableType("System.Collections.Generic.Dictionary`2[System.Collections.Generic.KeyValuePair`2[System.Int32,System.String],System.Collections.Generic.Dictionary`2[System.String,System.String]]", TypeAttrib._INSTANCE, 0)));
@@ -334,7 +334,7 @@ public class rdFlattener extends system.Object implements ITypeableImplementable
 								String sElement = ((XPathNavigator) xpnCurrent.getValue()).get_Name();
 								if (((XPathNavigator) xpnCurrent.getValue()).MoveToFirstChild()) {
 									//text nodes of elements that are not row elements become attributes
-									if (((XPathNavigator) xpnCurrent.getValue()).get_NodeType() == 4 && !_bIgnoreTextNodes && !StringStaticWrapper.Contains(_sDataRowElementName, sElement)) {
+									if (((XPathNavigator) xpnCurrent.getValue()).get_NodeType() == 4 && !_bIgnoreTextNodes && !_alDataRowElementNames.Contains(sElement)) {
 										String sTextNodeValue = ((XPathNavigator) xpnCurrent.getValue()).get_Value();
 										((XPathNavigator) xpnCurrent.getValue()).MoveToParent();
 										//add the values to any subsequent element objects
@@ -355,7 +355,7 @@ public class rdFlattener extends system.Object implements ITypeableImplementable
 								String sElement = ((XPathNavigator) xpnCurrent.getValue()).get_Name();
 								if (((XPathNavigator) xpnCurrent.getValue()).MoveToFirstChild()) {
 									//text nodes of row elements are written as rows
-									if (((XPathNavigator) xpnCurrent.getValue()).get_NodeType() == 4 && !_bIgnoreTextNodes && StringStaticWrapper.Contains(_sDataRowElementName, sElement)) {
+									if (((XPathNavigator) xpnCurrent.getValue()).get_NodeType() == 4 && !_bIgnoreTextNodes && _alDataRowElementNames.Contains(sElement)) {
 										String sTextNodeValue = ((XPathNavigator) xpnCurrent.getValue()).get_Value();
 										((XPathNavigator) xpnCurrent.getValue()).MoveToParent();
 										subWriteRowFromTextNode(sNodeName, sElement, sTextNodeValue, dChildAttributeCollection, xw, xpnCurrent);
@@ -392,6 +392,10 @@ public class rdFlattener extends system.Object implements ITypeableImplementable
 						}
 						//write out our Lower Depth Row
 						subWriteRow(sNodeName, dChildAttributeCollection, newAttrRef, xw);
+					}
+					// Drops the element's key once it is done, so later rows elsewhere do not get its
+					// attributes; a row's own collection keeps the deep attributes it gathers.
+					if (_alDataRowElementNames.Contains(((XPathNavigator) xpnCurrent.getValue()).get_Name()) || dChildAttributeCollection.getValue() == _dAttrCollection) {
 						Dictionary_2 dChildAttributes = (Dictionary_2) dChildAttributeCollection.getValue();
 						kvpRemove.__Ctor__(Boxer.Box(_iDepth), sNodeName, GenericHelper.GetResolvableType("System.Collections.Generic.KeyValuePair`2[System.Int32,System.String]", TypeAttrib._INSTANCE, 1));
 						dChildAttributes.Remove$Z$Dictionary_2$LSystem_Object$$$TKey$$((KeyValuePair_2) ((ValueType) kvpRemove).__Clone__());

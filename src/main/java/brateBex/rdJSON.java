@@ -521,9 +521,8 @@ public class rdJSON extends system.Object implements ITypeableImplementable, Clo
                             if (rowAttributes.ContainsKey(sColumnKey)) {
                                 String sValue = StringStaticWrapper.StringCastClass(rowAttributes.get_Item$LSystem_Object$$$TValue$$Dictionary_2$LSystem_Object$$$TKey$$(sColumnKey));
                                 if (!Information.IsNothing(sValue)) {
-                                    // The value taken from rowAttributes goes through the same
-                                    // escape chain again here.
-                                    String sAttributeVal3 = StringStaticWrapper.Replace(StringStaticWrapper.Replace(StringStaticWrapper.Replace(StringStaticWrapper.Replace(StringStaticWrapper.Replace(sValue, "\\", "\\\\"), "\"", "\\\""), "/", "\\/"), "\r", ""), "\n", "");
+                                    // The value in rowAttributes is escaped already.
+                                    String sAttributeVal3 = sValue;
                                     String strId = StringStaticWrapper.Replace(((JsonColumn) exportedColumns.get_Item$LSystem_Object$$$TValue$$Dictionary_2$LSystem_Object$$$TKey$$(sColumnKey)).Id, "\"", "\\\"");
                                     if (Operators.CompareString(((JsonColumn) exportedColumns.get_Item$LSystem_Object$$$TValue$$Dictionary_2$LSystem_Object$$$TKey$$(sColumnKey)).DataType, "Number", false) == 0) {
                                         // Number values in the column style are collected
@@ -666,6 +665,7 @@ public class rdJSON extends system.Object implements ITypeableImplementable, Clo
                                 // in XmlToJSONRows. The nested array's brackets are written by the
                                 // recursive call.
                                 bChildResult = RecursiveWriteJSON(xPathNav, sbJson, OverflowArithmetics.add(nLevel, 1), isFormatted, sOutputType, dColumns, exportedColumns);
+                                ((XPathNavigator) xPathNav.getValue()).MoveToParent();
                                 if (isFormatted) {
                                     int iFirst10 = 0;
                                     int k17 = OverflowArithmetics.add(nLevel, 1);

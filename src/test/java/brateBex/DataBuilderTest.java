@@ -115,6 +115,18 @@ public class DataBuilderTest
     }
 
     @Test
+    public void jsonWritesTheRowsAfterChildRowsAndEscapesColumnsOnce() throws Exception
+    {
+        Files.writeString(app.appDir.resolve("tree.xml"), "<Tree><Node Id=\"1\"><Leaf Id=\"1.1\"/></Node><Node Id=\"2\"/><Node Id=\"3\"/></Tree>");
+        define("Tree", "<JsonData ID=\"dtTree\" JsonVarName=\"tree\"><DataLayer Type=\"XMLFile\" XMLFile=\"tree.xml\"/></JsonData>");
+        assertEquals(List.of("1", "1.1", "2", "3"), values(data(app.licensedBrowser(), "rdData=Tree").body(), "Id"));
+        Files.writeString(app.appDir.resolve("say.xml"), "<R><I Name='Say \"hi\" a/b'/></R>");
+        define("Say", "<JsonData ID=\"dtSay\" JsonVarName=\"say\"><DataLayer Type=\"XMLFile\" XMLFile=\"say.xml\"/><JsonColumn ID=\"Name\" DataColumn=\"Name\"/></JsonData>");
+        String sBody = data(app.licensedBrowser(), "rdData=Say").body();
+        assertTrue(sBody, sBody.contains("\"Name\" : \"Say \\\"hi\\\" a\\/b\""));
+    }
+
+    @Test
     public void pagingCachesTheResultsetAndReadsItBack() throws Exception
     {
         HttpClient browser = app.licensedBrowser();

@@ -209,6 +209,22 @@ public class DataLayerFiltersTest
     }
 
     @Test
+    public void groupFilterInAReportDataLayerGivesOneRowPerGroup() throws Exception
+    {
+        TestDatabase.execute("DROP TABLE IF EXISTS books", "CREATE TABLE books (n serial, shelf text, pages int)",
+                "INSERT INTO books (shelf, pages) VALUES ('B', 1), ('A', 2), ('C', 4), ('A', 8)");
+        app.settings("<Setting><General/><Connections><Connection ID=\"pg\" ConnectionString=\"JdbcDriverClassName=org.postgresql.Driver;JdbcURL="
+                + TestDatabase.url().replace("&", "&amp;") + "\"/></Connections></Setting>");
+        Files.createDirectories(app.appDir.resolve("_Definitions/_Reports"));
+        Files.writeString(app.appDir.resolve("_Definitions/_Reports/Shelves.lgx"), "<Report><Body><DataTable ID=\"dt\">"
+                + "<DataLayer Type=\"SQL\" ConnectionID=\"pg\" Source=\"SELECT shelf, pages FROM books ORDER BY n\"><GroupFilter GroupColumn=\"shelf\">"
+                + "<GroupAggregateColumn ID=\"total\" AggregateColumn=\"pages\" AggregateFunction=\"Sum\"/></GroupFilter></DataLayer>"
+                + "<DataTableColumn Header=\"Shelf\"><Label Caption=\"[@Data.shelf~ @Data.total~]\"/></DataTableColumn></DataTable></Body></Report>");
+        String sBody = app.get(app.licensedBrowser(), "/test/rdPage.aspx?rdReport=Shelves").body();
+        assertEquals(sBody, List.of("[B 1]", "[A 10]", "[C 4]"), Pattern.compile("\\[[^\\]]*\\]").matcher(sBody).results().map(m -> m.group()).collect(Collectors.toList()));
+    }
+
+    @Test
     public void joinMatchesTheRightDataLayerRows() throws Exception
     {
         String sJoin = "<Join ID=\"cust\" JoinType=\"%s\"><DataLayer Type=\"XMLFile\" XMLFile=\"customers.xml\"/><MatchCondition LeftDataColumn=\"CustID\" RightDataColumn=\"ID\" DataType=\"Number\"/></Join>";
@@ -323,6 +339,28 @@ public class DataLayerFiltersTest
         assertEquals(List.of("kept R", "kept R", "kept Other"), results.get(0));
         assertEquals(List.of("kept", "kept", "kept Other"), results.get(1));
         assertEquals(List.of("kept R", "kept", "kept Other"), results.get(2));
+    }
+
+    /** Flatten with a list of row names: each is a whole name, and a non-row element's attributes stay within it. */
+    @Test
+    public void flattenerTakesTheRowNamesOfItsList() throws Exception
+    {
+        List<String> results = new ArrayList<>();
+        inRequest("", () -> {
+            rdFlattener flattener = new rdFlattener("", "", "Book,LineItem", true, false, true, "Row");
+            Stream stream = flattener.Flatten(new ObjectRefWrapper(stream("<Root><Book id=\"b0\"/><Shelf room=\"A\"><Box color=\"red\"><Book id=\"b1\"/></Box></Shelf>"
+                    + "<Shelf room=\"B\"><Crate><Book id=\"b3\"/></Crate><Item>Pen</Item><LineItem n=\"1\"/></Shelf></Root>")), new ObjectRefWrapper(new rdDebug()));
+            try
+            {
+                results.addAll(rows(new String(stream.getInputStream().readAllBytes())));
+            }
+            catch (IOException ex)
+            {
+                throw new RuntimeException(ex);
+            }
+        });
+        assertEquals(List.of("Row Book_id=b0 rdFlattenedElement=Book", "Row Book_id=b1 Box_color=red Shelf_room=A rdFlattenedElement=Book",
+                "Row Book_id=b3 Shelf_Item=Pen Shelf_room=B rdFlattenedElement=Book", "Row LineItem_n=1 Shelf_Item=Pen Shelf_room=B rdFlattenedElement=LineItem"), results);
     }
 
     /** rdFlattener, which nothing in the program calls yet: its public call. */

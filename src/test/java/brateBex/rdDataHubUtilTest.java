@@ -1,6 +1,7 @@
 package brateBex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import org.junit.Test;
 
@@ -15,6 +16,15 @@ public class rdDataHubUtilTest
         return "(" + sId + ", '" + sName + "', '', '" + sDefinition.replace("'", "''") + "', 1)";
     }
 
+    private static XmlDocument metadata() throws Exception
+    {
+        XmlDocument xmlSettings = new XmlDocument();
+        xmlSettings.LoadXml("<Setting><Connections><Connection Type=\"DataHub\" ID=\"hub\" DataHubServer=\"" + TestDatabase.host() + "\" DataHubPort=\""
+                + TestDatabase.port() + "\" DataHubDatabase=\"" + TestDatabase.database() + "\" DataHubUser=\"" + TestDatabase.user()
+                + "\" DataHubPassword=\"\"><Metadata/></Connection></Connections></Setting>");
+        return new rdDataHubUtil(xmlSettings, new rdDebug()).sGetDataHubMetadata((XmlElement) xmlSettings.SelectSingleNode("//Metadata"));
+    }
+
     @Test
     public void metadataHasATablePerProjectAndAColumnPerSourceColumn() throws Exception
     {
@@ -25,12 +35,7 @@ public class rdDataHubUtilTest
                         + "<DVSourceColumn ColumnAlias=\"c2\" ColumnName=\"Sold\" ColumnClassDetail=\"2\" ColumnFormat=\"%Y-%m-%d %H:%M\" InitialDisplay=\"0\"/>")
                         + ", " + project("2", "Stock", "select * from t", "<DVSourceColumn ColumnAlias=\"q\" ColumnName=\"Qty\" ColumnClassDetail=\"7\" ColumnFormat=\",.0f\" InitialDisplay=\"1\"/>")
                         + ", " + project("3", "Loading", "select 1", "") .replace(", 1)", ", 2)"));
-        XmlDocument xmlSettings = new XmlDocument();
-        xmlSettings.LoadXml("<Setting><Connections><Connection Type=\"DataHub\" ID=\"hub\" DataHubServer=\"" + TestDatabase.host() + "\" DataHubPort=\""
-                + TestDatabase.port() + "\" DataHubDatabase=\"" + TestDatabase.database() + "\" DataHubUser=\"" + TestDatabase.user()
-                + "\" DataHubPassword=\"\"><Metadata/></Connection></Connections></Setting>");
-        XmlDocument xmlMetadata = new rdDataHubUtil(xmlSettings, new rdDebug())
-                .sGetDataHubMetadata((XmlElement) xmlSettings.SelectSingleNode("//Metadata"));
+        XmlDocument xmlMetadata = metadata();
         assertEquals("<Metadata BuilderVersion=\"12.1.188.1\" MetadataBuilder=\"DataHub Generator\">"
                 + "<Table FriendlyName=\"Sales\" SqlSource=\"select * from s\" TableName=\"Sales_1\">"
                 + "<Column Alignment=\"\" ColumnName=\"c1\" DataType=\"Number\" Format=\"Currency\" FriendlyName=\"Amount\" NoAggregation=\"\" NoGrouping=\"False\" NoSorting=\"\" ValuesForFilter=\"\"/>"
@@ -38,5 +43,22 @@ public class rdDataHubUtilTest
                 + "<Table FriendlyName=\"Stock\" SqlSource=\"select * from t\" TableName=\"Stock_2\">"
                 + "<Column Alignment=\"\" ColumnName=\"q\" DataType=\"Number\" Format=\"###,##0\" FriendlyName=\"Qty\" NoAggregation=\"\" NoGrouping=\"False\" NoSorting=\"\" ValuesForFilter=\"\"/></Table></Metadata>",
                 xmlMetadata.get_OuterXml());
+    }
+
+    @Test
+    public void aProjectWithoutDVSourceIsNamedInTheError() throws Exception
+    {
+        TestDatabase.execute("DROP TABLE IF EXISTS \"LGV_Projects\"",
+                "CREATE TABLE \"LGV_Projects\" (\"ProjectID\" int, \"ProjectName\" text, \"Description\" text, \"Definition\" text, \"Status\" int)",
+                "INSERT INTO \"LGV_Projects\" VALUES (1, 'Sales', '', '<Objects><Object/></Objects>', 1)");
+        try
+        {
+            metadata();
+            fail();
+        }
+        catch (RuntimeException ex)
+        {
+            assertEquals("Missing \"DVSource\" from Project Definition: Sales", ex.getMessage());
+        }
     }
 }
