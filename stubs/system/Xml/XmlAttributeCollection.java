@@ -1,13 +1,16 @@
 // Converter runtime stand-in: System.Xml.XmlAttributeCollection, an element's attributes.
 package system.Xml;
 
+import java.util.List;
+
+import org.w3c.dom.Attr;
 import org.w3c.dom.NamedNodeMap;
 
 public class XmlAttributeCollection extends XmlNamedNodeMap
 {
-    XmlAttributeCollection(NamedNodeMap map)
+    XmlAttributeCollection(NamedNodeMap map, List<Attr> attributes)
     {
-        super(map);
+        super(map, attributes);
     }
 
     /** The attribute of that name, or null. */
@@ -18,6 +21,6 @@ public class XmlAttributeCollection extends XmlNamedNodeMap
 
     public XmlAttribute get_ItemOf(int i)
     {
-        return (XmlAttribute) XmlNode.wrap(map.item(i));
+        return (XmlAttribute) XmlNode.wrap(items.get(i));
     }
 }

@@ -1,22 +1,28 @@
-// Converter runtime stand-in: System.Xml.XmlDocument on a JDK DOM document.
+// Converter runtime stand-in: System.Xml.XmlDocument on a JDK DOM document, read through SAX so that attributes keep
+// document order (see XmlNode.attributes).
 package system.Xml;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.StringReader;
+import java.util.List;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
+import javax.xml.parsers.SAXParser;
+import javax.xml.parsers.SAXParserFactory;
 import javax.xml.transform.OutputKeys;
-import javax.xml.transform.TransformerException;
-import javax.xml.transform.TransformerFactory;
-import javax.xml.transform.dom.DOMSource;
 import javax.xml.transform.stream.StreamResult;
 
+import org.w3c.dom.Attr;
 import org.w3c.dom.Document;
+import org.w3c.dom.Element;
 import org.w3c.dom.Node;
+import org.xml.sax.Attributes;
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
+import org.xml.sax.ext.LexicalHandler;
+import org.xml.sax.helpers.DefaultHandler;
 
 public class XmlDocument extends XmlNode
 {
@@ -76,9 +82,23 @@ public class XmlDocument extends XmlNode
     /** Parses XML text into a new JDK document. */
     static Document parse(InputSource source)
     {
+        return parse(source, false, false);
+    }
+
+    /** Parses XML text into a new JDK document; for an XPathDocument (bXPath) with namespaces and without
+     * whitespace-only text, as in .NET. With bNoResolver each external entity or DTD reads as empty. */
+    public static Document parse(InputSource source, boolean bXPath, boolean bNoResolver)
+    {
         try
         {
-            return DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(source);
+            Document doc = newDocument();
+            Builder builder = new Builder(doc, bXPath, bNoResolver);
+            SAXParserFactory factory = SAXParserFactory.newInstance();
+            factory.setNamespaceAware(bXPath);
+            SAXParser parser = factory.newSAXParser();
+            parser.setProperty("http://xml.org/sax/properties/lexical-handler", builder);
+            parser.parse(source, builder);
+            return doc;
         }
         catch (SAXException | IOException | ParserConfigurationException ex)
         {
@@ -88,20 +108,7 @@ public class XmlDocument extends XmlNode
 
     private void load(InputSource source)
     {
-        Document parsed;
-        if (!bNoResolver)
-            parsed = parse(source);
-        else
-            try
-            {
-                javax.xml.parsers.DocumentBuilder builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
-                builder.setEntityResolver((sPublicId, sSystemId) -> new InputSource(new StringReader("")));
-                parsed = builder.parse(source);
-            }
-            catch (SAXException | IOException | ParserConfigurationException ex)
-            {
-                throw new XmlException(ex.getMessage());
-            }
+        Document parsed = parse(source, false, bNoResolver);
         Document doc = (Document) node;
         while (doc.getFirstChild() != null)
             doc.removeChild(doc.getFirstChild());
@@ -150,15 +157,131 @@ public class XmlDocument extends XmlNode
 
     private void save(StreamResult result)
     {
-        try
+        transform(result, OutputKeys.ENCODING, "utf-8");
+    }
+
+    /** Appends the parsed nodes to the document, each element's attributes in document order; comments and processing
+     * instructions are kept. */
+    private static final class Builder extends DefaultHandler implements LexicalHandler
+    {
+        private final Document doc;
+        private final boolean bXPath;
+        private final boolean bNoResolver;
+        private final StringBuilder text = new StringBuilder();
+        private Node parent;
+        private boolean bInDtd;
+
+        Builder(Document doc, boolean bXPath, boolean bNoResolver)
         {
-            javax.xml.transform.Transformer t = TransformerFactory.newInstance().newTransformer();
-            t.setOutputProperty(OutputKeys.ENCODING, "utf-8");
-            t.transform(new DOMSource(node), result);
+            this.doc = doc;
+            this.bXPath = bXPath;
+            this.bNoResolver = bNoResolver;
+            parent = doc;
         }
-        catch (TransformerException ex)
+
+        @Override
+        public InputSource resolveEntity(String sPublicId, String sSystemId) throws IOException, SAXException
         {
-            throw new IllegalStateException(ex.getMessage(), ex);
+            return bNoResolver ? new InputSource(new StringReader("")) : super.resolveEntity(sPublicId, sSystemId);
+        }
+
+        @Override
+        public void startElement(String sUri, String sLocalName, String sQName, Attributes atts)
+        {
+            flush();
+            Element ele = bXPath ? doc.createElementNS(sUri.isEmpty() ? null : sUri, sQName) : doc.createElement(sQName);
+            List<Attr> attributes = XmlNode.attributes(ele);
+            for (int i = 0; i < atts.getLength(); i++)
+            {
+                Attr attr = bXPath ? doc.createAttributeNS(atts.getURI(i).isEmpty() ? null : atts.getURI(i), atts.getQName(i))
+                        : doc.createAttribute(atts.getQName(i));
+                attr.setValue(atts.getValue(i));
+                ele.setAttributeNode(attr);
+                attributes.add(attr);
+            }
+            parent.appendChild(ele);
+            parent = ele;
+        }
+
+        @Override
+        public void endElement(String sUri, String sLocalName, String sQName)
+        {
+            flush();
+            parent = parent.getParentNode();
+        }
+
+        @Override
+        public void characters(char[] ch, int nStart, int nLength)
+        {
+            text.append(ch, nStart, nLength);
+        }
+
+        @Override
+        public void ignorableWhitespace(char[] ch, int nStart, int nLength)
+        {
+            text.append(ch, nStart, nLength);
+        }
+
+        @Override
+        public void processingInstruction(String sTarget, String sData)
+        {
+            flush();
+            parent.appendChild(doc.createProcessingInstruction(sTarget, sData));
+        }
+
+        public void comment(char[] ch, int nStart, int nLength)
+        {
+            if (bInDtd)
+                return;
+            flush();
+            parent.appendChild(doc.createComment(new String(ch, nStart, nLength)));
+        }
+
+        public void startDTD(String sName, String sPublicId, String sSystemId)
+        {
+            bInDtd = true;
+        }
+
+        public void endDTD()
+        {
+            bInDtd = false;
+        }
+
+        public void startEntity(String sName)
+        {
+        }
+
+        public void endEntity(String sName)
+        {
+        }
+
+        /** An XmlDocument keeps a CDATA section as one; an XPathDocument reads it as text. */
+        public void startCDATA()
+        {
+            if (!bXPath)
+                flush();
+        }
+
+        public void endCDATA()
+        {
+            if (bXPath)
+                return;
+            parent.appendChild(doc.createCDATASection(text.toString()));
+            text.setLength(0);
+        }
+
+        /** Adds the text read since the last node, unless it is empty, or only XML whitespace in an XPathDocument. */
+        private void flush()
+        {
+            for (int i = 0; i < text.length(); i++)
+            {
+                if (!bXPath || " \t\r\n".indexOf(text.charAt(i)) < 0)
+                {
+                    parent.appendChild(doc.createTextNode(text.toString()));
+                    break;
+                }
+            }
+            text.setLength(0);
         }
     }
 

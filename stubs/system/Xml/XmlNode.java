@@ -1,12 +1,18 @@
-// Converter runtime stand-in: System.Xml.XmlNode over an org.w3c.dom node; each DOM node keeps one wrapper.
+// Converter runtime stand-in: System.Xml.XmlNode over an org.w3c.dom node; each DOM node keeps one wrapper. An element
+// keeps its attributes in .NET's order as user data (see attributes): the DOM's own map is sorted by name.
 package system.Xml;
 
 import java.io.StringWriter;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import javax.xml.transform.OutputKeys;
+import javax.xml.transform.Result;
 import javax.xml.transform.TransformerException;
 import javax.xml.transform.TransformerFactory;
-import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.sax.SAXTransformerFactory;
+import javax.xml.transform.sax.TransformerHandler;
 import javax.xml.transform.stream.StreamResult;
 import javax.xml.xpath.XPathConstants;
 import javax.xml.xpath.XPathExpressionException;
@@ -14,12 +20,28 @@ import javax.xml.xpath.XPathFactory;
 
 import org.w3c.dom.Attr;
 import org.w3c.dom.Document;
+import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+import org.w3c.dom.UserDataHandler;
+import org.xml.sax.SAXException;
+import org.xml.sax.helpers.AttributesImpl;
 
 public class XmlNode extends system.Object
 {
     private static final String WRAPPER = "system.Xml.XmlNode";
+    private static final String ATTRIBUTES = "system.Xml.attributes";
+
+    /** A clone or import of an element takes the element's order for its own attributes. */
+    private static final UserDataHandler ORDER_COPY = (nOperation, sKey, data, src, dst) ->
+    {
+        if (nOperation != UserDataHandler.NODE_CLONED && nOperation != UserDataHandler.NODE_IMPORTED)
+            return;
+        List<Attr> attributes = new ArrayList<>();
+        for (Object a : (List<?>) data)
+            attributes.add((Attr) dst.getAttributes().getNamedItem(((Attr) a).getName()));
+        dst.setUserData(ATTRIBUTES, attributes, XmlNode.ORDER_COPY);
+    };
 
     protected final Node node;
 
@@ -55,6 +77,25 @@ public class XmlNode extends system.Object
     public Node getDomNode()
     {
         return node;
+    }
+
+    /** An element's attributes in .NET's order: as loaded, then each new one last; empty for the other kinds. The list is
+     * the element's own: the runtime adds to it as it adds attributes and removes from it as it removes them. */
+    @SuppressWarnings("unchecked")
+    public static List<Attr> attributes(Node n)
+    {
+        if (n.getNodeType() != Node.ELEMENT_NODE)
+            return Collections.emptyList();
+        List<Attr> attributes = (List<Attr>) n.getUserData(ATTRIBUTES);
+        if (attributes == null)
+        {
+            attributes = new ArrayList<>();
+            NamedNodeMap map = n.getAttributes();
+            for (int i = 0; i < map.getLength(); i++)
+                attributes.add((Attr) map.item(i));
+            n.setUserData(ATTRIBUTES, attributes, ORDER_COPY);
+        }
+        return attributes;
     }
 
     /** The first node the XPath selects from this node, or null. */
@@ -151,7 +192,7 @@ public class XmlNode extends system.Object
     /** The attributes of an element; null for the other kinds. */
     public XmlAttributeCollection get_Attributes()
     {
-        return node.getAttributes() == null ? null : new XmlAttributeCollection(node.getAttributes());
+        return node.getAttributes() == null ? null : new XmlAttributeCollection(node.getAttributes(), attributes(node));
     }
 
     public XmlDocument get_OwnerDocument()
@@ -236,18 +277,65 @@ public class XmlNode extends system.Object
 
     public String get_OuterXml()
     {
+        StringWriter sw = new StringWriter();
+        transform(new StreamResult(sw), OutputKeys.OMIT_XML_DECLARATION, "yes", OutputKeys.METHOD, "xml");
+        return sw.toString();
+    }
+
+    /** Writes the node through an identity transformer with the output properties given as name, value pairs. The
+     * transformer is fed here with the attributes in their order: reading a DOMSource it would take the map's. */
+    void transform(Result result, String... asOutput)
+    {
         try
         {
-            StringWriter sw = new StringWriter();
-            javax.xml.transform.Transformer t = TransformerFactory.newInstance().newTransformer();
-            t.setOutputProperty(OutputKeys.OMIT_XML_DECLARATION, "yes");
-            t.setOutputProperty(OutputKeys.METHOD, "xml");
-            t.transform(new DOMSource(node), new StreamResult(sw));
-            return sw.toString();
+            TransformerHandler handler = ((SAXTransformerFactory) TransformerFactory.newInstance()).newTransformerHandler();
+            for (int i = 0; i < asOutput.length; i += 2)
+                handler.getTransformer().setOutputProperty(asOutput[i], asOutput[i + 1]);
+            handler.setResult(result);
+            handler.startDocument();
+            feed(handler, node);
+            handler.endDocument();
         }
-        catch (TransformerException ex)
+        catch (TransformerException | SAXException ex)
         {
-            throw new IllegalStateException(ex);
+            throw new IllegalStateException(ex.getMessage(), ex);
+        }
+    }
+
+    private static void feed(TransformerHandler handler, Node n) throws SAXException
+    {
+        String sValue = n.getNodeValue();
+        switch (n.getNodeType())
+        {
+        case Node.ELEMENT_NODE:
+            AttributesImpl atts = new AttributesImpl();
+            for (Attr a : attributes(n))
+                atts.addAttribute("", "", a.getName(), "CDATA", a.getValue());
+            handler.startElement("", "", n.getNodeName(), atts);
+            for (Node c = n.getFirstChild(); c != null; c = c.getNextSibling())
+                feed(handler, c);
+            handler.endElement("", "", n.getNodeName());
+            break;
+        case Node.DOCUMENT_NODE:
+            for (Node c = n.getFirstChild(); c != null; c = c.getNextSibling())
+                feed(handler, c);
+            break;
+        case Node.TEXT_NODE:
+            handler.characters(sValue.toCharArray(), 0, sValue.length());
+            break;
+        case Node.CDATA_SECTION_NODE:
+            handler.startCDATA();
+            handler.characters(sValue.toCharArray(), 0, sValue.length());
+            handler.endCDATA();
+            break;
+        case Node.COMMENT_NODE:
+            handler.comment(sValue.toCharArray(), 0, sValue.length());
+            break;
+        case Node.PROCESSING_INSTRUCTION_NODE:
+            handler.processingInstruction(n.getNodeName(), sValue);
+            break;
+        default:
+            break;
         }
     }
 

@@ -97,7 +97,7 @@ public class XmlReader extends system.Object implements IDisposable
 
     private Node attr()
     {
-        return nodes.get(nPos).getAttributes().item(nAttr);
+        return XmlNode.attributes(nodes.get(nPos)).get(nAttr);
     }
 
     public int get_NodeType()

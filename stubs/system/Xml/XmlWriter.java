@@ -9,7 +9,7 @@ import java.io.Writer;
 import java.util.ArrayDeque;
 import java.util.Deque;
 
-import org.w3c.dom.NamedNodeMap;
+import org.w3c.dom.Attr;
 import org.w3c.dom.Node;
 
 import system.IDisposable;
@@ -128,9 +128,8 @@ public class XmlWriter extends system.Object implements IDisposable
         {
         case Node.ELEMENT_NODE:
             WriteStartElement(n.getNodeName());
-            NamedNodeMap attrs = n.getAttributes();
-            for (int i = 0; i < attrs.getLength(); i++)
-                WriteAttributeString(attrs.item(i).getNodeName(), attrs.item(i).getNodeValue());
+            for (Attr a : XmlNode.attributes(n))
+                WriteAttributeString(a.getName(), a.getValue());
             for (Node c = n.getFirstChild(); c != null; c = c.getNextSibling())
                 writeDom(c);
             WriteEndElement();

@@ -135,7 +135,7 @@ public class CachedAndSchedulerDataLayersTest
         String[] asParts = app.get(app.licensedBrowser(), "/test/cacheRules").body().split("\\|", 3);
         assertTrue(asParts[0], Math.abs(ChronoUnit.MINUTES.between(LocalDateTime.now().plusMinutes(90), LocalDateTime.parse(asParts[0]))) <= 1);
         assertTrue(asParts[1], Math.abs(ChronoUnit.MINUTES.between(LocalDateTime.now().plusMinutes(10), LocalDateTime.parse(asParts[1]))) <= 1);
-        assertTrue(asParts[2], asParts[2].matches("(?s)<\\?xml.*?\\?><rdData rdCacheKey=\"orders\" rdDataLayerCacheCreated=\"[-0-9T:+]+\" rdDataLayerCacheExpiration=\"" + asParts[0] + "\">"
+        assertTrue(asParts[2], asParts[2].matches("(?s)<\\?xml.*?\\?><rdData rdDataLayerCacheCreated=\"[-0-9T:+]+\" rdDataLayerCacheExpiration=\"" + asParts[0] + "\" rdCacheKey=\"orders\">"
                 + "\\s*<dtOrders ID=\"1\"\\s*/>\\s*<dtOrders ID=\"2\"\\s*/>\\s*</rdData>\\s*"));
     }
 

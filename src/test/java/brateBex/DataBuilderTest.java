@@ -115,6 +115,20 @@ public class DataBuilderTest
     }
 
     @Test
+    public void valueArraysKeepTheColumnOrder() throws Exception
+    {
+        TestDatabase.execute("DROP TABLE IF EXISTS plants", "CREATE TABLE plants (name text, height numeric(6,2))", "INSERT INTO plants VALUES ('Fern', 30.25)");
+        app.settings("<Setting><General/><Connections><Connection ID=\"pg\" Type=\"PostgreSQL\" ConnectionString=\"JdbcDriverClassName=org.postgresql.Driver;JdbcURL="
+                + TestDatabase.url().replace("&", "&amp;") + "\"/></Connections></Setting>");
+        Files.writeString(app.appDir.resolve("zam.xml"), "<Rows><R Zeta=\"z1\" Alpha=\"a1\" Mid=\"m1\"/></Rows>");
+        define("Arrays", "<JsonData ID=\"sql\" JsonVarName=\"v\" JsonStyle=\"RowsToValueArrays\"><DataLayer Type=\"SQL\" ConnectionID=\"pg\" Source=\"SELECT name, height FROM plants\"/></JsonData>"
+                + "<JsonData ID=\"xml\" JsonVarName=\"v\" JsonStyle=\"RowsToValueArrays\"><DataLayer Type=\"XMLFile\" XMLFile=\"zam.xml\"/></JsonData>");
+        HttpClient browser = app.licensedBrowser();
+        assertEquals("varv=[[\"Fern\",\"30.25\"]];", data(browser, "rdData=Arrays&rdDataID=sql").body().replaceAll("\\s", ""));
+        assertEquals("varv=[[\"z1\",\"a1\",\"m1\"]];", data(browser, "rdData=Arrays&rdDataID=xml").body().replaceAll("\\s", ""));
+    }
+
+    @Test
     public void pagingCachesTheResultsetAndReadsItBack() throws Exception
     {
         HttpClient browser = app.licensedBrowser();

@@ -188,7 +188,7 @@ public class DataLayerFiltersTest
         Files.writeString(app.appDir.resolve("_Definitions/_Reports/Crosstab.lgx"), "<Report><Body><DataTable ID=\"dt\">"
                 + Files.readString(app.appDir.resolve("_Definitions/_Data/Crosstab.lgx")).replaceAll(".*(<DataLayer.*</DataLayer>).*", "$1") + "</DataTable></Body></Report>");
         String sSchema = app.get(app.licensedBrowser(), "/test/rdPage.aspx?rdReport=Crosstab&rdReportFormat=DataLayerSchema").body();
-        assertTrue(sSchema, sSchema.matches("<rdDataLayerSchema><Table ID=\"dt\"><Column DataType=\"Text\" ID=\"Region\"/>.*<Column [^>]*ID=\"rdCrosstabValue\"[^>]*/>.*</Table></rdDataLayerSchema>")
+        assertTrue(sSchema, sSchema.matches("<rdDataLayerSchema><Table ID=\"dt\"><Column ID=\"Region\" DataType=\"Text\"/>.*<Column [^>]*ID=\"rdCrosstabValue\"[^>]*/>.*</Table></rdDataLayerSchema>")
                 && !sSchema.contains("ID=\"Amount\""));
     }
 

@@ -173,8 +173,8 @@ public class NgpTest
         String sPage = app.get(browser, "/rdTestPage.aspx?rdReport=Viz&dv=" + sDataview).body();
         Matcher m = Pattern.compile("<SPAN>Items</SPAN><SPAN><SCRIPT rdAjaxRunOnLoad=\"True\">window.data_(\\w+) = \\{\"name\":\"" + sDataview + "\"\\}; "
                 + "window.config_\\1 = \\{\"type\":\"table\"\\};;if\\(!window.config_\\1.eventHandlers\\).*visualizationRendered\\('viz1'\\).*</SCRIPT></SPAN>"
-                + "<SPAN><div class=\"rdLogiVisualization\" data-rdReport=\"Viz\" id=\"viz1\" style=\";overflow:hidden;\">"
-                + "<logi-visualization config=\"config_\\1\" dataview=\"data_\\1\"/></div></SPAN><SPAN id=\"after\">End</SPAN>").matcher(sPage);
+                + "<SPAN><div id=\"viz1\" class=\"rdLogiVisualization\" style=\";overflow:hidden;\" data-rdReport=\"Viz\">"
+                + "<logi-visualization dataview=\"data_\\1\" config=\"config_\\1\"/></div></SPAN><SPAN id=\"after\">End</SPAN>").matcher(sPage);
         assertTrue(sPage, m.find());
         String sProxy = app.sBaseUrl + "/rdTemplate/rdDiscovery/ngpDiscovery";
         assertTrue(sPage, sPage.contains("<TITLE>Viz</TITLE><script id=\"logistart\" logi-url-prefix=\"app/rdTemplate/rdDiscovery/ngpDiscovery/\" data-main=\""
@@ -192,8 +192,8 @@ public class NgpTest
         String sPage = app.get(app.licensedBrowser(), "/rdPageXhtml.aspx?rdReport=Viz&rdReportFormat=PDF").body();
         assertTrue(sPage, sPage.contains("<LINK rel=\"stylesheet\" type=\"text/css\" href=\"http://localhost:" + service.getPort() + "/logi-themes/signal.css\"/>"
                 + "<LINK rel=\"stylesheet\" type=\"text/css\" href=\"rdTemplate/rdDiscovery/TableOverLayHide.css\"/>"));
-        assertTrue(sPage, sPage.matches("(?s).*<SPAN><div class=\"rdBrowserBorn rdBrowserBornNgpVisualization\" id=\"[0-9a-f-]{36}\">"
-                + "<div class=\"rdLogiVisualization\" data-rdReport=\"Viz\" id=\"viz1\".*</div></div></SPAN>.*"));
+        assertTrue(sPage, sPage.matches("(?s).*<SPAN><div id=\"[0-9a-f-]{36}\" class=\"rdBrowserBorn rdBrowserBornNgpVisualization\">"
+                + "<div id=\"viz1\" class=\"rdLogiVisualization\" style=\";overflow:hidden;\" data-rdReport=\"Viz\".*</div></div></SPAN>.*"));
         assertTrue(sPage, sPage.contains("Displaying only visible rows of the table in the report."));
         // the export runs the renderer program the settings name
         HttpClient browser = app.licensedBrowser();

@@ -214,7 +214,7 @@ public class ResponseBuilderTest
         assertTrue(sPage, sPage.contains("<DIV id=\"divMain\"><TABLE id=\"dtSales\"><THEAD><TR><TH>Region</TH><TH>Amount</TH></TR></THEAD><TBODY>"
                 + "<TR><TD><SPAN>East</SPAN></TD><TD><SPAN>10</SPAN></TD></TR><TR><TD><SPAN>West</SPAN></TD><TD><SPAN>7.5</SPAN></TD></TR>"
                 + "<TR><TD><SPAN>North, Far</SPAN></TD><TD><SPAN>3</SPAN></TD></TR></TBODY></TABLE></DIV>"));
-        assertEquals("<rdDataLayerSchema><Table ID=\"dtSales\"><Column DataType=\"Number\" ID=\"Amount\"/><Column DataType=\"Text\" ID=\"Region\"/></Table></rdDataLayerSchema>",
+        assertEquals("<rdDataLayerSchema><Table ID=\"dtSales\"><Column ID=\"Region\" DataType=\"Text\"/><Column ID=\"Amount\" DataType=\"Number\"/></Table></rdDataLayerSchema>",
                 page(browser, "rdReportFormat=DataLayerSchema").body());
         String sError = app.get(browser, "/rdTestPage.aspx?rdReport=Nothing").body();
         assertTrue(sError, sError.contains("<title>rdDebug</title>") && sError.contains("Nothing.lgx was not found."));

@@ -31,12 +31,12 @@ public class rdDataHubUtilTest
                 + "\" DataHubPassword=\"\"><Metadata/></Connection></Connections></Setting>");
         XmlDocument xmlMetadata = new rdDataHubUtil(xmlSettings, new rdDebug())
                 .sGetDataHubMetadata((XmlElement) xmlSettings.SelectSingleNode("//Metadata"));
-        assertEquals("<Metadata BuilderVersion=\"12.1.188.1\" MetadataBuilder=\"DataHub Generator\">"
-                + "<Table FriendlyName=\"Sales\" SqlSource=\"select * from s\" TableName=\"Sales_1\">"
-                + "<Column Alignment=\"\" ColumnName=\"c1\" DataType=\"Number\" Format=\"Currency\" FriendlyName=\"Amount\" NoAggregation=\"\" NoGrouping=\"False\" NoSorting=\"\" ValuesForFilter=\"\"/>"
-                + "<Column Alignment=\"\" ColumnName=\"c2\" DataType=\"Date\" Format=\"yyyy-MM-dd HH:mm\" FriendlyName=\"Sold\" HideColumn=\"True\" NoAggregation=\"\" NoGrouping=\"False\" NoSorting=\"\" ValuesForFilter=\"\"/></Table>"
-                + "<Table FriendlyName=\"Stock\" SqlSource=\"select * from t\" TableName=\"Stock_2\">"
-                + "<Column Alignment=\"\" ColumnName=\"q\" DataType=\"Number\" Format=\"###,##0\" FriendlyName=\"Qty\" NoAggregation=\"\" NoGrouping=\"False\" NoSorting=\"\" ValuesForFilter=\"\"/></Table></Metadata>",
+        assertEquals("<Metadata MetadataBuilder=\"DataHub Generator\" BuilderVersion=\"12.1.188.1\">"
+                + "<Table TableName=\"Sales_1\" FriendlyName=\"Sales\" SqlSource=\"select * from s\">"
+                + "<Column ColumnName=\"c1\" FriendlyName=\"Amount\" DataType=\"Number\" Format=\"Currency\" NoGrouping=\"False\" ValuesForFilter=\"\" NoAggregation=\"\" NoSorting=\"\" Alignment=\"\"/>"
+                + "<Column ColumnName=\"c2\" FriendlyName=\"Sold\" DataType=\"Date\" Format=\"yyyy-MM-dd HH:mm\" NoGrouping=\"False\" ValuesForFilter=\"\" HideColumn=\"True\" NoAggregation=\"\" NoSorting=\"\" Alignment=\"\"/></Table>"
+                + "<Table TableName=\"Stock_2\" FriendlyName=\"Stock\" SqlSource=\"select * from t\">"
+                + "<Column ColumnName=\"q\" FriendlyName=\"Qty\" DataType=\"Number\" Format=\"###,##0\" NoGrouping=\"False\" ValuesForFilter=\"\" NoAggregation=\"\" NoSorting=\"\" Alignment=\"\"/></Table></Metadata>",
                 xmlMetadata.get_OuterXml());
     }
 }

@@ -47,7 +47,7 @@ public class rdSecureKeyAuthorizationTest
         HttpResponse<String> r = requestKey("?Username=bob&Roles=Admin&Rights=r1&Dept=5");
         assertTrue(r.body(), r.body().matches("[0-9a-f]{32}"));
         XmlDocument doc = (XmlDocument) app.context.getServletContext().getAttribute("rdSecureKey-" + r.body());
-        assertEquals("<SecureKey ClientBrowserAddress=\"\" Rights=\"r1\" Roles=\"Admin\" Username=\"bob\"><SessionParams Dept=\"5\"/></SecureKey>", doc.get_OuterXml());
+        assertEquals("<SecureKey ClientBrowserAddress=\"\" Username=\"bob\" Roles=\"Admin\" Rights=\"r1\"><SessionParams Dept=\"5\"/></SecureKey>", doc.get_OuterXml());
     }
 
     @Test

@@ -242,8 +242,8 @@ public class rdTemplateTest
                 + "<PdfFormField Name=\"Note\" Type=\"TextField\" Value=\"\"/></PdfFormFields>",
                 page(browser, "rdReportFormat=PdfFormFields&rdTemplateForm=form.pdf").body());
         String sCopies = page(browser, "rdReportFormat=PdfFormFields&rdTemplateForm=form.pdf&rdPreserveCopies=True").body();
-        assertTrue(sCopies, sCopies.startsWith("<PdfFormFields><PdfFormField Name=\"Customer\" Page=\"1\" Type=\"TextField\" Value=\"\"/>"
-                + "<PdfFormField Name=\"Customer\" Page=\"2\" Type=\"TextField\" Value=\"\"/><PdfFormField Name=\"Amount\" Page=\"1\""));
+        assertTrue(sCopies, sCopies.startsWith("<PdfFormFields><PdfFormField Name=\"Customer\" Type=\"TextField\" Value=\"\" Page=\"1\"/>"
+                + "<PdfFormField Name=\"Customer\" Type=\"TextField\" Value=\"\" Page=\"2\"/><PdfFormField Name=\"Amount\" Type=\"TextField\" Value=\"\" Page=\"1\""));
     }
 
     @Test

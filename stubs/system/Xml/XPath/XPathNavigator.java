@@ -1,12 +1,13 @@
 // Converter runtime stand-in: System.Xml.XPath.XPathNavigator, a cursor over an XPathDocument's JDK DOM.
 package system.Xml.XPath;
 
-import java.util.Collections;
 import java.util.List;
 
 import org.w3c.dom.Attr;
 import org.w3c.dom.Document;
 import org.w3c.dom.Node;
+
+import system.Xml.XmlNode;
 
 public class XPathNavigator extends system.Object
 {
@@ -45,7 +46,7 @@ public class XPathNavigator extends system.Object
 
     public boolean MoveToFirstAttribute()
     {
-        List<Attr> attributes = attributes(node);
+        List<Attr> attributes = XmlNode.attributes(node);
         return !attributes.isEmpty() && moveTo(attributes.get(0));
     }
 
@@ -54,14 +55,14 @@ public class XPathNavigator extends system.Object
     {
         if (!(node instanceof Attr))
             return false;
-        List<Attr> attributes = attributes(((Attr) node).getOwnerElement());
+        List<Attr> attributes = XmlNode.attributes(((Attr) node).getOwnerElement());
         int i = attributes.indexOf(node) + 1;
         return i < attributes.size() && moveTo(attributes.get(i));
     }
 
     public boolean get_HasAttributes()
     {
-        return !attributes(node).isEmpty();
+        return !XmlNode.attributes(node).isEmpty();
     }
 
     public boolean get_HasChildren()
@@ -114,12 +115,5 @@ public class XPathNavigator extends system.Object
             return false;
         node = n;
         return true;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static List<Attr> attributes(Node n)
-    {
-        Object o = n.getUserData(XPathDocument.ATTRIBUTES);
-        return o == null ? Collections.emptyList() : (List<Attr>) o;
     }
 }
