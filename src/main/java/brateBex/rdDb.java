@@ -172,9 +172,7 @@ public class rdDb extends system.Object
         switch (sType)
         {
         case "XMLFile":
-            String sFile = _State.sGetAttribute(eleDataLayer, "XMLFile", "");
-            if (!new java.io.File(sFile).isAbsolute())
-                sFile = StringStaticWrapper.Concat(rdState.sGetPhysicalPath(), rdState.GetSlash(), sFile);
+            String sFile = rdState.sGetPhysicalPath(_State.sGetAttribute(eleDataLayer, "XMLFile", ""));
             ObjectRefWrapper fileStream = new ObjectRefWrapper(new FileStream(sFile, FileMode.Open, FileAccess.Read));
             stream.setValue(streamReadRows(new rdXmlStreamReader(fileStream, _bGenerateSchema, _bSchemaOnly, Boxer.Box(eleDataLayer), _Debug), sElementName));
             break;

@@ -70,6 +70,12 @@ public class rdState extends system.Object
         return StringStaticWrapper.Substring(sPath, 0, StringStaticWrapper.get_Length(sPath) - 1);
     }
 
+    /** A file's path from the application's folder, or the path itself when it is absolute. */
+    public static String sGetPhysicalPath(String sFile)
+    {
+        return Paths.get(sFile).isAbsolute() ? sFile : StringStaticWrapper.Concat(sGetPhysicalPath(), GetSlash(), sFile);
+    }
+
     /** The URL path of the current request's folder, without a trailing "/": "/app/rdTemplate/rdAjax" for /app/rdTemplate/rdAjax/rdAjax.aspx. */
     public static String sGetUrlPath()
     {

@@ -4,7 +4,6 @@ import brateBex.rdState;
 
 import clr.System.StringStaticWrapper;
 
-import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -41,9 +40,7 @@ public class rdExcelTemplate_2 extends system.Object
     /** Fills the template of eExcelTemplate and writes it to the definition root's ExcelOutputFilename (.xltx as .xlsx). */
     public void subMakeExcel(XmlElement eExcelTemplate, XmlDocument xmlData)
     {
-        String sTemplate = st.sGetAttribute(eExcelTemplate, "ExcelTemplateFilename", "");
-        if (!new File(sTemplate).isAbsolute())
-            sTemplate = StringStaticWrapper.Concat(rdState.sGetPhysicalPath(), rdState.GetSlash(), sTemplate);
+        String sTemplate = rdState.sGetPhysicalPath(st.sGetAttribute(eExcelTemplate, "ExcelTemplateFilename", ""));
         XmlNodeList nlRows = xmlData.get_DocumentElement().SelectNodes("*");
         try (InputStream in = new FileInputStream(sTemplate); Workbook workbook = WorkbookFactory.create(in))
         {

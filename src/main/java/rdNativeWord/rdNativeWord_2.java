@@ -30,7 +30,6 @@ import system.Xml.XmlNodeType;
  */
 public class rdNativeWord_2 extends system.Object
 {
-    private String sTimeoutSeconds = "";
     private String sPageWidth = "8.5";
     private String sPageHeight = "11";
     private float sgMarginLeft = 0.5F;
@@ -38,10 +37,9 @@ public class rdNativeWord_2 extends system.Object
     private float sgMarginTop = 0.75F;
     private float sgMarginBottom = 0.75F;
 
-    /** Kept as the caller gives it: the document is made within the request. */
+    /** Not used: the document is made within the request. */
     public void set_TimeoutSeconds(String s)
     {
-        sTimeoutSeconds = s;
     }
 
     public void set_PageWidth(String s)

@@ -36,7 +36,7 @@ public class rdPdfTemplate_2 extends system.Object
     {
         XmlElement eleRow = xmlData == null ? null : (XmlElement) xmlData.get_DocumentElement().SelectSingleNode("*");
         String sOutput = ePdfForm.get_OwnerDocument().get_DocumentElement().GetAttribute("PdfFormOutputFilename");
-        try (PDDocument pdf = Loader.loadPDF(new File(sFullPath(st.sGetAttribute(ePdfForm, "PdfFormTemplateFilename", "")))))
+        try (PDDocument pdf = Loader.loadPDF(new File(rdState.sGetPhysicalPath(st.sGetAttribute(ePdfForm, "PdfFormTemplateFilename", "")))))
         {
             PDAcroForm form = pdf.getDocumentCatalog().getAcroForm();
             if (form != null)
@@ -78,7 +78,7 @@ public class rdPdfTemplate_2 extends system.Object
     {
         XmlDocument xmlFields = new XmlDocument();
         xmlFields.LoadXml("<PdfFormFields/>");
-        try (PDDocument pdf = Loader.loadPDF(new File(sFullPath(sPdfFile))))
+        try (PDDocument pdf = Loader.loadPDF(new File(rdState.sGetPhysicalPath(sPdfFile))))
         {
             PDAcroForm form = pdf.getDocumentCatalog().getAcroForm();
             if (form == null)
@@ -120,11 +120,5 @@ public class rdPdfTemplate_2 extends system.Object
                 if (annotation.getCOSObject() == widget.getCOSObject())
                     return i + 1;
         return 0;
-    }
-
-    /** A path from the application folder, or absolute. */
-    private static String sFullPath(String sFile)
-    {
-        return new File(sFile).isAbsolute() ? sFile : StringStaticWrapper.Concat(rdState.sGetPhysicalPath(), rdState.GetSlash(), sFile);
     }
 }

@@ -4,7 +4,6 @@ import brateBex.rdState;
 
 import clr.System.StringStaticWrapper;
 
-import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -104,9 +103,7 @@ public class rdWordTemplate_2 extends system.Object
     /** The document of a path from the application folder, or absolute. */
     private static XWPFDocument docOpen(String sFile) throws IOException
     {
-        if (!new File(sFile).isAbsolute())
-            sFile = StringStaticWrapper.Concat(rdState.sGetPhysicalPath(), rdState.GetSlash(), sFile);
-        try (InputStream in = new FileInputStream(sFile))
+        try (InputStream in = new FileInputStream(rdState.sGetPhysicalPath(sFile)))
         {
             return new XWPFDocument(in);
         }

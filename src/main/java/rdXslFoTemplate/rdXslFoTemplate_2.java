@@ -3,7 +3,6 @@ package rdXslFoTemplate;
 import brateBex.rdState;
 
 import clr.System.ExceptionStaticWrapper;
-import clr.System.StringStaticWrapper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,9 +34,7 @@ public class rdXslFoTemplate_2 extends system.Object
     /** Writes the PDF of the data to the definition root's PdfFormOutputFilename. */
     public void MakePDF(XmlElement eXslFoTemplate, Stream streamData)
     {
-        String sStylesheet = st.sGetAttribute(eXslFoTemplate, "XslFoTemplateFilename", "");
-        if (!new File(sStylesheet).isAbsolute())
-            sStylesheet = StringStaticWrapper.Concat(rdState.sGetPhysicalPath(), rdState.GetSlash(), sStylesheet);
+        String sStylesheet = rdState.sGetPhysicalPath(st.sGetAttribute(eXslFoTemplate, "XslFoTemplateFilename", ""));
         try (OutputStream out = new FileOutputStream(eXslFoTemplate.get_OwnerDocument().get_DocumentElement().GetAttribute("PdfFormOutputFilename")))
         {
             FopFactory fopFactory = FopFactory.newInstance(new File(rdState.sGetPhysicalPath()).toURI());

@@ -3,10 +3,8 @@ package system.Runtime.CompilerServices;
 
 public class RuntimeCompatibilityAttribute extends system.Attribute
 {
-    private boolean bWrapNonExceptionThrows;
-
+    /** Java throws only exceptions: nothing to wrap. */
     public void set_WrapNonExceptionThrows(boolean bWrap)
     {
-        bWrapNonExceptionThrows = bWrap;
     }
 }
