@@ -579,7 +579,7 @@ public class ActionProcessor extends system.Object implements ITypeableImplement
     if (StringStaticWrapper.get_Length(sCaption) == 0) {
       sHtml = StringStaticWrapper.Replace(sTemplate, "rdWaitCaption", "Please wait...");
     } else {
-      sHtml = StringStaticWrapper.Replace(sTemplate, "rdWaitCaption", sCaption);
+      sHtml = StringStaticWrapper.Replace(sTemplate, "rdWaitCaption", this.httpContext.get_Server().HtmlEncode(sCaption));
     }
     String sStyleSheet = st.sGetAttribute(waitPage, "StyleSheet", "");
     String sPage;

@@ -135,11 +135,11 @@ public class ActionProcessorTest
     public void postedActionWithAWaitPageShowsItAndKeepsTheUploads() throws Exception
     {
         HttpClient browser = app.licensedBrowser();
-        String sAction = "<rdAction><Action Process=\"Orders\" TaskID=\"Save\"><WaitPage Caption=\"Saving\"/></Action></rdAction>";
-        for (String sEncoded : new String[] { encode(sAction), encode(sAction.replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;")) })
+        String sAction = "<rdAction><Action Process=\"Orders\" TaskID=\"Save\"><WaitPage Caption=\"Saving &lt;now&gt;\"/></Action></rdAction>";
+        for (String sEncoded : new String[] { encode(sAction), encode(sAction.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;")) })
         {
             String sBody = app.get(browser, "/rdProcess.aspx?rdProcessAction=" + encode(sEncoded)).body();
-            assertTrue(sBody, sBody.contains("<div class=\"rdWait\">Saving</div>") && sBody.contains("href=\"rdTemplate/rdWait.css\""));
+            assertTrue(sBody, sBody.contains("<div class=\"rdWait\">Saving &lt;now&gt;</div>") && sBody.contains("href=\"rdTemplate/rdWait.css\""));
             assertTrue(sBody, sBody.contains("NAME=\"rdNoShowWait\" VALUE=\"True\"") && sBody.contains("action = 'rdProcess.aspx?rdProcessAction=" + encode(sEncoded) + "'"));
         }
         String sBody = post(browser, "/rdProcess.aspx", "multipart/form-data; boundary=XyZ", "--XyZ\r\nContent-Disposition: form-data; name=\"rdProcessAction\"\r\n\r\n" + encode(sAction)
