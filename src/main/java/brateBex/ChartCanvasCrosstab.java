@@ -2,7 +2,6 @@ package brateBex;
 
 import Microsoft.VisualBasic.CompilerServices.Conversions;
 import Microsoft.VisualBasic.CompilerServices.Operators;
-import Microsoft.VisualBasic.Strings;
 
 import clr.System.ExceptionStaticWrapper;
 import clr.System.StringStaticWrapper;
@@ -343,9 +342,9 @@ public class ChartCanvasCrosstab extends system.Object implements ITypeableImple
 				// element.
 				eleGroup = (XmlElement)eleElement.get_ParentNode().InsertBefore((XmlNode)eNewE, (XmlNode)eleElement);
 				eleElement.get_ParentNode().RemoveChild((XmlNode)eleElement);
-				// This selection runs on the owner document, not on eleChart, and the while loop
-				// goes on with the new nl at the same ix.
-				nl = eleElement.get_OwnerDocument().SelectNodes(name);
+				// This selection runs on eleChart, and the while loop goes on with the new nl at
+				// the same ix.
+				nl = eleChart.SelectNodes(name);
 				if(Operators.CompareString(name, ".", false) == 0)
 				{
 					eleChart = eleGroup;
@@ -463,10 +462,6 @@ public class ChartCanvasCrosstab extends system.Object implements ITypeableImple
 					}finally{
 				        ((IDisposable)indexEnum).Dispose();
 					}
-
-					// This replaces every '&' with "&amp;" before the text is parsed, so that text
-					// which already holds "&amp;" becomes "&amp;amp;".
-					xml = Strings.Replace(xml, "&", "&amp;", 1, -1, 0);
 
 					doc2 = new XmlDocument();
 					doc2.LoadXml(xml);

@@ -92,6 +92,10 @@ public class ChartCanvasTest
                 + "<Series Type=\"Bar\" ID=\"s\" ChartXDataColumn=\"Region\" ChartYDataColumn=\"rdCrosstabValue\" Color=\"red,blue\"/><ChartCanvasLegend/></ChartCanvas>");
         assertEquals("[[\"2020\",\"red\"],[\"2021\",\"blue\"]]", js(sPage, "o.series.map(function (s) { return [s.name, s.color]; })"));
         assertEquals("[[[\"East\",10],[\"West\",7.5]],[[\"East\",3],[\"West\",0]]]", js(sPage, "o.series.map(function (s) { return s.data; })"));
+        sPage = page("<ChartCanvas ID=\"chFirst\"><DataLayer Type=\"XMLFile\" XMLFile=\"sales.xml\"/><Series Type=\"Line\" ChartXDataColumn=\"Region\" ChartYDataColumn=\"Amount\"/></ChartCanvas>"
+                + "<ChartCanvas ID=\"chLinked\"><DataLayer Type=\"XMLFile\" XMLFile=\"sales.xml\"><CrosstabFilter CrosstabLabelColumn=\"Region\" CrosstabColumn=\"Year\" CrosstabValueColumn=\"Amount\" CrosstabValueFunction=\"Sum\"/></DataLayer>"
+                + "<Series Type=\"Line\" ChartXDataColumn=\"Region\" ChartYDataColumn=\"rdCrosstabValue\" LegendLabel=\"Sales &amp; costs\"><Action Type=\"Link\"><LinkParams Year=\"@Chart.rdCrosstabColumn~\"/></Action></Series></ChartCanvas>");
+        assertEquals("[[\"Sales & costs\",[[\"East\",10],[\"West\",7.5]]],[\"Sales & costs\",[[\"East\",3],[\"West\",0]]]]", js(sPage, "o.series.map(function (s) { return [s.name, s.data]; })"));
         sPage = page("<ChartCanvas><DataLayer Type=\"XMLFile\" XMLFile=\"sales.xml\"><CrosstabFilter CrosstabLabelColumn=\"Region\" CrosstabColumn=\"Year\" CrosstabValueColumn=\"Amount\" CrosstabValueFunction=\"Sum\"/></DataLayer>"
                 + "<Series Type=\"Pie\" ChartYDataColumn=\"rdCrosstabValue\"/></ChartCanvas>");
         assertTrue(sPage, sPage.contains("Pie charts do not support CrosstabFilter elements."));
