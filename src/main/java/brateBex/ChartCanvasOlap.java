@@ -528,26 +528,34 @@ public class ChartCanvasOlap extends system.Object implements ITypeableImplement
 			}
 		}
 
-		if (bBinary)
+		try
 		{
-			debug.AddDivider("Start OLAP Binary Data Cube", "text-align: center; border-top: 2px solid black; background-color: #eaeff8; font-weight: bold; border-bottom: solid 1px #3f60af");
-			debug.AddDebugMessage("Binary OLAP", "Start Cube Processing", "", null, null, false);
-			debug.AddDebugMessage("", "Cube Definition", "View Definition", (XmlElement)eledef.getValue(), null, false);
-			DateTime start = (DateTime)DateAndTime.get_Now();
-			InfoCube infoCube = new InfoCube();
-			infoCube.GetXolapData((XmlElement)eledef.getValue(), cellSet, xollap, cellDataDoc, ledef);
-			int rowCount = infoCube.get_RowCount();
-			// Example: 120000 rows in 30 seconds gives "120,000 records in 30.00 seconds.
-			// (240,000 rows per minute)".
-			String message = StringStaticWrapper.Format("{0:#,##0} records in {1:#,##0.00} seconds.  ({2:#,##0} rows per minute)", Boxer.Box(infoCube.get_RowCount()), Boxer.Box(DateTime.op_Subtraction(DateAndTime.get_Now(), start).get_TotalSeconds()), Boxer.Box(rowCount / DateTime.op_Subtraction(DateAndTime.get_Now(), start).get_TotalMinutes()));
-			debug.AddDebugMessage("", "Data Records Processed", message, null, null, false);
-			debug.AddDebugMessage("", "Binary Cube Complete", "", null, null, false);
+			if (bBinary)
+			{
+				debug.AddDivider("Start OLAP Binary Data Cube", "text-align: center; border-top: 2px solid black; background-color: #eaeff8; font-weight: bold; border-bottom: solid 1px #3f60af");
+				debug.AddDebugMessage("Binary OLAP", "Start Cube Processing", "", null, null, false);
+				debug.AddDebugMessage("", "Cube Definition", "View Definition", (XmlElement)eledef.getValue(), null, false);
+				DateTime start = (DateTime)DateAndTime.get_Now();
+				InfoCube infoCube = new InfoCube();
+				infoCube.GetXolapData((XmlElement)eledef.getValue(), cellSet, xollap, cellDataDoc, ledef);
+				int rowCount = infoCube.get_RowCount();
+				// Example: 120000 rows in 30 seconds gives "120,000 records in 30.00 seconds.
+				// (240,000 rows per minute)".
+				String message = StringStaticWrapper.Format("{0:#,##0} records in {1:#,##0.00} seconds.  ({2:#,##0} rows per minute)", Boxer.Box(infoCube.get_RowCount()), Boxer.Box(DateTime.op_Subtraction(DateAndTime.get_Now(), start).get_TotalSeconds()), Boxer.Box(rowCount / DateTime.op_Subtraction(DateAndTime.get_Now(), start).get_TotalMinutes()));
+				debug.AddDebugMessage("", "Data Records Processed", message, null, null, false);
+				debug.AddDebugMessage("", "Binary Cube Complete", "", null, null, false);
+			}
+			else
+			{
+				debug.AddDivider("Start OLAP XML Cube", "text-align: center; border-top: 2px solid black; background-color: #eaeff8; font-weight: bold; border-bottom: solid 1px #3f60af");
+				crtOlapTable.subXolapGetData(eledef, cellSet, xollap, cellDataDoc, ledef);
+				debug.AddDebugMessage("", "XML Cube Complete", "", null, null, false);
+			}
 		}
-		else
+		finally
 		{
-			debug.AddDivider("Start OLAP XML Cube", "text-align: center; border-top: 2px solid black; background-color: #eaeff8; font-weight: bold; border-bottom: solid 1px #3f60af");
-			crtOlapTable.subXolapGetData(eledef, cellSet, xollap, cellDataDoc, ledef);
-			debug.AddDebugMessage("", "XML Cube Complete", "", null, null, false);
+			if (xollap != null)
+				xollap.Close();
 		}
 		((XolapCellSet$XolapAxis)((XolapCellSet)cellSet.getValue()).Axes.get_Item$LSystem_Object$$$T$$List_1$I$(0)).Positions.Sort(new XolapCellSet$XolapPositionComparer());
 
