@@ -405,7 +405,7 @@ public class DataBuilder extends system.Object  implements ITypeableImplementabl
       { try 
         {
           lgxLicense10.CheckLicense("");
-          XmlDocument xmlSettings = new XmlDocument();
+          xmlSettings = new XmlDocument();
           String sDef = this.state.sGetDefinition("_Settings", "Reports", true, false, false, true, null, false, false);
           
           if (Operators.ConditionalCompareObjectEqual(sDef, httpContext.get_Application().get_Item("_Settings-rdDef-string"), false))
@@ -479,6 +479,7 @@ public class DataBuilder extends system.Object  implements ITypeableImplementabl
           {
             this.debug.subReportGeneralError(exceptionRef, true, false);
             httpContext.get_Response().set_StatusCode(400);
+            httpContext.get_Response().set_ContentType("text/plain");
             httpContext.get_Response().Write(ExceptionStaticWrapper.getMessage((Throwable)exceptionRef.getValue()));
             httpContext.get_Response().End();
           }

@@ -86,6 +86,7 @@ public class DataBuilderTest
     {
         HttpResponse<String> r = app.get(app.licensedBrowser(), "/rdData.aspx?rdData=Orders");
         assertEquals(400, r.statusCode());
+        assertEquals("text/plain", r.headers().firstValue("Content-Type").get().replaceAll(";.*", ""));
         assertTrue(r.body(), r.body().contains("No valid license"));
     }
 
