@@ -44,6 +44,41 @@ public class DateTime extends ValueType
         return new DateTime(value.truncatedTo(ChronoUnit.DAYS));
     }
 
+    public int get_Year()
+    {
+        return value.getYear();
+    }
+
+    public int get_Month()
+    {
+        return value.getMonthValue();
+    }
+
+    public int get_Day()
+    {
+        return value.getDayOfMonth();
+    }
+
+    public int get_Hour()
+    {
+        return value.getHour();
+    }
+
+    public int get_Minute()
+    {
+        return value.getMinute();
+    }
+
+    public int get_Second()
+    {
+        return value.getSecond();
+    }
+
+    public int get_Millisecond()
+    {
+        return value.getNano() / 1000000;
+    }
+
     public DateTime AddYears(int n)
     {
         return new DateTime(value.plusYears(n));

@@ -88,12 +88,13 @@ public class JsonSerializerTest
     }
 
     @Test
-    public void pointsWriteEveryValueAndDatesAsTicks()
+    public void pointsWriteEveryValueAndDatesAsUtcParts()
     {
         SeriesDataXY xy = new SeriesDataXY();
         xy.set_x(Conversions.ToDate("2016-01-01"));
-        long nTicks = 621355968000000000L + java.time.LocalDate.of(2016, 1, 1).atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond() * 10000000L;
-        assertEquals("{\"x\":Date.UTC(" + nTicks + "),\"y\":null}", JsonSerializer.ToJson(xy));
+        java.time.ZonedDateTime utc = java.time.LocalDate.of(2016, 1, 1).atStartOfDay(java.time.ZoneId.systemDefault()).withZoneSameInstant(java.time.ZoneOffset.UTC);
+        String sUtc = utc.getYear() + ", " + (utc.getMonthValue() - 1) + ", " + utc.getDayOfMonth() + ", " + utc.getHour() + ", " + utc.getMinute() + ", 0, 0";
+        assertEquals("{\"x\":Date.UTC(" + sUtc + "),\"y\":null}", JsonSerializer.ToJson(xy));
 
         SeriesDataBoxPlot box = new SeriesDataBoxPlot();
         box.set_low(Boxer.Box(1.0));

@@ -435,9 +435,10 @@ public class JsonSerializer extends system.Object implements ITypeableImplementa
 						}
 						else if (type == dateTimeType)
 						{
-							// Written unquoted as a script expression whose argument is the UTC
-							// tick count.
-							json.WriteValue(StringStaticWrapper.Format("Date.UTC({0})", Boxer.Box(Conversions.ToDate(value).ToUniversalTime().get_Ticks())), false);
+							// Written unquoted as a script expression whose arguments are the UTC
+							// date and time parts, with a zero-based month.
+							DateTime utc = Conversions.ToDate(value).ToUniversalTime();
+							json.WriteValue("Date.UTC(" + utc.get_Year() + ", " + OverflowArithmetics.sub(utc.get_Month(), 1) + ", " + utc.get_Day() + ", " + utc.get_Hour() + ", " + utc.get_Minute() + ", " + utc.get_Second() + ", " + utc.get_Millisecond() + ")", false);
 						}
 						else if (type == dateTimeArray)
 						{
@@ -455,9 +456,10 @@ public class JsonSerializer extends system.Object implements ITypeableImplementa
 								}
 								else
 								{
-									// Array elements use "new Date(...)", while a single DateTime
-									// property uses "Date.UTC(...)"; both pass the tick count.
-									json.WriteArrayValue(StringStaticWrapper.Format("new Date({0})", Boxer.Box(arrayElement.ToUniversalTime().get_Ticks())), false);
+									// Array elements use "new Date(Date.UTC(...))", while a single
+									// DateTime property uses "Date.UTC(...)"; both pass the UTC parts.
+									DateTime utc = arrayElement.ToUniversalTime();
+									json.WriteArrayValue("new Date(Date.UTC(" + utc.get_Year() + ", " + OverflowArithmetics.sub(utc.get_Month(), 1) + ", " + utc.get_Day() + ", " + utc.get_Hour() + ", " + utc.get_Minute() + ", " + utc.get_Second() + ", " + utc.get_Millisecond() + "))", false);
 								}
 							}
 	
@@ -482,11 +484,11 @@ public class JsonSerializer extends system.Object implements ITypeableImplementa
 							//output Dictionaries
 							if (StringStaticWrapper.Contains(type.get_FullName(), "Dictionary"))
 							{
-								json.StartArrayValue();
 								// The name compared here has already lost its trailing underscore,
 								// so a property named "stops_" also takes this path.
 								if (Operators.CompareString(name, "stops", false) == 0)
 								{
+									json.StartArrayValue();
 									//each stop is written as [position, "value"]
 									IEnumerator dictEnum = null;
 									try
@@ -614,7 +616,8 @@ public class JsonSerializer extends system.Object implements ITypeableImplementa
 													}
 													else if (testType == dateTimeType)
 													{
-														json.WriteArrayValue(StringStaticWrapper.Format("Date.UTC({0})", Boxer.Box(Conversions.ToDate(NewLateBinding.LateIndexGet(NewLateBinding.LateIndexGet(arrayObj, new Object[]{Boxer.Box(j)}, null), new Object[]{Boxer.Box(i)}, null)).ToUniversalTime().get_Ticks())), false);
+														DateTime utc = Conversions.ToDate(NewLateBinding.LateIndexGet(NewLateBinding.LateIndexGet(arrayObj, new Object[]{Boxer.Box(j)}, null), new Object[]{Boxer.Box(i)}, null)).ToUniversalTime();
+														json.WriteArrayValue("Date.UTC(" + utc.get_Year() + ", " + OverflowArithmetics.sub(utc.get_Month(), 1) + ", " + utc.get_Day() + ", " + utc.get_Hour() + ", " + utc.get_Minute() + ", " + utc.get_Second() + ", " + utc.get_Millisecond() + ")", false);
 													}
 													else if (testType == longType)
 													{
