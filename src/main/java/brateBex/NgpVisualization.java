@@ -41,7 +41,7 @@ public class NgpVisualization extends system.Object implements ITypeableImplemen
 
 	// system variables
 	private PageBuilder pageBuilder = null;
-	public static rdState st;
+	public rdState st;
 	private rdDebug debug = null;
 	private HttpContext httpContext = null;
 	private String visualizationId = null;
@@ -282,7 +282,7 @@ public class NgpVisualization extends system.Object implements ITypeableImplemen
 			if ("PDF".equals(httpContext.get_Request().get_Item("rdReportFormat")))
 			{
 				// animations setting for PDF output
-					hideIt = StringStaticWrapper.Format("if(!window.config_{0}.visualization.options.animations){{window.config_{0}.visualization.options.animations.enable = false }};", sVizBuildGuid);
+					hideIt = StringStaticWrapper.Format("if(window.config_{0}.visualization.options.animations){{window.config_{0}.visualization.options.animations.enable = false }};", sVizBuildGuid);
 			}
 			XmlElement subscriptPolicy = ((XmlElement)eleDefRef.getValue()).get_OwnerDocument().CreateElement("Label");
 			subscriptPolicy.SetAttribute("Format", "HTML");
@@ -655,7 +655,7 @@ public class NgpVisualization extends system.Object implements ITypeableImplemen
 			addFieldData("scriptMain", "scriptMain", "System.String", 6, null);
 			addFieldData("htmlMain", "htmlMain", "System.String", 6, null);
 			addFieldData("pb", "pb", "brateBex.PageBuilder", 1, null);
-			addFieldData("st", "st", "brateBex.rdState", 4 + 16 + 2, null);
+			addFieldData("st", "st", "brateBex.rdState", 4 + 2, null);
 			addFieldData("dbug", "dbug", "brateBex.rdDebug", 1, null);
 			addFieldData("http", "http", "System.Web.HttpContext", 1, null);
 			addFieldData("sId", "sId", "System.String", 1, null);

@@ -195,6 +195,7 @@ public class NgpTest
         assertTrue(sPage, sPage.matches("(?s).*<SPAN><div id=\"[0-9a-f-]{36}\" class=\"rdBrowserBorn rdBrowserBornNgpVisualization\">"
                 + "<div id=\"viz1\" class=\"rdLogiVisualization\" style=\";overflow:hidden;\" data-rdReport=\"Viz\".*</div></div></SPAN>.*"));
         assertTrue(sPage, sPage.contains("Displaying only visible rows of the table in the report."));
+        assertTrue(sPage, sPage.matches("(?s).*;if\\(window.config_(\\w+).visualization.options.animations\\)\\{window.config_\\1.visualization.options.animations.enable = false \\};</SCRIPT>.*"));
         // the export runs the renderer program the settings name
         HttpClient browser = app.licensedBrowser();
         HttpResponse<String> r = app.get(browser, "/rdTestPage.aspx?rdReport=Viz&rdReportFormat=PDF");
