@@ -593,7 +593,7 @@ public class ResponseBuilder extends system.Object implements ITypeableImplement
                     pageBuilder.rdHS.InputStream.Dispose$V$Stream$$();
                   }
                   if (!Information.IsNothing(pageBuilder.rdHS.OutputStream) &&
-                    pageBuilder.rdHS.InputStream.get_CanRead())  {
+                    pageBuilder.rdHS.OutputStream.get_CanRead())  {
                     pageBuilder.rdHS.OutputStream.Close();
                     pageBuilder.rdHS.OutputStream.Dispose$V$Stream$$();
                   }
@@ -681,7 +681,7 @@ public class ResponseBuilder extends system.Object implements ITypeableImplement
             pageBuilder.rdHS.InputStream.Dispose$V$Stream$$();
           }
           if (!Information.IsNothing(pageBuilder.rdHS.OutputStream) &&
-            pageBuilder.rdHS.InputStream.get_CanRead())  {
+            pageBuilder.rdHS.OutputStream.get_CanRead())  {
             pageBuilder.rdHS.OutputStream.Close();
             pageBuilder.rdHS.OutputStream.Dispose$V$Stream$$();
           }
@@ -1032,7 +1032,7 @@ public class ResponseBuilder extends system.Object implements ITypeableImplement
                 session.set_Item(sKey, RuntimeHelpers.GetObjectValue(arguments[0]));
               }
               XmlElement eleAGDef = xmlAG.get_DocumentElement();
-              eleAG.get_ParentNode().AppendChild(xmlDefinition.ImportNode(eleAGDef, true));
+              eleAG.get_ParentNode().InsertBefore(xmlDefinition.ImportNode(eleAGDef, true), eleAG);
               eleAG.get_ParentNode().RemoveChild(eleAG);
               nlsAG = ((XmlNode) xmlDefinition).SelectNodes("//AnalysisGrid");
             }
