@@ -781,7 +781,7 @@ public class rdAjax extends system.Object implements ITypeableImplementable, jav
 
 				if ((Operators.CompareString(StringStaticWrapper.ToLower(sDirection), "right", false) == 0)) {
 					try {
-						xdTab.get_ParentNode().InsertBefore(xdTab.get_ParentNode().RemoveChild(xdTab), xdTargetTab);
+						xdTab.get_ParentNode().InsertAfter(xdTab.get_ParentNode().RemoveChild(xdTab), xdTargetTab);
 
 						subSaveDashboardInfo(xmlSavedDashboardRef, szFileName, (String) szAutoBookmarkID.getValue());
 

@@ -181,6 +181,13 @@ public class rdAjaxTest
         r = notify(browser, "rdReport=Dash&rdNotifyCommand=RemoveDashboardPanel&PanelInstanceID=a");
         assertEquals("<?xml version=\"1.0\" encoding=\"utf-8\"?><HTML rdAjaxCommand=\"RequestRefreshElement\" ElementID=\"ppAddPanels,ppChangeDashboard\" rdReport=\"Dash\" rdRefreshDashboard=\"True\" />", r.body());
         assertEquals(List.of("p3", "p2"), values(dash, "/rdSavedDashboard/Panel", "ID"));
+
+        Files.writeString(dash, "<rdSavedDashboard><Tabs><Tab ID=\"t1\"/><Tab ID=\"t2\"/><Tab ID=\"t3\"/></Tabs></rdSavedDashboard>");
+        r = notify(browser, "rdReport=Dash&rdNotifyCommand=MoveDashboardTab&TabID=t1&TargetTabID=t2&DragDirection=Right");
+        assertEquals(reply("rdAjaxCommand=\"ShowStatus\" Status=\"Dashboard tab was moved.\""), r.body());
+        assertEquals(List.of("t2", "t1", "t3"), values(dash, "//Tab", "ID"));
+        notify(browser, "rdReport=Dash&rdNotifyCommand=MoveDashboardTab&TabID=t3&TargetTabID=t2&DragDirection=Left");
+        assertEquals(List.of("t3", "t2", "t1"), values(dash, "//Tab", "ID"));
     }
 
     @Test
