@@ -3,6 +3,7 @@ package brateBex;
 import Microsoft.VisualBasic.CompilerServices.Conversions;
 import Microsoft.VisualBasic.DateAndTime;
 
+import clr.System.ExceptionStaticWrapper;
 import clr.System.ObjectStaticWrapper;
 import clr.System.StringStaticWrapper;
 
@@ -40,6 +41,8 @@ public class rdBookmark extends system.Object
     public static String GetBookmarkLocation(ObjectRefWrapper stateRef, String sUserName)
     {
         rdState st = (rdState) stateRef.getValue();
+        if (bIsPathSegment(sUserName))
+            throw ExceptionStaticWrapper.SetThrowed(ExceptionStaticWrapper.ExceptionCtor(StringStaticWrapper.Concat("Invalid bookmark user name: ", sUserName)));
         XmlDocument xmlSettings = new XmlDocument();
         xmlSettings.LoadXml(st.sGetDefinition("_Settings", "Reports", true, false, false, true, null, false, false));
         XmlElement eleGeneral = (XmlElement) xmlSettings.SelectSingleNode("/Setting/General");
@@ -66,6 +69,8 @@ public class rdBookmark extends system.Object
     /** Loads the user's collection (null is the current user); a collection never saved is empty. */
     public static void subGetBookmarkCollection(rdState st, String sCollection, String sUserName, ObjectRefWrapper xmlCollection, ObjectRefWrapper sSaveFile)
     {
+        if (bIsPathSegment(sCollection))
+            throw ExceptionStaticWrapper.SetThrowed(ExceptionStaticWrapper.ExceptionCtor(StringStaticWrapper.Concat("Invalid bookmark collection: ", sCollection)));
         sSaveFile.setValue(StringStaticWrapper.Concat(GetBookmarkLocation(new ObjectRefWrapper(st), sUserName), sCollection, ".xml"));
         XmlDocument xml = new XmlDocument();
         if (File.Exists((String) sSaveFile.getValue()))
@@ -251,6 +256,14 @@ public class rdBookmark extends system.Object
         String sPath = StringStaticWrapper.Concat("; Path=", context.get_Request().get_ApplicationPath());
         context.get_Response().AppendHeader("Set-Cookie", StringStaticWrapper.Concat("rdUndoAvailable=", Conversions.ToString(nStep > 0), sPath));
         context.get_Response().AppendHeader("Set-Cookie", StringStaticWrapper.Concat("rdRedoAvailable=", Conversions.ToString(nStep < nSteps - 1), sPath));
+    }
+
+    /** True when a name would leave its folder (a separator, "." or ".."). */
+    private static boolean bIsPathSegment(String sName)
+    {
+        if (sName == null)
+            return false;
+        return sName.indexOf('/') >= 0 || StringStaticWrapper.Contains(sName, rdState.GetSlash()) || sName.equals(".") || sName.equals("..");
     }
 
     /** A value as an XPath string literal. */
