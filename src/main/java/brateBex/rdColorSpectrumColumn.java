@@ -167,8 +167,14 @@ public class rdColorSpectrumColumn extends rdFilterBase implements ITypeableImpl
                     if (StringStaticWrapper.IsNullOrEmpty(_sMinRange)) {
                         _bNeedMin = true;
                     }
+                    else {
+                        _nMinRange = EngineUtilities.ConvertToDouble(_sMinRange, 0, true);
+                    }
                     if (StringStaticWrapper.IsNullOrEmpty(_sMaxRange)) {
                         _bNeedMax = true;
+                    }
+                    else {
+                        _nMaxRange = EngineUtilities.ConvertToDouble(_sMaxRange, 0, true);
                     }
                     super ._bIsTableLevelFilter = true;
                 }

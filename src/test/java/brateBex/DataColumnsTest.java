@@ -86,9 +86,11 @@ public class DataColumnsTest
     {
         String sJson = rows("<Row V=\"10\"/><Row V=\"20\"/><Row V=\"30\"/>",
                 "<ColorSpectrumColumn ID=\"found\" DataColumn=\"V\" LowValueColor=\"#FF0000\" MediumValueColor=\"#FFFF00\" HighValueColor=\"#00FF00\"/>"
-                + "<ColorSpectrumColumn ID=\"literal\" DataColumn=\"V\" LowValueColor=\"Red\" HighValueColor=\"Blue\" MinRange=\"0\" MaxRange=\"40\"/>");
-        // found range 10..30: low, medium, high
+                + "<ColorSpectrumColumn ID=\"literal\" DataColumn=\"V\" LowValueColor=\"Red\" HighValueColor=\"Blue\" MinRange=\"0\" MaxRange=\"40\"/>"
+                + "<ColorSpectrumColumn ID=\"half\" DataColumn=\"V\" LowValueColor=\"#FF0000\" MediumValueColor=\"#FFFF00\" HighValueColor=\"#00FF00\" MinRange=\"10\"/>");
+        // found range 10..30, and literal 10 with the maximum found: low, medium, high
         assertEquals(sJson, List.of("#FF0000", "#FFFF00", "#00FF00"), values(sJson, "found"));
+        assertEquals(List.of("#FF0000", "#FFFF00", "#00FF00"), values(sJson, "half"));
         // 0..40 with red, blue and the medium made of them (#B400B4): sine weights at 1/4, 1/2, 3/4
         assertEquals(List.of("#FF007F", "#B400B4", "#7F00FF"), values(sJson, "literal"));
     }
