@@ -965,6 +965,7 @@ public class rdCrosstabFilter extends rdFilterBase implements ITypeableImplement
 								} else if (Operators.CompareString(sUpperFunction, "AVERAGE", false) != 0
 										&& Operators.CompareString(sUpperFunction, "AVG", false) != 0) {
 									if (Operators.CompareString(sUpperFunction, "STDEV", false) != 0
+											&& Operators.CompareString(sUpperFunction, "MODE", false) != 0
 											&& Operators.CompareString(sUpperFunction, "ANY", false) != 0) {
 										throw ExceptionStaticWrapper.SetThrowed(ExceptionStaticWrapper.ExceptionCtor("Invalid or missing aggregate Function."));
 									}

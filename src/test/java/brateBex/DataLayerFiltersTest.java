@@ -171,7 +171,7 @@ public class DataLayerFiltersTest
                 + "<ExtraCrosstabValueColumn ID=\"n\" CrosstabValueColumn=\"Amount\" CrosstabValueFunction=\"Count\"/>"
                 + "<ExtraCrosstabValueColumn ID=\"med\" CrosstabValueColumn=\"Amount\" CrosstabValueFunction=\"Median\"/>"
                 + "<ExtraCrosstabValueColumn ID=\"mode\" CrosstabValueColumn=\"Region\" CrosstabValueFunction=\"Mode\"/>"
-                + "<CrosstabRowSummaryColumn ID=\"Total\" Function=\"Sum\"/></CrosstabFilter>");
+                + "<CrosstabRowSummaryColumn ID=\"Total\" Function=\"Sum\"/><CrosstabRowSummaryColumn ID=\"Modes\" Function=\"Mode\" ExtraCrosstabValueColumnID=\"mode\"/></CrosstabFilter>");
         String sBody = data("rdData=Crosstab").body();
         assertEquals(sBody, List.of("East", "West", "South"), values(sBody, "Region"));
         assertEquals(List.of("2020", "2020", "2020"), values(sBody, "rdCrosstabColumn-0"));
@@ -182,6 +182,7 @@ public class DataLayerFiltersTest
         assertEquals(List.of("6.5", "7", "0"), values(sBody, "rdCrosstabValue-0-med"));
         assertEquals(List.of("East", "West", "0"), values(sBody, "rdCrosstabValue-0-mode"));
         assertEquals(List.of("18", "7", "2"), values(sBody, "Total"));
+        assertEquals(List.of("1", "1", "1"), values(sBody, "Modes"));
         assertEquals(List.of("2", "2", "2"), values(sBody, "rdCrosstabValueColumnCount"));
         // the columns as the crosstab leaves them in the DataLayer's schema, which the report page answers
         Files.createDirectories(app.appDir.resolve("_Definitions/_Reports"));
