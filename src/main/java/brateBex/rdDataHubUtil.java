@@ -438,11 +438,11 @@ public class rdDataHubUtil extends system.Object implements ITypeableImplementab
                         // whole build rather than just skipping the column.
                         eleColumn.SetAttribute("DataType", sTranslatedDataType(Conversions.ToInteger(eleSourceColumn.GetAttribute("ColumnClassDetail"))));
                         eleColumn.SetAttribute("Format", sTranslatedFormat(eleSourceColumn.GetAttribute("ColumnFormat"), Conversions.ToInteger(eleSourceColumn.GetAttribute("ColumnClassDetail"))));
-                        // This reads the attribute "sColumnClass", which is a different name from
+                        // This reads the attribute "ColumnClass", which is a different name from
                         // "ColumnName" and "ColumnAlias". If the attribute is absent it reads as
                         // "", which yields NoGrouping "False" and an empty ValuesForFilter.
-                        eleColumn.SetAttribute("NoGrouping", sTranslatedNoGrouping(eleSourceColumn.GetAttribute("sColumnClass")));
-                        eleColumn.SetAttribute("ValuesForFilter", sTranslatedValuesForFilter(eleSourceColumn.GetAttribute("sColumnClass"), Conversions.ToInteger(eleSourceColumn.GetAttribute("ColumnClassDetail")), eleSourceColumn.GetAttribute("Profile")));
+                        eleColumn.SetAttribute("NoGrouping", sTranslatedNoGrouping(eleSourceColumn.GetAttribute("ColumnClass")));
+                        eleColumn.SetAttribute("ValuesForFilter", sTranslatedValuesForFilter(eleSourceColumn.GetAttribute("ColumnClass"), Conversions.ToInteger(eleSourceColumn.GetAttribute("ColumnClassDetail")), eleSourceColumn.GetAttribute("Profile")));
                         // The comparison is ordinal and case-sensitive. Any InitialDisplay value
                         // other than exactly "1" (the Visible code), including an absent
                         // attribute, hides the column. When the value is "1", HideColumn is not
