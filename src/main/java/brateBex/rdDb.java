@@ -243,6 +243,7 @@ public class rdDb extends system.Object
         XmlDocument xmlData = new XmlDocument();
         xmlData.Load((Stream) streamData.getValue());
         XmlNodeList rows = xmlData.get_DocumentElement().SelectNodes("*");
+        ArrayList<XmlElement> lstMarked = new ArrayList<>();
         for (int i = 0; i < rows.get_Count(); i++)
         {
             XmlElement eleRow = (XmlElement) rows.get_ItemOf(i);
@@ -262,8 +263,10 @@ public class rdDb extends system.Object
                 bMark = eleOther == null || !StringStaticWrapper.Equals(eleOther.GetAttribute(sColumn), eleRow.GetAttribute(sColumn));
             }
             if (bMark)
-                eleRow.SetAttribute(sMark, "True");
+                lstMarked.add(eleRow);
         }
+        for (XmlElement eleMarked : lstMarked)
+            eleMarked.SetAttribute(sMark, "True");
         MemoryStream ms = new MemoryStream();
         XmlWriter xw = XmlWriter.Create(ms, new XmlWriterSettings());
         xmlData.get_DocumentElement().WriteTo(xw);
