@@ -249,7 +249,8 @@ public class rdDownloadSecPageHandler extends //
 
             sDirPathDel = StringStaticWrapper.Substring(sDirPath, 0, nCounter);
 
-            boolean IsAuthorized = IsAuthorizedAccess(sFileName);
+            boolean IsAuthorized = IsAuthorizedAccess(sFileName)
+                    && !StringStaticWrapper.Concat("/", sDirPath, "/").contains("/../"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 
             if (IsAuthorized == false)
             {
@@ -375,7 +376,7 @@ public class rdDownloadSecPageHandler extends //
 
     /*
      * Returns true if the requested file may be downloaded. Names that do not begin 
-     * with "rdDL" are always allowed. Generated files must begin with "rddl", the 
+     * with "rdDL", in any case, are always allowed. Generated files must begin with "rddl", the 
      * current session id and a dash, followed by 36 or 37 more characters, or they 
      * must end with ".png".
      */
@@ -385,7 +386,7 @@ public class rdDownloadSecPageHandler extends //
         String sPID = ""; //$NON-NLS-1$
         String sPIDPrefix = null;
 
-        if (StringStaticWrapper.StartsWith((String) v_sFileName.getValue(), "rdDL") == false) //$NON-NLS-1$
+        if (StringStaticWrapper.StartsWith(StringStaticWrapper.ToLower((String) v_sFileName.getValue()), "rddl") == false) //$NON-NLS-1$
         {
             // non-dynamically generated/secure files are always allowed to be requested 
             // for download        
