@@ -411,7 +411,7 @@ public class rdFlattener extends system.Object implements ITypeableImplementable
 
 	/**
 	 * Writes one row for a text-bearing row element. It carries ancestor and self attributes from
-	 * _dAttrCollection, the text value under the name sTextNodeName, and the attributes of the
+	 * dSelfAndParentAttributes, the text value under the name sTextNodeName, and the attributes of the
 	 * node under xpnCurrent. The navigator must be on the text node's parent element.
 	 */
 	private final void subWriteRowFromTextNode(String sElementName, String sTextNodeName, String sTextNodeValue, ObjectRefWrapper dSelfAndParentAttributes, ObjectRefWrapper xw, ObjectRefWrapper xpnCurrent) {
@@ -423,9 +423,9 @@ public class rdFlattener extends system.Object implements ITypeableImplementable
 		xelCurrentRow.setValue(_xDoc.CreateElement(_sID));
 		((XmlElement) xelCurrentRow.getValue()).SetAttribute("rdFlattenedElement", sTextNodeName);
 		try {
-			// Reads the field directly, so the rows reflect the top-level collection even when the
-			// call comes from recursion.
-			attrEnumerator = _dAttrCollection.GetEnumerator$TL_LSystem_Collections_Generic_Dictionary_2$$_Enumerator$$$LSystem_Object$$$TKey$$LSystem_Object$$$TValue$$T$Dictionary_2$$();
+			// Reads the collection passed in, which during recursion may be a row's own collection
+			// rather than the top-level one.
+			attrEnumerator = ((Dictionary_2) dSelfAndParentAttributes.getValue()).GetEnumerator$TL_LSystem_Collections_Generic_Dictionary_2$$_Enumerator$$$LSystem_Object$$$TKey$$LSystem_Object$$$TValue$$T$Dictionary_2$$();
 			while (attrEnumerator.MoveNext()) {
 				KeyValuePair_2 kvp = attrEnumerator.get_Current$TLSystem_Collections_Generic_KeyValuePair_2$$$LSystem_Object$$$TKey$$LSystem_Object$$$TValue$$T$Enumerator$$();
 				KeyValuePair_2 kvpKey = (KeyValuePair_2) GenericHelper.CastClass(kvp.get_Key(), GenericHelper.GetResolvableType("System.Collections.Generic.KeyValuePair`2[System.Int32,System.String]", TypeAttrib._INSTANCE, 1));
