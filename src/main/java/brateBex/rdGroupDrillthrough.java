@@ -251,7 +251,7 @@ public class rdGroupDrillthrough extends system.Object implements ITypeableImple
 				groupFilter = (XmlElement) ((XmlNode) dataLayer).SelectSingleNode(
 						StringStaticWrapper.Concat(new String[] { ".//GroupFilter[@ID='", groupFilterId, "'] | .//CrosstabFilter[@ID='", groupFilterId,
 								"'] | .//RelevanceFilter[@ID='", groupFilterId, "'] | .//SqlGroup[@ID='", groupFilterId, "']" }));
-				while (!Information.IsNothing(groupFilter.get_ParentNode())
+				while (!Information.IsNothing(groupFilter) && !Information.IsNothing(groupFilter.get_ParentNode())
 						&& (Operators.CompareString(groupFilter.get_ParentNode().get_Name(), "GroupFilter", false) == 0
 								|| Operators.CompareString(groupFilter.get_ParentNode().get_Name(), "SqlGroup", false) == 0)) {
 					groupFilter = (XmlElement) groupFilter.get_ParentNode();
