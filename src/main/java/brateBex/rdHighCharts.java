@@ -78,6 +78,7 @@ public class rdHighCharts extends system.Object
     public void RenderChart(XmlElement eleChart, XmlNode htmlParent)
     {
         XmlDocument xmlHtml = htmlParent.get_OwnerDocument();
+        bCategories = false;
         String sID = st.sGetAttribute(eleChart, "ID", "rdChartCanvas");
         String sDataLayerType = eleChart.SelectSingleNode("DataLayer") == null ? "" : ((XmlElement) eleChart.SelectSingleNode("DataLayer")).GetAttribute("Type");
         XmlDocument xmlData = null;
