@@ -149,10 +149,9 @@ public class rdJSON extends system.Object implements ITypeableImplementable, Clo
                         // dropped, not escaped.
                         String sVal = StringStaticWrapper.Replace(StringStaticWrapper.Replace(StringStaticWrapper.Replace(StringStaticWrapper.Replace(StringStaticWrapper.Replace(sAttribute, "\\", "\\\\"), "\"", "\\\""), "/", "\\/"), "\r", ""), "\n", "");
                         String sColumnId = StringStaticWrapper.Replace(((JsonColumn) exportedColumns.get_Item$LSystem_Object$$$TValue$$Dictionary_2$LSystem_Object$$$TKey$$(sKey)).Id, "\"", "\\\"");
-                        // A "Number" column is written unquoted, so its attribute text goes into
-                        // the JSON verbatim as a literal. Any other type, or no type, is quoted.
-                        // The comparison is case-sensitive.
-                        if (Operators.CompareString(((JsonColumn) exportedColumns.get_Item$LSystem_Object$$$TValue$$Dictionary_2$LSystem_Object$$$TKey$$(sKey)).DataType, "Number", false) == 0) {
+                        // A number in a "Number" column is written unquoted. Any other value, type,
+                        // or no type, is quoted. The comparison is case-sensitive.
+                        if (Operators.CompareString(((JsonColumn) exportedColumns.get_Item$LSystem_Object$$$TValue$$Dictionary_2$LSystem_Object$$$TKey$$(sKey)).DataType, "Number", false) == 0 && isNumberLiteral(sVal)) {
                             ((system.Text.StringBuilder) sbJson.getValue()).Append(StringStaticWrapper.Format("\"{0}\" : {1}", sColumnId, sVal));
                         }
                         else {
@@ -210,8 +209,8 @@ public class rdJSON extends system.Object implements ITypeableImplementable, Clo
                     iFirst11 = OverflowArithmetics.add(k18, 1);
                 }
             }
-            // Any child node, not only an element, triggers the nested block. Each child is then
-            // cast to XmlElement in the recursive call.
+            // Any child node, not only an element, triggers the nested block. Only element
+            // children are passed to the recursive call.
             if (((XmlNode) eleRow).get_ChildNodes().get_Count() > 0) {
                 if (isFormatted) {
                     int iFirst19 = 0;
@@ -226,13 +225,13 @@ public class rdJSON extends system.Object implements ITypeableImplementable, Clo
                         iFirst19 = OverflowArithmetics.add(i13, 1);
                     }
                 }
-                ((system.Text.StringBuilder) sbJson.getValue()).Append(", 'rdChildRows':[");
+                ((system.Text.StringBuilder) sbJson.getValue()).Append("'rdChildRows':[");
                 if (isFormatted) {
                     ((system.Text.StringBuilder) sbJson.getValue()).AppendLine("");
                 }
                 // Children are placed two levels deeper so that their braces indent past the
                 // "rdChildRows" key, which sits at nLevel + 1.
-                XmlToJSONRows(((XmlNode) eleRow).get_ChildNodes(), sbJson, OverflowArithmetics.add(nLevel, 2), exportedColumns, isFormatted);
+                XmlToJSONRows(eleRow.SelectNodes("*"), sbJson, OverflowArithmetics.add(nLevel, 2), exportedColumns, isFormatted);
                 if (isFormatted) {
                     int iFirst20 = 0;
                     int k24 = OverflowArithmetics.add(nLevel, 1);
@@ -377,9 +376,9 @@ public class rdJSON extends system.Object implements ITypeableImplementable, Clo
                             dictionary.Add$V$Dictionary_2$LSystem_Object$$$TKey$LSystem_Object$$$TValue$$(strId, new system.Text.StringBuilder());
                         }
                         system.Text.StringBuilder sbValues2 = (system.Text.StringBuilder) dictionary.get_Item$LSystem_Object$$$TValue$$Dictionary_2$LSystem_Object$$$TKey$$(strId);
-                        if (Operators.CompareString(((JsonColumn) exportedColumns.get_Item$LSystem_Object$$$TValue$$Dictionary_2$LSystem_Object$$$TKey$$(sAttributeName)).DataType, "Number", false) == 0) {
-                            // Number columns are appended without quotes. For example, 1 then 2
-                            // gives 1,2.
+                        if (Operators.CompareString(((JsonColumn) exportedColumns.get_Item$LSystem_Object$$$TValue$$Dictionary_2$LSystem_Object$$$TKey$$(sAttributeName)).DataType, "Number", false) == 0 && isNumberLiteral(sAttributeVal)) {
+                            // Numbers in Number columns are appended without quotes. For
+                            // example, 1 then 2 gives 1,2.
                             sbValues2.Append(StringStaticWrapper.Format("{0}{1}", RuntimeHelpers.GetObjectValue(Interaction.IIf(Compare.cmp(sbValues2.get_Length(), 0), (Object) "", (Object) ",")), sAttributeVal));
                         }
                         else {
@@ -490,6 +489,7 @@ public class rdJSON extends system.Object implements ITypeableImplementable, Clo
                         exportedColumns.get_Keys$TL_LSystem_Collections_Generic_Dictionary_2$$_KeyCollection$$$LSystem_Object$$$TKey$$LSystem_Object$$$TValue$$T$Dictionary_2$$()
                                 .CopyTo$V$KeyCollection$ALSystem_Object$$$TKey$I$(columnKeys, 0);
                         int iFirst4 = 0;
+                        int writtenColumns = 0;
                         int iLast4 = OverflowArithmetics.sub(columnKeys.length, 1);
                         while (true) {
                             int i4 = iFirst4;
@@ -511,9 +511,9 @@ public class rdJSON extends system.Object implements ITypeableImplementable, Clo
                                     iFirst5 = OverflowArithmetics.add(k8, 1);
                                 }
                             }
-                            // Positional separator: the comma goes before every configured column
-                            // after the first, even if an earlier column produced no output.
-                            if (k6 > 0 && Operators.CompareString(sOutputType, "columnstopropertyarrays", false) != 0) {
+                            // The comma goes before every column present on this row after the
+                            // first one written.
+                            if (writtenColumns > 0 && rowAttributes.ContainsKey(sColumnKey) && Operators.CompareString(sOutputType, "columnstopropertyarrays", false) != 0) {
                                 ((system.Text.StringBuilder) sbJson.getValue()).Append(", ");
                             }
                             // Columns missing from this row are skipped without writing a key or
@@ -521,10 +521,11 @@ public class rdJSON extends system.Object implements ITypeableImplementable, Clo
                             if (rowAttributes.ContainsKey(sColumnKey)) {
                                 String sValue = StringStaticWrapper.StringCastClass(rowAttributes.get_Item$LSystem_Object$$$TValue$$Dictionary_2$LSystem_Object$$$TKey$$(sColumnKey));
                                 if (!Information.IsNothing(sValue)) {
+                                    writtenColumns = OverflowArithmetics.add(writtenColumns, 1);
                                     // The value in rowAttributes is escaped already.
                                     String sAttributeVal3 = sValue;
                                     String strId = StringStaticWrapper.Replace(((JsonColumn) exportedColumns.get_Item$LSystem_Object$$$TValue$$Dictionary_2$LSystem_Object$$$TKey$$(sColumnKey)).Id, "\"", "\\\"");
-                                    if (Operators.CompareString(((JsonColumn) exportedColumns.get_Item$LSystem_Object$$$TValue$$Dictionary_2$LSystem_Object$$$TKey$$(sColumnKey)).DataType, "Number", false) == 0) {
+                                    if (Operators.CompareString(((JsonColumn) exportedColumns.get_Item$LSystem_Object$$$TValue$$Dictionary_2$LSystem_Object$$$TKey$$(sColumnKey)).DataType, "Number", false) == 0 && isNumberLiteral(sAttributeVal3)) {
                                         // Number values in the column style are collected
                                         // unquoted, separated by ", ", in dColumns under the
                                         // column Id.
@@ -971,6 +972,11 @@ public class rdJSON extends system.Object implements ITypeableImplementable, Clo
         } catch (Throwable t) {
             throw rethrow(t);
         }
+    }
+    
+    // True when the text is a decimal number literal, spaces around it allowed.
+    private static boolean isNumberLiteral(String s) {
+        return s != null && s.matches("\\s*[-+]?(\\d+\\.?\\d*|\\.\\d+)([eE][-+]?\\d+)?\\s*");
     }
     
     // Rethrows any throwable, checked ones included, without declaring it.

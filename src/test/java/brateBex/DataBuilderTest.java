@@ -121,10 +121,11 @@ public class DataBuilderTest
         Files.writeString(app.appDir.resolve("tree.xml"), "<Tree><Node Id=\"1\"><Leaf Id=\"1.1\"/></Node><Node Id=\"2\"/><Node Id=\"3\"/></Tree>");
         define("Tree", "<JsonData ID=\"dtTree\" JsonVarName=\"tree\"><DataLayer Type=\"XMLFile\" XMLFile=\"tree.xml\"/></JsonData>");
         assertEquals(List.of("1", "1.1", "2", "3"), values(data(app.licensedBrowser(), "rdData=Tree").body(), "Id"));
-        Files.writeString(app.appDir.resolve("say.xml"), "<R><I Name='Say \"hi\" a/b'/></R>");
-        define("Say", "<JsonData ID=\"dtSay\" JsonVarName=\"say\"><DataLayer Type=\"XMLFile\" XMLFile=\"say.xml\"/><JsonColumn ID=\"Name\" DataColumn=\"Name\"/></JsonData>");
+        Files.writeString(app.appDir.resolve("say.xml"), "<R><I Name='Say \"hi\" a/b' N='-1.5'/><I N='n/a'/></R>");
+        define("Say", "<JsonData ID=\"dtSay\" JsonVarName=\"say\"><DataLayer Type=\"XMLFile\" XMLFile=\"say.xml\"/><JsonColumn ID=\"Name\" DataColumn=\"Name\"/>"
+                + "<JsonColumn ID=\"N\" DataColumn=\"N\" DataType=\"Number\"/></JsonData>");
         String sBody = data(app.licensedBrowser(), "rdData=Say").body();
-        assertTrue(sBody, sBody.contains("\"Name\" : \"Say \\\"hi\\\" a\\/b\""));
+        assertTrue(sBody, sBody.contains("{\"Name\" : \"Say \\\"hi\\\" a\\/b\", \"N\" : -1.5}, {\"N\" : \"n\\/a\"}"));
     }
 
     @Test
