@@ -427,6 +427,10 @@ public class rdNGPRestAPI extends system.Object implements ITypeableImplementabl
             {
                 // evaluate DVD Post response
                 WebResponse oWebResponse = (WebResponse)(Object) oWebRequest.GetResponse();
+                if (oWebResponse != null)
+                {
+                    oWebResponse.Close();
+                }
             }
             catch (WebException ex3)
             {
@@ -502,6 +506,10 @@ public class rdNGPRestAPI extends system.Object implements ITypeableImplementabl
                             ((IDisposable) resp).Dispose();
                         }
                     }
+                }
+                else
+                {
+                    throw ExceptionStaticWrapper.SetThrowed(ExceptionStaticWrapper.ExceptionCtor(StringStaticWrapper.Concat("NGP Server Error: There was an error posting to NGP API.", ExceptionStaticWrapper.getMessage(webExceptionResult)), webExceptionResult));
                 }
                 ProjectData.ClearProjectError();
             }

@@ -34,6 +34,7 @@ public class NgpTest
 {
     private static TestWebApp app;
     private static NgpApplicationService service;
+    private static ServerSocket mute;
 
     /**
      * rdNGPRestAPI.CreateDataview, a public call that nothing in the program makes: the DataLayer of
@@ -90,6 +91,20 @@ public class NgpTest
         {
             nClosedPort = socket.getLocalPort();
         }
+        // a service that takes each connection and hangs up without an answer
+        mute = new ServerSocket(0);
+        Thread hangUp = new Thread(() -> {
+            try
+            {
+                while (true)
+                    mute.accept().close();
+            }
+            catch (java.io.IOException ex)
+            {
+            }
+        });
+        hangUp.setDaemon(true);
+        hangUp.start();
         app = new TestWebApp("/app");
         app.addHandler(CreateDataview.class, "/ngpDataview.aspx");
         app.addHandler(ResponseBuilderTest.BehindLicence.class, "/rdTestPage.aspx");
@@ -100,6 +115,7 @@ public class NgpTest
                 + "<Connection ID=\"ngpDirect\" LogiApplicationServiceUrl=\"" + sService + "/\" IsProxy=\"False\"/>"
                 + "<Connection ID=\"ngpProxy\" LogiApplicationServiceUrl=\"" + sService + "\"/>"
                 + "<Connection ID=\"ngpDown\" LogiApplicationServiceUrl=\"http://localhost:" + nClosedPort + "\"/>"
+                + "<Connection ID=\"ngpMute\" LogiApplicationServiceUrl=\"http://localhost:" + mute.getLocalPort() + "\" IsProxy=\"False\"/>"
                 + "</Connections></Setting>");
         Files.createDirectories(app.appDir.resolve("_Definitions/_Reports"));
         // a renderer program that draws nothing
@@ -121,6 +137,7 @@ public class NgpTest
     {
         app.close();
         service.close();
+        mute.close();
     }
 
     private static void report(String sName, String sSql, String sColumn) throws Exception
@@ -236,5 +253,8 @@ public class NgpTest
         r = createDataview(browser, "Items", "ngpDown");
         assertEquals(500, r.statusCode());
         assertTrue(r.body(), r.body().contains("Application Service error: "));
+        r = createDataview(browser, "Items", "ngpMute");
+        assertEquals(r.body(), 500, r.statusCode());
+        assertTrue(r.body(), r.body().contains("NGP Server Error: There was an error posting to NGP API."));
     }
 }
