@@ -122,7 +122,7 @@ public class rdPhantomjsWrapper extends system.Object implements ITypeableImplem
 			DateTime dtNow = DateAndTime.get_Now();
 			nTimeout.__Ctor__(0, 0, ((IClrInt) nSystemTimeOut).getValue());
 			ValueType objMaxTime = dtNow.Add((TimeSpan) ((ValueType) nTimeout).__Clone__());
-			int nExitCode = 0;
+			int nExitCode = -1;
 			// Poll every 100 ms until the process exits or the timeout elapses
 			while(DateTime.Compare(DateAndTime.get_Now(), (DateTime) objMaxTime.__Clone__()) < 0)
 			{
@@ -159,7 +159,7 @@ public class rdPhantomjsWrapper extends system.Object implements ITypeableImplem
 			BufferedReader objReader = new BufferedReader(objStreamReader);
 			if(objReader.ready())
 			{
-				for(String sLine = objReader.readLine(); objReader.ready() && !StringStaticWrapper.IsNullOrEmpty(sLine); sLine = objReader.readLine())
+				for(String sLine = objReader.readLine(); !StringStaticWrapper.IsNullOrEmpty(sLine); sLine = objReader.ready() ? objReader.readLine() : null)
 				{
 					sResults = StringStaticWrapper.Concat(sResults, sLine);
 				}

@@ -76,7 +76,13 @@ public class rdBrowserBornElementRendererTest
         assertTrue(sText, sText.contains("The element has not been rendered") && !sText.contains("Drawn chart"));
         renderer("echo 'Error: no page' >&2; echo 'at line 1' >&2; exit 3");
         String sError = app.get(app.licensedBrowser(), "/rdTestPage.aspx?rdReport=Chart&rdReportFormat=PDF").body();
-        assertTrue(sError, sError.contains("The PhantomJS operation has failed. Error is 3Error: no page"));
+        assertTrue(sError, sError.contains("The PhantomJS operation has failed. Error is 3Error: no page") && sError.contains("at line 1"));
+        // a renderer still running at the timeout is left undrawn, not waited for
+        app.settings("<Setting><Constants rdExportPhantomjsTimeout=\"1\"/></Setting>");
+        renderer("exec sleep 8");
+        long nStart = System.nanoTime();
+        sText = pdfText(app.licensedBrowser());
+        assertTrue(sText, sText.contains("The element has not been rendered") && System.nanoTime() - nStart < 5_000_000_000L);
         // the Selenium exporter in its place
         app.settings("<Setting><Constants rdSeleniumChartExport=\"True\"/></Setting>");
         sText = pdfText(app.licensedBrowser());
