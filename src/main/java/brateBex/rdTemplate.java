@@ -181,7 +181,14 @@ public class rdTemplate extends system.Object implements ITypeableImplementable,
         if (Operators.CompareString(st.sGetRequestVar("rdReportFormat", 0), "DataLayerXml", false) == 0)
         {
             http.get_Response().set_ContentType("text/xml");
-            http.get_Response().Write(xslFoTemplateXmlData);
+            if (xmlData != null)
+            {
+                http.get_Response().Write(xmlData.get_OuterXml());
+            }
+            else
+            {
+                http.get_Response().Write(xslFoTemplateXmlData);
+            }
             http.get_Response().End();
         }
         

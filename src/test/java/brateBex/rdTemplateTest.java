@@ -226,6 +226,8 @@ public class rdTemplateTest
         {
             assertEquals("kept", pdf.getDocumentCatalog().getAcroForm().getField("Note").getValueAsString());
         }
+        String sData = page(browser, "rdTemplate=Invoice&rdReportFormat=DataLayerXml").body();
+        assertTrue(sData, sData.startsWith("<rdData><DataRow Customer=\"Acme\" Amount=\"12.5\"/>"));
         String sBody = page(browser, "rdTemplate=Invoice&rdRequestFromProcess=True").body();
         assertTrue(sBody, sBody.matches("<ExportFiles><ExportFile Home=\"True\" Filename=\".*rdDownload.rdDL[^\"]*\\.pdf\"/></ExportFiles>"));
         try (PDDocument pdf = Loader.loadPDF(Paths.get(sBody.replaceAll(".*Filename=\"([^\"]*)\".*", "$1")).toFile()))
