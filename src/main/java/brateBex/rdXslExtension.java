@@ -38,9 +38,9 @@ public final  String  JScriptUrlEncode (  String s) {
 	return StringStaticWrapper.Replace(rdUtility.UrlEncode4(rdUtility.UrlEncode4(s)), "'", "\\'");
 }
 public final  String  JScriptEncode (  String s) {
-	// Quotes are escaped first, then carriage returns are removed and line feeds become the two
+	// Backslashes and then quotes are escaped first, then carriage returns are removed and line feeds become the two
 	// characters \n. Example: "it's\r\nok" becomes it\'s\nok.
-	return StringStaticWrapper.Replace(StringStaticWrapper.Replace(StringStaticWrapper.Replace(s, "'", "\\'"), "\r", ""), "\n", "\\n");
+	return StringStaticWrapper.Replace(StringStaticWrapper.Replace(StringStaticWrapper.Replace(StringStaticWrapper.Replace(s, "\\", "\\\\"), "'", "\\'"), "\r", ""), "\n", "\\n");
 }
 public final  String  JScriptXmlEncode (  String s) {
 	// The ampersand is replaced first, so that the &quot; and &lt; added afterwards are not

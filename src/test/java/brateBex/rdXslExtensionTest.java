@@ -39,7 +39,7 @@ public class rdXslExtensionTest
             {
                 StringWriter sw = new StringWriter();
                 TransformerFactory.newInstance().newTransformer(new StreamSource(new StringReader(XSL)))
-                        .transform(new StreamSource(new StringReader("<r s=\"it's&#13;&#10;ok\"/>")), new StreamResult(sw));
+                        .transform(new StreamSource(new StringReader("<r s=\"C:\\it's&#13;&#10;ok\"/>")), new StreamResult(sw));
                 context.get_Response().Write(sw.toString());
             }
             catch (javax.xml.transform.TransformerException ex)
@@ -70,6 +70,6 @@ public class rdXslExtensionTest
     @Test
     public void stylesheetCallsEncodingTokensAndSessionValues() throws Exception
     {
-        assertEquals("it\\'s\\nok|Red|CHECKED|UNCHECKED|3|hdr_Row3 |", app.get(app.licensedBrowser(), "/test/stylesheet?color=Red").body());
+        assertEquals("C:\\\\it\\'s\\nok|Red|CHECKED|UNCHECKED|3|hdr_Row3 |", app.get(app.licensedBrowser(), "/test/stylesheet?color=Red").body());
     }
 }
