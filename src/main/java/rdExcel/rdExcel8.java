@@ -15,6 +15,7 @@ import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 
+import Microsoft.VisualBasic.CompilerServices.Conversions;
 import Microsoft.VisualBasic.CompilerServices.Versioned;
 
 import system.ClrDouble;
@@ -67,7 +68,7 @@ public class rdExcel8 extends system.Object
                     XmlNode eleCell = cells.get_ItemOf(c);
                     String sValue = eleCell.get_InnerText();
                     if (StringStaticWrapper.Equals(((XmlElement) eleCell).get_Name(), "TD") && Versioned.IsNumeric(sValue))
-                        row.createCell(c).setCellValue(ClrDouble.Parse(sValue));
+                        row.createCell(c).setCellValue(Conversions.ToDouble(sValue));
                     else
                         row.createCell(c).setCellValue(sValue);
                     if (StringStaticWrapper.Equals(((XmlElement) eleCell).get_Name(), "TH"))

@@ -94,7 +94,7 @@ public final class Conversions
             return ((Number) o).doubleValue();
         try
         {
-            return Double.parseDouble(ToString(o).trim());
+            return ClrDouble.Parse(ToString(o));
         }
         catch (NumberFormatException ex)
         {
