@@ -11,18 +11,28 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
 
+import org.apache.poi.hssf.usermodel.HSSFEvaluationWorkbook;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.ss.formula.FormulaParser;
+import org.apache.poi.ss.formula.FormulaParsingWorkbook;
+import org.apache.poi.ss.formula.FormulaRenderer;
+import org.apache.poi.ss.formula.FormulaRenderingWorkbook;
+import org.apache.poi.ss.formula.FormulaShifter;
+import org.apache.poi.ss.formula.FormulaType;
+import org.apache.poi.ss.formula.ptg.Ptg;
 import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.CellType;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.ss.usermodel.WorkbookFactory;
+import org.apache.poi.xssf.usermodel.XSSFEvaluationWorkbook;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.apache.poi.xssf.usermodel.XSSFWorkbookType;
 
+import Microsoft.VisualBasic.CompilerServices.Conversions;
 import Microsoft.VisualBasic.CompilerServices.Versioned;
 
-import system.ClrDouble;
 import system.Xml.XmlDocument;
 import system.Xml.XmlElement;
 import system.Xml.XmlNodeList;
@@ -101,14 +111,26 @@ public class rdExcelTemplate_2 extends system.Object
                 else if (cellTemplate.getCellType() == CellType.BOOLEAN)
                     cell.setCellValue(cellTemplate.getBooleanCellValue());
                 else if (cellTemplate.getCellType() == CellType.FORMULA)
-                    cell.setCellFormula(cellTemplate.getCellFormula());
+                    cell.setCellFormula(row == rowTemplate ? cellTemplate.getCellFormula() : sCopyFormula(cellTemplate, row.getRowNum()));
                 continue;
             }
             String sValue = st.sReplaceTokens(cellTemplate.getStringCellValue(), false, eleDataRow, "", false, null, false, false, null);
             if (Versioned.IsNumeric(sValue))
-                cell.setCellValue(ClrDouble.Parse(sValue));
+                cell.setCellValue(Conversions.ToDouble(sValue));
             else
                 cell.setCellValue(sValue);
         }
+    }
+
+    private static String sCopyFormula(Cell cellTemplate, int nTargetRow)
+    {
+        Sheet sheet = cellTemplate.getSheet();
+        Workbook workbook = sheet.getWorkbook();
+        int nSheet = workbook.getSheetIndex(sheet);
+        int nRow = cellTemplate.getRowIndex();
+        Object oEval = workbook instanceof HSSFWorkbook ? HSSFEvaluationWorkbook.create((HSSFWorkbook) workbook) : XSSFEvaluationWorkbook.create((XSSFWorkbook) workbook);
+        Ptg[] ptgs = FormulaParser.parse(cellTemplate.getCellFormula(), (FormulaParsingWorkbook) oEval, FormulaType.CELL, nSheet, nRow);
+        FormulaShifter.createForRowCopy(nSheet, sheet.getSheetName(), nRow, nRow, nTargetRow - nRow, workbook.getSpreadsheetVersion()).adjustFormula(ptgs, nSheet);
+        return FormulaRenderer.toFormulaString((FormulaRenderingWorkbook) oEval, ptgs);
     }
 }

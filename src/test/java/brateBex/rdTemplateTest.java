@@ -260,6 +260,7 @@ public class rdTemplateTest
             row.createCell(0).setCellValue("@Data.Customer~");
             row.createCell(1).setCellValue("@Data.Amount~");
             row.createCell(2).setCellValue(1);
+            row.createCell(3).setCellFormula("B2*C2");
             sheet.createRow(2).createCell(0).setCellValue("End");
             workbook.write(out);
         }
@@ -272,6 +273,7 @@ public class rdTemplateTest
             assertEquals(12.5, sheet.getRow(1).getCell(1).getNumericCellValue(), 0);
             assertEquals("Bolt", sheet.getRow(2).getCell(0).getStringCellValue());
             assertEquals(1, sheet.getRow(2).getCell(2).getNumericCellValue(), 0);
+            assertEquals("B3*C3", sheet.getRow(2).getCell(3).getCellFormula());
             assertEquals("End", sheet.getRow(3).getCell(0).getStringCellValue());
         }
     }
