@@ -103,7 +103,7 @@ public class rdNativeWord_2 extends system.Object
         }
     }
 
-    /** A TABLE becomes a table; an element of text only, a paragraph; any other element, its children in order. */
+    /** A TABLE becomes a table; an element of text only, or of text beside elements but no TABLE, a paragraph; any other element, its children in order. */
     private static void subAddContent(XWPFDocument doc, XmlNode node)
     {
         XmlNodeList children = node.get_ChildNodes();
@@ -114,7 +114,7 @@ public class rdNativeWord_2 extends system.Object
                 continue;
             if (StringStaticWrapper.Equals(child.get_Name(), "TABLE"))
                 subAddTable(doc, child);
-            else if (child.SelectSingleNode("*") == null)
+            else if (child.SelectSingleNode("*") == null || child.SelectSingleNode("text()[normalize-space()]") != null && child.SelectSingleNode(".//TABLE") == null)
                 doc.createParagraph().createRun().setText(child.get_InnerText());
             else
                 subAddContent(doc, child);

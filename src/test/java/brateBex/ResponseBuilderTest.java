@@ -164,7 +164,7 @@ public class ResponseBuilderTest
                 + "<DataLayer Type=\"XMLFile\" XMLFile=\"sales.xml\"/>"
                 + "<DataTableColumn Header=\"Region\"><Label Caption=\"@Data.Region~\"/></DataTableColumn>"
                 + "<DataTableColumn Header=\"Amount\"><Label Caption=\"@Data.Amount~\"/></DataTableColumn>"
-                + "</DataTable></Division></Body>"
+                + "</DataTable></Division><Label Format=\"HTML\" Caption=\"Figs &lt;B&gt;are&lt;/B&gt; ripe\"/></Body>"
                 + "<Action Type=\"GoogleSpreadsheet\"><Target Spreadsheetname=\"SalesSheet\" ConnectionID=\"goog\"/></Action></Report>");
         Files.writeString(app.appDir.resolve("trees.xml"), "<Trees><Tree Name=\"Fig\" Count=\"1,250\" State=\"ripe\"/></Trees>");
         Files.writeString(app.appDir.resolve("_Definitions/_Reports/Orchard.lgx"), "<Report ID=\"Orchard\"><Body><DataTable ID=\"dtTrees\">"
@@ -285,6 +285,7 @@ public class ResponseBuilderTest
             assertEquals(4, table.getNumberOfRows());
             assertEquals("North, Far", table.getRow(3).getCell(0).getText());
             assertEquals("Hello  ", doc.getParagraphs().get(0).getText());
+            assertEquals("Figs are ripe", doc.getParagraphs().get(1).getText());
             assertEquals(12240, ((java.math.BigInteger) doc.getDocument().getBody().getSectPr().getPgSz().getW()).intValue());
         }
     }
