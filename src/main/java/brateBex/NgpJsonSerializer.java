@@ -521,9 +521,10 @@ public class NgpJsonSerializer extends system.Object implements ITypeableImpleme
             }
             else if (propertyType == dateTimeType)
             {
-                // A DateTime is written unquoted as Date.UTC(ticks), using the UTC tick count of
-                // the value.
-                json.WriteValue(StringStaticWrapper.Format("Date.UTC({0})", Boxer.Box(Conversions.ToDate(value).ToUniversalTime().get_Ticks())), false);
+                // A DateTime is written unquoted as Date.UTC(...), using the UTC date and time
+                // parts of the value, with a zero-based month.
+                DateTime utc = Conversions.ToDate(value).ToUniversalTime();
+                json.WriteValue("Date.UTC(" + utc.get_Year() + ", " + OverflowArithmetics.sub(utc.get_Month(), 1) + ", " + utc.get_Day() + ", " + utc.get_Hour() + ", " + utc.get_Minute() + ", " + utc.get_Second() + ", " + utc.get_Millisecond() + ")", false);
             }
             else if (propertyType == dateTimeArray)
             {
@@ -540,9 +541,10 @@ public class NgpJsonSerializer extends system.Object implements ITypeableImpleme
                     }
                     else
                     {
-                        // Array elements use "new Date(...)", while single DateTime properties use
-                        // "Date.UTC(...)".
-                        json.WriteArrayValue(StringStaticWrapper.Format("new Date({0})", Boxer.Box(time.ToUniversalTime().get_Ticks())), false);
+                        // Array elements use "new Date(Date.UTC(...))", while single DateTime
+                        // properties use "Date.UTC(...)".
+                        DateTime utc = time.ToUniversalTime();
+                        json.WriteArrayValue("new Date(Date.UTC(" + utc.get_Year() + ", " + OverflowArithmetics.sub(utc.get_Month(), 1) + ", " + utc.get_Day() + ", " + utc.get_Hour() + ", " + utc.get_Minute() + ", " + utc.get_Second() + ", " + utc.get_Millisecond() + "))", false);
                     }
                 }
                 json.EndArray();
@@ -656,10 +658,11 @@ public class NgpJsonSerializer extends system.Object implements ITypeableImpleme
                                             {
                                                 Object source = NewLateBinding.LateIndexGet(array, new Object[] {Boxer.Box(column)}, null);
                                                 // DateTime cells are written unquoted as a
-                                                // Date.UTC(...) expression holding the UTC tick
-                                                // count, so the output is script text rather than
-                                                // strict JSON.
-                                                json.WriteArrayValue(StringStaticWrapper.Format("Date.UTC({0})", Boxer.Box(Conversions.ToDate(NewLateBinding.LateIndexGet(source, new Object[] {Boxer.Box(row)}, null)).ToUniversalTime().get_Ticks())), false);
+                                                // Date.UTC(...) expression holding the UTC date
+                                                // and time parts, so the output is script text
+                                                // rather than strict JSON.
+                                                DateTime utc = Conversions.ToDate(NewLateBinding.LateIndexGet(source, new Object[] {Boxer.Box(row)}, null)).ToUniversalTime();
+                                                json.WriteArrayValue("Date.UTC(" + utc.get_Year() + ", " + OverflowArithmetics.sub(utc.get_Month(), 1) + ", " + utc.get_Day() + ", " + utc.get_Hour() + ", " + utc.get_Minute() + ", " + utc.get_Second() + ", " + utc.get_Millisecond() + ")", false);
                                             }
                                             else if (cellType == longType)
                                             {
