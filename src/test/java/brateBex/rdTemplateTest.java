@@ -226,6 +226,8 @@ public class rdTemplateTest
         {
             assertEquals("kept", pdf.getDocumentCatalog().getAcroForm().getField("Note").getValueAsString());
         }
+        String sData = page(browser, "rdTemplate=Invoice&rdReportFormat=DataLayerXml").body();
+        assertTrue(sData, sData.startsWith("<rdData><DataRow Customer=\"Acme\" Amount=\"12.5\"/>"));
         String sBody = page(browser, "rdTemplate=Invoice&rdRequestFromProcess=True").body();
         assertTrue(sBody, sBody.matches("<ExportFiles><ExportFile Home=\"True\" Filename=\".*rdDownload.rdDL[^\"]*\\.pdf\"/></ExportFiles>"));
         try (PDDocument pdf = Loader.loadPDF(Paths.get(sBody.replaceAll(".*Filename=\"([^\"]*)\".*", "$1")).toFile()))
@@ -258,6 +260,7 @@ public class rdTemplateTest
             row.createCell(0).setCellValue("@Data.Customer~");
             row.createCell(1).setCellValue("@Data.Amount~");
             row.createCell(2).setCellValue(1);
+            row.createCell(3).setCellFormula("B2*C2");
             sheet.createRow(2).createCell(0).setCellValue("End");
             workbook.write(out);
         }
@@ -270,6 +273,7 @@ public class rdTemplateTest
             assertEquals(12.5, sheet.getRow(1).getCell(1).getNumericCellValue(), 0);
             assertEquals("Bolt", sheet.getRow(2).getCell(0).getStringCellValue());
             assertEquals(1, sheet.getRow(2).getCell(2).getNumericCellValue(), 0);
+            assertEquals("B3*C3", sheet.getRow(2).getCell(3).getCellFormula());
             assertEquals("End", sheet.getRow(3).getCell(0).getStringCellValue());
         }
     }
