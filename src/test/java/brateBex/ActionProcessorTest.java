@@ -173,7 +173,7 @@ public class ActionProcessorTest
     @Test
     public void taskRedirectsToItsResponseWithTheProcessParams() throws Exception
     {
-        // g2.md example 2 with one row: the row's values are also on the root; the request's own Price is not the task's
+        // One row: the row's values are also on the root; the request's own Price is not the task's
         String sParams = "<ProcessParams rdProcess=\"Orders\" rdTaskID=\"Save\" rdDataTableInput_dt=\"\" Price=\"5\"><rdDataTableInput_dt>"
                 + "<Row1 rdProcess=\"Orders\" rdTaskID=\"Save\" rdDataTableInput_dt=\"\" Price=\"5\"/></rdDataTableInput_dt></ProcessParams>";
         HttpResponse<String> r = behind("rdTaskID=Save&Price=9", sParams);
@@ -184,7 +184,7 @@ public class ActionProcessorTest
     @Test
     public void startupProcessParamsAndTheTaskRules() throws Exception
     {
-        // g2.md example 3: a StartupProcess's LinkParams, and no Response needed
+        // A StartupProcess's LinkParams, and no Response needed
         String sParams = "<ProcessParams rdIgnoreMissingResponse=\"True\" Region=\"West\"/>";
         assertEquals("http://localhost/x?Region=West", behind("rdTaskID=Go", sParams).headers().firstValue("Location").get());
         HttpResponse<String> r = behind("rdTaskID=Init", sParams);
