@@ -113,14 +113,14 @@ public class rdJavaSessionCopying extends system.Object implements ITypeableImpl
    public final void SetupJavaSessionCopying(ObjectRefWrapper xSettings) {
       XmlElement xEl = null;
       String sNames = null;
-      String[] javaCopyFromInclude = null;
-      String[] javaCopyFromExclude = null;
+      String[] javaCopyInclude = null;
+      String[] javaCopyExclude = null;
       String sExclude = null;
       String sInclude = null;
 
       xEl = (XmlElement) ((XmlDocument) xSettings.getValue()).SelectSingleNode("/Setting/JavaSessionCopying");
       
-      if (!Information.IsNothing((Object) xEl)) {
+      if (!Information.IsNothing(xEl)) {
 
          //Copy from Java
          sNames = xEl.GetAttribute("CopyFromJavaInclude");
@@ -130,39 +130,28 @@ public class rdJavaSessionCopying extends system.Object implements ITypeableImpl
          // "False".
          if (!StringStaticWrapper.IsNullOrEmpty(sNames)) {
             HttpContext.get_Current().get_Session().set_Item("rdJavaCopyFromSessionVars", "True");
-            char[] cs = new char[1];
-            cs[0] = ',';
-            javaCopyFromInclude = StringStaticWrapper.Split(sNames, cs);
+            javaCopyInclude = StringStaticWrapper.Split(sNames, new char[] { ',' });
             
             //Copy from Java Exclude
             sNames = xEl.GetAttribute("CopyFromJavaExclude");
             // GH_SESSION_STATE and vmw.session.lock are always excluded, whether or not
             // CopyFromJavaExclude is given. A configured list has them appended, e.g. "a,b"
             // becomes "a,b,GH_SESSION_STATE,vmw.session.lock".
-            String[] strs = new String[2];
-            strs[0] = "GH_SESSION_STATE";
-            strs[1] = "vmw.session.lock";
-            javaCopyFromExclude = strs;
+            javaCopyExclude = new String[] { "GH_SESSION_STATE", "vmw.session.lock" };
             
             if (!StringStaticWrapper.IsNullOrEmpty(sNames)) {
                sNames = StringStaticWrapper.Concat(sNames, ",GH_SESSION_STATE,vmw.session.lock");
-               char[] cs1 = new char[1];
-               cs1[0] = ',';
-               javaCopyFromExclude = StringStaticWrapper.Split(sNames, cs1);
+               javaCopyExclude = StringStaticWrapper.Split(sNames, new char[] { ',' });
             }
             
-            HttpContext.get_Current().get_Session().set_Item("CopyFromJavaInclude", javaCopyFromInclude);
-            HttpContext.get_Current().get_Session().set_Item("CopyFromJavaExclude", javaCopyFromExclude);
+            HttpContext.get_Current().get_Session().set_Item("CopyFromJavaInclude", javaCopyInclude);
+            HttpContext.get_Current().get_Session().set_Item("CopyFromJavaExclude", javaCopyExclude);
          } else {
             HttpContext.get_Current().get_Session().set_Item("rdJavaCopyFromSessionVars", "False");
          }
 
          //Copy to Java
-         String[] strs1 = new String[3];
-         strs1[0] = "rdLastErrorMessage";
-         strs1[1] = "rdErrorMessage";
-         strs1[2] = "rdLogonFailMessage";
-         javaCopyFromInclude = strs1;
+         javaCopyInclude = new String[] { "rdLastErrorMessage", "rdErrorMessage", "rdLogonFailMessage" };
 
          HttpContext.get_Current().get_Session().set_Item("rdJavaCopyToSessionVars", "True");
          sInclude = xEl.GetAttribute("CopyToJavaInclude");
@@ -170,34 +159,27 @@ public class rdJavaSessionCopying extends system.Object implements ITypeableImpl
             // Any existing occurrences of the three message names are removed first, so appending
             // them below never lists them twice. Removing them can leave empty entries, e.g.
             // "x,rdErrorMessage" becomes "x,".
-            sInclude = StringStaticWrapper.Replace(sInclude, "rdLastErrorMessage", (String) null);
-            sInclude = StringStaticWrapper.Replace(sInclude, "rdLogonFailMessage", (String) null);
-            sInclude = StringStaticWrapper.Replace(sInclude, "rdErrorMessage", (String) null);
+            sInclude = StringStaticWrapper.Replace(sInclude, "rdLastErrorMessage", null);
+            sInclude = StringStaticWrapper.Replace(sInclude, "rdLogonFailMessage", null);
+            sInclude = StringStaticWrapper.Replace(sInclude, "rdErrorMessage", null);
             sInclude = StringStaticWrapper.Concat(sInclude, ",rdLastErrorMessage,rdErrorMessage,rdLogonFailMessage");
-            String[] strs2 = new String[1];
-            strs2[0] = ",";
             // Option 1 drops empty entries. An empty pattern would match every name, so a stray
             // comma would otherwise copy the whole session.
-            javaCopyFromInclude = StringStaticWrapper.Split(sInclude, strs2, 1);
+            javaCopyInclude = StringStaticWrapper.Split(sInclude, new String[] { "," }, 1);
          }
          
          //Copy to Java Exclude
          sExclude = xEl.GetAttribute("CopyToJavaExclude");
          // The same two internal names are always excluded from copy-to as well.
-         String[] strs3 = new String[2];
-         strs3[0] = "GH_SESSION_STATE";
-         strs3[1] = "vmw.session.lock";
-         javaCopyFromExclude = strs3;
+         javaCopyExclude = new String[] { "GH_SESSION_STATE", "vmw.session.lock" };
          
          if (!StringStaticWrapper.IsNullOrEmpty(sExclude)) {
             sExclude = StringStaticWrapper.Concat(sExclude, ",GH_SESSION_STATE,vmw.session.lock");
-            char[] cs1 = new char[1];
-            cs1[0] = ',';
-            javaCopyFromExclude = StringStaticWrapper.Split(sExclude, cs1);
+            javaCopyExclude = StringStaticWrapper.Split(sExclude, new char[] { ',' });
          }
          
-         HttpContext.get_Current().get_Session().set_Item("CopyToJavaExclude", javaCopyFromExclude);
-         HttpContext.get_Current().get_Session().set_Item("CopyToJavaInclude", javaCopyFromInclude);
+         HttpContext.get_Current().get_Session().set_Item("CopyToJavaExclude", javaCopyExclude);
+         HttpContext.get_Current().get_Session().set_Item("CopyToJavaInclude", javaCopyInclude);
       } else {
          HttpContext.get_Current().get_Session().set_Item("rdJavaCopyFromSessionVars", "False");
          HttpContext.get_Current().get_Session().set_Item("rdJavaCopyToSessionVars", "False");
@@ -212,18 +194,17 @@ public class rdJavaSessionCopying extends system.Object implements ITypeableImpl
    public final void CopyFromJava(ObjectRefWrapper sServletNames) {
       Object objSrc = null;
       int i3 = 0;
-      Object objTemp = null;
-      String typ = null;
-      String[] tmp = null;
-      ObjectRefWrapper sName = Boxer.Box((Object) null);
+      Object objValue = null;
+      String sTypeName = null;
+      ObjectRefWrapper sName = Boxer.Box(null);
       HttpServletRequest req = null;
       HttpSession sess = null;
       ObjectRefWrapper includeArray = null;
       ObjectRefWrapper excludeArray = null;
       
       try {
-         excludeArray = Boxer.Box((Object) null);
-         includeArray = Boxer.Box((Object) null);
+         excludeArray = Boxer.Box(null);
+         includeArray = Boxer.Box(null);
          // When no request is bound to the current thread, the request set on
          // dashboardServletRequest is used. With neither available, the copy fails with an
          // exception.
@@ -254,30 +235,29 @@ public class rdJavaSessionCopying extends system.Object implements ITypeableImpl
                // Errors are caught per variable, so one unreadable value skips only that name and
                // the loop continues.
                try {
-                  objTemp = sess.getValue((String)sName.getValue());
+                  objValue = sess.getValue((String)sName.getValue());
                   // A null value makes this lookup throw, so null-valued variables are silently
                   // skipped.
-                  typ = ObjectStaticWrapper.GetType(objTemp).toString();
-                  if (Operators.CompareString(typ, "System.String", false) == 0) {
-                     objSrc = Conversions.ToString((Object) sess.getValue((String)sName.getValue()));
+                  sTypeName = ObjectStaticWrapper.GetType(objValue).toString();
+                  if (Operators.CompareString(sTypeName, "System.String", false) == 0) {
+                     objSrc = Conversions.ToString(sess.getValue((String)sName.getValue()));
                      // Strings beginning with "System." are not copied; such a string looks like a
                      // type name printed in place of a real value.
                      if (!StringStaticWrapper.StartsWith(Conversions.ToString(objSrc), "System.")) {
                         HttpContext.get_Current().get_Session().set_Item((String)sName.getValue(), Conversions.ToString(objSrc));
                      }
-                  } else if (Operators.CompareString(typ, "System.String[]", false) == 0) {
-                     tmp = (String[]) sess.getValue((String)sName.getValue());
-                     HttpContext.get_Current().get_Session().set_Item((String)sName.getValue(), (String[]) tmp);
+                  } else if (Operators.CompareString(sTypeName, "System.String[]", false) == 0) {
+                     HttpContext.get_Current().get_Session().set_Item((String)sName.getValue(), (String[]) sess.getValue((String)sName.getValue()));
                   } else {
                      // Any other value whose type name starts with "System" is skipped. Only types
                      // from outside that namespace are copied.
-                     if (!StringStaticWrapper.StartsWith(typ, "System")) {
+                     if (!StringStaticWrapper.StartsWith(sTypeName, "System")) {
                         objSrc = RuntimeHelpers.GetObjectValue(sess.getValue((String)sName.getValue()));
                         HttpContext.get_Current().get_Session().set_Item((String)sName.getValue(), RuntimeHelpers.GetObjectValue(objSrc));
                      }
                   }
                } catch (java.lang.Throwable __ex) {
-                  ProjectData.SetProjectError((java.lang.Throwable) __ex);
+                  ProjectData.SetProjectError(__ex);
                   ProjectData.ClearProjectError();
                }
             }
@@ -293,7 +273,7 @@ public class rdJavaSessionCopying extends system.Object implements ITypeableImpl
     */
    public final void CopyToJava() {
       Object objSrc = null;
-      ObjectRefWrapper sName = Boxer.Box((Object) null);
+      ObjectRefWrapper sName = Boxer.Box(null);
       int i4 = 0;
       HttpServletRequest req = null;
       NameObjectCollectionBase$KeysCollection coll = null;
@@ -302,8 +282,8 @@ public class rdJavaSessionCopying extends system.Object implements ITypeableImpl
       ObjectRefWrapper excludeArray = null;
       
       try {
-         excludeArray = Boxer.Box((Object) null);
-         includeArray = Boxer.Box((Object) null);
+         excludeArray = Boxer.Box(null);
+         includeArray = Boxer.Box(null);
          dbug.AddDebugMessage("Session Copying From Asp.Net to Java", "Start", "", null, null, false);
          coll = HttpContext.get_Current().get_Session().get_Keys();
          req = J2EEUtils.getHttpServletRequest();
@@ -336,7 +316,7 @@ public class rdJavaSessionCopying extends system.Object implements ITypeableImpl
                }
             }
          } catch (java.lang.Throwable __ex) {
-            ProjectData.SetProjectError((java.lang.Throwable) __ex);
+            ProjectData.SetProjectError(__ex);
             ProjectData.ClearProjectError();
          }
          dbug.AddDebugMessage("", "Finish", "", null, null, false);
