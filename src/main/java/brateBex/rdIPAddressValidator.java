@@ -32,9 +32,7 @@ public class rdIPAddressValidator extends system.Object implements ITypeableImpl
      */
     public static boolean IsValidIpAddress(java.lang.String sIpAddress)
     {
-        system.Net.IPAddress ipAddr = null;
-
-        if (!IPAddress.TryParse(sIpAddress, Boxer.Box(ipAddr)))
+        if (!IPAddress.TryParse(sIpAddress, Boxer.Box(null)))
         {
             return false;
         }
@@ -46,23 +44,19 @@ public class rdIPAddressValidator extends system.Object implements ITypeableImpl
     {
         java.lang.String[] sIpAddresses = null;
 
-        char[] separator = new char[1] ;
-        separator[0] = ' ';
         // Option 1 drops empty entries, so several spaces between the two addresses still give
         // exactly two parts.
-        sIpAddresses = StringStaticWrapper.Split$ALSystem_String$$$String$ACLSystem_StringSplitOptions$$$(sWidlcardMask, separator, 1);
+        sIpAddresses = StringStaticWrapper.Split$ALSystem_String$$$String$ACLSystem_StringSplitOptions$$$(sWidlcardMask, new char[] { ' ' }, 1);
 
         if (sIpAddresses.length != 2)
         {
             return false;
         }
 
-        java.lang.String[] sIpAddresses2 = sIpAddresses;
-
-        for (int iAddress = 0; iAddress < sIpAddresses2.length; iAddress = OverflowArithmetics.add(iAddress, 1))
+        for (int iAddress = 0; iAddress < sIpAddresses.length; iAddress = OverflowArithmetics.add(iAddress, 1))
         {
             {
-                java.lang.String sValue = sIpAddresses2[iAddress];
+                java.lang.String sValue = sIpAddresses[iAddress];
 
                 if (!IsValidIpAddress(sValue))
                 {
@@ -102,10 +96,8 @@ public class rdIPAddressValidator extends system.Object implements ITypeableImpl
             return false;
         }
 
-        char[] separator = new char[1] ;
-        separator[0] = ' ';
         // Empty entries are removed, so extra spaces between the two addresses do not shift them.
-        sIpAddresses = StringStaticWrapper.Split$ALSystem_String$$$String$ACLSystem_StringSplitOptions$$$(sAllowedIpAddress, separator, 1);
+        sIpAddresses = StringStaticWrapper.Split$ALSystem_String$$$String$ACLSystem_StringSplitOptions$$$(sAllowedIpAddress, new char[] { ' ' }, 1);
 
         // Only the first token is required. A missing or unparsable second token turns this into a
         // single-address exact match.
@@ -227,7 +219,7 @@ public class rdIPAddressValidator extends system.Object implements ITypeableImpl
 
     public Type _GetType() throws ClassNotFoundException
     {
-        return (Type) ((((cachedClass == null ? (cachedClass = java.lang.Class.forName("brateBex.rdIPAddressValidator")) : cachedClass)) != this.getClass()) ? null : __Attrib._INSTANCE);
+        return (((cachedClass == null ? (cachedClass = java.lang.Class.forName("brateBex.rdIPAddressValidator")) : cachedClass)) != this.getClass()) ? null : __Attrib._INSTANCE;
 
     }
 
