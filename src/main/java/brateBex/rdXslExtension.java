@@ -51,45 +51,37 @@ public final  String  HrefUrlEncode (  String s) {
 	return rdUtility.UrlEncode4(s);
 }
 public final  String  GetTokenValue (  String sTokens) {
-	rdState state2 = null;
-	state2 = new rdState();
-	return state2.sReplaceTokens(sTokens, false, null, "", false, null, false, false, null);
+	return new rdState().sReplaceTokens(sTokens, false, null, "", false, null, false, false, null);
 }
 public final  String  GetChecked (  String sTestToken,   String sCurrentValue) {
-	rdState state2 = null;
+	rdState st = null;
 	String sTest = null;
 	String sValue = null;
-	state2 = new rdState();
-	sTest = state2.sReplaceTokens(sTestToken, false, null, "", false, null, false, false, null);
-	sValue = state2.sReplaceTokens(sCurrentValue, false, null, "", false, null, false, false, null);
+	st = new rdState();
+	sTest = st.sReplaceTokens(sTestToken, false, null, "", false, null, false, false, null);
+	sValue = st.sReplaceTokens(sCurrentValue, false, null, "", false, null, false, false, null);
 	// Both values have their tokens resolved before being compared. The comparison is ordinal and
 	// case-sensitive.
 	return(Operators.CompareString(sTest, sValue, false) == 0)?"CHECKED":"UNCHECKED";
 }
 public final  void  SetSessionVar (  String sVar,   String sValue) {
-	rdState state2 = null;
-	state2 = new rdState();
-	state2.subSetSessionVar(sVar, sValue);
+	new rdState().subSetSessionVar(sVar, sValue);
 }
 public final  String  GetSessionVar (  String sVar) {
-	rdState state2 = null;
-	state2 = new rdState();
-	return state2.sGetSessionVar(sVar);
+	return new rdState().sGetSessionVar(sVar);
 }
 public final  String  GetGroupHeaderAttribute (  String attrId,   String groupColumn) {
-	rdState state2 = null;
-	String s = null;
-	state2 = new rdState();
+	String sRowNr = null;
 	// Reads the per-column row number from the session variable "nGroupRowNr-" plus the column.
 	// Example: column "Region" is looked up as nGroupRowNr-Region.
-	s = state2.sGetSessionVar(StringStaticWrapper.Format("nGroupRowNr-{0}", groupColumn));
+	sRowNr = new rdState().sGetSessionVar(StringStaticWrapper.Format("nGroupRowNr-{0}", groupColumn));
 
-	if (StringStaticWrapper.IsNullOrEmpty(s))
+	if (StringStaticWrapper.IsNullOrEmpty(sRowNr))
 	return "";
 
 	// Example: attrId "hdr" with row 3 gives "hdr_Row3 ". The trailing space lets the result be
 	// placed directly in front of another attribute.
-	return StringStaticWrapper.Format("{0}_Row{1} ", attrId, s);
+	return StringStaticWrapper.Format("{0}_Row{1} ", attrId, sRowNr);
 }
 public final  String  EncodeResolvedDataToken (  String sValue,   String sEncodings) {
 
