@@ -24,7 +24,6 @@ import system.ClrInt32;
 import system.DateTime;
 import system.Environment;
 import system.GenericParameterType;
-import system.IClrInt;
 import system.ObjectRefWrapper;
 import system.Reflection.ParameterInfo;
 import system.Runtime.Serialization.FormatterServices;
@@ -43,13 +42,13 @@ public class rdPhantomjsWrapper extends system.Object implements ITypeableImplem
 		return resolvedClass == this.getClass() ? rdPhantomjsWrapper.__Attrib._INSTANCE : null;
 	}
 
-	public rdPhantomjsWrapper(ObjectRefWrapper ref1, ObjectRefWrapper ref2)
+	public rdPhantomjsWrapper(ObjectRefWrapper dbugRef, ObjectRefWrapper stRef)
 	{
 		super();
 		dbug = null;
 		st = null;
-		dbug = (rdDebug) ref1.getValue();
-		st = (rdState) ref2.getValue();
+		dbug = (rdDebug) dbugRef.getValue();
+		st = (rdState) stRef.getValue();
 	}
 
 	public final boolean ExecutePhantomJs(String sArgs)
@@ -66,10 +65,10 @@ public class rdPhantomjsWrapper extends system.Object implements ITypeableImplem
 			String sPhantomjsFile = st.sReplaceTokens(StringStaticWrapper.Format("@Constant.{0}~", "rdPhantomjsFilename"), false, null, "", false, null, false, false, null);
 			String sPhantomJsTimeout = st.sReplaceTokens(StringStaticWrapper.Format("@Constant.{0}~", "rdExportPhantomjsTimeout"), false, null, "", false, null, false, false, null);
 			// Timeout in seconds; 60 unless the constant holds a valid number
-			((IClrInt) nSystemTimeOut).setValue(60);
+			nSystemTimeOut.setValue(60);
 			if(!StringStaticWrapper.IsNullOrEmpty(sPhantomJsTimeout) && !ClrInt32.TryParse(sPhantomJsTimeout, nSystemTimeOut))
 			{
-				((IClrInt) nSystemTimeOut).setValue(60);
+				nSystemTimeOut.setValue(60);
 			}
 			String sResults = "";
 			String sCmd;
@@ -120,8 +119,8 @@ public class rdPhantomjsWrapper extends system.Object implements ITypeableImplem
 			}
 			InputStream objStream = objPhantomProc.getInputStream();
 			DateTime dtNow = DateAndTime.get_Now();
-			nTimeout.__Ctor__(0, 0, ((IClrInt) nSystemTimeOut).getValue());
-			ValueType objMaxTime = dtNow.Add((TimeSpan) ((ValueType) nTimeout).__Clone__());
+			nTimeout.__Ctor__(0, 0, nSystemTimeOut.getValue());
+			ValueType objMaxTime = dtNow.Add((TimeSpan) nTimeout.__Clone__());
 			int nExitCode = -1;
 			// Poll every 100 ms until the process exits or the timeout elapses
 			while(DateTime.Compare(DateAndTime.get_Now(), (DateTime) objMaxTime.__Clone__()) < 0)
