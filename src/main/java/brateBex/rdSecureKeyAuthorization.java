@@ -81,15 +81,15 @@ public class rdSecureKeyAuthorization extends system.Object implements ITypeable
         IPV6Lookup ip6Lookup = new IPV6Lookup();
         // Test ipv6 address
         String sClientAddressIPv6 = ip6Lookup.getIPV6address(sHostNameFromRequest);
-        rdSecurityUtil ssu = new rdSecurityUtil();
-        sClientAddress = ssu.ExpandIPV6Address(sClientAddressIPv6);
+        rdSecurityUtil objSecurityUtil = new rdSecurityUtil();
+        sClientAddress = objSecurityUtil.ExpandIPV6Address(sClientAddressIPv6);
         String[] sAC = StringStaticWrapper.Split(sAuthenticationClientAddresses, new char[]{','});
         if (sAC.length > (0)) {
           String sTmpAuthenticationClientAddresses = "";
           int loopto = (sAC.length - 1);
           for (int i = (0); i <= loopto; ++i) {
             if (StringStaticWrapper.IndexOf(sAC[i],"::") > -1) {
-              sAC[i] = ssu.ExpandIPV6Address(sAC[i]);
+              sAC[i] = objSecurityUtil.ExpandIPV6Address(sAC[i]);
             }
             sTmpAuthenticationClientAddresses = StringStaticWrapper.Concat(sTmpAuthenticationClientAddresses,sAC[i],",");
           }
@@ -175,8 +175,8 @@ public class rdSecureKeyAuthorization extends system.Object implements ITypeable
          throw ExceptionStaticWrapper.SetThrowed(ExceptionStaticWrapper.ExceptionCtor("SecureKeySharedFolder does not work with SecureKeySessionless=\"True\". Instead, set General element's DataCacheLocation attribute to a shared folder."));
       }
       if (StringStaticWrapper.get_Length(sSecureKeySharedFolder) != (0)) {
-          if (!StringStaticWrapper.EndsWith(sSecureKeySharedFolder,Conversions.ToString((char) Path.DirectorySeparatorChar))) {
-            sSecureKeySharedFolder = StringStaticWrapper.Concat(sSecureKeySharedFolder,Conversions.ToString((char) Path.DirectorySeparatorChar));
+          if (!StringStaticWrapper.EndsWith(sSecureKeySharedFolder,Conversions.ToString(Path.DirectorySeparatorChar))) {
+            sSecureKeySharedFolder = StringStaticWrapper.Concat(sSecureKeySharedFolder,Conversions.ToString(Path.DirectorySeparatorChar));
           }
           String sFullFileName = StringStaticWrapper.Concat(sSecureKeySharedFolder,"rdSecureKey-",sSecureKey,".xml");
           try {
@@ -190,7 +190,7 @@ public class rdSecureKeyAuthorization extends system.Object implements ITypeable
       }
       
       // when a session exists, remember the user name and track the user
-      if (!StringStaticWrapper.IsNullOrEmpty(Conversions.ToString((Object) HttpContext.get_Current().get_Session().get_Item("rdSessionKey_2")))) {
+      if (!StringStaticWrapper.IsNullOrEmpty(Conversions.ToString(HttpContext.get_Current().get_Session().get_Item("rdSessionKey_2")))) {
          // we have a session right now so create the Session variables
          HttpContext.get_Current().get_Session().set_Item("rdSavedUserName",sUsername);
          rdSecurity.TrackUser(sUsername,xmlSettings);
@@ -202,21 +202,20 @@ public class rdSecureKeyAuthorization extends system.Object implements ITypeable
     }
   }
 
-  private String resolveHostName (String clientAddress, String sClientAddress) {	  
+  private String resolveHostName (String sClientIpAddress, String sHostNameFromRequest) {	  
 	  String sHostname = "";
 	  
 	  try {
-	      sHostname = ObjectStaticWrapper.toString(Dns.GetHostEntry(IPAddress.Parse((clientAddress))).get_HostName());
+	      sHostname = ObjectStaticWrapper.toString(Dns.GetHostEntry(IPAddress.Parse(sClientIpAddress)).get_HostName());
 	      
 	      if (!StringStaticWrapper.IsNullOrEmpty(sHostname)) {
 	          sHostname = StringStaticWrapper.Split(sHostname, new char[]{'.'})[0];
 	      } else {
-	          sHostname = sClientAddress;
+	          sHostname = sHostNameFromRequest;
 	      }
 	  } catch (Throwable ex) {
 	      ProjectData.SetProjectError(ex);
-	      Throwable e = ex;
-	      sHostname = sClientAddress;
+	      sHostname = sHostNameFromRequest;
 	      ProjectData.ClearProjectError();
 	  }
 	  
