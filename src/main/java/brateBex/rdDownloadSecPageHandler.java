@@ -219,8 +219,8 @@ public class rdDownloadSecPageHandler extends //
 
     public void ProcessRequest(HttpContext context)
     {
-        ObjectRefWrapper sFileName = Boxer.Box((Object) null);
-        ObjectRefWrapper sContentTypeRef = Boxer.Box((Object) null);
+        ObjectRefWrapper sFileName = Boxer.Box(null);
+        ObjectRefWrapper sContentTypeRef = Boxer.Box(null);
         String sDirPath = ""; //$NON-NLS-1$
         String sDirPathDel = ""; //$NON-NLS-1$
         String sPID = null;
