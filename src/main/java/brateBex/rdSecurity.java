@@ -13,7 +13,6 @@ import system.Web.HttpContext;
 import system.Xml.XmlAttribute;
 import system.Xml.XmlDocument;
 import system.Xml.XmlElement;
-import system.Xml.XmlNode;
 
 /**
  * The security of the application: who the user is and which rights the user has. Kept in
@@ -56,7 +55,7 @@ public class rdSecurity extends system.Object
         sRoles = eleKey.GetAttribute("Roles");
         sRights = eleKey.GetAttribute("Rights");
         HttpContext context = HttpContext.get_Current();
-        IEnumerator attrEnum = ((XmlNode) eleKey.SelectSingleNode("SessionParams")).get_Attributes().GetEnumerator();
+        IEnumerator attrEnum = eleKey.SelectSingleNode("SessionParams").get_Attributes().GetEnumerator();
         while (attrEnum.MoveNext())
         {
             XmlAttribute attr = (XmlAttribute) attrEnum.get_Current();

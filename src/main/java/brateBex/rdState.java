@@ -48,7 +48,7 @@ public class rdState extends system.Object
     /** The path separator of this machine. */
     public static String GetSlash()
     {
-        return Conversions.ToString((char) Path.DirectorySeparatorChar);
+        return Conversions.ToString(Path.DirectorySeparatorChar);
     }
 
     /** An Application value as text ("" for none): the constants are kept as "rdConstant-<name>". */

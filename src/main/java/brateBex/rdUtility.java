@@ -20,7 +20,6 @@ import system.ClrDouble;
 import system.ClrUInt8Array;
 import system.Collections.IEnumerator;
 import system.DateTime;
-import system.IClrByte;
 import system.IO.Stream;
 import system.IO.StreamReader;
 import system.ObjectRefWrapper;
@@ -51,7 +50,7 @@ public class rdUtility extends system.Object
     /** The MD5 of the text's UTF-8 bytes as 32 lower-case hex digits: the same text always gives the same name. */
     public static String GetHashFromString(String s)
     {
-        ClrUInt8Array byHash = ((MD5) MD5.Create()).ComputeHash(Encoding.get_UTF8().GetBytes(s));
+        ClrUInt8Array byHash = MD5.Create().ComputeHash(Encoding.get_UTF8().GetBytes(s));
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < byHash.getLength(); i++)
             sb.append(String.format("%02x", byHash.getValue(i) & 0xff));
@@ -237,7 +236,7 @@ public class rdUtility extends system.Object
         dbug.AddDebugMessage("", "Apply Template Modifier File", sFile, null, null, false);
         subApplyModifier(xmlModifier.get_DocumentElement(), xmlTemplate);
         eleTemplateRoot.setValue(xmlTemplate.get_DocumentElement());
-        ((IClrByte) bModified).setValue((byte) 1);
+        bModified.setValue((byte) 1);
     }
 
     private static void subApplyModifier(XmlElement eleModifier, XmlDocument xmlDef)
