@@ -1,7 +1,5 @@
 package brateBex;
 
-import clr.System.StringStaticWrapper;
-
 /** The timing of a request: made at its start, it puts the time the response took into the debug trace. */
 public class rdIntelligenceReporting extends system.Object
 {
@@ -15,6 +13,6 @@ public class rdIntelligenceReporting extends system.Object
     /** Adds the milliseconds since the start to the trace. */
     public void Response()
     {
-        new rdDebug().AddDebugMessage("Response", "Milliseconds", StringStaticWrapper.Concat(Long.toString(System.currentTimeMillis() - nStart)), null, null, false);
+        new rdDebug().AddDebugMessage("Response", "Milliseconds", Long.toString(System.currentTimeMillis() - nStart), null, null, false);
     }
 }
