@@ -41,7 +41,7 @@ public class rdBookmark extends system.Object
     public static String GetBookmarkLocation(ObjectRefWrapper stateRef, String sUserName)
     {
         rdState st = (rdState) stateRef.getValue();
-        if (bIsPathSegment(sUserName))
+        if (bLeavesFolder(sUserName))
             throw ExceptionStaticWrapper.SetThrowed(ExceptionStaticWrapper.ExceptionCtor(StringStaticWrapper.Concat("Invalid bookmark user name: ", sUserName)));
         XmlDocument xmlSettings = new XmlDocument();
         xmlSettings.LoadXml(st.sGetDefinition("_Settings", "Reports", true, false, false, true, null, false, false));
@@ -69,7 +69,7 @@ public class rdBookmark extends system.Object
     /** Loads the user's collection (null is the current user); a collection never saved is empty. */
     public static void subGetBookmarkCollection(rdState st, String sCollection, String sUserName, ObjectRefWrapper xmlCollection, ObjectRefWrapper sSaveFile)
     {
-        if (bIsPathSegment(sCollection))
+        if (bLeavesFolder(sCollection))
             throw ExceptionStaticWrapper.SetThrowed(ExceptionStaticWrapper.ExceptionCtor(StringStaticWrapper.Concat("Invalid bookmark collection: ", sCollection)));
         sSaveFile.setValue(StringStaticWrapper.Concat(GetBookmarkLocation(new ObjectRefWrapper(st), sUserName), sCollection, ".xml"));
         XmlDocument xml = new XmlDocument();
@@ -259,7 +259,7 @@ public class rdBookmark extends system.Object
     }
 
     /** True when a name would leave its folder (a separator, "." or ".."). */
-    private static boolean bIsPathSegment(String sName)
+    private static boolean bLeavesFolder(String sName)
     {
         if (sName == null)
             return false;
