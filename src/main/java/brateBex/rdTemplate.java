@@ -35,7 +35,6 @@ import system.Xml.XmlAttribute;
 import system.Xml.XmlDocument;
 import system.Xml.XmlElement;
 import system.Xml.XmlNamedNodeMap;
-import system.Xml.XmlNode;
 
 /**
  * Builds reports from template definitions (PDF forms, Excel templates,
@@ -73,52 +72,35 @@ public class rdTemplate extends system.Object implements ITypeableImplementable,
     {
         try
         {
-        Object xmlReportNodes = null;
-        Object xmlParams = null;
-        Object xmlStartupParams = null;
-        Object data = null;
-        Object electricData = null;
-        Object gasData = null;
-        Object exportsParams = null;
-        Object sQlParams = null;
-        Object parameterValues = null;
-        Object xmlExport = null;
-        Object xmlSchema = null;
-        Object count = null;
-        Object node = null;
-        Object outputFormat = null;
-        Object startupParams = null;
-        Object exportFile = null;
-        Object templateNode = null;
-        Object templateType = null;
+        Object templateFilename = null;
         Object xmlNodeDefaultRequestParams = null;
         IEnumerator _enum = null;
         IEnumerator enumAttrs = null;
         Object attributeName = null;
         Object attributeValue = null;
-        ObjectRefWrapper countRef = Boxer.Box(xmlParams);
-        ObjectRefWrapper xmlSchemaRef = Boxer.Box(templateType);
-        ObjectRefWrapper xmlExportRef = Boxer.Box(xmlStartupParams);
-        ObjectRefWrapper outputFormatRef = Boxer.Box(exportFile);
-        ObjectRefWrapper tempDirRef = Boxer.Box(attributeValue);
-        countRef.setValue((Object) new XmlDocument());
+        ObjectRefWrapper xmlDefinitionRef = Boxer.Box(null);
+        ObjectRefWrapper eleDefinitionRef = Boxer.Box(null);
+        ObjectRefWrapper downloadIdRef = Boxer.Box(null);
+        ObjectRefWrapper downloadUrlRef = Boxer.Box(null);
+        ObjectRefWrapper exportFilenameRef = Boxer.Box(null);
+        xmlDefinitionRef.setValue(new XmlDocument());
         String templateName = st.sGetRequestVar("rdTemplate", 0);
-        ((XmlDocument) countRef.getValue()).LoadXml(st.sGetDefinition(templateName, "Templates", true, false, false, true, null, false, false));
-        String cacheCount = ((XmlDocument) countRef.getValue()).get_DocumentElement().GetAttribute("ScriptValueCacheCount");
+        ((XmlDocument) xmlDefinitionRef.getValue()).LoadXml(st.sGetDefinition(templateName, "Templates", true, false, false, true, null, false, false));
+        String cacheCount = ((XmlDocument) xmlDefinitionRef.getValue()).get_DocumentElement().GetAttribute("ScriptValueCacheCount");
         if (!StringStaticWrapper.IsNullOrEmpty(cacheCount))
         {
             HttpContext.get_Current().get_Items().Add("rdReportScriptValueCacheCount", cacheCount);
         }
-        String unSafeScriptAllowed = ((XmlDocument) countRef.getValue()).get_DocumentElement().GetAttribute("UnsafeScriptAllowed");
+        String unSafeScriptAllowed = ((XmlDocument) xmlDefinitionRef.getValue()).get_DocumentElement().GetAttribute("UnsafeScriptAllowed");
         if (!StringStaticWrapper.IsNullOrEmpty(unSafeScriptAllowed))
         {
             HttpContext.get_Current().get_Items().Add("rdReportUnsafeScriptAllowed", unSafeScriptAllowed);
         }
-        rdSecurityUtil.subCheckDefinitionSecurityRights((XmlDocument) countRef.getValue());
-        xmlSchemaRef.setValue(((XmlDocument) countRef.getValue()).get_DocumentElement());
-        rdUtility.ApplyDefinitionModifierFiles(st, dbug, countRef, xmlSchemaRef, false);
+        rdSecurityUtil.subCheckDefinitionSecurityRights((XmlDocument) xmlDefinitionRef.getValue());
+        eleDefinitionRef.setValue(((XmlDocument) xmlDefinitionRef.getValue()).get_DocumentElement());
+        rdUtility.ApplyDefinitionModifierFiles(st, dbug, xmlDefinitionRef, eleDefinitionRef, false);
         
-        XmlElement definitionDocElement = (XmlElement) ((XmlNode) ((XmlDocument) countRef.getValue()).get_DocumentElement()).SelectSingleNode("//PdfForm[1] | //ExcelTemplate[1] | //WordForm[1] | //XslFoTemplate[1]");
+        XmlElement definitionDocElement = (XmlElement) ((XmlDocument) xmlDefinitionRef.getValue()).get_DocumentElement().SelectSingleNode("//PdfForm[1] | //ExcelTemplate[1] | //WordForm[1] | //XslFoTemplate[1]");
         if (Information.IsNothing(definitionDocElement))
         {
             throw ExceptionStaticWrapper.SetThrowed((Throwable) ExceptionStaticWrapper.ExceptionCtor("The Template definition does not have a child element."));
@@ -126,7 +108,7 @@ public class rdTemplate extends system.Object implements ITypeableImplementable,
         
         try
         {
-            for (_enum = ((XmlDocument) countRef.getValue()).SelectNodes("//DefaultRequestParams").GetEnumerator(); _enum.MoveNext();)
+            for (_enum = ((XmlDocument) xmlDefinitionRef.getValue()).SelectNodes("//DefaultRequestParams").GetEnumerator(); _enum.MoveNext();)
             {
                 xmlNodeDefaultRequestParams = _enum.get_Current();
                 
@@ -140,8 +122,8 @@ public class rdTemplate extends system.Object implements ITypeableImplementable,
                     {
                         XmlAttribute attrib = (XmlAttribute) enumAttrs.get_Current();
                         
-                        attributeName = StringStaticWrapper.Concat("rdDefaultRequest_", templateName, "_", ((XmlAttribute) attrib).get_Name());
-                        attributeValue = ((XmlAttribute) attrib).get_Value();
+                        attributeName = StringStaticWrapper.Concat("rdDefaultRequest_", templateName, "_", attrib.get_Name());
+                        attributeValue = attrib.get_Value();
                         
                         http.get_Session().set_Item((String) attributeName, attributeValue);
                     }
@@ -165,17 +147,17 @@ public class rdTemplate extends system.Object implements ITypeableImplementable,
         
         rdBookmark.subGetBookmarkParams((XmlDocument) null);
         
-        st.subGetReportStartupParams(((XmlDocument) countRef.getValue()).get_DocumentElement(), db, xmlSettings, "");
+        st.subGetReportStartupParams(((XmlDocument) xmlDefinitionRef.getValue()).get_DocumentElement(), db, xmlSettings, "");
         
-        Stream xslFoTemplateXmlData = (Stream) null;
+        Stream xslFoTemplateXmlData = null;
         XmlDocument xmlData = null;
-        if (Operators.CompareString(((XmlElement) definitionDocElement).get_Name(), "XslFoTemplate", false) != 0)
+        if (Operators.CompareString(definitionDocElement.get_Name(), "XslFoTemplate", false) != 0)
         {
-            xmlData = (XmlDocument) db.xmlGetDataDocument(((XmlDocument) countRef.getValue()).get_DocumentElement(), "//*[not(self::LocalData or self::DataLayer)]/DataLayer");
+            xmlData = db.xmlGetDataDocument(((XmlDocument) xmlDefinitionRef.getValue()).get_DocumentElement(), "//*[not(self::LocalData or self::DataLayer)]/DataLayer");
         }
         else
         {
-            xslFoTemplateXmlData = db.xmlGetData(((XmlDocument) countRef.getValue()).get_DocumentElement(), "//*[not(self::LocalData or self::DataLayer)]/DataLayer", false);
+            xslFoTemplateXmlData = db.xmlGetData(((XmlDocument) xmlDefinitionRef.getValue()).get_DocumentElement(), "//*[not(self::LocalData or self::DataLayer)]/DataLayer", false);
         }
         
         if (Operators.CompareString(st.sGetRequestVar("rdReportFormat", 0), "DataLayerXml", false) == 0)
@@ -193,80 +175,80 @@ public class rdTemplate extends system.Object implements ITypeableImplementable,
         }
         
         
-        outputFormatRef.setValue(null);
-        tempDirRef.setValue(null);
+        downloadUrlRef.setValue(null);
+        exportFilenameRef.setValue(null);
         
-        tempDirRef.setValue(st.sGetRequestVar("rdExportFilename", 0));
+        exportFilenameRef.setValue(st.sGetRequestVar("rdExportFilename", 0));
 
     
-        String selectedNodeName = ((XmlElement) definitionDocElement).get_Name();
+        String selectedNodeName = definitionDocElement.get_Name();
         
         switch (selectedNodeName) {
             case "PdfForm":
-                rdState.MakeTempExportDownloadFilename("pdf", outputFormatRef, tempDirRef);
+                rdState.MakeTempExportDownloadFilename("pdf", downloadUrlRef, exportFilenameRef);
                 
-                ((XmlDocument) countRef.getValue()).get_DocumentElement().SetAttribute("PdfFormOutputFilename", (String) tempDirRef.getValue());
+                ((XmlDocument) xmlDefinitionRef.getValue()).get_DocumentElement().SetAttribute("PdfFormOutputFilename", (String) exportFilenameRef.getValue());
                 
                 
-                templateType = ((XmlElement) ((XmlNode) ((XmlDocument) countRef.getValue()).get_DocumentElement()).SelectSingleNode("//PdfForm")).GetAttribute("PdfFormTemplateFilename");
+                templateFilename = ((XmlElement) ((XmlDocument) xmlDefinitionRef.getValue()).get_DocumentElement().SelectSingleNode("//PdfForm")).GetAttribute("PdfFormTemplateFilename");
                 
-                dbug.AddDebugMessage("Exporting From Template", "Template File", (String) templateType, (String) null, (String) null, false);
+                dbug.AddDebugMessage("Exporting From Template", "Template File", (String) templateFilename, (String) null, (String) null, false);
                 
-                new rdPdfTemplate_2().subMakePdf((XmlElement) definitionDocElement, xmlData);
+                new rdPdfTemplate_2().subMakePdf(definitionDocElement, xmlData);
                 
-                dbug.AddDebugMessage("", "PDF Generated", (String) tempDirRef.getValue(), (String) null, (String) null, false);
+                dbug.AddDebugMessage("", "PDF Generated", (String) exportFilenameRef.getValue(), (String) null, (String) null, false);
                 
                 break;
                 
             case "ExcelTemplate":
-                templateType = ((XmlElement) ((XmlNode) ((XmlDocument) countRef.getValue()).get_DocumentElement()).SelectSingleNode("//ExcelTemplate")).GetAttribute("ExcelTemplateFilename");
+                templateFilename = ((XmlElement) ((XmlDocument) xmlDefinitionRef.getValue()).get_DocumentElement().SelectSingleNode("//ExcelTemplate")).GetAttribute("ExcelTemplateFilename");
                 
                 boolean templateTypeXlsx = false;
                 
-                if (StringStaticWrapper.EndsWith((String) templateType, "xltx"))
+                if (StringStaticWrapper.EndsWith((String) templateFilename, "xltx"))
                 {
                     templateTypeXlsx = true;
                 }
                 
                 if (templateTypeXlsx)
                 {
-                    rdState.MakeTempExportDownloadFilename("xlsx", outputFormatRef, tempDirRef);
+                    rdState.MakeTempExportDownloadFilename("xlsx", downloadUrlRef, exportFilenameRef);
                 }
                 else
                 {
-                    rdState.MakeTempExportDownloadFilename("xls", outputFormatRef, tempDirRef);
+                    rdState.MakeTempExportDownloadFilename("xls", downloadUrlRef, exportFilenameRef);
                 }
-                ((XmlDocument) countRef.getValue()).get_DocumentElement().SetAttribute("ExcelOutputFilename", (String) tempDirRef.getValue());
-                dbug.AddDebugMessage("Exporting From Template", "Template File", (String) templateType, (String) null, (String) null, false);
+                ((XmlDocument) xmlDefinitionRef.getValue()).get_DocumentElement().SetAttribute("ExcelOutputFilename", (String) exportFilenameRef.getValue());
+                dbug.AddDebugMessage("Exporting From Template", "Template File", (String) templateFilename, (String) null, (String) null, false);
                 
-                new rdExcelTemplate_2().subMakeExcel((XmlElement) definitionDocElement, xmlData);
+                new rdExcelTemplate_2().subMakeExcel(definitionDocElement, xmlData);
                 
                 
-                dbug.AddDebugMessage("", "Excel Generated", (String) tempDirRef.getValue(), (String) null, (String) null, false);
+                dbug.AddDebugMessage("", "Excel Generated", (String) exportFilenameRef.getValue(), (String) null, (String) null, false);
                 
                 break;
                 
             case "WordForm":
-                rdState.MakeTempExportDownloadFilename("doc", outputFormatRef, tempDirRef);
+                rdState.MakeTempExportDownloadFilename("doc", downloadUrlRef, exportFilenameRef);
                 
-                ((XmlDocument) countRef.getValue()).get_DocumentElement().SetAttribute("WordFormOutputFilename", (String) tempDirRef.getValue());
+                ((XmlDocument) xmlDefinitionRef.getValue()).get_DocumentElement().SetAttribute("WordFormOutputFilename", (String) exportFilenameRef.getValue());
                 
-                templateType = ((XmlElement) ((XmlNode) ((XmlDocument) countRef.getValue()).get_DocumentElement()).SelectSingleNode("//WordForm")).GetAttribute("WordFormTemplateFilename");
+                templateFilename = ((XmlElement) ((XmlDocument) xmlDefinitionRef.getValue()).get_DocumentElement().SelectSingleNode("//WordForm")).GetAttribute("WordFormTemplateFilename");
                 
-                dbug.AddDebugMessage("Exporting From Template", "Template File", (String) templateType, (String) null, (String) null, false);
+                dbug.AddDebugMessage("Exporting From Template", "Template File", (String) templateFilename, (String) null, (String) null, false);
                 
-                new rdWordTemplate_2().subMakeWord((XmlElement) definitionDocElement, xmlData);
+                new rdWordTemplate_2().subMakeWord(definitionDocElement, xmlData);
                 
-                dbug.AddDebugMessage("", "File Generated", (String) tempDirRef.getValue(), (String) null, (String) null, false);
+                dbug.AddDebugMessage("", "File Generated", (String) exportFilenameRef.getValue(), (String) null, (String) null, false);
                 break;
                 
             case "XslFoTemplate":
-                xmlExportRef.setValue(null);
-                rdState.MakeTempDownloadFilename("pdf", outputFormatRef, tempDirRef, xmlExportRef, false);
+                downloadIdRef.setValue(null);
+                rdState.MakeTempDownloadFilename("pdf", downloadUrlRef, exportFilenameRef, downloadIdRef, false);
                 
-                ((XmlDocument) countRef.getValue()).get_DocumentElement().SetAttribute("PdfFormOutputFilename", (String) tempDirRef.getValue());
+                ((XmlDocument) xmlDefinitionRef.getValue()).get_DocumentElement().SetAttribute("PdfFormOutputFilename", (String) exportFilenameRef.getValue());
                 
-                new rdXslFoTemplate_2().MakePDF((XmlElement) ((XmlNode) ((XmlDocument) countRef.getValue()).get_DocumentElement()).SelectSingleNode("XslFoTemplate"), xslFoTemplateXmlData);
+                new rdXslFoTemplate_2().MakePDF((XmlElement) ((XmlDocument) xmlDefinitionRef.getValue()).get_DocumentElement().SelectSingleNode("XslFoTemplate"), xslFoTemplateXmlData);
         }
         
         
@@ -275,7 +257,7 @@ public class rdTemplate extends system.Object implements ITypeableImplementable,
         {
             Object exportResponse = "<ExportFiles>";
             
-            exportResponse = StringStaticWrapper.Concat((String) exportResponse, "<ExportFile Home=\"True\" Filename=\"", (String) tempDirRef.getValue(), "\"/>");
+            exportResponse = StringStaticWrapper.Concat((String) exportResponse, "<ExportFile Home=\"True\" Filename=\"", (String) exportFilenameRef.getValue(), "\"/>");
             
             exportResponse = StringStaticWrapper.Concat((String) exportResponse, "</ExportFiles>");
             
@@ -285,7 +267,7 @@ public class rdTemplate extends system.Object implements ITypeableImplementable,
         }
         else
         {
-            http.get_Response().Redirect((String) outputFormatRef.getValue(), false);
+            http.get_Response().Redirect((String) downloadUrlRef.getValue(), false);
         }
         }
         catch (Throwable ex)
@@ -295,24 +277,16 @@ public class rdTemplate extends system.Object implements ITypeableImplementable,
     }
     public final XmlDocument subGetPdfFormFields()
     {
-        Object reqPageNum = null;
-        Object xmlRequestFields = null;
-        Object bookmarkFields = null;
-        Object normalFields = null;
         String templateFilename = (String) null;
         
         templateFilename = st.sGetRequestVar("rdTemplateForm", 0);
         
-        boolean applyBookmarkRange = Compare.cmp(Operators.CompareString(st.sGetRequestVar("rdPreserveCopies", 0), "True", false), 0);
+        boolean preserveCopies = Compare.cmp(Operators.CompareString(st.sGetRequestVar("rdPreserveCopies", 0), "True", false), 0);
         
-        return new rdPdfTemplate_2().xmlGetPdfFormFields(templateFilename, applyBookmarkRange);
+        return new rdPdfTemplate_2().xmlGetPdfFormFields(templateFilename, preserveCopies);
     }
     public final XmlDocument subGetWordFormFields()
     {
-        Object bookmarkFields = null;
-        Object xmlRequestFields = null;
-        Object normalFields = null;
-        Object exportFilename = null;
         String templateFilename = (String) null;
         
         templateFilename = st.sGetRequestVar("rdTemplateForm", 0);
