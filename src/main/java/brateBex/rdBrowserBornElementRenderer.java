@@ -22,7 +22,6 @@ import system.ClrInt32;
 import system.Collections.IEnumerator;
 import system.GenericParameterType;
 import system.Guid;
-import system.IClrInt;
 import system.IDisposable;
 import system.IO.File;
 import system.ObjectRefWrapper;
@@ -125,7 +124,7 @@ public class rdBrowserBornElementRenderer extends  system.Object implements ITyp
     {
         String sWorkingDir = null;
         String sFullOutputFileName = null;
-        String rdPath = null;
+        String sHtmlFile = null;
         String sBrowserTimeOut = null;
         String sCheckTimeInterval = null;
 
@@ -144,7 +143,7 @@ public class rdBrowserBornElementRenderer extends  system.Object implements ITyp
                 OverflowArithmetics.add(StringStaticWrapper.LastIndexOf( sPdfFilename, get_separator() ), 1));
 
         // Create temporary file name.
-        rdPath = StringStaticWrapper.Concat(sWorkingDir, sHtmlFileName);
+        sHtmlFile = StringStaticWrapper.Concat(sWorkingDir, sHtmlFileName);
         
         // Create the output file name template.
         sFullOutputFileName = StringStaticWrapper.Concat(
@@ -154,7 +153,7 @@ public class rdBrowserBornElementRenderer extends  system.Object implements ITyp
                 "element-{0}.html");
 
         // Preparing HTML for rendering and saving it as a temporary HTM file.
-        PrepareHtmAndSaveToFile(rdPath, sWorkingDir, rdHS);
+        PrepareHtmAndSaveToFile(sHtmlFile, sWorkingDir, rdHS);
                 
         // The timeout comes from the @Constant.rdExportBrowserBornTimeout token. It falls back to
         // "50" when the token resolves to null or empty.
@@ -174,33 +173,32 @@ public class rdBrowserBornElementRenderer extends  system.Object implements ITyp
         // a missing one, takes the PhantomJS branch.
         if (Operators.ConditionalCompareObjectEqual(HttpContext.get_Current().get_Application().get_Item("rdConstant-rdSeleniumChartExport"), "True", false))
         {
-            String url = Conversions.ToString((Object)HttpContext.get_Current().get_Application().get_Item("rdConstant-rdSeleniumWebDriverUrl"));
+            String url = Conversions.ToString(HttpContext.get_Current().get_Application().get_Item("rdConstant-rdSeleniumWebDriverUrl"));
             String downloadPath = StringStaticWrapper.Concat(rdState.sGetPhysicalPath(), rdState.GetSlash(), "rdDownload");
             String templatePath = StringStaticWrapper.Concat(rdState.sGetPhysicalPath(), rdState.GetSlash(), "rdTemplate");
-            String canvasPath = StringStaticWrapper.Concat(new String[]{templatePath,rdState.GetSlash(),"rdChartCanvas",rdState.GetSlash(),"chartWrapper.html"});
             
             // The Selenium exporter writes the same per-element output files as PhantomJS, named
             // from sFullOutputFileName. Either branch therefore feeds
             // ReplaceBrowserBornElementContentInStream the same way.
             Exporter exporter = new Exporter(url, templatePath, downloadPath);
             
-            exporter.ExportResponsiveCharts(rdPath, sFullOutputFileName, pageWidth);           
+            exporter.ExportResponsiveCharts(sHtmlFile, sFullOutputFileName, pageWidth);           
         }
         else
         {
             // Using PhantomJS executable to render the elements.
-            ExecutePhantomJs(rdPath, sFullOutputFileName, pageWidth, sBrowserTimeOut, sCheckTimeInterval, sWorkingDir);
+            ExecutePhantomJs(sHtmlFile, sFullOutputFileName, pageWidth, sBrowserTimeOut, sCheckTimeInterval, sWorkingDir);
         }
         
         // Inserting element's content into the stream.
         ReplaceBrowserBornElementContentInStream(rdHS, sFullOutputFileName);
         
         // Removing the temporary file.
-        if (File.Exists(rdPath))
+        if (File.Exists(sHtmlFile))
         {
             // The prepared page is deleted only after the rendered files have been read back into
             // the stream. The per-element output files are not removed here.
-            File.Delete(rdPath);
+            File.Delete(sHtmlFile);
         }
     }
     
@@ -261,15 +259,13 @@ public class rdBrowserBornElementRenderer extends  system.Object implements ITyp
         String sReplacement = null;
         String sId = null;
         String sFullImageName = null;
-        int bgnPos = 0;
-        int endPos = 0;
         int prevEndPos = 0;
 
         // Element start and end positions, updated by FindElementByKeyword.
-        ClrInt32 bgnPosRef = Boxer.Box(bgnPos);
+        ClrInt32 bgnPosRef = Boxer.Box(0);
         // Boxed so FindElementByKeyword can report the start and end offsets of each match back to
         // this method.
-        ClrInt32 endPosRef = Boxer.Box(endPos);
+        ClrInt32 endPosRef = Boxer.Box(0);
 
         // Each search starts at prevEndPos, the end of the previous element, so every element is
         // visited once and in document order.
@@ -285,7 +281,7 @@ public class rdBrowserBornElementRenderer extends  system.Object implements ITyp
             }
 
             // Adding the chunk before the RdBrowserBorn element.
-            rdHS.AppendSubStream(prevEndPos, OverflowArithmetics.sub(((IClrInt) bgnPosRef).getValue(), prevEndPos));
+            rdHS.AppendSubStream(prevEndPos, OverflowArithmetics.sub(bgnPosRef.getValue(), prevEndPos));
             
             // Adding the rendered RdBrowserBorn object to the stream.
             sFullImageName = StringStaticWrapper.Format(
@@ -311,7 +307,7 @@ public class rdBrowserBornElementRenderer extends  system.Object implements ITyp
             
             // Advances past the replaced element. The text between elements is copied from this
             // offset on the next pass.
-            prevEndPos = ((IClrInt) endPosRef).getValue();
+            prevEndPos = endPosRef.getValue();
             
         }
         while (true);
@@ -328,23 +324,22 @@ public class rdBrowserBornElementRenderer extends  system.Object implements ITyp
     }
         
     /**
-     * Writes a copy of rdHS, adjusted for loading from disk, to rdPath. The temporary copy sits
+     * Writes a copy of rdHS, adjusted for loading from disk, to sHtmlFile. The temporary copy sits
      * beside it with "-temp.html" in place of the extension. For example, processed.html becomes
      * processed-temp.html. The copy is deleted at the end.
      */
-    private void PrepareHtmAndSaveToFile(String rdPath, String sWorkingDir,brateBexHtmlStreamer rdHS)
+    private void PrepareHtmAndSaveToFile(String sHtmlFile, String sWorkingDir,brateBexHtmlStreamer rdHS)
     {
         String sNewContent = null;
-        int p1 = 0;
-        int p2 = 0;
+        int iScriptBgn = 0;
+        int iScriptEnd = 0;
         int iCurPos = 0;
-        int iFound = 0;
         int iBgnCopy = 0;
         String tempPath = null;
         String sBaseEl = null;
                 
         // Saving InputStream to a file.
-        tempPath = StringStaticWrapper.Concat(StringStaticWrapper.Substring(rdPath,0,StringStaticWrapper.LastIndexOf( rdPath, ".")), "-temp.html");
+        tempPath = StringStaticWrapper.Concat(StringStaticWrapper.Substring(sHtmlFile,0,StringStaticWrapper.LastIndexOf( sHtmlFile, ".")), "-temp.html");
         rdHS.SaveInputStreamToFile(tempPath, "utf-8");
         // Edits happen on a second streamer over the temporary file, so the caller's rdHS is left
         // as it was.
@@ -357,38 +352,36 @@ public class rdBrowserBornElementRenderer extends  system.Object implements ITyp
             rdHSNoJs.Replace("\"../../rdTemplate", sNewContent);
         }            
        
-        String temp=StringStaticWrapper.Substring(tempPath,0,OverflowArithmetics.add(StringStaticWrapper.LastIndexOf( tempPath, get_separator()), 1));
+        String sTempDir=StringStaticWrapper.Substring(tempPath,0,OverflowArithmetics.add(StringStaticWrapper.LastIndexOf( tempPath, get_separator()), 1));
         // The base element points two folders above the temporary file's folder, so other relative
         // URLs resolve as they would from the web root. It is inserted right after the first
         // "<HEAD>". The search is case-sensitive.
-        sBaseEl = StringStaticWrapper.Format("<base href='file:///{0}../../'>", temp);
+        sBaseEl = StringStaticWrapper.Format("<base href='file:///{0}../../'>", sTempDir);
         rdHSNoJs.Insert(OverflowArithmetics.add(rdHSNoJs.IndexOf("<HEAD>", 0), StringStaticWrapper.get_Length("<HEAD>")), sBaseEl);
 
         // The search starts at offset 1. Only the first run-on-load script is handled.
-        p1 = rdHSNoJs.IndexOf("<SCRIPT TYPE=\"text/javascript\" rdAjaxRunOnLoad=\"True\"", OverflowArithmetics.add(iCurPos,1));
+        iScriptBgn = rdHSNoJs.IndexOf("<SCRIPT TYPE=\"text/javascript\" rdAjaxRunOnLoad=\"True\"", OverflowArithmetics.add(iCurPos,1));
         // check for rdRunOnLoad scripts
-        if (p1 != -1)
+        if (iScriptBgn != -1)
         {               
             // Copies everything before that script. The original script, through its closing
             // </SCRIPT>, is then skipped and replaced by an initializer that creates the chart
             // canvas elements and starts the export check.
-            rdHSNoJs.AppendSubStream( iBgnCopy, OverflowArithmetics.sub(p1,iBgnCopy));           
+            rdHSNoJs.AppendSubStream( iBgnCopy, OverflowArithmetics.sub(iScriptBgn,iBgnCopy));           
             
-            iFound = p1;
-
             // Add the C+E initializer and add the rdChartCheckingForExport.js
-            p2 = OverflowArithmetics.add(rdHSNoJs.IndexOf("</SCRIPT>", iFound), StringStaticWrapper.get_Length("</SCRIPT>") );
+            iScriptEnd = OverflowArithmetics.add(rdHSNoJs.IndexOf("</SCRIPT>", iScriptBgn), StringStaticWrapper.get_Length("</SCRIPT>") );
             
             rdHSNoJs.AppendString( "<SCRIPT TYPE=\"text/javascript\" rdAjaxRunOnLoad=\"True\"> Y.use('chartCanvas', function(Y) { Y.on('domready', function() {Y.LogiXML.ChartCanvas.createElements();window.LogiXML.initChartCheckingForExport();}); }); </SCRIPT>"+
                 "<SCRIPT SRC=\"rdTemplate/rdChartCanvas/rdChartCheckingForExport.js\"></SCRIPT>");
 
-            rdHSNoJs.AppendSubStream(p2,Integer.MAX_VALUE);
+            rdHSNoJs.AppendSubStream(iScriptEnd,Integer.MAX_VALUE);
             
             // Makes the rewritten page the input, so the following save writes the edited content.
             rdHSNoJs.SwapOutputToInputStream();
         }
        
-        rdHSNoJs.SaveInputStreamToFile(rdPath, "utf-8");
+        rdHSNoJs.SaveInputStreamToFile(sHtmlFile, "utf-8");
 
         if (File.Exists(tempPath))
         {
@@ -410,7 +403,6 @@ public class rdBrowserBornElementRenderer extends  system.Object implements ITyp
         Regex regId=null;
         Regex regHref=null;
         IEnumerator enumerator=null;
-        Guid guid=new Guid();
         
         Regex regClipPath = new Regex("(?<=clip-path=\\\"url\\()([^\\\"]*)#highcharts-");
        
@@ -486,7 +478,6 @@ public class rdBrowserBornElementRenderer extends  system.Object implements ITyp
     public static String WrapHtmlToBrowserBornTag(String sHtml, int renderType)
     {
         String wrapped = null;
-        Guid guidId=new Guid();
         wrapped = StringStaticWrapper.Format("<{0} id=\"{1}\" class=\"{2} {2}{3}\">{4}</{0}>", new Object[]{
             sBrowserWrapperElementName,  //0
             ObjectStaticWrapper.toString(Guid.NewGuid()),
