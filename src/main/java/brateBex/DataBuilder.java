@@ -19,8 +19,6 @@ import java.io.ObjectOutputStream;
 
 import system.ClrBoolean;
 import system.ClrInt32;
-import system.IClrByte;
-import system.IClrInt;
 import system.IO.Stream;
 import system.IO.StreamReader;
 import system.ObjectRefWrapper;
@@ -32,7 +30,6 @@ import system.Type;
 import system.Web.HttpContext;
 import system.Xml.XmlDocument;
 import system.Xml.XmlElement;
-import system.Xml.XmlNode;
 import system.Xml.XmlNodeList;
 
 public class DataBuilder extends system.Object  implements ITypeableImplementable, Cloneable
@@ -122,9 +119,9 @@ public class DataBuilder extends system.Object  implements ITypeableImplementabl
     sbHead=null;
     body=null;
     httpContext = HttpContext.get_Current();
-    state=(rdState)new rdState();
-    debug=(rdDebug)new rdDebug();
-    pb=(PageBuilder)new PageBuilder();
+    state=new rdState();
+    debug=new rdDebug();
+    pb=new PageBuilder();
     this.sHtmlOutput = "";
     msRequestedPage="";
     isAjaxRequest=false;
@@ -177,24 +174,15 @@ public class DataBuilder extends system.Object  implements ITypeableImplementabl
   {
     try 
     {
-      Object resultsetGuid = null;
-      Object newGuid = null;
-      int firstRow=0;
-      int rowCount=0;
-      final XmlElement definitionElement=null;
-      ObjectRefWrapper definitionElementRef = Boxer.Box(definitionElement);
-      final XmlElement xmlData=null;
-      ObjectRefWrapper xmlDataRef = Boxer.Box(xmlData);
-      final Stream xmlReader=null;
-      ObjectRefWrapper xmlReaderRef = Boxer.Box(xmlReader);
-      final XmlDocument xmlDataLayers=null;
-      ObjectRefWrapper xmlDataLayersRef = Boxer.Box(xmlDataLayers);
-      ObjectRefWrapper sGuidRef = Boxer.Box(resultsetGuid);
-      ObjectRefWrapper sNewGuid = Boxer.Box(newGuid);
-      ClrInt32 g_firstRow_ClassInt32 = Boxer.Box(firstRow);
-      ClrInt32 rowCount_ClassInt32 = Boxer.Box(rowCount);
-      final Stream emptyReader=null;
-      ObjectRefWrapper emptyReaderRef = Boxer.Box(emptyReader);
+      ObjectRefWrapper definitionElementRef = Boxer.Box(null);
+      ObjectRefWrapper jsonDataElementRef = Boxer.Box(null);
+      ObjectRefWrapper dataStreamRef = Boxer.Box(null);
+      ObjectRefWrapper xmlDataLayersRef = Boxer.Box(null);
+      ObjectRefWrapper resultsetGuidRef = Boxer.Box(null);
+      ObjectRefWrapper newGuidRef = Boxer.Box(null);
+      ClrInt32 firstRowRef = Boxer.Box(0);
+      ClrInt32 rowCountRef = Boxer.Box(0);
+      ObjectRefWrapper emptyStreamRef = Boxer.Box(null);
       
       debug.AddDebugMessage("Determine Definition","","",null,null,false);
       this.msRequestedPage = msRequestedPage;
@@ -213,10 +201,8 @@ public class DataBuilder extends system.Object  implements ITypeableImplementabl
       debug.AddDebugMessage("","Requested Definition",this.msRequestedPage,null,null,false);
       debug.AddDebugMessage("","Read Definition","",null,null,false);
       
-      { final boolean sLocali=false;
-        this.definition = new XmlDocument();
-        this.definition.LoadXml(this.state.sGetDefinition((String)this.msRequestedPage, "Data", true, false, false, true, null, sLocali, false));
-      }
+      this.definition = new XmlDocument();
+      this.definition.LoadXml(this.state.sGetDefinition(this.msRequestedPage, "Data", true, false, false, true, null, false, false));
       
       rdSecurityUtil.subCheckDefinitionSecurityRights(this.definition);
       this.state.subGetReportStartupParams(this.definition.get_DocumentElement(), this.db9, this.xmlSettings, "");
@@ -225,14 +211,14 @@ public class DataBuilder extends system.Object  implements ITypeableImplementabl
       definitionElementRef.setValue(this.definition.get_DocumentElement());
       brateBex.rdUtility.ApplyDefinitionModifierFiles(this.state, this.debug, DefinitionRef.Box(this), definitionElementRef, false);
       String dataId=this.state.sGetRequestVar("rdDataID", 0);
-      String g_firstRow_List=this.state.sGetRequestVar("rdResultsetFirstRow", 0);
-      String rowCount_List=this.state.sGetRequestVar("rdResultsetRowCount", 0);
-      String sGuid_List=this.state.sGetRequestVar("rdResultsetGuid", 0);
-      xmlDataRef.setValue(null);
+      String firstRowParam=this.state.sGetRequestVar("rdResultsetFirstRow", 0);
+      String rowCountParam=this.state.sGetRequestVar("rdResultsetRowCount", 0);
+      String resultsetGuidParam=this.state.sGetRequestVar("rdResultsetGuid", 0);
+      jsonDataElementRef.setValue(null);
       
       if (StringStaticWrapper.IsNullOrEmpty(dataId))
       {
-        XmlNodeList nodes = ((XmlNode)this.definition.get_DocumentElement()).SelectNodes("JsonData");
+        XmlNodeList nodes = this.definition.get_DocumentElement().SelectNodes("JsonData");
         
         if (nodes.get_Count()==0)
         {
@@ -244,13 +230,13 @@ public class DataBuilder extends system.Object  implements ITypeableImplementabl
           throw ExceptionStaticWrapper.SetThrowed(ExceptionStaticWrapper.ExceptionCtor("Parameter rdDataID is required when there are multiple JsonData elements."));
         }
         
-        xmlDataRef.setValue((XmlElement)nodes.get_ItemOf(0));
+        jsonDataElementRef.setValue((XmlElement)nodes.get_ItemOf(0));
       }
       else
       {
-        xmlDataRef.setValue((XmlElement)((XmlNode)this.definition.get_DocumentElement()).SelectSingleNode(StringStaticWrapper.Concat("JsonData[@ID='", dataId, "']")));
+        jsonDataElementRef.setValue((XmlElement)this.definition.get_DocumentElement().SelectSingleNode(StringStaticWrapper.Concat("JsonData[@ID='", dataId, "']")));
         
-        if (Information.IsNothing(xmlDataRef.getValue()))
+        if (Information.IsNothing(jsonDataElementRef.getValue()))
         {
           throw ExceptionStaticWrapper.SetThrowed(ExceptionStaticWrapper.ExceptionCtor(StringStaticWrapper.Concat("A JsonData element with ID \"", dataId, "\" was not found.")));
         }
@@ -258,70 +244,70 @@ public class DataBuilder extends system.Object  implements ITypeableImplementabl
       
       xmlDataLayersRef.setValue(new XmlDocument());
       ((XmlDocument)xmlDataLayersRef.getValue()).LoadXml("<rdData/>");
-      xmlReaderRef.setValue(null);
-      sGuidRef.setValue("");
+      dataStreamRef.setValue(null);
+      resultsetGuidRef.setValue("");
       boolean dataLoadedFromCache=false;
       
-      if (!StringStaticWrapper.IsNullOrEmpty(sGuid_List))
+      if (!StringStaticWrapper.IsNullOrEmpty(resultsetGuidParam))
       {
-        if (!isPlainFileName(sGuid_List))
+        if (!isPlainFileName(resultsetGuidParam))
         {
           throw ExceptionStaticWrapper.SetThrowed(ExceptionStaticWrapper.ExceptionCtor("Parameter rdResultsetGuid is not valid."));
         }
         
         debug.AddDebugMessage("","Retrieve Data from cache","",null,null,false);
-        String cacheFilePath=StringStaticWrapper.Concat(this.state.DataCacheLocation(null), rdState.GetSlash(), sGuid_List, ".xml");
-        dataLoadedFromCache=this.state.bGetCachedDataSet9WithoutSession(StateRef.Box(this), xmlReaderRef, xmlDataLayersRef, cacheFilePath, this.xmlSettings);
+        String cacheFilePath=StringStaticWrapper.Concat(this.state.DataCacheLocation(null), rdState.GetSlash(), resultsetGuidParam, ".xml");
+        dataLoadedFromCache=this.state.bGetCachedDataSet9WithoutSession(StateRef.Box(this), dataStreamRef, xmlDataLayersRef, cacheFilePath, this.xmlSettings);
       }
       
       if (!dataLoadedFromCache)
       {
         rdDb9 db9=new rdDb9(null, this.debug);
-        xmlReaderRef.setValue(db9.xmlGetData((XmlElement)xmlDataRef.getValue(), ".//DataLayer", false));
-        xmlDataLayersRef.setValue((XmlDocument)db9.rdDataLayersInfoXml);
+        dataStreamRef.setValue(db9.xmlGetData((XmlElement)jsonDataElementRef.getValue(), ".//DataLayer", false));
+        xmlDataLayersRef.setValue(db9.rdDataLayersInfoXml);
       }
       
-      if (!StringStaticWrapper.IsNullOrEmpty(g_firstRow_List)&&!dataLoadedFromCache)
+      if (!StringStaticWrapper.IsNullOrEmpty(firstRowParam)&&!dataLoadedFromCache)
       {
         debug.AddDebugMessage("","Retrieve Data (not from cache)","",null,null,false);
-        this.state.sCacheDataset9((Stream)xmlReaderRef.getValue(), (XmlDocument)xmlDataLayersRef.getValue(), this.xmlSettings, "", sGuidRef);
+        this.state.sCacheDataset9((Stream)dataStreamRef.getValue(), (XmlDocument)xmlDataLayersRef.getValue(), this.xmlSettings, "", resultsetGuidRef);
       }
       
       rdDb9 db9=new rdDb9(this.xmlSettings, null);
       
-      if (!StringStaticWrapper.IsNullOrEmpty(g_firstRow_List)&&StringStaticWrapper.IsNullOrEmpty(sGuid_List)&&!dataLoadedFromCache)
+      if (!StringStaticWrapper.IsNullOrEmpty(firstRowParam)&&StringStaticWrapper.IsNullOrEmpty(resultsetGuidParam)&&!dataLoadedFromCache)
       {
         debug.AddDebugMessage("","Cache data with rdResultsetGuid parameter.","",null,null,false);
-        xmlReaderRef.setValue(db9.xmlGetData((XmlElement)xmlDataRef.getValue(), "DataLayer", false));
-        sNewGuid.setValue("");
-        this.state.sCacheDataset9((Stream)xmlReaderRef.getValue(), (XmlDocument)db9.rdDataLayersInfoXml, this.xmlSettings, (String)sGuidRef.getValue(), sNewGuid);
+        dataStreamRef.setValue(db9.xmlGetData((XmlElement)jsonDataElementRef.getValue(), "DataLayer", false));
+        newGuidRef.setValue("");
+        this.state.sCacheDataset9((Stream)dataStreamRef.getValue(), db9.rdDataLayersInfoXml, this.xmlSettings, (String)resultsetGuidRef.getValue(), newGuidRef);
       }
       
-      if (!StringStaticWrapper.IsNullOrEmpty(g_firstRow_List)&&!StringStaticWrapper.IsNullOrEmpty(g_firstRow_List)&&!Information.IsNothing(xmlReaderRef.getValue()))
+      if (!StringStaticWrapper.IsNullOrEmpty(firstRowParam)&&!StringStaticWrapper.IsNullOrEmpty(firstRowParam)&&!Information.IsNothing(dataStreamRef.getValue()))
       {
-        ClrInt32.TryParse(g_firstRow_List, g_firstRow_ClassInt32);
-        ClrInt32.TryParse(rowCount_List, rowCount_ClassInt32);
-        int lastRow = OverflowArithmetics.add(((IClrInt)g_firstRow_ClassInt32).getValue(), OverflowArithmetics.sub(((IClrInt)rowCount_ClassInt32).getValue(),1));
-        xmlReaderRef.setValue((Stream)new rdDataPaging9().RemoveOffPageRowsWithoutSession(this.debug, xmlReaderRef, ((IClrInt)g_firstRow_ClassInt32).getValue(), lastRow, this.xmlSettings));
+        ClrInt32.TryParse(firstRowParam, firstRowRef);
+        ClrInt32.TryParse(rowCountParam, rowCountRef);
+        int lastRow = OverflowArithmetics.add(firstRowRef.getValue(), OverflowArithmetics.sub(rowCountRef.getValue(),1));
+        dataStreamRef.setValue(new rdDataPaging9().RemoveOffPageRowsWithoutSession(this.debug, dataStreamRef, firstRowRef.getValue(), lastRow, this.xmlSettings));
       }
       
       brateBex.rdEventLogging.LogEvent("BuildData", "Data", 1, new String[]{StringStaticWrapper.Concat("DataID=", this.msRequestedPage)});
       debug.AddDebugMessage("","Build JSON","",null,null,false);
       
-      if (!Information.IsNothing(xmlReaderRef.getValue()))
+      if (!Information.IsNothing(dataStreamRef.getValue()))
       {
-        this.response.AppendLine(brateBex.rdJSON.sProcess_IncludeJSON(xmlDataRef, StateRef.Box(this), DebugRef.Box(this), ResponseRef.Box(this), true, xmlReaderRef));
+        this.response.AppendLine(brateBex.rdJSON.sProcess_IncludeJSON(jsonDataElementRef, StateRef.Box(this), DebugRef.Box(this), ResponseRef.Box(this), true, dataStreamRef));
       }
       else
       {
-        emptyReaderRef.setValue(null);
-        this.response.AppendLine(brateBex.rdJSON.sProcess_IncludeJSON(xmlDataRef, StateRef.Box(this), DebugRef.Box(this), ResponseRef.Box(this), true, emptyReaderRef));
+        emptyStreamRef.setValue(null);
+        this.response.AppendLine(brateBex.rdJSON.sProcess_IncludeJSON(jsonDataElementRef, StateRef.Box(this), DebugRef.Box(this), ResponseRef.Box(this), true, emptyStreamRef));
       }
       
       try 
       {
-        ((Stream)xmlReaderRef.getValue()).Close();
-        xmlReaderRef.setValue(null);
+        ((Stream)dataStreamRef.getValue()).Close();
+        dataStreamRef.setValue(null);
       }
       
       catch(Throwable ex)
@@ -332,19 +318,19 @@ public class DataBuilder extends system.Object  implements ITypeableImplementabl
       
       debug.AddDebugMessage("","Set response headers","",null,null,false);
       
-      if (!StringStaticWrapper.IsNullOrEmpty((String)sGuidRef.getValue()))
+      if (!StringStaticWrapper.IsNullOrEmpty((String)resultsetGuidRef.getValue()))
       {
-        httpContext.get_Response().AddHeader("ResultsetGuid", (String)sGuidRef.getValue());
+        httpContext.get_Response().AddHeader("ResultsetGuid", (String)resultsetGuidRef.getValue());
       }
       
-      if (!StringStaticWrapper.IsNullOrEmpty(g_firstRow_List))
+      if (!StringStaticWrapper.IsNullOrEmpty(firstRowParam))
       {
-        httpContext.get_Response().AddHeader("FirstRow", g_firstRow_List);
+        httpContext.get_Response().AddHeader("FirstRow", firstRowParam);
       }
       
-      if (!StringStaticWrapper.IsNullOrEmpty(rowCount_List))
+      if (!StringStaticWrapper.IsNullOrEmpty(rowCountParam))
       {
-        httpContext.get_Response().AddHeader("RowCount", rowCount_List);
+        httpContext.get_Response().AddHeader("RowCount", rowCountParam);
       }
       
       if (!StringStaticWrapper.IsNullOrEmpty(this.state.sGetRequestVar("lgxPreview", 0)))
@@ -358,7 +344,7 @@ public class DataBuilder extends system.Object  implements ITypeableImplementabl
       }
       else
       {
-        if (!StringStaticWrapper.IsNullOrEmpty(((XmlElement)xmlDataRef.getValue()).GetAttribute("JsonVarName")))
+        if (!StringStaticWrapper.IsNullOrEmpty(((XmlElement)jsonDataElementRef.getValue()).GetAttribute("JsonVarName")))
         {
           httpContext.get_Response().set_ContentType("application/javascript");
         }
@@ -386,12 +372,10 @@ public class DataBuilder extends system.Object  implements ITypeableImplementabl
       rdSecurity rdSec = null;
       XmlElement xmlSecurity = null;
       String sAuthSource = null;
-      boolean restartSession=false;
-      ClrBoolean restartSession_ClassBoolean = Boxer.Box(restartSession);
+      ClrBoolean restartSessionRef = Boxer.Box(false);
       String secureKey = null;
       String currentUser = null;
-      final Throwable exception=null;
-      ObjectRefWrapper exceptionRef = Boxer.Box(exception);
+      ObjectRefWrapper exceptionRef = Boxer.Box(null);
       
       this.debug.NewTransaction(false, false, false);
       this.debug.AddDebugMessage("Data Definition","Start","",null,null,false);
@@ -423,13 +407,13 @@ public class DataBuilder extends system.Object  implements ITypeableImplementabl
           
           if (!Information.IsNothing(rdSec)&&rdSec.SecurityIsEnabled)
           {
-            xmlSecurity = (XmlElement)((XmlNode)xmlSettings.get_DocumentElement()).SelectSingleNode("Security");
-            ((IClrByte)restartSession_ClassBoolean).setValue((byte)0);
+            xmlSecurity = (XmlElement)xmlSettings.get_DocumentElement().SelectSingleNode("Security");
+            restartSessionRef.setValue((byte)0);
             sAuthSource = xmlSecurity.GetAttribute("AuthenticationSource");
-            ClrBoolean.TryParse(xmlSecurity.GetAttribute("RestartSession"), restartSession_ClassBoolean);
+            ClrBoolean.TryParse(xmlSecurity.GetAttribute("RestartSession"), restartSessionRef);
             secureKey = (String)HttpContext.get_Current().get_Request().get_QueryString().get_Item("rdSecureKey");
             
-            if ((Operators.CompareString(sAuthSource, "SecureKey", false)==0&&(((IClrByte)restartSession_ClassBoolean).getValue()&0xFF)!=0)&Compare.cmp(StringStaticWrapper.IsNullOrEmpty(secureKey)?1:0, 0)&Information.IsNothing(RuntimeHelpers.GetObjectValue(httpContext.get_Items().get_Item("SecureKeyAuthenticated"))))
+            if ((Operators.CompareString(sAuthSource, "SecureKey", false)==0&&(restartSessionRef.getValue()&0xFF)!=0)&Compare.cmp(StringStaticWrapper.IsNullOrEmpty(secureKey)?1:0, 0)&Information.IsNothing(RuntimeHelpers.GetObjectValue(httpContext.get_Items().get_Item("SecureKeyAuthenticated"))))
             {
               if (Information.IsNothing(RuntimeHelpers.GetObjectValue(httpContext.get_Items().get_Item("rdDebugError"))))
               {
@@ -506,11 +490,11 @@ public class DataBuilder extends system.Object  implements ITypeableImplementabl
               
               if (httpContext.get_Items().get_Item("rdDebuggerFile")!=null)
               {
-                httpContext.get_Response().Write(brateBex.rdUtility.ReadFile(Conversions.ToString((Object)httpContext.get_Items().get_Item("rdDebuggerFile"))));
+                httpContext.get_Response().Write(brateBex.rdUtility.ReadFile(Conversions.ToString(httpContext.get_Items().get_Item("rdDebuggerFile"))));
               }
               else
               {
-                httpContext.get_Response().Write((Object)RuntimeHelpers.GetObjectValue(httpContext.get_Items().get_Item("rdDebuggerFile")));
+                httpContext.get_Response().Write(RuntimeHelpers.GetObjectValue(httpContext.get_Items().get_Item("rdDebuggerFile")));
               }
             }
           }
