@@ -25,7 +25,6 @@ import system.ClrBoolean;
 import system.Collections.IEnumerator;
 import system.GenericParameterType;
 import system.Guid;
-import system.IClrByte;
 import system.IDisposable;
 import system.IO.File;
 import system.IO.Path;
@@ -83,21 +82,16 @@ public class ActionProcessor extends system.Object implements ITypeableImplement
     try
     {
     int rowElementCount = 0;
-    boolean restartSession = false;
-    Object processDocument = null;
-    Object taskElement = null;
-    Object settingsElement = null;
-    Object caughtError = null;
     IEnumerator linkParamsEnumerator = null;
     IEnumerator requestLinkParamsEnumerator = null;
     IEnumerator processParamsEnumerator = null;
     IEnumerator rowAttributesEnumerator = null;
     
-    ClrBoolean restartSessionBox = Boxer.Box(restartSession);
-    ObjectRefWrapper processDocumentRef = Boxer.Box(processDocument);
-    ObjectRefWrapper taskElementRef = Boxer.Box(taskElement);
-    ObjectRefWrapper settingsElementRef = Boxer.Box(settingsElement);
-    ObjectRefWrapper errorRef = Boxer.Box(caughtError);
+    ClrBoolean restartSessionBox = Boxer.Box(false);
+    ObjectRefWrapper processDocumentRef = Boxer.Box(null);
+    ObjectRefWrapper taskElementRef = Boxer.Box(null);
+    ObjectRefWrapper settingsElementRef = Boxer.Box(null);
+    ObjectRefWrapper errorRef = Boxer.Box(null);
     
 
     if (StringStaticWrapper.IndexOf(StringStaticWrapper.ToLower(this.httpContext.get_Request().get_RawUrl()), "rdtemplate/rdwidget/rdwidget.aspx") == -1)
@@ -158,19 +152,19 @@ public class ActionProcessor extends system.Object implements ITypeableImplement
       
       XmlElement securityElement = (XmlElement)settingsDocument.get_DocumentElement().SelectSingleNode("Security");
       
-      if ((!Information.IsNothing(securityElement)) && (!StringStaticWrapper.IsNullOrEmpty(((XmlNode)securityElement).get_OuterXml())))
+      if ((!Information.IsNothing(securityElement)) && (!StringStaticWrapper.IsNullOrEmpty(securityElement.get_OuterXml())))
       {
         String sAuthenticationSource = securityElement.GetAttribute("AuthenticationSource");
         
 
-        ((IClrByte)restartSessionBox).setValue((byte)0);
+        restartSessionBox.setValue((byte)0);
         ClrBoolean.TryParse(securityElement.GetAttribute("RestartSession"), restartSessionBox);
         
 
         String sSecureKey = HttpContext.get_Current().get_Request().get_QueryString().get_Item("rdSecureKey");
         
         // A new SecureKey request restarts the security session unless it was already authenticated
-        if ((Operators.CompareString(sAuthenticationSource, "SecureKey", false) == 0 && (((IClrByte)restartSessionBox).getValue() & 0xff) != 0) & Compare.cmp(StringStaticWrapper.IsNullOrEmpty(sSecureKey) ? 1 : 0, 0) & Information.IsNothing(RuntimeHelpers.GetObjectValue(this.httpContext.get_Items().get_Item("SecureKeyAuthenticated"))))
+        if ((Operators.CompareString(sAuthenticationSource, "SecureKey", false) == 0 && (restartSessionBox.getValue() & 0xff) != 0) & Compare.cmp(StringStaticWrapper.IsNullOrEmpty(sSecureKey) ? 1 : 0, 0) & Information.IsNothing(RuntimeHelpers.GetObjectValue(this.httpContext.get_Items().get_Item("SecureKeyAuthenticated"))))
         {
           security = null;
           this.httpContext.get_Session().Remove("rdSecurity");
@@ -207,8 +201,8 @@ public class ActionProcessor extends system.Object implements ITypeableImplement
       {
         XmlElement eleAction = ActionElement;
         
-        sProcess = eleAction.GetAttribute("Process");String sActionTaskID = eleAction.GetAttribute("TaskID");
-        sTaskID = sActionTaskID;
+        sProcess = eleAction.GetAttribute("Process");
+        sTaskID = eleAction.GetAttribute("TaskID");
         
 
         processParams.get_DocumentElement().SetAttribute("rdIgnoreMissingResponse", "True");
@@ -251,8 +245,8 @@ public class ActionProcessor extends system.Object implements ITypeableImplement
         
         XmlElement requestAction = (XmlElement)actionDocument.get_DocumentElement().SelectSingleNode("Action");
         
-        sProcess = requestAction.GetAttribute("Process");String sActionTaskID = requestAction.GetAttribute("TaskID");
-        sTaskID = sActionTaskID;
+        sProcess = requestAction.GetAttribute("Process");
+        sTaskID = requestAction.GetAttribute("TaskID");
         
 
 
@@ -537,11 +531,7 @@ public class ActionProcessor extends system.Object implements ITypeableImplement
 
   private final void subShowWait(rdState st, XmlDocument xmlSettings, XmlElement eleAction)
   {
-    Object dataCacheValue = null;
-    
-    Guid emptyGuid = new Guid();
-    
-    ObjectRefWrapper dataCacheRef = Boxer.Box(dataCacheValue);
+    ObjectRefWrapper dataCacheRef = Boxer.Box(null);
     
 
 
