@@ -24,8 +24,6 @@ import clr.compiler.TypeInfo;
 import java.io.ObjectOutputStream;
 import java.lang.management.ManagementFactory;
 import java.lang.management.MemoryPoolMXBean;
-import java.lang.management.MemoryUsage;
-import java.util.Properties;
 
 import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
@@ -45,7 +43,6 @@ import system.Collections.IEnumerator;
 import system.GenericParameterType;
 import system.Globalization.CultureInfo;
 import system.Guid;
-import system.IClrByte;
 import system.IDisposable;
 import system.IO.File;
 import system.IO.FileAccess;
@@ -56,7 +53,6 @@ import system.IO.Path;
 import system.IO.Stream;
 import system.IO.StreamReader;
 import system.IO.StreamWriter;
-import system.IO.TextReader;
 import system.MultiDimArray;
 import system.ObjectRefWrapper;
 import system.Reflection.ConstructorInfo;
@@ -75,7 +71,6 @@ import system.Web.SessionState.HttpSessionState;
 import system.Xml.XmlAttribute;
 import system.Xml.XmlDocument;
 import system.Xml.XmlElement;
-import system.Xml.XmlNode;
 import system.Xml.XmlNodeList;
 
 import vmw.j2ee.J2EEUtils;
@@ -119,18 +114,18 @@ public class ResponseBuilder extends system.Object implements ITypeableImplement
   public final void BuildResponse ()
   {
     try  {
-      ClrBoolean cb = Boxer.Box(false);
-      ObjectRefWrapper streamWrapper = Boxer.Box((Object) null);
-      ObjectRefWrapper ajaxWrapper = Boxer.Box((Object) null);
-      ObjectRefWrapper filenameWrapper = Boxer.Box((Object) null);
-      ObjectRefWrapper thrOrigExWrapper = Boxer.Box((Object) null);
+      ClrBoolean restartSessionRef = Boxer.Box(false);
+      ObjectRefWrapper streamWrapper = Boxer.Box(null);
+      ObjectRefWrapper ajaxWrapper = Boxer.Box(null);
+      ObjectRefWrapper filenameWrapper = Boxer.Box(null);
+      ObjectRefWrapper thrOrigExWrapper = Boxer.Box(null);
 
       if (StringStaticWrapper.IndexOf(StringStaticWrapper.ToLower(httpContext.get_Request().get_RawUrl()), "rdtemplate/rdwidget/rdwidget.aspx") == -1) {
         HttpSession session = J2EEUtils.getHttpServletRequest().getSession();
-        if (Conversions.ToBoolean((Object) Operators.AndObject(Boxer.Box(Information.IsNothing(httpContext.get_Session().get_Item("rdProduct"))),
+        if (Conversions.ToBoolean(Operators.AndObject(Boxer.Box(Information.IsNothing(httpContext.get_Session().get_Item("rdProduct"))),
           Operators.CompareObjectNotEqual(session.getAttribute("rdJavaRedirect"), "true", false)))) {
           rdSession.SessionStart();
-          if (Conversions.ToBoolean((Object) Operators.AndObject(Boxer.Box(Information.IsNothing(httpContext.get_Session().get_Item("rdProduct"))),
+          if (Conversions.ToBoolean(Operators.AndObject(Boxer.Box(Information.IsNothing(httpContext.get_Session().get_Item("rdProduct"))),
             Operators.CompareObjectNotEqual(session.getAttribute("rdJavaRedirect"), "true", false)))) {
             httpContext.get_Session().Abandon();
 
@@ -179,13 +174,12 @@ public class ResponseBuilder extends system.Object implements ITypeableImplement
       dbug.AddDebugMessage("Requested URL", "", httpContext.get_Request().get_Url().toString(), null, null, false);
   
       try  {
-        Properties properties = System.getProperties();
         Runtime runtime = Runtime.getRuntime();
 
         dbug.AddDebugMessage("Java Settings", "", "", null, null, false);
 
         String sJavaVersion = System.getProperty("java.version");
-        double dblSN = ClrDouble.Parse(StringStaticWrapper.Substring(sJavaVersion, 0,
+        double dblJavaVersion = ClrDouble.Parse(StringStaticWrapper.Substring(sJavaVersion, 0,
            Math.min(3, StringStaticWrapper.get_Length(sJavaVersion))), CultureInfo.get_InvariantCulture());
 
         dbug.AddDebugMessage("", "Java Version", sJavaVersion, null, null, false);
@@ -221,8 +215,6 @@ public class ResponseBuilder extends system.Object implements ITypeableImplement
             }
           } else if (Operators.CompareString(poolName, "Metaspace", false) == 0)  {
             long metaSpaceUsageSz = bean.getUsage().getUsed();
-            long metaSpaceCommited = bean.getUsage().getCommitted();
-            MemoryUsage metaSpaceUsage = bean.getUsage();
             if (metaSpaceUsageSz > 0)  {
               dbug.AddDebugMessage("", "Metaspace Memory", Strings.FormatNumber(Boxer.Box(metaSpaceUsageSz), 0, 0, -2, -2), null, null, false);
             }
@@ -244,7 +236,7 @@ public class ResponseBuilder extends system.Object implements ITypeableImplement
           }
         }
 
-        if (dblSN < 1.6D)  {
+        if (dblJavaVersion < 1.6D)  {
           throw ExceptionStaticWrapper.SetThrowed(ExceptionStaticWrapper.ExceptionCtor("JDK 1.6 or later is required. Version " + sJavaVersion + " was found."));
         }
 
@@ -257,9 +249,9 @@ public class ResponseBuilder extends system.Object implements ITypeableImplement
           httpContext.get_Application().Remove("rdConstantsLoaded");
           httpContext.get_Session().Remove("rdDebugSession");
 
-          String[] ssFiles = httpContext.get_Application().get_AllKeys();
-          for (int iSite = 0; iSite < ssFiles.length; iSite++)  {
-            String sKey = ssFiles[iSite];
+          String[] ssAppKeys = httpContext.get_Application().get_AllKeys();
+          for (int iKey = 0; iKey < ssAppKeys.length; iKey++)  {
+            String sKey = ssAppKeys[iKey];
             if ((StringStaticWrapper.EndsWith(sKey, "rdDef") | StringStaticWrapper.StartsWith(sKey, "rdConstant"))
               && Operators.CompareString(sKey, "rdConstant-rdNativePdf", false) != 0)  {
               httpContext.get_Application().Remove(sKey);
@@ -281,25 +273,25 @@ public class ResponseBuilder extends system.Object implements ITypeableImplement
         rdInternational.SetCulture(2);
 
         if (!Information.IsNothing(httpContext.get_Application().get_Item("rdConstant-UserCulture")))  {
-          httpContext.get_Session().set_Item("rdUserCulture", st.sReplaceTokens(Conversions.ToString((Object) httpContext.get_Application().get_Item("rdConstant-UserCulture")), false, null, "", false, null, false, false, null));
+          httpContext.get_Session().set_Item("rdUserCulture", st.sReplaceTokens(Conversions.ToString(httpContext.get_Application().get_Item("rdConstant-UserCulture")), false, null, "", false, null, false, false, null));
         }
 
         String xPath = "/Setting/General/@IFrameEmbeddingHostRestrictions";
 
-        XmlAttribute infoSection = (XmlAttribute) ((XmlNode) xmlSettings).SelectSingleNode(xPath);
-        if (!Information.IsNothing(infoSection))  {
-          if (!StringStaticWrapper.IsNullOrEmpty(StringStaticWrapper.Trim(infoSection.get_Value())))  {
+        XmlAttribute attrHostRestrictions = (XmlAttribute) xmlSettings.SelectSingleNode(xPath);
+        if (!Information.IsNothing(attrHostRestrictions))  {
+          if (!StringStaticWrapper.IsNullOrEmpty(StringStaticWrapper.Trim(attrHostRestrictions.get_Value())))  {
             if (Operators.CompareString(st.sGetRequestVar("rdembedded", 0), "true", false) == 0)  { 
               String headerValue = "";
 
-              String strHeader_val = StringStaticWrapper.ToUpper(infoSection.get_Value());
+              String sRestriction = StringStaticWrapper.ToUpper(attrHostRestrictions.get_Value());
 
-              if (Operators.CompareString(strHeader_val, "SAMEORIGIN", false) == 0)  {
+              if (Operators.CompareString(sRestriction, "SAMEORIGIN", false) == 0)  {
                 headerValue = "SAMEORIGIN";
-              } else if (Operators.CompareString(strHeader_val, "DENY", false) == 0)  {
+              } else if (Operators.CompareString(sRestriction, "DENY", false) == 0)  {
                 headerValue = "DENY";
               } else  {
-                String xFrameOrigins = infoSection.get_Value();
+                String xFrameOrigins = attrHostRestrictions.get_Value();
                 String[] arrFrameOrigins;
 
                 if (StringStaticWrapper.IndexOf(xFrameOrigins, ",") != -1)  {
@@ -320,7 +312,7 @@ public class ResponseBuilder extends system.Object implements ITypeableImplement
                     headerValue = "DENY";
                   }
                 } else  {
-                  headerValue = "ALLOW-FROM " + infoSection.get_Value();
+                  headerValue = "ALLOW-FROM " + attrHostRestrictions.get_Value();
                 }
               }
               httpContext.get_Response().AddHeader("X-Frame-Options", headerValue);
@@ -343,16 +335,16 @@ public class ResponseBuilder extends system.Object implements ITypeableImplement
         }
 
         if (!Information.IsNothing(objSecurity) && objSecurity.SecurityIsEnabled)  {
-          XmlElement eleM = (XmlElement) ((XmlNode) xmlSettings.get_DocumentElement()).SelectSingleNode("Security");
+          XmlElement eleSecurity = (XmlElement) xmlSettings.get_DocumentElement().SelectSingleNode("Security");
 
-          ((IClrByte) cb).setValue((byte) 0);
-          String sAuthType = eleM.GetAttribute("AuthenticationSource");
+          restartSessionRef.setValue((byte) 0);
+          String sAuthType = eleSecurity.GetAttribute("AuthenticationSource");
 
-          ClrBoolean.TryParse(eleM.GetAttribute("RestartSession"), cb);
+          ClrBoolean.TryParse(eleSecurity.GetAttribute("RestartSession"), restartSessionRef);
           String rdSecureKey = HttpContext.get_Current().get_Request().get_QueryString().get_Item("rdSecureKey");
 
           if ((Operators.CompareString(sAuthType, "SecureKey", false) == 0 &&
-            (((IClrByte) cb).getValue() & 0xff) != 0)
+            (restartSessionRef.getValue() & 0xff) != 0)
             & !StringStaticWrapper.IsNullOrEmpty(rdSecureKey) &
             Information.IsNothing(httpContext.get_Items().get_Item("SecureKeyAuthenticated")))  {
             if (Information.IsNothing(httpContext.get_Items().get_Item("rdDebugError")))  {
@@ -392,13 +384,13 @@ public class ResponseBuilder extends system.Object implements ITypeableImplement
           dbug.AddDebugMessage("", "User Roles", objSecurity.get_UserRolesString(), null, null, false);
           dbug.AddDebugMessage("", "User Rights", objSecurity.get_UserRightsString(), null, null, false);
           if (!Information.IsNothing(httpContext.get_Session().get_Item("rdErrorLogLocation")))  {
-            XmlElement eleGeneral = (XmlElement) ((XmlNode) xmlSettings).SelectSingleNode("//Setting/General");
+            XmlElement eleGeneral = (XmlElement) xmlSettings.SelectSingleNode("//Setting/General");
             httpContext.get_Session().set_Item("rdErrorLogLocation", st.sGetAttribute(eleGeneral, "ErrorLogLocation", ""));
           }
         }
 
         if (booGetObject)  {
-          XmlNodeList nlsStartup = ((XmlNode) xmlSettings.get_DocumentElement()).SelectNodes("StartupProcess");
+          XmlNodeList nlsStartup = xmlSettings.get_DocumentElement().SelectNodes("StartupProcess");
     
           for (int iAction = 0; iAction <= nlsStartup.get_Count() - 1; iAction++)  {
             dbug.AddDebugMessage("Run StartupProcess", "", "", null, null, false);
@@ -533,8 +525,8 @@ public class ResponseBuilder extends system.Object implements ITypeableImplement
             } else if (isAjaxRequest)  {
               pageBuilder.srHtmlOutputReader.get_BaseStream().set_Position(0);
               ajaxWrapper.setValue(pageBuilder.srHtmlOutputReader.ReadToEnd());
-              rdAjax objA = new rdAjax();
-              objA.PostProcessAjaxRefresh(ajaxWrapper, st);
+              rdAjax objAjax = new rdAjax();
+              objAjax.PostProcessAjaxRefresh(ajaxWrapper, st);
         
               if (StringStaticWrapper.get_Length((String) ajaxWrapper.getValue()) != 0)  {
                 try  {
@@ -584,7 +576,7 @@ public class ResponseBuilder extends system.Object implements ITypeableImplement
               } catch (ThreadAbortException ex)  {
                 if (!Information.IsNothing(pageBuilder.srHtmlOutputReader))  {
                   pageBuilder.srHtmlOutputReader.Close();
-                  ((TextReader) pageBuilder.srHtmlOutputReader).Dispose();
+                  pageBuilder.srHtmlOutputReader.Dispose();
                 }
                 if (!Information.IsNothing(pageBuilder.rdHS))  {
                   if (!Information.IsNothing(pageBuilder.rdHS.InputStream) &&
@@ -615,12 +607,12 @@ public class ResponseBuilder extends system.Object implements ITypeableImplement
                 dbug.AddDebugMessage("Invalid Widget XHTML Response", "XHTML", pageBuilder.srHtmlOutputReader.ReadToEnd(), null, null, false);
                 throw ExceptionStaticWrapper.SetThrowed(ExceptionStaticWrapper.ExceptionCtor("The widget returned and invalid XHTML response.", ex));
               } finally  {
-                String streamType = ((MemberInfo) ObjectStaticWrapper.GetType(pageBuilder.srHtmlOutputReader.get_BaseStream())).get_Name();
+                String streamType = ObjectStaticWrapper.GetType(pageBuilder.srHtmlOutputReader.get_BaseStream()).get_Name();
                 if (Operators.CompareString(streamType, "FileStream", false) == 0)  {
                   Stream otherStream = (FileStream) pageBuilder.srHtmlOutputReader.get_BaseStream();
 
                   pageBuilder.srHtmlOutputReader.Close();
-                  ((TextReader) pageBuilder.srHtmlOutputReader).Dispose();
+                  pageBuilder.srHtmlOutputReader.Dispose();
                   otherStream.Close();
                 }
               }
@@ -629,7 +621,7 @@ public class ResponseBuilder extends system.Object implements ITypeableImplement
             }
             Stream outputStream = pageBuilder.srHtmlOutputReader.get_BaseStream();
             if (Operators.CompareString(st.sGetRequestVar("rdGetResponseFilename", 0), "True", false) == 0)  {
-              if (Operators.CompareString(((MemberInfo) ObjectStaticWrapper.GetType(outputStream)).get_Name(), "MemoryStream", false) == 0)  {
+              if (Operators.CompareString(ObjectStaticWrapper.GetType(outputStream).get_Name(), "MemoryStream", false) == 0)  {
                 filenameWrapper.setValue("");
                 String outputFilename = rdState.GetNewDataCacheFilename("txt", filenameWrapper);
                 brateBexHtmlStreamer.CopyMemoryStreamToFile((MemoryStream) outputStream, outputFilename);
@@ -639,32 +631,32 @@ public class ResponseBuilder extends system.Object implements ITypeableImplement
                 outputStream.Close();
                 FileStream fileStream = (FileStream) outputStream;
                 httpContext.get_Response().Write(fileStream.get_Name());
-                ((Stream) fileStream).Close();
+                fileStream.Close();
               }
             } else if (Operators.CompareString(st.sGetRequestVar("rdRequestFromProcess", 0), "True", false) != 0)  {
-              if (Operators.CompareString(((MemberInfo) ObjectStaticWrapper.GetType(outputStream)).get_Name(), "MemoryStream", false) == 0)  {
+              if (Operators.CompareString(ObjectStaticWrapper.GetType(outputStream).get_Name(), "MemoryStream", false) == 0)  {
                 MemoryStream MS = (MemoryStream) pageBuilder.srHtmlOutputReader.get_BaseStream();
 
                 try  {
                   MS.set_Position(0);
                   MS.WriteTo(httpContext.get_Response().get_OutputStream());
-                  ((Stream) MS).Close();
+                  MS.Close();
                 } catch (Throwable ex)  {
                   // Fall back to sending the output through a cache file.
                   filenameWrapper.setValue("");
                   String file = rdState.GetNewDataCacheFilename("htm", filenameWrapper);
                   brateBexHtmlStreamer.CopyMemoryStreamToFile(MS, file);
                   httpContext.get_Response().TransmitFile(file);
-                  ((Stream) MS).Close();
+                  MS.Close();
                 }
               } else  {
                 FileStream fileStream2 = (FileStream) pageBuilder.srHtmlOutputReader.get_BaseStream();
 
                 pageBuilder.srHtmlOutputReader.Close();
-                ((TextReader) pageBuilder.srHtmlOutputReader).Dispose();
+                pageBuilder.srHtmlOutputReader.Dispose();
 
                 httpContext.get_Response().TransmitFile(fileStream2.get_Name());
-                ((Stream) fileStream2).Close();
+                fileStream2.Close();
               }
             }
           }
@@ -672,7 +664,7 @@ public class ResponseBuilder extends system.Object implements ITypeableImplement
 
         if (!Information.IsNothing(pageBuilder.srHtmlOutputReader))  {
           pageBuilder.srHtmlOutputReader.Close();
-          ((TextReader) pageBuilder.srHtmlOutputReader).Dispose();
+          pageBuilder.srHtmlOutputReader.Dispose();
         }
         if (!Information.IsNothing(pageBuilder.rdHS))  {
           if (!Information.IsNothing(pageBuilder.rdHS.InputStream) &&
@@ -839,19 +831,19 @@ public class ResponseBuilder extends system.Object implements ITypeableImplement
   private final void subBuildExport9 (ObjectRefWrapper streamHtml)
   {
     try  {
-      ObjectRefWrapper pathWrapper = Boxer.Box((Object) null);
-      ObjectRefWrapper filenameWrapper = Boxer.Box((Object) null);
-      ObjectRefWrapper outputPathWrapper = Boxer.Box((Object) null);
-      ObjectRefWrapper htmlWrapper = Boxer.Box((Object) null);
+      ObjectRefWrapper pathWrapper = Boxer.Box(null);
+      ObjectRefWrapper filenameWrapper = Boxer.Box(null);
+      ObjectRefWrapper outputPathWrapper = Boxer.Box(null);
+      ObjectRefWrapper htmlWrapper = Boxer.Box(null);
 
-      ObjectRefWrapper pdfFilenameWrapper = Boxer.Box((Object) null);
-      ObjectRefWrapper pdfPathWrapper = Boxer.Box((Object) null);
-      ObjectRefWrapper pdfPagingWrapper = Boxer.Box((Object) null);
-      ObjectRefWrapper pdfDocumentWrapper = Boxer.Box((Object) null);
-      ObjectRefWrapper pdfPageHeightWrapper = Boxer.Box((Object) null);
-      ObjectRefWrapper pdfPageWidthWrapper = Boxer.Box((Object) null);
+      ObjectRefWrapper pdfFilenameWrapper = Boxer.Box(null);
+      ObjectRefWrapper pdfPathWrapper = Boxer.Box(null);
+      ObjectRefWrapper pdfPagingWrapper = Boxer.Box(null);
+      ObjectRefWrapper pdfDocumentWrapper = Boxer.Box(null);
+      ObjectRefWrapper pdfPageHeightWrapper = Boxer.Box(null);
+      ObjectRefWrapper pdfPageWidthWrapper = Boxer.Box(null);
 
-      rdUtility dbgUtil = new rdUtility();
+      rdUtility objUtil = new rdUtility();
       rdState st2 = new rdState();
       filenameWrapper.setValue("");
       outputPathWrapper.setValue("");
@@ -862,12 +854,12 @@ public class ResponseBuilder extends system.Object implements ITypeableImplement
       XmlDocument xmlRSD = new XmlDocument();
       xmlRSD.LoadXml(st2.sGetDefinition(st2.sGetRequestVar("rdReport", 0), "Reports", true, false, false, true, null, false, false));
 
-      XmlNodeList nlsAction = ((XmlNode) xmlRSD).SelectNodes("//Action");
+      XmlNodeList nlsAction = xmlRSD.SelectNodes("//Action");
 
       htmlWrapper.setValue(
         new brateBexHtmlStreamer((Stream) streamHtml.getValue(), st2.DataCacheLocation(null)));
 
-      if (Operators.CompareString(((MemberInfo) ObjectStaticWrapper.GetType((Stream) streamHtml.getValue())).get_Name(),
+      if (Operators.CompareString(ObjectStaticWrapper.GetType((Stream) streamHtml.getValue()).get_Name(),
         "MemoryStream", false) == 0)  {
         ((brateBexHtmlStreamer) htmlWrapper.getValue()).MemoryStreamLimit = 2048;
       } else  {
@@ -875,7 +867,7 @@ public class ResponseBuilder extends system.Object implements ITypeableImplement
       }
 
       // Lets the wait panel notice that the download has finished.
-      if (((XmlNode) xmlRSD).SelectSingleNode("//WaitPage") != null |
+      if (xmlRSD.SelectSingleNode("//WaitPage") != null |
         Operators.CompareString(st2.sGetRequestVar("rdHasWaitPanel", 0), "True", false) == 0)  {
         HttpCookie myHttpCookie = new HttpCookie("rdFileDownloadComplete", "true");
         myHttpCookie.set_HttpOnly(false);
@@ -929,7 +921,7 @@ public class ResponseBuilder extends system.Object implements ITypeableImplement
 
       if (Operators.CompareString(httpContext.get_Request().get_Item("rdReportFormat"), "Excel", false) == 0 ||
         Operators.CompareString(httpContext.get_Request().get_Item("rdReportFormat"), "Word", false) == 0)  {
-        dbgUtil.CopySupportDirectories(rdState.sGetPhysicalPath(), rdState.sGetPhysicalPath() + slash + "rdDownload");
+        objUtil.CopySupportDirectories(rdState.sGetPhysicalPath(), rdState.sGetPhysicalPath() + slash + "rdDownload");
       }
 
       if (Operators.CompareString(httpContext.get_Request().get_Item("rdEmbeddedSubReport"), "True", false) == 0)  {
@@ -941,7 +933,7 @@ public class ResponseBuilder extends system.Object implements ITypeableImplement
 
         String sEnc = st2.sGetRequestVar("rdExportEncoding", 0);
         if (StringStaticWrapper.get_Length(sEnc) == 0)  {
-          sEnc = Conversions.ToString((Object) HttpContext.get_Current().get_Application().get_Item("rdConstant-rdDefaultCsvEncoding"));
+          sEnc = Conversions.ToString(HttpContext.get_Current().get_Application().get_Item("rdConstant-rdDefaultCsvEncoding"));
         }
         if (Information.IsNothing(sEnc) || StringStaticWrapper.get_Length(sEnc) == 0)  {
           sEnc = "utf-8";
@@ -988,8 +980,8 @@ public class ResponseBuilder extends system.Object implements ITypeableImplement
 
         String sGridType = rdNativeExcelUtil.GetGridLinesType(st2);
         String sReportDefinition = st2.sGetDefinition(st2.sGetRequestVar("rdReport", 0), "Reports", true, false, false, true, null, false, false);
-        String sModifiedRSD = Conversions.ToString((Object) HttpContext.get_Current().get_Session().get_Item("rdDataLayerPluginModifiedDefinition"));
-        String sPluginReport = Conversions.ToString((Object) HttpContext.get_Current().get_Session().get_Item("rdDataLayerPMDefinition"));
+        String sModifiedRSD = Conversions.ToString(HttpContext.get_Current().get_Session().get_Item("rdDataLayerPluginModifiedDefinition"));
+        String sPluginReport = Conversions.ToString(HttpContext.get_Current().get_Session().get_Item("rdDataLayerPMDefinition"));
   
         if (!Information.IsNothing(sModifiedRSD) && !Information.IsNothing(sPluginReport) && StringStaticWrapper.get_Length(sModifiedRSD) != 0 && Operators.CompareString(st2.sGetRequestVar("rdReport", 0), sPluginReport, false) == 0)  {
           sReportDefinition = sModifiedRSD;
@@ -1014,7 +1006,7 @@ public class ResponseBuilder extends system.Object implements ITypeableImplement
         xmlDefinition.LoadXml(sReportDefinition);
 
         // Replace analysis grids with the definitions saved in the session.
-        XmlNodeList nlsAG = ((XmlNode) xmlDefinition).SelectNodes("//AnalysisGrid");
+        XmlNodeList nlsAG = xmlDefinition.SelectNodes("//AnalysisGrid");
         if (nlsAG.get_Count() != 0)  {
           XmlDocument xmlAG = new XmlDocument();
           int iAG = 0;
@@ -1034,19 +1026,19 @@ public class ResponseBuilder extends system.Object implements ITypeableImplement
               XmlElement eleAGDef = xmlAG.get_DocumentElement();
               eleAG.get_ParentNode().InsertBefore(xmlDefinition.ImportNode(eleAGDef, true), eleAG);
               eleAG.get_ParentNode().RemoveChild(eleAG);
-              nlsAG = ((XmlNode) xmlDefinition).SelectNodes("//AnalysisGrid");
+              nlsAG = xmlDefinition.SelectNodes("//AnalysisGrid");
             }
           }
-          sReportDefinition = ObjectStaticWrapper.toString(((XmlNode) xmlDefinition).get_OuterXml());
+          sReportDefinition = ObjectStaticWrapper.toString(xmlDefinition.get_OuterXml());
         }
 
-        XmlNodeList nlsShared = ((XmlNode) xmlDefinition).SelectNodes("//SharedElement");
+        XmlNodeList nlsShared = xmlDefinition.SelectNodes("//SharedElement");
         if (nlsShared.get_Count() != 0)  {
-          for (; nlsShared.get_Count() > 0; nlsShared = ((XmlNode) xmlDefinition).SelectNodes("//SharedElement"))  {
+          for (; nlsShared.get_Count() > 0; nlsShared = xmlDefinition.SelectNodes("//SharedElement"))  {
             XmlElement eleShared = (XmlElement) nlsShared.get_ItemOf(0);
             eleShared.get_ParentNode().RemoveChild(eleShared);
           }
-          sReportDefinition = ObjectStaticWrapper.toString(((XmlNode) xmlDefinition).get_OuterXml());
+          sReportDefinition = ObjectStaticWrapper.toString(xmlDefinition.get_OuterXml());
         }
 
         rdExcel8 objE8 = new rdExcel8();
@@ -1073,7 +1065,7 @@ public class ResponseBuilder extends system.Object implements ITypeableImplement
           while (i.MoveNext())  {
             XmlElement act = (XmlElement) i.get_Current();
             if (Operators.CompareString(st2.sGetAttribute(act, "Type", ""), "GoogleSpreadsheet", false) == 0)  {
-              nlsTarget = ((XmlNode) act).get_ChildNodes();
+              nlsTarget = act.get_ChildNodes();
             }
           }
         } finally  {
@@ -1133,7 +1125,7 @@ public class ResponseBuilder extends system.Object implements ITypeableImplement
         XmlDocument xmlSettings = new XmlDocument();
         xmlSettings.LoadXml(sSettings);
 
-        XmlElement eleConn = (XmlElement) ((XmlNode) xmlSettings).SelectSingleNode("Setting/Connections/Connection[@ID='" + sConnID + "']");
+        XmlElement eleConn = (XmlElement) xmlSettings.SelectSingleNode("Setting/Connections/Connection[@ID='" + sConnID + "']");
 
         if (Information.IsNothing(eleConn))  {
           throw ExceptionStaticWrapper.SetThrowed(ExceptionStaticWrapper.ExceptionCtor("The specified connection could not be found: " + sConnID));
@@ -1254,7 +1246,7 @@ public class ResponseBuilder extends system.Object implements ITypeableImplement
           try  {
             i3 = ssFiles.GetEnumerator$LSystem_Collections_IEnumerator$$$Collection$$();
             while (i3.MoveNext())  {
-              outputPathWrapper.setValue(Conversions.ToString((Object) i3.get_Current()));
+              outputPathWrapper.setValue(Conversions.ToString(i3.get_Current()));
               value = value + "<ExportFile Filename=\"" + (String) outputPathWrapper.getValue() + "\"/>";
             }
           } finally  {
@@ -1278,9 +1270,9 @@ public class ResponseBuilder extends system.Object implements ITypeableImplement
           }
         }
       } else if (Operators.CompareString(st2.sGetRequestVar("rdRequestFromProcess", 0), "True", false) == 0)  {
-        String objPath = "<ExportFiles>" + "<ExportFile Home=\"True\" Filename=\"" + (String) outputPathWrapper.getValue() + "\"/>";
-        objPath = objPath + "</ExportFiles>";
-        httpContext.get_Response().Write(objPath);
+        String sExportFiles = "<ExportFiles>" + "<ExportFile Home=\"True\" Filename=\"" + (String) outputPathWrapper.getValue() + "\"/>";
+        sExportFiles = sExportFiles + "</ExportFiles>";
+        httpContext.get_Response().Write(sExportFiles);
       } else  {
         filenameWrapper.setValue(StringStaticWrapper.Replace((String) filenameWrapper.getValue(), "\\", "/"));
         filenameWrapper.setValue(rdProcessTarget.CheckUtf8Chars(filenameWrapper, true));
@@ -1294,7 +1286,7 @@ public class ResponseBuilder extends system.Object implements ITypeableImplement
   private final void ReportAuthorPdfPageHeightWidth (ObjectRefWrapper eleExportPaging, ObjectRefWrapper xmlExpReport)
   {
     if (Information.IsNothing((XmlElement) eleExportPaging.getValue()))  {
-      eleExportPaging.setValue((XmlElement) ((XmlNode) ((XmlDocument) xmlExpReport.getValue()).get_DocumentElement()).AppendChild(
+      eleExportPaging.setValue((XmlElement) ((XmlDocument) xmlExpReport.getValue()).get_DocumentElement().AppendChild(
         ((XmlDocument) xmlExpReport.getValue()).CreateElement("PrintablePaging")));
     }
 
@@ -1357,8 +1349,8 @@ public class ResponseBuilder extends system.Object implements ITypeableImplement
     xmlRSD.LoadXml(st.sGetDefinition(st.sGetRequestVar("rdReport", 0),
       "Reports", true, false, false, true, null, false, false));
 
-    XmlElement eleExportPaging = (XmlElement) ((XmlNode)
-      xmlRSD.get_DocumentElement()).SelectSingleNode("//*/PrintablePaging");
+    XmlElement eleExportPaging = (XmlElement)
+      xmlRSD.get_DocumentElement().SelectSingleNode("//*/PrintablePaging");
 
     String sWidth = Conversions.ToString(7.5);
     String sHeight = Conversions.ToString(9.5);
@@ -1439,7 +1431,7 @@ public class ResponseBuilder extends system.Object implements ITypeableImplement
 
   private final Object StreamMoreInfo (Stream xStream)
   {
-    if (Operators.CompareString(((MemberInfo) ObjectStaticWrapper.GetType(xStream)).get_Name(), "FileStream", false) == 0)  {
+    if (Operators.CompareString(ObjectStaticWrapper.GetType(xStream).get_Name(), "FileStream", false) == 0)  {
       return StringStaticWrapper.Concat("file:", ((FileStream) xStream).get_Name());
     } else  {
       return xStream;
@@ -1452,14 +1444,14 @@ public class ResponseBuilder extends system.Object implements ITypeableImplement
       String sSlash = rdState.GetSlash();
       String sPath;
 
-      XmlElement eleP = (XmlElement) ((XmlNode)
-        xmlSettings).SelectSingleNode("//Path[@AlternativeWaitPage]");
+      XmlElement elePath = (XmlElement)
+        xmlSettings.SelectSingleNode("//Path[@AlternativeWaitPage]");
 
-      if (eleP == null || File.Exists(st.sGetAttribute(eleP,
+      if (elePath == null || File.Exists(st.sGetAttribute(elePath,
         "AlternativeWaitPage", "")) == false)  {
         sPath = rdState.sGetPhysicalPath() + sSlash + "rdTemplate" + sSlash + "rdWait.htm";
       } else  {
-        sPath = st.sGetAttribute(eleP, "AlternativeWaitPage", "");
+        sPath = st.sGetAttribute(elePath, "AlternativeWaitPage", "");
       }
 
       String sContent = rdUtility.ReadFile(sPath);
@@ -1491,12 +1483,12 @@ public class ResponseBuilder extends system.Object implements ITypeableImplement
       // Re-post the submitted form fields from the wait page.
       String sHiddenFields = "" + "\r\n";
 
-      String[] ssFiles = httpContext.get_Request().get_Form().get_AllKeys();
-      for (int iSite = 0; iSite < ssFiles.length; iSite++)  {
-        String sSN = ssFiles[iSite];
+      String[] ssFormKeys = httpContext.get_Request().get_Form().get_AllKeys();
+      for (int iKey = 0; iKey < ssFormKeys.length; iKey++)  {
+        String sKey = ssFormKeys[iKey];
         sHiddenFields = sHiddenFields + "<INPUT TYPE=\"HIDDEN\" NAME=\"" +
-          rdUtility.HtmlEncode4(sSN, false) + "\" VALUE=\"" + StringStaticWrapper.Replace(
-          rdUtility.HtmlEncode4(st.sGetRequestVar(sSN, 0), false), "\"",
+          rdUtility.HtmlEncode4(sKey, false) + "\" VALUE=\"" + StringStaticWrapper.Replace(
+          rdUtility.HtmlEncode4(st.sGetRequestVar(sKey, 0), false), "\"",
           "\"\"") + "\"></INPUT>" + "\r\n";
       }
 
@@ -1513,8 +1505,8 @@ public class ResponseBuilder extends system.Object implements ITypeableImplement
         httpContext.get_Request().get_Url().get_PathAndQuery(), false) != 0)  {
         sUrl = httpContext.get_Response().ApplyAppPathModifier(httpContext.get_Request().get_Url().get_PathAndQuery());
       } else  {
-        int subsc = httpContext.get_Request().get_Url().get_Segments().length - 1;
-        sUrl = httpContext.get_Request().get_Url().get_Segments()[subsc] +
+        int iLastSegment = httpContext.get_Request().get_Url().get_Segments().length - 1;
+        sUrl = httpContext.get_Request().get_Url().get_Segments()[iLastSegment] +
           httpContext.get_Request().get_Url().get_Query();
       }
   
