@@ -27,7 +27,6 @@ import system.Convert;
 import system.GenericParameterType;
 import system.Guid;
 import system.IClrByte;
-import system.IClrInt;
 import system.IDisposable;
 import system.IO.File;
 import system.IO.FileInfo;
@@ -144,11 +143,8 @@ public class rdAjax extends system.Object implements ITypeableImplementable, jav
 
 	public final void PostProcessAjaxRefresh(ObjectRefWrapper sHtml, rdState st) {
 		try {
-			int iWidth = 0;
-			int iHeight = 0;
-
-			ClrInt32 tmpiWidth = Boxer.Box(iWidth);
-			ClrInt32 tmpiHeight = Boxer.Box(iHeight);
+			ClrInt32 iWidthRef = Boxer.Box(0);
+			ClrInt32 iHeightRef = Boxer.Box(0);
 
 			if (Information.IsNothing(st))
 				st = new rdState();
@@ -168,9 +164,9 @@ public class rdAjax extends system.Object implements ITypeableImplementable, jav
 				}
 
 				if ((Operators.CompareString(st.sGetRequestVar("rdResizeRequest", 0), "True", false) == 0)) {
-					ClrInt32.TryParse(st.sGetRequestVar("rdWidth", 0), tmpiWidth);
-					ClrInt32.TryParse(st.sGetRequestVar("rdHeight", 0), tmpiHeight);
-					st.CacheResizer(st.sGetRequestVar("rdReport", 0), sRefreshElementID, ((IClrInt) tmpiWidth).getValue(), ((IClrInt) tmpiHeight).getValue(), 0);
+					ClrInt32.TryParse(st.sGetRequestVar("rdWidth", 0), iWidthRef);
+					ClrInt32.TryParse(st.sGetRequestVar("rdHeight", 0), iHeightRef);
+					st.CacheResizer(st.sGetRequestVar("rdReport", 0), sRefreshElementID, iWidthRef.getValue(), iHeightRef.getValue(), 0);
 
 				}
 				String sDataTablePaging = st.sGetRequestVar("rdDataTablePaging", 0);
@@ -399,27 +395,27 @@ public class rdAjax extends system.Object implements ITypeableImplementable, jav
 
 					String sPanelColumn = StringStaticWrapper.Split(sPanel, new char[] { ':' })[1];
 
-					XmlElement Node = (XmlElement) xmlSavedDashboard.SelectSingleNode(
+					XmlElement elePanel = (XmlElement) xmlSavedDashboard.SelectSingleNode(
 								StringStaticWrapper.Concat(sDashboardNodePath, "/Panel[@InstanceID=", sXPathLiteral(sPanelID), "]"));
 
 					// First try to retrieve using InstanceID; if it is not found then try again using the ID.
-					if (Information.IsNothing(Node)) {
-						Node = (XmlElement) xmlSavedDashboard.SelectSingleNode(
+					if (Information.IsNothing(elePanel)) {
+						elePanel = (XmlElement) xmlSavedDashboard.SelectSingleNode(
 									StringStaticWrapper.Concat(sDashboardNodePath, "/Panel[@ID=", sXPathLiteral(sPanelID), "]"));
 					}
-					if (Information.IsNothing(Node)) {
-						Node = (XmlElement) ((XmlNode) xmlSavedDashboard.get_DocumentElement()).AppendChild(xmlSavedDashboard.CreateElement("Panel"));
-						Node.SetAttribute("ID", sPanelID);
+					if (Information.IsNothing(elePanel)) {
+						elePanel = (XmlElement) xmlSavedDashboard.get_DocumentElement().AppendChild(xmlSavedDashboard.CreateElement("Panel"));
+						elePanel.SetAttribute("ID", sPanelID);
 					}
 
 					if (bFreeform) {
-						Node.SetAttribute("rdFreeformLayoutStyle", StringStaticWrapper.Substring(sPanel, OverflowArithmetics.add(StringStaticWrapper.IndexOf(sPanel, "STYLE="), 6)));
+						elePanel.SetAttribute("rdFreeformLayoutStyle", StringStaticWrapper.Substring(sPanel, OverflowArithmetics.add(StringStaticWrapper.IndexOf(sPanel, "STYLE="), 6)));
 					} else {
-						Node.SetAttribute("DashboardColumn", sPanelColumn);
+						elePanel.SetAttribute("DashboardColumn", sPanelColumn);
 					}
 
 					// Reordering happens by simply delete and re-append
-					Node.get_ParentNode().AppendChild(Node.get_ParentNode().RemoveChild(Node));
+					elePanel.get_ParentNode().AppendChild(elePanel.get_ParentNode().RemoveChild(elePanel));
 				}
 
 				String sTabID = st.sGetRequestVar("rdDashboardTabID", 0);
@@ -1428,8 +1424,7 @@ public class rdAjax extends system.Object implements ITypeableImplementable, jav
 				sParams = oWriter.toString();
 				if (StringStaticWrapper.Contains(sParams, "<title>rdDebug</title>")) {
 					// debugger triggered in rdProcess - report and exit
-					String dbgError = sParams;
-					throw ExceptionStaticWrapper.SetThrowed(ExceptionStaticWrapper.ExceptionCtor(dbgError));
+					throw ExceptionStaticWrapper.SetThrowed(ExceptionStaticWrapper.ExceptionCtor(sParams));
 				}
 				String sNextStep = st.sGetRequestVar("rdNextStep", 0);
 				if ((Operators.CompareString(sNextStep, "Refresh", false) == 0)) {
@@ -1464,9 +1459,9 @@ public class rdAjax extends system.Object implements ITypeableImplementable, jav
 				sHtml = "rdAjaxCommand=\"ShowStatus\" Status=\"Scheduled to run now.\"";
 			} // ..END..RUN NOW SCHEDULER      
 			else if ((Operators.CompareString(sNotifyCommand, "SetElementSize", false) == 0)) {
-				int sWidth = Convert.ToInt32(Convert.ToDouble(st.sGetRequestVar("rdWidth", 0)));
-				int sHeight = Convert.ToInt32(Convert.ToDouble(st.sGetRequestVar("rdHeight", 0)));
-				st.CacheResizer(st.sGetRequestVar("rdReport", 0), st.sGetRequestVar("rdElementId", 0), sWidth, sHeight, 0);
+				int iWidth = Convert.ToInt32(Convert.ToDouble(st.sGetRequestVar("rdWidth", 0)));
+				int iHeight = Convert.ToInt32(Convert.ToDouble(st.sGetRequestVar("rdHeight", 0)));
+				st.CacheResizer(st.sGetRequestVar("rdReport", 0), st.sGetRequestVar("rdElementId", 0), iWidth, iHeight, 0);
 			}
 
 			else { // Invalid rdNotifyCommand supplied with the request.
