@@ -26,6 +26,7 @@ import system.Collections.IEnumerator;
 import system.GenericParameterType;
 import system.IDisposable;
 import system.IO.Stream;
+import system.IO.StreamReader;
 import system.ObjectRefWrapper;
 import system.Reflection.ParameterInfo;
 import system.Runtime.Serialization.FormatterServices;
@@ -169,7 +170,7 @@ public class rdTemplate extends system.Object implements ITypeableImplementable,
             }
             else
             {
-                http.get_Response().Write(xslFoTemplateXmlData);
+                http.get_Response().Write(new StreamReader(xslFoTemplateXmlData).ReadToEnd());
             }
             http.get_Response().End();
         }

@@ -315,6 +315,8 @@ public class rdTemplateTest
             String sText = new PDFTextStripper().getText(pdf);
             assertTrue(sText, sText.contains("Acme owes 12.5") && sText.contains("Bolt owes 7"));
         }
+        String sData = page(app.licensedBrowser(), "rdTemplate=Statement&rdReportFormat=DataLayerXml").body();
+        assertTrue(sData, sData.startsWith("<rdData><DataRow Customer=\"Acme\" Amount=\"12.5\" />"));
     }
 
     @Test
