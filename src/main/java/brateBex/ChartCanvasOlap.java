@@ -48,7 +48,6 @@ import system.Xml.XmlAttribute;
 import system.Xml.XmlConvert;
 import system.Xml.XmlDocument;
 import system.Xml.XmlElement;
-import system.Xml.XmlNamedNodeMap;
 import system.Xml.XmlNode;
 import system.Xml.XmlNodeList;
 
@@ -222,8 +221,8 @@ public class ChartCanvasOlap extends system.Object implements ITypeableImplement
 			((XmlElement)tmpDataTable.getValue()).AppendChild(orgDataLayer);
 
 			//Build the cube's data layer and put it first in the data table
-			XmlElement header = QuerryToCube(tmpDataTable);
-			((XmlElement)tmpDataTable.getValue()).InsertBefore(header, ((XmlElement)tmpDataTable.getValue()).get_FirstChild());
+			XmlElement cubeDataLayer = QuerryToCube(tmpDataTable);
+			((XmlElement)tmpDataTable.getValue()).InsertBefore(cubeDataLayer, ((XmlElement)tmpDataTable.getValue()).get_FirstChild());
 
 			tmpChartCanvas.setValue(GetNewChartCanvas((XmlElement)tmpTemplateSeries.getValue(), (XmlElement)tmpDataTable.getValue(), isHeatMap, tmpOlapHeatmap, tmpOlapChart, chartOrientation));
 			// Override the new chartcanvas with the attributes of the old chartcanvas
@@ -289,14 +288,14 @@ public class ChartCanvasOlap extends system.Object implements ITypeableImplement
 			}
 
 			XmlNodeList allChartCanvasSeries = ((XmlElement)tmpChartCanvas.getValue()).SelectNodes("Series");
-			String ichartColors = state.sGetAttribute(tmpOlapChart, "Colors", "");
+			String chartColors = state.sGetAttribute(tmpOlapChart, "Colors", "");
 
 			//Set Colors to Series
-			if (StringStaticWrapper.IndexOf(ichartColors, ",") != -1)
+			if (StringStaticWrapper.IndexOf(chartColors, ",") != -1)
 			{
 				// Option 1 drops empty entries, so "a,,b" yields two colors. Series beyond the
 				// color count wrap around: with 3 colors, series 0 to 4 get colors 0,1,2,0,1.
-				String[] colors = StringStaticWrapper.Split(ichartColors, new String[] { "," }, 1);
+				String[] colors = StringStaticWrapper.Split(chartColors, new String[] { "," }, 1);
 				if (colors.length > 0)
 				{
 					for (int i = 0; i <= allChartCanvasSeries.get_Count() - 1; i++)
@@ -350,7 +349,7 @@ public class ChartCanvasOlap extends system.Object implements ITypeableImplement
 			mergeOrAppend(tmpLegendOld, tmpLegendNew, tmpChartCanvas);
 
 			// Replace chartcanvas
-			outerChartCanvas.setValue((XmlElement)tmpChartCanvas.getValue());
+			outerChartCanvas.setValue(tmpChartCanvas.getValue());
 
 			//Remove the XolapCube
 			rdDb9 db = new rdDb9((XmlDocument)null, (rdDebug)null);
@@ -399,18 +398,17 @@ public class ChartCanvasOlap extends system.Object implements ITypeableImplement
 			return (XmlElement)rdChartToCanvas.GetCanvasChart(tmpChartCanvas);
 		}
 		rdOlapChart oc = new rdOlapChart();
-		XmlElement tmpOlapTable = (XmlElement)((XmlNode)oc.BuildOlapChartCanvas(tmpOlapChart, false)).SelectSingleNode("ChartCanvas");
-		return tmpOlapTable;
+		return (XmlElement)((XmlNode)oc.BuildOlapChartCanvas(tmpOlapChart, false)).SelectSingleNode("ChartCanvas");
 	}
 
 	// Builds the cube data of the data table definition and returns its DataLayer
 	private final XmlElement QuerryToCube(ObjectRefWrapper eledef)
 	{
-		XmlDocument ledef = null;
+		XmlDocument settingsDoc = null;
 		XmlElement xmlcube = null;
 		boolean saved = false;
-		Stream xollap = null;
-		rdDb9 rd1 = null;
+		Stream cubeData = null;
+		rdDb9 db = null;
 		rdOlapTable crtOlapTable = null;
 		IEnumerator dataLayerEnumerator = null;
 
@@ -419,15 +417,15 @@ public class ChartCanvasOlap extends system.Object implements ITypeableImplement
 
 		boolean isMdx = false;
 
-		ledef = new XmlDocument();
+		settingsDoc = new XmlDocument();
 
 		// The settings definition string is stored in application state the first time it is
 		// needed. Later requests reuse that string instead of reading the definition again.
-		if (StringStaticWrapper.IsNullOrEmpty(Conversions.ToString((Object)HttpContext.get_Current().get_Application().get_Item("_Settings-rdDef-string"))) == true)
+		if (StringStaticWrapper.IsNullOrEmpty(Conversions.ToString(HttpContext.get_Current().get_Application().get_Item("_Settings-rdDef-string"))) == true)
 		{
 			HttpContext.get_Current().get_Application().Set("_Settings-rdDef-string", state.sGetDefinition("_Settings", "Reports", true, false, false, true, null, false, false));
 		}
-		ledef.LoadXml(Conversions.ToString((Object)HttpContext.get_Current().get_Application().get_Item("_Settings-rdDef-string")));
+		settingsDoc.LoadXml(Conversions.ToString(HttpContext.get_Current().get_Application().get_Item("_Settings-rdDef-string")));
 
 		xmlcube = (XmlElement)((XmlElement)eledef.getValue()).SelectSingleNode("XolapCube");
 		if (xmlcube == null)
@@ -452,9 +450,8 @@ public class ChartCanvasOlap extends system.Object implements ITypeableImplement
 		// DataLayer, and that layer is returned.
 		if (isMdx)
 		{
-			XmlNode dtTable = (XmlNode)crtOlapTable.OlapTableToDataTable((XmlElement)eledef.getValue(), ledef, null, null, true);
-			XmlElement lElement = (XmlElement)dtTable.SelectSingleNode("//DataLayer[@Type='XMLFile']");
-			return lElement;
+			XmlNode dtTable = (XmlNode)crtOlapTable.OlapTableToDataTable((XmlElement)eledef.getValue(), settingsDoc, null, null, true);
+			return (XmlElement)dtTable.SelectSingleNode("//DataLayer[@Type='XMLFile']");
 		}
 
 		cellDataDoc.setValue(new XmlDocument());
@@ -467,9 +464,9 @@ public class ChartCanvasOlap extends system.Object implements ITypeableImplement
 		// not inside a Dashboard2. Otherwise saved stays false and the data is fetched or read
 		// from the cached file below.
 		if (bBinary == false && ((XmlElement)eledef.getValue()).SelectSingleNode("ancestor::Dashboard2") == null)
-			saved = crtOlapTable.bXolapCellsetCacheExists(eledef, cellSet, null, cellDataDoc, ledef);
+			saved = crtOlapTable.bXolapCellsetCacheExists(eledef, cellSet, null, cellDataDoc, settingsDoc);
 
-		rd1 = new rdDb9(ledef, debug);
+		db = new rdDb9(settingsDoc, debug);
 		if (saved == false)
 		{
 			// The cube's rdCachedData layer names a file. If that file exists it is read instead
@@ -482,9 +479,8 @@ public class ChartCanvasOlap extends system.Object implements ITypeableImplement
 				cachedFile = cachedData.GetAttribute("XMLFile");
 				if (StringStaticWrapper.IsNullOrEmpty(cachedFile) == false && File.Exists(cachedFile) == true)
 				{
-					// Mode 3 and access 1 are FileMode.Open and FileAccess.Read.
-					xollap = _access$300(cachedFile, 3, 1);
-					xollap.set_Position(0);
+					cubeData = _access$300(cachedFile, FileMode.Open, FileAccess.Read);
+					cubeData.set_Position(0);
 					saved = true;
 				}
 				else
@@ -515,15 +511,15 @@ public class ChartCanvasOlap extends system.Object implements ITypeableImplement
 
 			if (saved == false)
 			{
-				xollap = rd1.xmlGetData(xmlcube, "DataLayer", false);
-				xollap.set_Position(0);
+				cubeData = db.xmlGetData(xmlcube, "DataLayer", false);
+				cubeData.set_Position(0);
 				// The freshly fetched data is written to the cache file only when a path was given
 				// and no file exists yet. The stream is rewound afterwards so the cube reader
 				// starts at byte 0.
 				if (StringStaticWrapper.IsNullOrEmpty(cachedFile) == false && File.Exists(cachedFile) == false)
 				{
-					rdUtility.WriteFile(cachedFile, xollap, "utf-8");
-					xollap.set_Position(0);
+					rdUtility.WriteFile(cachedFile, cubeData, "utf-8");
+					cubeData.set_Position(0);
 				}
 			}
 		}
@@ -537,7 +533,7 @@ public class ChartCanvasOlap extends system.Object implements ITypeableImplement
 				debug.AddDebugMessage("", "Cube Definition", "View Definition", (XmlElement)eledef.getValue(), null, false);
 				DateTime start = (DateTime)DateAndTime.get_Now();
 				InfoCube infoCube = new InfoCube();
-				infoCube.GetXolapData((XmlElement)eledef.getValue(), cellSet, xollap, cellDataDoc, ledef);
+				infoCube.GetXolapData((XmlElement)eledef.getValue(), cellSet, cubeData, cellDataDoc, settingsDoc);
 				int rowCount = infoCube.get_RowCount();
 				// Example: 120000 rows in 30 seconds gives "120,000 records in 30.00 seconds.
 				// (240,000 rows per minute)".
@@ -548,18 +544,18 @@ public class ChartCanvasOlap extends system.Object implements ITypeableImplement
 			else
 			{
 				debug.AddDivider("Start OLAP XML Cube", "text-align: center; border-top: 2px solid black; background-color: #eaeff8; font-weight: bold; border-bottom: solid 1px #3f60af");
-				crtOlapTable.subXolapGetData(eledef, cellSet, xollap, cellDataDoc, ledef);
+				crtOlapTable.subXolapGetData(eledef, cellSet, cubeData, cellDataDoc, settingsDoc);
 				debug.AddDebugMessage("", "XML Cube Complete", "", null, null, false);
 			}
 		}
 		finally
 		{
-			if (xollap != null)
-				xollap.Close();
+			if (cubeData != null)
+				cubeData.Close();
 		}
 		((XolapCellSet$XolapAxis)((XolapCellSet)cellSet.getValue()).Axes.get_Item$LSystem_Object$$$T$$List_1$I$(0)).Positions.Sort(new XolapCellSet$XolapPositionComparer());
 
-		XmlNode otTable = (XmlNode)crtOlapTable.OlapTableToDataTable((XmlElement)(eledef.getValue()), ledef, (XmlDocument)cellDataDoc.getValue(), (XolapCellSet)cellSet.getValue(), true);
+		XmlNode otTable = (XmlNode)crtOlapTable.OlapTableToDataTable((XmlElement)(eledef.getValue()), settingsDoc, (XmlDocument)cellDataDoc.getValue(), (XolapCellSet)cellSet.getValue(), true);
 		return (XmlElement)otTable.SelectSingleNode("DataLayer");
 	}
 
@@ -679,7 +675,7 @@ public class ChartCanvasOlap extends system.Object implements ITypeableImplement
 	private final void MoveAttributes(XmlElement eleSource, XmlElement eleTarget, List_1 exceptList, boolean replaceInnerHtml)
 	{
 		boolean isEmpty = true;
-		XmlAttribute c = null;
+		XmlAttribute attr = null;
 		IEnumerator attributeEnumerator = null;
 
 		if (eleSource == null)
@@ -689,24 +685,24 @@ public class ChartCanvasOlap extends system.Object implements ITypeableImplement
 
 		try
 		{
-			attributeEnumerator = ((XmlNamedNodeMap)eleSource.get_Attributes()).GetEnumerator();
+			attributeEnumerator = eleSource.get_Attributes().GetEnumerator();
 			while (attributeEnumerator.MoveNext())
 			{
-				c = (XmlAttribute)attributeEnumerator.get_Current();
-				isEmpty = StringStaticWrapper.IsNullOrEmpty(c.get_Value());
+				attr = (XmlAttribute)attributeEnumerator.get_Current();
+				isEmpty = StringStaticWrapper.IsNullOrEmpty(attr.get_Value());
 
 				// Empty attribute values are never copied, whether or not an except list is given.
 				// A null except list copies every non-empty attribute, and a present value on the
 				// target is overwritten.
 				if (exceptList == null && isEmpty == false)
 				{
-					eleTarget.SetAttribute(c.get_Name(), state.sGetAttribute(eleSource, c.get_Name(), ""));
+					eleTarget.SetAttribute(attr.get_Name(), state.sGetAttribute(eleSource, attr.get_Name(), ""));
 				}
 				else if (exceptList != null)
 				{
-					if (exceptList.Contains$Z$List_1$LSystem_Object$$$T$$(c.get_Name()) == false && isEmpty == false)
+					if (exceptList.Contains$Z$List_1$LSystem_Object$$$T$$(attr.get_Name()) == false && isEmpty == false)
 					{
-						eleTarget.SetAttribute(c.get_Name(), state.sGetAttribute(eleSource, c.get_Name(), ""));
+						eleTarget.SetAttribute(attr.get_Name(), state.sGetAttribute(eleSource, attr.get_Name(), ""));
 					}
 				}
 			}
@@ -732,15 +728,15 @@ public class ChartCanvasOlap extends system.Object implements ITypeableImplement
 		if (element == null)
 			return;
 
-		for (String ch : attrsToEncode)
+		for (String attrName : attrsToEncode)
 		{
-			attr = element.get_Attributes().get_ItemOf(ch);
+			attr = element.get_Attributes().get_ItemOf(attrName);
 			if (attr != null)
 			{
 				// Column names are XML-name encoded so they match encoded data columns. For
 				// example, "Sales Amount" becomes "Sales_x0020_Amount". The escape marker _x005F
 				// is stripped, and colons are written as _x003A_.
-				element.SetAttribute(ch, StringStaticWrapper.Replace(StringStaticWrapper.Replace(XmlConvert.EncodeName(attr.get_Value()), "_x005F", ""), ":", "_x003A_"));
+				element.SetAttribute(attrName, StringStaticWrapper.Replace(StringStaticWrapper.Replace(XmlConvert.EncodeName(attr.get_Value()), "_x005F", ""), ":", "_x003A_"));
 			}
 		}
 	}
