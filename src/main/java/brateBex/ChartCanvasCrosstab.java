@@ -32,7 +32,6 @@ import system.Type;
 import system.Web.HttpUtility;
 import system.Xml.XmlDocument;
 import system.Xml.XmlElement;
-import system.Xml.XmlNode;
 import system.Xml.XmlNodeList;
 
 public class ChartCanvasCrosstab extends system.Object implements ITypeableImplementable, Cloneable
@@ -45,7 +44,7 @@ public class ChartCanvasCrosstab extends system.Object implements ITypeableImple
 
     public Type _GetType() throws ClassNotFoundException
     {
-        return ((thisClass == null ? (thisClass = Class.forName("brateBex.ChartCanvasCrosstab")) : thisClass) != ((Object) this).getClass() ? 0
+        return ((thisClass == null ? (thisClass = Class.forName("brateBex.ChartCanvasCrosstab")) : thisClass) != this.getClass() ? 0
                 : 1) != 0 ? __Attrib._INSTANCE : null;
     }
 
@@ -70,19 +69,19 @@ public class ChartCanvasCrosstab extends system.Object implements ITypeableImple
 		XmlDocument doc2;
 		Match match;
 		XmlElement eleDef;
-		XmlElement eleGroup;
+		XmlElement eleRebuilt;
 		XmlElement eleSeries;
 		XmlElement eleElement;
 		XmlElement eleInput;
-		String name;
+		String xpath;
 		String xml;
-		String fmt;
+		String sValue;
 		String tok;
 		String columnName;
 		String lowerColumn;
 		String upperColumn;
 		String medianColumn;
-		boolean bError;
+		boolean bValid;
 		boolean bReplace = false;
 		String[] list;
 		int ix = 0;
@@ -129,19 +128,19 @@ public class ChartCanvasCrosstab extends system.Object implements ITypeableImple
         }
 
 		nl = null;
-		name = "";
+		xpath = "";
 		xml = "";
 		if(Operators.CompareString(eleChart.get_Name(), "ChartCanvas", false) == 0)
 		{
 			// A ChartCanvas processes only elements with no DataLayer child. Any other element is
 			// treated as a single series and processes itself (".").
-			name = ".//Series[not(DataLayer)]|.//MarkerBand[not(DataLayer)]|.//MarkerLine[not(DataLayer)]";
+			xpath = ".//Series[not(DataLayer)]|.//MarkerBand[not(DataLayer)]|.//MarkerLine[not(DataLayer)]";
 		}
 		else
 		{
-			name = ".";
+			xpath = ".";
 		}
-		nl = eleChart.SelectNodes(name);
+		nl = eleChart.SelectNodes(xpath);
 		if(nl.get_Count() > 0)
 		{
 			eleElement = (XmlElement)nl.get_ItemOf(0);
@@ -164,9 +163,9 @@ public class ChartCanvasCrosstab extends system.Object implements ITypeableImple
 				case "Series":
 				{
 					//do multiple columns
-					bError = true;
-					fmt = st.sGetAttribute(eleElement, "Type", "");
-					switch(fmt)
+					bValid = true;
+					sValue = st.sGetAttribute(eleElement, "Type", "");
+					switch(sValue)
 					{
 						case "Line":
 						case "Spline":
@@ -189,43 +188,43 @@ public class ChartCanvasCrosstab extends system.Object implements ITypeableImple
 						case "Whiskers":
 						case "BoxPlot":
 							// Range types need both low and high, and BoxPlot also needs lower,
-							// upper and median. If any one is missing, bError is false, no
+							// upper and median. If any one is missing, bValid is false, no
 							// attribute is rewritten and the series is not marked for repeat.
 							tok = GetCrosstabColumn(st.sGetAttribute(eleElement, rdHighCharts.DataColumnLow, ""), eleDef);
 							if(StringStaticWrapper.IsNullOrEmpty(tok))
 							{
-								bError = false;
+								bValid = false;
 							}
 							columnName = GetCrosstabColumn(st.sGetAttribute(eleElement, rdHighCharts.DataColumnHigh, ""), eleDef);
 							if(StringStaticWrapper.IsNullOrEmpty(columnName))
 							{
-								bError = false;
+								bValid = false;
 							}
 							if(Operators.CompareString(st.sGetAttribute(eleElement, "Type", ""), "BoxPlot", false) == 0)
 							{
 								lowerColumn = GetCrosstabColumn(st.sGetAttribute(eleElement, rdHighCharts.DataColumnLower, ""), eleDef);
 								if(StringStaticWrapper.IsNullOrEmpty(lowerColumn))
 								{
-									bError = false;
+									bValid = false;
 								}
 								upperColumn = GetCrosstabColumn(st.sGetAttribute(eleElement, rdHighCharts.DataColumnUpper, ""), eleDef);
 								if(StringStaticWrapper.IsNullOrEmpty(upperColumn))
 								{
-									bError = false;
+									bValid = false;
 								}
 								medianColumn = GetCrosstabColumn(st.sGetAttribute(eleElement, rdHighCharts.DataColumnMedian, ""), eleDef);
 								if(StringStaticWrapper.IsNullOrEmpty(medianColumn))
 								{
-									bError = false;
+									bValid = false;
 								}
-								if(bError)
+								if(bValid)
 								{
 									eleElement.SetAttribute(rdHighCharts.DataColumnLower, lowerColumn);
 									eleElement.SetAttribute(rdHighCharts.DataColumnUpper, upperColumn);
 									eleElement.SetAttribute(rdHighCharts.DataColumnMedian, medianColumn);
 								}
 							}
-							if(bError)
+							if(bValid)
 							{
 								eleElement.SetAttribute(rdHighCharts.DataColumnLow, tok);
 								eleElement.SetAttribute(rdHighCharts.DataColumnHigh, columnName);
@@ -243,21 +242,21 @@ public class ChartCanvasCrosstab extends system.Object implements ITypeableImple
 							tok = GetCrosstabColumn(st.sGetAttribute(eleElement, rdHighCharts.DataColumnY, ""), eleDef);
 							if(StringStaticWrapper.IsNullOrEmpty(tok))
 							{
-								bError = false;
+								bValid = false;
 							}
 							columnName = GetCrosstabColumn(st.sGetAttribute(eleElement, rdHighCharts.DataColumnSize, ""), eleDef);
 							if(StringStaticWrapper.IsNullOrEmpty(columnName))
 							{
-								bError = false;
+								bValid = false;
 							}
-							if(bError)
+							if(bValid)
 							{
 								eleElement.SetAttribute(rdHighCharts.DataColumnY, tok);
 								eleElement.SetAttribute(rdHighCharts.DataColumnSize, columnName);
 							}
 							break;
 					}
-					if(bError)
+					if(bValid)
 					{
 						tok = GetCrosstabColumn(st.sGetAttribute(eleElement, rdHighCharts.DataColumnX, ""), eleDef);
 						if(StringStaticWrapper.IsNullOrEmpty(tok))
@@ -268,13 +267,13 @@ public class ChartCanvasCrosstab extends system.Object implements ITypeableImple
 						}
 						eleElement.SetAttribute(rdHighCharts.DataColumnX, tok);
 
-						fmt = st.sGetAttribute(eleElement, "LegendLabel", "");
+						sValue = st.sGetAttribute(eleElement, "LegendLabel", "");
 						// The default crosstab legend label is set only when a ChartCanvasLegend
 						// exists, either beside a lone Series or under the chart itself. An
 						// explicit label other than the crosstab defaults is kept.
 						if((Operators.CompareString(eleChart.get_Name(), "Series", false) == 0 && (eleChart.get_ParentNode().SelectNodes("ChartCanvasLegend").get_Count() > 0)) || (eleChart.SelectNodes("ChartCanvasLegend").get_Count() > 0))
 						{
-							if(StringStaticWrapper.IsNullOrEmpty(fmt) || Operators.CompareString(fmt, "@Chart.rdCrosstabColumn~", false) == 0 || Operators.CompareString(fmt, "rdCrosstabColumn", false) == 0)
+							if(StringStaticWrapper.IsNullOrEmpty(sValue) || Operators.CompareString(sValue, "@Chart.rdCrosstabColumn~", false) == 0 || Operators.CompareString(sValue, "rdCrosstabColumn", false) == 0)
 							{
 								eleElement.SetAttribute("LegendLabel", "[rdCrosstabSetValue]rdCrosstabColumn-[rdCrosstabIndex]");
 							}
@@ -305,12 +304,12 @@ public class ChartCanvasCrosstab extends system.Object implements ITypeableImple
 			// Column tokens embedded anywhere in the element's XML, such as in MarkerLine values,
 			// are rewritten to their crosstab form. The element is rebuilt only if at least one
 			// token actually changed.
-			MatchCollection m = rdHighCharts.rxColumnInToken.Matches(xml);
-			if(m.get_Count() > 0)
+			MatchCollection matches = rdHighCharts.rxColumnInToken.Matches(xml);
+			if(matches.get_Count() > 0)
 			{
 				IEnumerator matchEnum = null;
 				try{
-					matchEnum = m.GetEnumerator();
+					matchEnum = matches.GetEnumerator();
 					while(matchEnum.MoveNext())
 					{
 						match = (Match)matchEnum.get_Current();
@@ -336,21 +335,21 @@ public class ChartCanvasCrosstab extends system.Object implements ITypeableImple
 			{
 				doc2 = new XmlDocument();
 				doc2.LoadXml(xml);
-				XmlElement eNewE = (XmlElement)eleElement.get_OwnerDocument().ImportNode((XmlNode)doc2.get_DocumentElement(), true);
+				XmlElement eNewE = (XmlElement)eleElement.get_OwnerDocument().ImportNode(doc2.get_DocumentElement(), true);
 				// The rebuilt element takes the old one's place. When the chart itself was rebuilt
-				// (name is "."), both eleChart and the caller's reference are moved to the new
+				// (xpath is "."), both eleChart and the caller's reference are moved to the new
 				// element.
-				eleGroup = (XmlElement)eleElement.get_ParentNode().InsertBefore((XmlNode)eNewE, (XmlNode)eleElement);
-				eleElement.get_ParentNode().RemoveChild((XmlNode)eleElement);
+				eleRebuilt = (XmlElement)eleElement.get_ParentNode().InsertBefore(eNewE, eleElement);
+				eleElement.get_ParentNode().RemoveChild(eleElement);
 				// This selection runs on eleChart, and the while loop goes on with the new nl at
 				// the same ix.
-				nl = eleChart.SelectNodes(name);
-				if(Operators.CompareString(name, ".", false) == 0)
+				nl = eleChart.SelectNodes(xpath);
+				if(Operators.CompareString(xpath, ".", false) == 0)
 				{
-					eleChart = eleGroup;
-					eleChartRef.setValue(eleGroup);
+					eleChart = eleRebuilt;
+					eleChartRef.setValue(eleRebuilt);
 				}
-				eleElement = eleGroup;
+				eleElement = eleRebuilt;
 			}
 		}
 
@@ -365,7 +364,7 @@ public class ChartCanvasCrosstab extends system.Object implements ITypeableImple
 		String columnAttr;
 		List_1 alColumns;
 		String index;
-		nl = eleChart.SelectNodes(name);
+		nl = eleChart.SelectNodes(xpath);
 		ix = 0;
 		// The loop runs for ix = 0, 1, 2, ... while the first data row has rdCrosstabColumn-ix. If
 		// rdCrosstabColumn-0 is missing, nothing is cloned, and the removal pass below still
@@ -465,10 +464,10 @@ public class ChartCanvasCrosstab extends system.Object implements ITypeableImple
 
 					doc2 = new XmlDocument();
 					doc2.LoadXml(xml);
-					XmlElement eNewElement = (XmlElement)eleElement.get_OwnerDocument().ImportNode((XmlNode)doc2.get_DocumentElement(), true);
+					XmlElement eNewElement = (XmlElement)eleElement.get_OwnerDocument().ImportNode(doc2.get_DocumentElement(), true);
 					// The clone is inserted before its template, so clones keep crosstab order and
 					// end up where the template stood once it is removed.
-					XmlElement eleClone = (XmlElement)eleElement.get_ParentNode().InsertBefore((XmlNode)eNewElement, (XmlNode)eleElement);
+					XmlElement eleClone = (XmlElement)eleElement.get_ParentNode().InsertBefore(eNewElement, eleElement);
 					eleClone.SetAttribute("rdCrosstabRepeat", "Cloned");
 					cName = st.sGetAttribute(eleElement, "Color", "");
 
@@ -517,7 +516,7 @@ public class ChartCanvasCrosstab extends system.Object implements ITypeableImple
 		}
 
 		// remove the template elements that were cloned
-		nl = eleChart.SelectNodes(name);
+		nl = eleChart.SelectNodes(xpath);
 		// After each removal the list is selected again and i is stepped back, so the element that
 		// moved into slot i is checked as well. The loop bound lastIndex is fixed in advance, but
 		// get_ItemOf past the end returns null, and the null check skips it.
@@ -530,10 +529,10 @@ public class ChartCanvasCrosstab extends system.Object implements ITypeableImple
 			{
 				if(Operators.CompareString(st.sGetAttribute(eleElement, "rdCrosstabRepeat", ""), "True", false) == 0)
 				{
-					eleElement.get_ParentNode().RemoveChild((XmlNode)eleElement);
+					eleElement.get_ParentNode().RemoveChild(eleElement);
 					cIndex = (cIndex - 1);
 					i = (i - 1);
-					nl = eleChart.SelectNodes(name);
+					nl = eleChart.SelectNodes(xpath);
 				}
 			}
 		}
@@ -619,7 +618,7 @@ public class ChartCanvasCrosstab extends system.Object implements ITypeableImple
 				XmlElement eTemp = eleDef.get_OwnerDocument().CreateElement("rdTempContainer");
 				// Each container is keyed by the type's position in seriesTypes as a string. For
 				// example, the first type seen is keyed "0".
-				mapSeries.Add$V$Dictionary_2$LSystem_Object$$$TKey$LSystem_Object$$$TValue$$(Conversions.ToString$LSystem_String$$$Conversions$I$(seriesTypes.IndexOf$I$List_1$LSystem_Object$$$T$$(sType)), (Object)eTemp);
+				mapSeries.Add$V$Dictionary_2$LSystem_Object$$$TKey$LSystem_Object$$$TValue$$(Conversions.ToString$LSystem_String$$$Conversions$I$(seriesTypes.IndexOf$I$List_1$LSystem_Object$$$T$$(sType)), eTemp);
 			}
 		}
 		finally
@@ -673,7 +672,7 @@ public class ChartCanvasCrosstab extends system.Object implements ITypeableImple
 					{
 						// Appending moves the first remaining child, so the container shrinks by
 						// one each round. Types that run out early are skipped.
-						eleDef.AppendChild((XmlNode)eleSeries.get_ChildNodes().get_ItemOf(0));
+						eleDef.AppendChild(eleSeries.get_ChildNodes().get_ItemOf(0));
 					}
 				}
 			}
