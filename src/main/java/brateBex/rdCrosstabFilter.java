@@ -41,6 +41,7 @@ import system.Xml.XmlDocument;
 import system.Xml.XmlElement;
 import system.Xml.XmlNode;
 import system.Xml.XmlNodeList;
+import system.Xml.XmlNodeType;
 import system.Xml.XmlReader;
 
 import vmw.corlib_impl.PrivateTag_I$;
@@ -319,11 +320,9 @@ public class rdCrosstabFilter extends rdFilterBase implements ITypeableImplement
 	 * _aCrosstabValues. BuildCrosstabElements also deletes the input file when it finishes.
 	 */
 	public Stream ProcessDataStream(ObjectRefWrapper streamXmlInput) {
-		Stream b;
 		this.SetupCrosstabValues(streamXmlInput);
 		this.BuildCrosstabElements(streamXmlInput);
-		b = this.ProcessSummaryColumns();
-		return b;
+		return this.ProcessSummaryColumns();
 	}
 
 	/**
@@ -336,7 +335,7 @@ public class rdCrosstabFilter extends rdFilterBase implements ITypeableImplement
 		IEnumerator columnEnum = null;
 		IEnumerator extraColumnEnum = null;
 		if ((rdSchema) oSchema.getValue() != null) {
-			XmlNodeList columnNodes = ((XmlNode) ((rdSchema) oSchema.getValue()).get_Schema())
+			XmlNodeList columnNodes = ((rdSchema) oSchema.getValue()).get_Schema()
 					.SelectNodes(StringStaticWrapper.Format("/rdDataLayerSchema/Table[@ID='{0}']/Column", sElementName));
 			if (columnNodes != null && columnNodes.get_Count() > 0) {
 				// Every column except the label column is replaced by the crosstab columns.
@@ -359,7 +358,7 @@ public class rdCrosstabFilter extends rdFilterBase implements ITypeableImplement
 				}
 				if (columnIDs.get_Count() > 0) {
 					for (int i2 = 0, step2 = 1, endValue2 = OverflowArithmetics.sub(columnIDs.get_Count(), 1); i2 <= endValue2; i2 = OverflowArithmetics.add(i2, step2)) {
-						XmlNode eleColumn = ((XmlNode) ((rdSchema) oSchema.getValue()).get_Schema())
+						XmlNode eleColumn = ((rdSchema) oSchema.getValue()).get_Schema()
 								.SelectSingleNode(StringStaticWrapper.Format("/rdDataLayerSchema/Table[@ID='{0}']/Column[@ID='{1}']",
 								sElementName,
 								StringStaticWrapper.StringCastClass(columnIDs.get_Item$LSystem_Object$$$T$$List_1$I$(i2))));
@@ -369,7 +368,7 @@ public class rdCrosstabFilter extends rdFilterBase implements ITypeableImplement
 					}
 				}
 			}
-			XmlNodeList extraColumnNodes = ((XmlNode) this._eleFilter)
+			XmlNodeList extraColumnNodes = this._eleFilter
 					.SelectNodes("CrosstabRowSummaryColumn|ExtraCrosstabCalculatedColumn|ExtraCrosstabLabelColumn|ExtraCrosstabValueColumn|SqlCrosstabRowSummaryColumn");
 			if (extraColumnNodes != null && extraColumnNodes.get_Count() > 0) {
 				try {
@@ -417,8 +416,8 @@ public class rdCrosstabFilter extends rdFilterBase implements ITypeableImplement
 		XmlReader reader = EngineUtilities.OpenInputXmlStream(streamXmlInput, false);
 		try {
 			while (!reader.get_EOF()) {
-				// node type 1 is an element; depth 1 elements are the data rows
-				if (reader.get_NodeType() == 1 && reader.get_Depth() == 1 && reader.get_HasAttributes()) {
+				// depth 1 elements are the data rows
+				if (reader.get_NodeType() == XmlNodeType.Element && reader.get_Depth() == 1 && reader.get_HasAttributes()) {
 					this._nInputRowCount = OverflowArithmetics.add(this._nInputRowCount, 1);
 					this._sElementID = reader.get_Name();
 					readerRef.setValue(reader);
@@ -480,10 +479,10 @@ public class rdCrosstabFilter extends rdFilterBase implements ITypeableImplement
 			// The value columns are this filter and any element marked with CrosstabValueColumn
 			// that is being processed. When the filter has no parent, the search is relative to
 			// the filter itself.
-			XmlNodeList valueColumnNodes = ((XmlNode) this._eleFilter)
+			XmlNodeList valueColumnNodes = this._eleFilter
 					.SelectNodes("..//*[@CrosstabValueColumn and @rdProcessFilter='True'] | ..//*[@rdProcessFilter='True']/*[@CrosstabValueColumn]");
 			if (this._eleFilter.get_ParentNode() == null) {
-				valueColumnNodes = ((XmlNode) this._eleFilter)
+				valueColumnNodes = this._eleFilter
 						.SelectNodes(". | *[@CrosstabValueColumn and @rdProcessFilter='True'] | ./*[@rdProcessFilter='True']/*[@CrosstabValueColumn]");
 			}
 			Dictionary_2 crosstabRows = new Dictionary_2(GenericHelper.GetResolvableType("System.Collections.Generic.Dictionary`2[System.String,System.Xml.XmlElement]",
@@ -491,7 +490,7 @@ public class rdCrosstabFilter extends rdFilterBase implements ITypeableImplement
 			XmlReader reader = EngineUtilities.OpenInputXmlStream(streamXmlInput, false);
 			try {
 				while (reader.Read()) {
-					if (reader.get_NodeType() == 1 && reader.get_Depth() == 1 && reader.get_HasAttributes()) {
+					if (reader.get_NodeType() == XmlNodeType.Element && reader.get_Depth() == 1 && reader.get_HasAttributes()) {
 						readerRef.setValue(reader);
 						String sLabel = this.GetAttribute(readerRef, __FieldRef__11.Box(this));
 						if (!StringStaticWrapper.IsNullOrEmpty(sLabel)) {
@@ -503,7 +502,7 @@ public class rdCrosstabFilter extends rdFilterBase implements ITypeableImplement
 									continue;
 								}
 								// First row for this label: create the output row with zeroed crosstab cells.
-								eleCrosstabRow = (XmlElement) ((XmlNode) this._xmlCrosstab.get_DocumentElement())
+								eleCrosstabRow = (XmlElement) this._xmlCrosstab.get_DocumentElement()
 										.AppendChild(this._xmlCrosstab.CreateElement(this._sElementID));
 								crosstabRows.Add$V$Dictionary_2$LSystem_Object$$$TKey$LSystem_Object$$$TValue$$(sLabel,
 										eleCrosstabRow);
@@ -870,7 +869,7 @@ public class rdCrosstabFilter extends rdFilterBase implements ITypeableImplement
 			ObjectRefWrapper outputStream = Boxer.Box((Object) null);
 			XmlElement eleParentNode = (XmlElement) Interaction.IIf(Information.IsNothing(this._eleFilter.get_ParentNode()),
 					this._eleParent, this._eleFilter.get_ParentNode());
-			XmlNodeList summaryColumns = ((XmlNode) this._eleFilter)
+			XmlNodeList summaryColumns = this._eleFilter
 					.SelectNodes("CrosstabRowSummaryColumn|SqlCrosstabRowSummaryColumn");
 			int nMaxValueLength = -1;
 			try {
@@ -895,7 +894,7 @@ public class rdCrosstabFilter extends rdFilterBase implements ITypeableImplement
 					// A referenced extra value column must exist, and its ID becomes the "-ID"
 					// suffix on every attribute read below.
 					if (StringStaticWrapper.get_Length(sExtraID) != 0) {
-						if (Information.IsNothing(((XmlNode) this._eleFilter)
+						if (Information.IsNothing(this._eleFilter
 								.SelectSingleNode(StringStaticWrapper.Concat("ExtraCrosstabValueColumn[@ID='", sExtraID, "']")))) {
 							throw ExceptionStaticWrapper.SetThrowed(ExceptionStaticWrapper.ExceptionCtor(StringStaticWrapper.Concat("CrosstabRowSummaryColumn has an invalid ExtraCrosstabValueColumnID: ",
 									sExtraID)));
@@ -903,7 +902,7 @@ public class rdCrosstabFilter extends rdFilterBase implements ITypeableImplement
 						sExtraID = StringStaticWrapper.Concat("-", sExtraID);
 					}
 					try {
-						rowEnum = ((XmlNode) this._xmlCrosstab.get_DocumentElement())
+						rowEnum = this._xmlCrosstab.get_DocumentElement()
 								.GetEnumerator$LSystem_Collections_IEnumerator$$$XmlNode$$();
 						while (rowEnum.MoveNext()) {
 							XmlElement eleRow = (XmlElement) rowEnum.get_Current();
@@ -1005,13 +1004,13 @@ public class rdCrosstabFilter extends rdFilterBase implements ITypeableImplement
 					((IDisposable) summaryEnum).Dispose();
 				}
 			}
-			XmlNodeList rows = ((XmlNode) this._xmlCrosstab.get_DocumentElement()).SelectNodes("*");
+			XmlNodeList rows = this._xmlCrosstab.get_DocumentElement().SelectNodes("*");
 			if (rows != null) {
 				this._nRowCount = rows.get_Count();
 			} else {
 				this._nRowCount = 0;
 			}
-			XmlNode activeSqlLayer = ((XmlNode) this._eleFilter).SelectSingleNode("ancestor::*/DataLayer[@Type='ActiveSQL']");
+			XmlNode activeSqlLayer = this._eleFilter.SelectSingleNode("ancestor::*/DataLayer[@Type='ActiveSQL']");
 			if (activeSqlLayer != null) {
 				((XmlElement) activeSqlLayer)
 						.SetAttribute("FullResultsetRowCount",
@@ -1020,7 +1019,7 @@ public class rdCrosstabFilter extends rdFilterBase implements ITypeableImplement
 			outputStream.setValue(new MemoryStream());
 			this._xmlCrosstab.Save((Stream) outputStream.getValue());
 			((Stream) outputStream.getValue()).set_Position(0);
-			XmlNodeList calculatedColumns = ((XmlNode) this._eleFilter).SelectNodes("ExtraCrosstabCalculatedColumn");
+			XmlNodeList calculatedColumns = this._eleFilter.SelectNodes("ExtraCrosstabCalculatedColumn");
 			try {
 				calculatedEnum = calculatedColumns.GetEnumerator();
 				while (calculatedEnum.MoveNext()) {
@@ -1043,7 +1042,7 @@ public class rdCrosstabFilter extends rdFilterBase implements ITypeableImplement
 						// Each calculated column runs as its own CalculatedColumnFilter on
 						// outputStream. The parent is the filter's parent, or eleParent when the
 						// filter is detached.
-						XmlElement eleCalcFilter = (XmlElement) ((XmlNode) eleParentNode)
+						XmlElement eleCalcFilter = (XmlElement) eleParentNode
 								.AppendChild(eleParentNode.get_OwnerDocument().CreateElement("CalculatedColumnFilter"));
 						eleCalcFilter.SetAttribute("Formula", sFormula);
 						eleCalcFilter.SetAttribute("ID",
@@ -1059,7 +1058,7 @@ public class rdCrosstabFilter extends rdFilterBase implements ITypeableImplement
 					((IDisposable) calculatedEnum).Dispose();
 				}
 			}
-			XmlNode eleGroupFilter = ((XmlNode) this._eleFilter).SelectSingleNode(".//GroupFilter");
+			XmlNode eleGroupFilter = this._eleFilter.SelectSingleNode(".//GroupFilter");
 			if (!Information.IsNothing(eleGroupFilter)) {
 				// Each aggregate column is replaced by one copy per crosstab column.
 				XmlNodeList aggregateColumns = eleGroupFilter.SelectNodes("GroupAggregateColumn");
@@ -1089,7 +1088,7 @@ public class rdCrosstabFilter extends rdFilterBase implements ITypeableImplement
 				rdDb.DataLayerFilter_Group((XmlElement) eleGroupFilter, outputStream, eleParentNode, this._Debug);
 			}
 			if (this._eleFilter.get_OwnerDocument() != null) {
-				XmlNode eleDataLayer = ((XmlNode) this._eleFilter.get_OwnerDocument())
+				XmlNode eleDataLayer = this._eleFilter.get_OwnerDocument()
 						.SelectSingleNode(StringStaticWrapper.Concat("//*[@ID='", this._sElementID,
 						"']/DataLayer[@Type='ActiveSQL']"));
 				if (eleDataLayer != null) {
