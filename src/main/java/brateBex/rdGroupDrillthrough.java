@@ -182,7 +182,7 @@ public class rdGroupDrillthrough extends system.Object implements ITypeableImple
 					while (styleSheets.MoveNext()) {
 						XmlElement stylesNode = (XmlElement) styleSheets.get_Current();
 						XmlElement importedStyle = (XmlElement) ((XmlDocument) xmlTemplateDef.getValue()).ImportNode(stylesNode, true);
-						XmlElement appendedStyle = (XmlElement) ((XmlNode) ((XmlDocument) xmlTemplateDef.getValue()).get_DocumentElement()).AppendChild(importedStyle);
+						((XmlDocument) xmlTemplateDef.getValue()).get_DocumentElement().AppendChild(importedStyle);
 					}
 				} finally {
 					IEnumerator styleSheetsEnum = styleSheets;
@@ -209,11 +209,9 @@ public class rdGroupDrillthrough extends system.Object implements ITypeableImple
 			}
 			XmlElement groupDrillthrough = (XmlElement) ((XmlNode) parentDefinition.get_DocumentElement()).SelectSingleNode(
 					StringStaticWrapper.Concat(new String[] { ".//GroupDrillthrough[@ID='", groupDrillthroughId, "']" }));
-			rdState currentState = this.state;
-			rdDebug currentDebug = this.debug;
 			templateRootRef.setValue(((XmlDocument) xmlTemplateDef.getValue()).get_DocumentElement());
 			((IClrByte) templateModified).setValue((byte) 0);
-			rdUtility.ApplyTemplateModifier(currentState, currentDebug, groupDrillthrough, templateRootRef, templateModified);
+			rdUtility.ApplyTemplateModifier(this.state, this.debug, groupDrillthrough, templateRootRef, templateModified);
 			// Charts hold the drillthrough element directly; other elements nest it one level deeper.
 			XmlNode dataParent;
 			if (Operators.CompareString(groupDrillthrough.get_ParentNode().get_Name(), "Chart", false) != 0
@@ -341,7 +339,6 @@ public class rdGroupDrillthrough extends system.Object implements ITypeableImple
 							sqlSeparator = " AND ";
 							drillDownCaption = StringStaticWrapper.Concat(new String[] { drillDownCaption, captionSeparator, ((String[]) groupColumnsRef.getValue())[columnIndex], "=\"", groupValue, "\"" });
 						} else {
-							String emptyText = "";
 							groupValue = StringStaticWrapper.StringCastClass(groupValues.get_Item$LSystem_Object$$$T$$List_1$I$(columnIndex));
 							String condition;
 							if (Compare.cmp(Operators.CompareString(dataType, "Number", false), 0) & Versioned.IsNumeric(groupValue)) {
@@ -413,7 +410,6 @@ public class rdGroupDrillthrough extends system.Object implements ITypeableImple
 				int columnCount = relevanceColumns.length;
 				for (int columnIndex = 0; columnIndex < columnCount; columnIndex = OverflowArithmetics.add(columnIndex, 1)) {
 					if (groupValues.get_Count() >= OverflowArithmetics.add(columnIndex, 1)) {
-						String emptyText = "";
 						String groupValue = StringStaticWrapper.StringCastClass(groupValues.get_Item$LSystem_Object$$$T$$List_1$I$(columnIndex));
 						String condition = StringStaticWrapper
 								.Concat(new String[] { "\"@", tokenPrefix, ".", relevanceColumns[columnIndex], "~\" = \"", groupValue, "\"" });
