@@ -23,6 +23,7 @@ import system.Reflection.ParameterInfo;
 import system.Runtime.Serialization.FormatterServices;
 import system.Type;
 import system.Xml.XmlElement;
+import system.Xml.XmlNodeType;
 import system.Xml.XmlReader;
 
 /// 
@@ -100,7 +101,7 @@ public class rdColorSpectrumColumn extends rdFilterBase implements ITypeableImpl
             sCenterValue = super ._State.sGetAttribute(((XmlElement) eleFilter. getValue ()), "CenterValue", "") ;
             // Double.MinValue marks "no center value". ProcessDataElement compares against this
             // exact value to choose the three-color spectrum over the two split gradients.
-            _dCenterValue = -1.7976931348623157e+308;
+            _dCenterValue = -Double.MAX_VALUE;
             if ((StringStaticWrapper.get_Length(sCenterValue) != 0)) {
                 _dCenterValue = system.ClrDouble.Parse(sCenterValue);
             }
@@ -190,8 +191,8 @@ public class rdColorSpectrumColumn extends rdFilterBase implements ITypeableImpl
      * Used by the type and serialization machinery. No attributes are read, so every field keeps
      * its Java default.
      */
-    public rdColorSpectrumColumn(ITypeable rndObj) {
-        super (rndObj) ;
+    public rdColorSpectrumColumn(ITypeable typeable) {
+        super (typeable) ;
     }
 
     /// 
@@ -218,13 +219,13 @@ public class rdColorSpectrumColumn extends rdFilterBase implements ITypeableImpl
         // A missing or non-numeric value becomes Double.MinValue. That clamps to the low end, so
         // the row gets the low color, or the medium color when the range is empty.
         if ( ! system.ClrDouble.TryParse(((XmlElement) eleData.getValue()).GetAttribute(_sDataCol), dValue)) {
-            dValue.setValue(-1.7976931348623157e+308);
+            dValue.setValue(-Double.MAX_VALUE);
         }
         String sFinalValue;
         // With no center value, one sine-weighted spectrum runs from low through medium to high.
         // With a center, values below it blend low to medium over [min, center], and the rest
         // blend medium to high over [center, max].
-        if ((_dCenterValue == -1.7976931348623157e+308)) {
+        if ((_dCenterValue == -Double.MAX_VALUE)) {
             sFinalValue = this.GetPercentOfSpreadColor3(dValue.getValue(), _nMinRange, _nMaxRange, _sHexColorLow, _sHexColorMed, _sHexColorHig);
         }
         else if ((dValue.getValue() < _dCenterValue)) {
@@ -271,7 +272,7 @@ public class rdColorSpectrumColumn extends rdFilterBase implements ITypeableImpl
         xmlInput = EngineUtilities.OpenInputXmlStream(streamXmlInput, false);
         try {
             while ( ! xmlInput.get_EOF()) {
-                if ((xmlInput.get_NodeType() == 1)) {
+                if ((xmlInput.get_NodeType() == XmlNodeType.Element)) {
                     // Only depth-1 elements that have attributes count as data rows.
                     if ((xmlInput.get_Depth() == 1)) {
                         if (xmlInput.get_HasAttributes()) {
@@ -448,9 +449,9 @@ public class rdColorSpectrumColumn extends rdFilterBase implements ITypeableImpl
         iHigG = Convert.ToInt32(StringStaticWrapper.Substring(sHexColorHi, 3, 2), 16);
         iHigB = Convert.ToInt32(StringStaticWrapper.Substring(sHexColorHi, 5, 2), 16);
         // sine weights: low fades out, medium peaks in the middle, high fades in
-        dWeightLow = system.Math.Sin(((dPercent + 0.5) * 3.141592653589793));
-        dWeightMid = system.Math.Sin((dPercent * 3.141592653589793));
-        dWeightHigh = system.Math.Sin(((dPercent - 0.5) * 3.141592653589793));
+        dWeightLow = system.Math.Sin(((dPercent + 0.5) * Math.PI));
+        dWeightMid = system.Math.Sin((dPercent * Math.PI));
+        dWeightHigh = system.Math.Sin(((dPercent - 0.5) * Math.PI));
         if ((dWeightLow < 0)) {
             dWeightLow = 0;
         }
