@@ -27,7 +27,6 @@ import system.ObjectRefWrapper;
 import system.Reflection.ParameterInfo;
 import system.Runtime.Serialization.FormatterServices;
 import system.Security.Cryptography.HMACSHA1;
-import system.Security.Cryptography.HashAlgorithm;
 import system.Text.ASCIIEncoding;
 import system.Text.Encoding;
 import system.Type;
@@ -57,8 +56,7 @@ public class rdGoogleMap extends system.Object implements ITypeableImplementable
     public final String GetUrl(String sConnID, XmlDocument xmlSettings,
                                int api) {
         try {
-            Object sValue = null;
-            ObjectRefWrapper sParam = Boxer.Box(sValue);
+            ObjectRefWrapper sParam = Boxer.Box(null);
             String sProtocol = "http";
             // Each settings lookup clears sParam first, so a value written back by an earlier
             // lookup cannot carry into the next one.
@@ -141,7 +139,7 @@ public class rdGoogleMap extends system.Object implements ITypeableImplementable
         String sUrlToSign = null;
         ClrUInt8Array bKey = null;
         String sKey = null;
-        String sEncodedKey = null;
+        String sSignature = null;
         ClrUInt8Array bUrl = null;
         Uri DecodedUri = null;
         Encoding encAscii = null;
@@ -173,13 +171,13 @@ public class rdGoogleMap extends system.Object implements ITypeableImplementable
                 .get_LocalPath(), DecodedUri.get_Query()));
         // The HMAC-SHA1 digest is base64-encoded and then made URL-safe by mapping '+' to '-' and
         // '/' to '_'. Padding '=' is left as is, and the signature is appended unescaped.
-        sEncodedKey = StringStaticWrapper.Replace(StringStaticWrapper
+        sSignature = StringStaticWrapper.Replace(StringStaticWrapper
                 .Replace(Convert
-                                .ToBase64String(((HashAlgorithm) (new HMACSHA1(bKey)))
+                                .ToBase64String(new HMACSHA1(bKey)
                                         .ComputeHash(bUrl)), "+", "-"), "/",
                 "_");
         return StringStaticWrapper.Concat(sUrlToSign, "&signature=",
-                sEncodedKey);
+                sSignature);
     }
 
     /**
@@ -277,16 +275,16 @@ public class rdGoogleMap extends system.Object implements ITypeableImplementable
                         ((XmlNode) xmlMarker).AppendChild(xmlGoogleMapJson.CreateElement("Fix"));
                     }
                 } finally {
-                    IEnumerator error = enumMarkerData;
-                    if ((!(error instanceof IDisposable) ? null : (IDisposable) error) != null) {
-                        ((IDisposable) error).Dispose();
+                    IEnumerator enumerator = enumMarkerData;
+                    if ((!(enumerator instanceof IDisposable) ? null : (IDisposable) enumerator) != null) {
+                        ((IDisposable) enumerator).Dispose();
                     }
                 }
             }
         } finally {
-            IEnumerator error = enumMarkerDefs;
-            if ((!(error instanceof IDisposable) ? null : (IDisposable) error) != null) {
-                ((IDisposable) error).Dispose();
+            IEnumerator enumerator = enumMarkerDefs;
+            if ((!(enumerator instanceof IDisposable) ? null : (IDisposable) enumerator) != null) {
+                ((IDisposable) enumerator).Dispose();
             }
         }
         try {
@@ -390,16 +388,16 @@ public class rdGoogleMap extends system.Object implements ITypeableImplementable
                         ((XmlNode) xmlRDPOLYGON).AppendChild(xmlGoogleMapJson.CreateElement("Fix"));
                     }
                 } finally {
-                    IEnumerator error = enumPolygonData;
-                    if ((!(error instanceof IDisposable) ? null : (IDisposable) error) != null) {
-                        ((IDisposable) error).Dispose();
+                    IEnumerator enumerator = enumPolygonData;
+                    if ((!(enumerator instanceof IDisposable) ? null : (IDisposable) enumerator) != null) {
+                        ((IDisposable) enumerator).Dispose();
                     }
                 }
             }
         } finally {
-            IEnumerator error = enumPolygonDefs;
-            if ((!(error instanceof IDisposable) ? null : (IDisposable) error) != null) {
-                ((IDisposable) error).Dispose();
+            IEnumerator enumerator = enumPolygonDefs;
+            if ((!(enumerator instanceof IDisposable) ? null : (IDisposable) enumerator) != null) {
+                ((IDisposable) enumerator).Dispose();
             }
         }
         try {
@@ -477,16 +475,16 @@ public class rdGoogleMap extends system.Object implements ITypeableImplementable
                         ((XmlNode) xmlRDPOLYLINE).AppendChild(xmlGoogleMapJson.CreateElement("Fix"));
                     }
                 } finally {
-                    IEnumerator error = enumPolylineData;
-                    if ((!(error instanceof IDisposable) ? null : (IDisposable) error) != null) {
-                        ((IDisposable) error).Dispose();
+                    IEnumerator enumerator = enumPolylineData;
+                    if ((!(enumerator instanceof IDisposable) ? null : (IDisposable) enumerator) != null) {
+                        ((IDisposable) enumerator).Dispose();
                     }
                 }
             }
         } finally {
-            IEnumerator error = enumPolylineDefs;
-            if ((!(error instanceof IDisposable) ? null : (IDisposable) error) != null) {
-                ((IDisposable) error).Dispose();
+            IEnumerator enumerator = enumPolylineDefs;
+            if ((!(enumerator instanceof IDisposable) ? null : (IDisposable) enumerator) != null) {
+                ((IDisposable) enumerator).Dispose();
             }
         }
         try {
@@ -501,20 +499,20 @@ public class rdGoogleMap extends system.Object implements ITypeableImplementable
                 xmlKml.SetAttribute("rdKmlUrl", sKmlUrl);
             }
         } finally {
-            IEnumerator error = enumKmlDefs;
-            if ((!(error instanceof IDisposable) ? null : (IDisposable) error) != null) {
-                ((IDisposable) error).Dispose();
+            IEnumerator enumerator = enumKmlDefs;
+            if ((!(enumerator instanceof IDisposable) ? null : (IDisposable) enumerator) != null) {
+                ((IDisposable) enumerator).Dispose();
             }
         }
         String sStyle;
         // Use the size remembered in the session when both width and height are there
-        if (Compare.cmp(StringStaticWrapper.IsNullOrEmpty(Conversions.ToString((Object) HttpContext
+        if (Compare.cmp(StringStaticWrapper.IsNullOrEmpty(Conversions.ToString(HttpContext
                         .get_Current()
                         .get_Session()
                         .get_Item(StringStaticWrapper.Concat(st.sGetAttribute(xmlGoogleMap, "ID", ""),
                                 "-rdGoogleMapCurrentWidth"))))
                         ? 1 : 0, 0)
-                & Compare.cmp(StringStaticWrapper.IsNullOrEmpty(Conversions.ToString((Object) HttpContext
+                & Compare.cmp(StringStaticWrapper.IsNullOrEmpty(Conversions.ToString(HttpContext
                         .get_Current()
                         .get_Session()
                         .get_Item(StringStaticWrapper.Concat(st.sGetAttribute(xmlGoogleMap, "ID", ""),
@@ -522,7 +520,7 @@ public class rdGoogleMap extends system.Object implements ITypeableImplementable
                         ? 1 : 0, 0)) {
             // Session values are concatenated as objects and written inside the style attribute
             // without escaping.
-            sStyle = Conversions.ToString((Object) Operators.ConcatenateObject(
+            sStyle = Conversions.ToString(Operators.ConcatenateObject(
                     Operators.ConcatenateObject(
                             Operators.ConcatenateObject(
                                     Operators.ConcatenateObject(
@@ -619,14 +617,14 @@ public class rdGoogleMap extends system.Object implements ITypeableImplementable
 
     public Type _GetType() throws ClassNotFoundException {
         if ((cachedClass == null ? (cachedClass = Class.forName("brateBex.rdGoogleMap")) : cachedClass)
-                == ((Object) this).getClass()) {
+                == this.getClass()) {
             return rdGoogleMap.__Attrib._INSTANCE;
         }
         return null;
     }
 
-    public rdGoogleMap(ITypeable var) {
-        super(var);
+    public rdGoogleMap(ITypeable typeable) {
+        super(typeable);
     }
 
     /**
@@ -843,7 +841,7 @@ public class rdGoogleMap extends system.Object implements ITypeableImplementable
         public Type _GetType() throws ClassNotFoundException {
             if ((cachedClass == null
                     ? (cachedClass = Class.forName("brateBex.rdGoogleMap$GoogleMapApi"))
-                    : cachedClass) == ((Object) this).getClass()) {
+                    : cachedClass) == this.getClass()) {
                 return rdGoogleMap.GoogleMapApi.__Attrib._INSTANCE;
             }
             return null;
