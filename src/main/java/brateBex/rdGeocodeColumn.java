@@ -21,7 +21,6 @@ import system.Collections.Specialized.NameValueCollection;
 import system.GenericParameterType;
 import system.IO.Stream;
 import system.IO.StreamReader;
-import system.IO.TextReader;
 import system.Net.CredentialCache;
 import system.Net.HttpWebRequest;
 import system.Net.WebProxy;
@@ -114,7 +113,7 @@ public class rdGeocodeColumn extends rdFilterBase implements ITypeableImplementa
             String sConnectionID = super._State.sGetAttribute(eleFilter, "ConnectionID", "");
             _gmap = new rdGoogleMap(super._Debug);
             // The base URL is built once per element and reused for every data row.
-            _sGoogleUrl = _gmap.GetUrl(sConnectionID, (XmlDocument) xmlSettingsRef.getValue(), 1);
+            _sGoogleUrl = _gmap.GetUrl(sConnectionID, (XmlDocument) xmlSettingsRef.getValue(), rdGoogleMap.GoogleMapApi.Geocoding);
         }
         catch (Throwable undeclared)
         {
@@ -129,7 +128,7 @@ public class rdGeocodeColumn extends rdFilterBase implements ITypeableImplementa
             XmlElement eleData = (XmlElement) eleDataRef.getValue();
             String sQuery = "";
             String sUrl = "";
-            String sGoogleUrl = "";
+            String sSignedUrl = "";
             String sXml;
             XmlDocument xmlResponse;
 
@@ -154,7 +153,7 @@ public class rdGeocodeColumn extends rdFilterBase implements ITypeableImplementa
 
             // Signing is done after the query is appended, since the signature must cover the full
             // URL.
-            sGoogleUrl = _gmap.SignUrl(sUrl);
+            sSignedUrl = _gmap.SignUrl(sUrl);
 
             // Retry the request, pausing between attempts; a signed request fails at once.
             Stream strResponse = null;
@@ -170,7 +169,7 @@ public class rdGeocodeColumn extends rdFilterBase implements ITypeableImplementa
                     bSuccess = false;
                     // Each attempt gets a 10 second timeout, which GetWebResponse turns into 10000
                     // milliseconds.
-                    strResponse = GetWebResponse(sGoogleUrl, 10);
+                    strResponse = GetWebResponse(sSignedUrl, 10);
                     bSuccess = true;
                 }
                 catch (Throwable e)
@@ -179,9 +178,9 @@ public class rdGeocodeColumn extends rdFilterBase implements ITypeableImplementa
                     Throwable ex = e;
                     // A URL carrying a signature is not retried: the failing URL goes to the debug
                     // log and the error is rethrown on the first failure.
-                    if (StringStaticWrapper.Contains(sGoogleUrl, "signature="))
+                    if (StringStaticWrapper.Contains(sSignedUrl, "signature="))
                     {
-                        super._Debug.AddDebugMessage("GoogleMaps API", "Request", sGoogleUrl, null, null, false);
+                        super._Debug.AddDebugMessage("GoogleMaps API", "Request", sSignedUrl, null, null, false);
                         throw ExceptionStaticWrapper.SetThrowed(ex.fillInStackTrace());
                     }
                     else if (i == _nMaxRetries)
@@ -202,13 +201,13 @@ public class rdGeocodeColumn extends rdFilterBase implements ITypeableImplementa
 
             StreamReader rdr = null;
             // The reader type is looked up once and cached in a static field for later rows.
-            if (RemotingHelper.IsProxyActivationEnabled((GDefStreamReader == null ? (GDefStreamReader = Type.GetType("System.IO.StreamReader", true)) : GDefStreamReader)))
-                rdr = (StreamReader)RemotingHelper.CreateTransparentProxy(ConstructorInfo.CreateConstructorInfo(".ctor(System.IO.Stream;)", GDefStreamReader), new Object[] {strResponse});
+            if (RemotingHelper.IsProxyActivationEnabled((streamReaderType == null ? (streamReaderType = Type.GetType("System.IO.StreamReader", true)) : streamReaderType)))
+                rdr = (StreamReader)RemotingHelper.CreateTransparentProxy(ConstructorInfo.CreateConstructorInfo(".ctor(System.IO.Stream;)", streamReaderType), new Object[] {strResponse});
             else
                 rdr = new StreamReader(strResponse);
             sXml = rdr.ReadToEnd();
             rdr.Close();
-            ((TextReader)(rdr)).Dispose();
+            rdr.Dispose();
 
             xmlResponse = new XmlDocument();
             // Clearing the resolver stops the parser from fetching external resources named in the
@@ -219,7 +218,7 @@ public class rdGeocodeColumn extends rdFilterBase implements ITypeableImplementa
             }
             catch (Throwable e) {
                 ProjectData.SetProjectError(e);
-                super._Debug.AddDebugMessage("GoogleMaps API", "Request", sGoogleUrl, null, null, false);
+                super._Debug.AddDebugMessage("GoogleMaps API", "Request", sSignedUrl, null, null, false);
                 throw ExceptionStaticWrapper.SetThrowed(ExceptionStaticWrapper.ExceptionCtor(StringStaticWrapper.Concat("Google Maps API Error: ", sXml)));
             }
 
@@ -337,8 +336,7 @@ public class rdGeocodeColumn extends rdFilterBase implements ITypeableImplementa
                 resp = req.GetResponse();
                 ProjectData.ClearProjectError();
             }
-            Stream str = resp.GetResponseStream();
-            return str;
+            return resp.GetResponseStream();
         }
         catch (Throwable undeclared)
         {
@@ -352,7 +350,7 @@ public class rdGeocodeColumn extends rdFilterBase implements ITypeableImplementa
         {
             stream.defaultWriteObject();
             // Ends the serialization event after the default fields are written.
-            FormatterServices.EndSerializationEvent(this, stream, GDefrdGeocodeColumn == null ? (GDefrdGeocodeColumn = Class.forName("brateBex.rdGeocodeColumn")) : GDefrdGeocodeColumn);
+            FormatterServices.EndSerializationEvent(this, stream, geocodeColumnClass == null ? (geocodeColumnClass = Class.forName("brateBex.rdGeocodeColumn")) : geocodeColumnClass);
         }
         catch (Throwable undeclared)
         {
@@ -360,8 +358,8 @@ public class rdGeocodeColumn extends rdFilterBase implements ITypeableImplementa
         }
     }
 
-    private static Class GDefrdGeocodeColumn = null;
-    private static Type GDefStreamReader = null;
+    private static Class geocodeColumnClass = null;
+    private static Type streamReaderType = null;
 
     /**
      * These values take part in serialized compatibility checks and should not change unless the
@@ -462,15 +460,15 @@ public class rdGeocodeColumn extends rdFilterBase implements ITypeableImplementa
 
         }
 
-    public rdGeocodeColumn(ITypeable dontCare)
+    public rdGeocodeColumn(ITypeable typeable)
     {
-        super(dontCare);
+        super(typeable);
     }
 
     public Type _GetType() throws ClassNotFoundException
     {
         // Only an exact instance of this class reports its type data; a subclass gets null.
-        return ((GDefrdGeocodeColumn == null ? (GDefrdGeocodeColumn = Class.forName("brateBex.rdGeocodeColumn")) : GDefrdGeocodeColumn) != this.getClass() ? (Type)null : (Type)__Attrib._INSTANCE);
+        return ((geocodeColumnClass == null ? (geocodeColumnClass = Class.forName("brateBex.rdGeocodeColumn")) : geocodeColumnClass) != this.getClass() ? null : __Attrib._INSTANCE);
     }
 
     // Rethrows any throwable without declaring it.
