@@ -17,7 +17,6 @@ import java.io.ObjectOutputStream;
 
 import system.ClrDouble;
 import system.GenericParameterType;
-import system.IClrDouble;
 import system.IO.File;
 import system.IO.Path;
 import system.ObjectRefWrapper;
@@ -25,6 +24,7 @@ import system.Reflection.ParameterInfo;
 import system.Runtime.Serialization.FormatterServices;
 import system.Type;
 import system.Xml.XmlElement;
+import system.Xml.XmlNodeType;
 import system.Xml.XmlReader;
 import system.Xml.XmlReaderSettings;
 
@@ -179,7 +179,6 @@ public class rdConvertUnits extends rdFilterBase implements ITypeableImplementab
 
         public final String get_Name()
         {
-            String s = null;
             return _sName;
         }
 
@@ -190,7 +189,6 @@ public class rdConvertUnits extends rdFilterBase implements ITypeableImplementab
 
         public final double get_Scale()
         {
-            double d = 0.0D;
             return _nScale;
         }
 
@@ -201,7 +199,6 @@ public class rdConvertUnits extends rdFilterBase implements ITypeableImplementab
 
         public final double get_Shift()
         {
-            double d = 0.0D;
             return _nShift;
         }
 
@@ -212,7 +209,6 @@ public class rdConvertUnits extends rdFilterBase implements ITypeableImplementab
 
         public final String get_UnitType()
         {
-            String s = null;
             return _sUnitType;
         }
 
@@ -226,7 +222,6 @@ public class rdConvertUnits extends rdFilterBase implements ITypeableImplementab
          */
         public String toString()
         {
-            String s = null;
             // Used for display, for example "Celsius (Type = Temperature)".
             return StringStaticWrapper.Format("{0} (Type = {1})", _sName, _sUnitType);
         }
@@ -271,7 +266,7 @@ public class rdConvertUnits extends rdFilterBase implements ITypeableImplementab
         {
         	// One boxed double serves as the TryParse out-parameter for both Scale and Shift. It
         	// is reset to the current field value before each parse.
-        	ClrDouble nScale = Boxer.Box(0.0D);
+        	ClrDouble nParsed = Boxer.Box(0.0D);
             _sName = null;
             _nScale = 0.0D;
             _nShift = 0.0D;
@@ -280,14 +275,14 @@ public class rdConvertUnits extends rdFilterBase implements ITypeableImplementab
             {
             set_Name(sName);
             set_UnitType(sUnitType);
-            ((IClrDouble)nScale).setValue(get_Scale());
-            if(!ClrDouble.TryParse(sScale, nScale))
+            nParsed.setValue(get_Scale());
+            if(!ClrDouble.TryParse(sScale, nParsed))
                 throw ExceptionStaticWrapper.SetThrowed(ExceptionStaticWrapper.ExceptionCtor(StringStaticWrapper.Concat("Error in UnitConversions.xml file.  Scale value for ", sName, " must be a valid number.")));
-            set_Scale(((IClrDouble)nScale).getValue());
-            ((IClrDouble)nScale).setValue(get_Shift());
-            if(!ClrDouble.TryParse(sShift, nScale))
+            set_Scale(nParsed.getValue());
+            nParsed.setValue(get_Shift());
+            if(!ClrDouble.TryParse(sShift, nParsed))
                 throw ExceptionStaticWrapper.SetThrowed(ExceptionStaticWrapper.ExceptionCtor(StringStaticWrapper.Concat("Error in UnitConversions.xml file.  Shift value for ", sName, " must be a valid number.")));
-            set_Shift(((IClrDouble)nScale).getValue());
+            set_Shift(nParsed.getValue());
             }
             catch(Throwable e)
             {
@@ -447,7 +442,6 @@ public class rdConvertUnits extends rdFilterBase implements ITypeableImplementab
      */
     public void DebugDescription(ObjectRefWrapper sb)
     {
-        String msg = null;
         ((system.Text.StringBuilder)sb.getValue()).AppendLine(StringStaticWrapper.Concat(new String[] { "Run ", _sFilterName, " (ID = ", _sID, ")" }));
         ((system.Text.StringBuilder)sb.getValue()).AppendLine(StringStaticWrapper.Concat(" - ", _sMessage));
     }
@@ -461,22 +455,19 @@ public class rdConvertUnits extends rdFilterBase implements ITypeableImplementab
     // Returns an empty string when the value is not a number.
     protected final String Convert(ObjectRefWrapper sValue)
     {
-        String result = null;
-        double nValue = 0.0D;
-        String str = null;
-        ClrDouble dOut = Boxer.Box(nValue);
+        ClrDouble dOut = Boxer.Box(0.0D);
         String s = "";
         // An attribute that GetAttribute returns as empty, or any value that fails to parse,
         // leaves the result as an empty string, so the new column is written blank instead of
         // failing the row.
         if(ClrDouble.TryParse((String)sValue.getValue(), dOut))
         {
-            ((IClrDouble)dOut).setValue((((IClrDouble)dOut).getValue() - _oFromUnits.get_Shift()) / _oFromUnits.get_Scale());
+            dOut.setValue((dOut.getValue() - _oFromUnits.get_Shift()) / _oFromUnits.get_Scale());
             // Maps through a base measure: subtract the source shift, divide by the source scale,
             // then scale and shift into the target unit. Example: from Scale 1.8 Shift 32 to Scale
             // 1 Shift 0 turns 212 into (212-32)/1.8 = 100. A source Scale of 0 gives an infinite
             // or NaN result, not an exception.
-            s = StringStaticWrapper.Format("{0}", Boxer.Box((((IClrDouble)dOut).getValue() * _oToUnits.get_Scale()) + _oToUnits.get_Shift()));
+            s = StringStaticWrapper.Format("{0}", Boxer.Box((dOut.getValue() * _oToUnits.get_Scale()) + _oToUnits.get_Shift()));
         }
         return s;
     }
@@ -601,13 +592,13 @@ public class rdConvertUnits extends rdFilterBase implements ITypeableImplementab
                     // Only depth-1 elements with attributes whose UnitType matches exactly
                     // (case-sensitive) are considered; nested or differently typed entries are
                     // skipped.
-                    if(((XmlReader)xr.getValue()).get_NodeType() == 1 && ((XmlReader)xr.getValue()).get_Depth() == 1 && ((XmlReader)xr.getValue()).get_HasAttributes() && Operators.CompareString(((XmlReader)xr.getValue()).GetAttribute("UnitType"), (String)sUnitType.getValue(), false) == 0)
+                    if(((XmlReader)xr.getValue()).get_NodeType() == XmlNodeType.Element && ((XmlReader)xr.getValue()).get_Depth() == 1 && ((XmlReader)xr.getValue()).get_HasAttributes() && Operators.CompareString(((XmlReader)xr.getValue()).GetAttribute("UnitType"), (String)sUnitType.getValue(), false) == 0)
                     {
                         // The else-if means one entry fills at most one side. When FromUnit equals
                         // ToUnit, only _oFromUnits is set, so the not-supported error below is
                         // thrown.
                         if(Operators.CompareString((String)sFromName.getValue(), ((XmlReader)xr.getValue()).GetAttribute("Name"), false) == 0)
-                            LoadConversionInformation(UnitsFieldRef.Box(this), xr);
+                            LoadConversionInformation(FromUnitsFieldRef.Box(this), xr);
                         else
                         if(Operators.CompareString((String)sToName.getValue(), ((XmlReader)xr.getValue()).GetAttribute("Name"), false) == 0)
                             LoadConversionInformation(ToUnitsFieldRef.Box(this), xr);
@@ -663,16 +654,16 @@ public class rdConvertUnits extends rdFilterBase implements ITypeableImplementab
     }
 
     // By-reference access to the _oFromUnits field.
-    public static class UnitsFieldRef extends ObjectRefWrapper implements Cloneable
+    public static class FromUnitsFieldRef extends ObjectRefWrapper implements Cloneable
 	{
 		private rdConvertUnits Owner;
 		
-		public UnitsFieldRef(rdConvertUnits that) {
+		public FromUnitsFieldRef(rdConvertUnits that) {
 			Owner = that;
 		}
 		
-		public static UnitsFieldRef Box(rdConvertUnits that) {
-			return new UnitsFieldRef(that);
+		public static FromUnitsFieldRef Box(rdConvertUnits that) {
+			return new FromUnitsFieldRef(that);
 		}
 		public Object getValue() {
 			return Owner._oFromUnits;
