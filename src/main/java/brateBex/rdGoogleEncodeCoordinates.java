@@ -53,7 +53,7 @@ public class rdGoogleEncodeCoordinates extends rdFilterBase implements ITypeable
         // coordinates attribute.
         sCoords = StringStaticWrapper.Split(sCoord, separator);
 
-        Track t = new Track();
+        Track track = new Track();
 
         java.lang.String[] sCoords2 = sCoords;
 
@@ -76,9 +76,9 @@ public class rdGoogleEncodeCoordinates extends rdFilterBase implements ITypeable
                         // The input order is longitude first, but Trackpoint takes latitude first,
                         // so the two parts are swapped here. "-87.6,41.8" becomes lat 41.8, lon
                         // -87.6.
-                        Trackpoint trNew = new Trackpoint(Conversions.ToDouble(sPoints[1]), Conversions.ToDouble(sPoints[0]));
+                        Trackpoint point = new Trackpoint(Conversions.ToDouble(sPoints[1]), Conversions.ToDouble(sPoints[0]));
 
-                        t.addTrackpoint(trNew);
+                        track.addTrackpoint(point);
 
                     }
                 }
@@ -88,7 +88,7 @@ public class rdGoogleEncodeCoordinates extends rdFilterBase implements ITypeable
         }
 
         ((system.Xml.XmlElement) eleData.getValue()).RemoveAttribute(_sCoordinates);
-        Dictionary_2 gcEncoded = null;
+        Dictionary_2 dcEncoded = null;
         Dictionary_2 dcBounds = null;
         // This dictionary is created fresh on every call, so its count is always zero below and
         // only the first branch ever runs. It does not accumulate bounds across rows.
@@ -100,11 +100,11 @@ public class rdGoogleEncodeCoordinates extends rdFilterBase implements ITypeable
 
         // The result is read by the keys "encodedPoints" and "encodedLevels", and getBounds by
         // "maxlat", "minlat", "maxlon" and "minlon".
-        gcEncoded = polyLineEncoder.dpEncode(t);
+        dcEncoded = polyLineEncoder.dpEncode(track);
 
-        ((system.Xml.XmlElement) eleData.getValue()).SetAttribute(_sEncodedPointsColumnID, StringStaticWrapper.StringCastClass(gcEncoded.get_Item$LSystem_Object$$$TValue$$Dictionary_2$LSystem_Object$$$TKey$$("encodedPoints")));
+        ((system.Xml.XmlElement) eleData.getValue()).SetAttribute(_sEncodedPointsColumnID, StringStaticWrapper.StringCastClass(dcEncoded.get_Item$LSystem_Object$$$TValue$$Dictionary_2$LSystem_Object$$$TKey$$("encodedPoints")));
 
-        ((system.Xml.XmlElement) eleData.getValue()).SetAttribute(_sEncodedLevelsColumnID, StringStaticWrapper.StringCastClass(gcEncoded.get_Item$LSystem_Object$$$TValue$$Dictionary_2$LSystem_Object$$$TKey$$("encodedLevels")));
+        ((system.Xml.XmlElement) eleData.getValue()).SetAttribute(_sEncodedLevelsColumnID, StringStaticWrapper.StringCastClass(dcEncoded.get_Item$LSystem_Object$$$TValue$$Dictionary_2$LSystem_Object$$$TKey$$("encodedLevels")));
 
         dcBounds = polyLineEncoder.getBounds();
 
@@ -176,9 +176,9 @@ public class rdGoogleEncodeCoordinates extends rdFilterBase implements ITypeable
         _sCoordinates = null;
 
 
-        _sEncodedPointsColumnID = (java.lang.String) _State.sGetAttribute(((system.Xml.XmlElement) eleFilter.getValue()), "EncodedPointsColumnID", "rdEncodedPoints");
+        _sEncodedPointsColumnID = _State.sGetAttribute(((system.Xml.XmlElement) eleFilter.getValue()), "EncodedPointsColumnID", "rdEncodedPoints");
 
-        _sEncodedLevelsColumnID = (java.lang.String) _State.sGetAttribute(((system.Xml.XmlElement) eleFilter.getValue()), "EncodedLevelsColumnID", "rdEncodedLevels");
+        _sEncodedLevelsColumnID = _State.sGetAttribute(((system.Xml.XmlElement) eleFilter.getValue()), "EncodedLevelsColumnID", "rdEncodedLevels");
 
         // PointReduction is scaled by 1e-5, so the default "4" gives 0.00004. Val reads a leading
         // number and gives 0 for text that is not numeric.
@@ -190,7 +190,7 @@ public class rdGoogleEncodeCoordinates extends rdFilterBase implements ITypeable
 
         // This is the name of the data attribute that holds the raw coordinates. It is not the
         // coordinates themselves. That attribute is removed once it has been read.
-        _sCoordinates = (java.lang.String) _State.sGetAttribute(((system.Xml.XmlElement) eleFilter.getValue()), "Coordinates", "");
+        _sCoordinates = _State.sGetAttribute(((system.Xml.XmlElement) eleFilter.getValue()), "Coordinates", "");
 
     }
 
@@ -233,7 +233,7 @@ public class rdGoogleEncodeCoordinates extends rdFilterBase implements ITypeable
     public Type _GetType() throws ClassNotFoundException
     {
         // A subclass gets null here, so only this exact class reports the reflection metadata.
-        return (Type) ((((cachedClass == null ? (cachedClass = java.lang.Class.forName("brateBex.rdGoogleEncodeCoordinates")) : cachedClass)) != this.getClass()) ? null : __Attrib._INSTANCE);
+        return ((((cachedClass == null ? (cachedClass = java.lang.Class.forName("brateBex.rdGoogleEncodeCoordinates")) : cachedClass)) != this.getClass()) ? null : __Attrib._INSTANCE);
 
     }
 
