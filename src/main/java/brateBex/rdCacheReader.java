@@ -40,6 +40,7 @@ import system.Text.Encoding;
 import system.Type;
 import system.Xml.XmlDocument;
 import system.Xml.XmlElement;
+import system.Xml.XmlNodeType;
 import system.Xml.XmlReader;
 import system.Xml.XmlReaderSettings;
 
@@ -216,8 +217,8 @@ public class rdCacheReader extends rdReaderParent implements ITypeableImplementa
                     // Get the cache created attribute
                     dtCacheCreated = DateAndTime.get_Now().AddYears( -1 );
                     dtCacheExpires = DateAndTime.get_Now().AddYears( -1 );
-                    // Open for reading (mode 3 = Open, access 1 = Read, share 1 = Read)
-                    oFileStream = ( RemotingHelper.IsProxyActivationEnabled( rdCacheReader.fileStreamType == null ? ( rdCacheReader.fileStreamType = Type.GetType( rdCacheReader.fileStreamTypeName, true ) ) : rdCacheReader.fileStreamType ) ? ( FileStream )RemotingHelper.CreateTransparentProxy( ConstructorInfo.CreateConstructorInfo( rdCacheReader.fileStreamConstructorString, rdCacheReader.fileStreamType ), new java.lang.Object[] { sCacheFile, FileMode.Box( 3 ), FileAccess.Box( 1 ), FileShare.Box( 1 ) } ) : new FileStream( sCacheFile, 3, 1, 1 ) );
+                    // Open for reading
+                    oFileStream = ( RemotingHelper.IsProxyActivationEnabled( rdCacheReader.fileStreamType == null ? ( rdCacheReader.fileStreamType = Type.GetType( rdCacheReader.fileStreamTypeName, true ) ) : rdCacheReader.fileStreamType ) ? ( FileStream )RemotingHelper.CreateTransparentProxy( ConstructorInfo.CreateConstructorInfo( rdCacheReader.fileStreamConstructorString, rdCacheReader.fileStreamType ), new java.lang.Object[] { sCacheFile, FileMode.Box( FileMode.Open ), FileAccess.Box( FileAccess.Read ), FileShare.Box( FileShare.Read ) } ) : new FileStream( sCacheFile, FileMode.Open, FileAccess.Read, FileShare.Read ) );
                     try
                     {
                         xrCache = XmlReader.Create( ( Stream )oFileStream );
@@ -225,8 +226,8 @@ public class rdCacheReader extends rdReaderParent implements ITypeableImplementa
                         {
                             while( xrCache.Read() )
                             {
-                                // Node type 1 is an element; only the root element is of interest
-                                if( xrCache.get_NodeType() == 1 && xrCache.get_Depth() == 0 )
+                                // Only the root element is of interest
+                                if( xrCache.get_NodeType() == XmlNodeType.Element && xrCache.get_Depth() == 0 )
                                 {
                                     // Get the create time attribute.
                                     String rdDataLayerCacheCreated = xrCache.GetAttribute( "rdDataLayerCacheCreated" );
@@ -333,7 +334,6 @@ public class rdCacheReader extends rdReaderParent implements ITypeableImplementa
                 }
                 catch( Throwable ex )
                 {
-                    Throwable oEx = ex;
                     // Any error means that we need to call directly.
                     bCacheExpired = true;
                 }
@@ -358,14 +358,13 @@ public class rdCacheReader extends rdReaderParent implements ITypeableImplementa
                     try
                     {
                         this.ReadSchemaFromXml( sCacheFile );
-                        this._fs = ( RemotingHelper.IsProxyActivationEnabled( rdCacheReader.fileStreamType == null ? ( rdCacheReader.fileStreamType = Type.GetType( rdCacheReader.fileStreamTypeName, true ) ) : rdCacheReader.fileStreamType ) ? ( FileStream )RemotingHelper.CreateTransparentProxy( ConstructorInfo.CreateConstructorInfo( rdCacheReader.fileStreamConstructorString, rdCacheReader.fileStreamType ), new java.lang.Object[] { sCacheFile, FileMode.Box( 3 ), FileAccess.Box( 1 ), FileShare.Box( 1 ) } ) : new FileStream( sCacheFile, 3, 1, 1 ) );
+                        this._fs = ( RemotingHelper.IsProxyActivationEnabled( rdCacheReader.fileStreamType == null ? ( rdCacheReader.fileStreamType = Type.GetType( rdCacheReader.fileStreamTypeName, true ) ) : rdCacheReader.fileStreamType ) ? ( FileStream )RemotingHelper.CreateTransparentProxy( ConstructorInfo.CreateConstructorInfo( rdCacheReader.fileStreamConstructorString, rdCacheReader.fileStreamType ), new java.lang.Object[] { sCacheFile, FileMode.Box( FileMode.Open ), FileAccess.Box( FileAccess.Read ), FileShare.Box( FileShare.Read ) } ) : new FileStream( sCacheFile, FileMode.Open, FileAccess.Read, FileShare.Read ) );
                         this._xr = XmlReader.Create( this._fs, this._xrs );
                         this._Debug.AddDebugMessage( "", "Use Cache", "Read data from the cache", null, null, false );
                         bSuccess = true;
                     }
                     catch( Throwable ex )
                     {
-                        Throwable oEx = ex;
                         // Something is wrong with the cache
                         if( this._xr != null )
                         {
@@ -429,12 +428,11 @@ public class rdCacheReader extends rdReaderParent implements ITypeableImplementa
                     }
                     catch( Throwable ex )
                     {
-                        Throwable oEx = ex;
                     }
                 }
                 
                 this._Debug.AddDebugMessage( "", "", "New cache will expire on " + dtCacheExpiration.ToString( "yyyy-MM-ddTHH:mm:sszzzzzz" ), null, null, false );
-                this._fs = ( RemotingHelper.IsProxyActivationEnabled( rdCacheReader.fileStreamType == null ? ( rdCacheReader.fileStreamType = Type.GetType( rdCacheReader.fileStreamTypeName, true ) ) : rdCacheReader.fileStreamType ) ? ( FileStream )RemotingHelper.CreateTransparentProxy( ConstructorInfo.CreateConstructorInfo( rdCacheReader.fileStreamConstructorString, rdCacheReader.fileStreamType ), new java.lang.Object[] { sReturnLocation, FileMode.Box( 3 ), FileAccess.Box( 1 ), FileShare.Box( 1 ) } ) : new FileStream( sReturnLocation, 3, 1, 1 ) );
+                this._fs = ( RemotingHelper.IsProxyActivationEnabled( rdCacheReader.fileStreamType == null ? ( rdCacheReader.fileStreamType = Type.GetType( rdCacheReader.fileStreamTypeName, true ) ) : rdCacheReader.fileStreamType ) ? ( FileStream )RemotingHelper.CreateTransparentProxy( ConstructorInfo.CreateConstructorInfo( rdCacheReader.fileStreamConstructorString, rdCacheReader.fileStreamType ), new java.lang.Object[] { sReturnLocation, FileMode.Box( FileMode.Open ), FileAccess.Box( FileAccess.Read ), FileShare.Box( FileShare.Read ) } ) : new FileStream( sReturnLocation, FileMode.Open, FileAccess.Read, FileShare.Read ) );
                 this._xr = XmlReader.Create( this._fs, this._xrs );
                 this._Debug.AddDebugMessage( "", "Cache Ready", "Data cache is ready", null, null, false );
             }
