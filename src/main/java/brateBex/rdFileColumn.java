@@ -16,10 +16,11 @@ import java.io.ObjectOutputStream;
 import system.ClrUInt8Array;
 import system.Convert;
 import system.GenericParameterType;
-import system.IDisposable;
+import system.IO.FileAccess;
 import system.IO.FileInfo;
+import system.IO.FileMode;
+import system.IO.FileShare;
 import system.IO.FileStream;
-import system.IO.Stream;
 import system.ObjectRefWrapper;
 import system.Reflection.ParameterInfo;
 import system.Runtime.Serialization.FormatterServices;
@@ -106,7 +107,7 @@ public rdFileColumn (ObjectRefWrapper eleFilter, ObjectRefWrapper dbug)
  **/
 public void ProcessDataElement (ObjectRefWrapper eleData)
 {
-  Object fileStream = null;
+  FileStream fileStream = null;
 
   String sFilename = null;
 
@@ -115,7 +116,7 @@ public void ProcessDataElement (ObjectRefWrapper eleData)
 
   ClrUInt8Array byteArray = null;
 
-  if ((XmlElement)eleData.getValue() == null) return ;
+  if (eleData.getValue() == null) return ;
 
   sFilename = this._State.sReplaceTokens(this._sRawFilename, false, (XmlElement)eleData.getValue(), "", false, null, false, false, null);
 
@@ -130,38 +131,38 @@ public void ProcessDataElement (ObjectRefWrapper eleData)
     {
       byteArray = Convert.FromBase64String(dataAttribute.get_Value());
 
-      fileStream = new FileStream(sFilename, 2, 2, 0);
+      fileStream = new FileStream(sFilename, FileMode.Create, FileAccess.Write, FileShare.None);
 
       try 
       {
 
-        ((FileStream)fileStream).Write(byteArray, 0, byteArray.getLength());
-        ((FileStream)fileStream).Flush();
-        ((Stream)fileStream).Close();
+        fileStream.Write(byteArray, 0, byteArray.getLength());
+        fileStream.Flush();
+        fileStream.Close();
 
       }
       finally
       {
-        if (fileStream != null) ((IDisposable)fileStream).Dispose();
+        if (fileStream != null) fileStream.Dispose();
       }
     }
     else
     {
       byteArray = new UTF8Encoding().GetBytes(dataAttribute.get_Value());
 
-      fileStream = new FileStream(sFilename, 2, 2, 0);
+      fileStream = new FileStream(sFilename, FileMode.Create, FileAccess.Write, FileShare.None);
 
       try 
       {
 
-        ((FileStream)fileStream).Write(byteArray, 0, byteArray.getLength());
-        ((FileStream)fileStream).Flush();
-        ((Stream)fileStream).Close();
+        fileStream.Write(byteArray, 0, byteArray.getLength());
+        fileStream.Flush();
+        fileStream.Close();
 
       }
       finally
       {
-        if (fileStream != null) ((IDisposable)fileStream).Dispose();
+        if (fileStream != null) fileStream.Dispose();
       }
     }
 
@@ -198,7 +199,7 @@ public void ProcessDataElement (ObjectRefWrapper eleData)
  **/
 public void UpdateSchema (String sElementName, ObjectRefWrapper oSchema)
 {
-  if ((rdSchema)oSchema.getValue() != null)
+  if (oSchema.getValue() != null)
   {
     if (!StringStaticWrapper.IsNullOrEmpty(this._sSavedFilenameColumnID)) ((rdSchema)oSchema.getValue()).AddFieldString(sElementName, this._sSavedFilenameColumnID, "250");
     if (!StringStaticWrapper.IsNullOrEmpty(this._sSavedFilePathColumnID)) ((rdSchema)oSchema.getValue()).AddFieldString(sElementName, this._sSavedFilePathColumnID, "250");
