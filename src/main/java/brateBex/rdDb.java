@@ -41,6 +41,7 @@ import system.Xml.XmlDocument;
 import system.Xml.XmlElement;
 import system.Xml.XmlNode;
 import system.Xml.XmlNodeList;
+import system.Xml.XmlNodeType;
 import system.Xml.XmlWriter;
 import system.Xml.XmlWriterSettings;
 
@@ -542,7 +543,7 @@ public class rdDb extends system.Object
         reader.Read();
         while (!reader.EOF())
         {
-            if (reader.NodeType() == 1 && reader.Depth() == 1)
+            if (reader.NodeType() == XmlNodeType.Element && reader.Depth() == 1)
                 lstRows.add(reader.GetXmlElement());
             else
                 reader.Read();
