@@ -311,9 +311,7 @@ public class rdDataHubUtil extends system.Object implements ITypeableImplementab
  
     {
         super();
-        // This temporary rdDebug is replaced by dbugIn two lines later. If dbugIn is null, debug
-        // ends up null, and sGetDataHubMetadata fails on its first logging call.
-        debug = new rdDebug();
+        // If dbugIn is null, sGetDataHubMetadata fails on its first logging call.
         xmlSettings = xmlSettingsIn;
         debug = dbugIn;
     }
