@@ -16,7 +16,6 @@ import clr.compiler.TypeInfo;
 import java.io.ObjectOutputStream;
 
 import system.GenericParameterType;
-import system.IDisposable;
 import system.IO.BinaryReader;
 import system.IO.File;
 import system.IO.FileAccess;
@@ -35,7 +34,6 @@ import system.Type;
 import system.Web.HttpContext;
 import system.Xml.XmlDocument;
 import system.Xml.XmlElement;
-import system.Xml.XmlNode;
 
 public class rdDataLayerPlugInCall extends rdFilterBase
     implements ITypeableImplementable, Cloneable {
@@ -179,7 +177,6 @@ public Stream ProcessDataStream(ObjectRefWrapper streamXmlInput) {
     ObjectRefWrapper result = Boxer.Box(null);
     _Debug.AddDebugMessage("", StringStaticWrapper.Concat("Run DataLayerPlugin.  ID=", _sID), "", null, null, false);
     _Debug.AddDebugMessage("", "Pass Data As", _sPassDataAs, null, null, false);
-    result.setValue(null);
     if(Operators.CompareString(_sPassDataAs, "FileName", false) == 0) {
         // Only the exact string "FileName" selects file passing. "filename" or any other spelling
         // falls through to PassByDocument.
@@ -222,11 +219,11 @@ protected final Stream PassByFileName(ObjectRefWrapper streamXmlInput) {
             }) : new FileStream(inputFileName, FileMode.Create, FileAccess.Write, FileShare.None);
             try {
                 memoryStream.WriteTo(fileStream);
-                ((Stream) (fileStream)).Close();
+                fileStream.Close();
             }
             finally {
                 if(fileStream != null) {
-                    ((IDisposable) (fileStream)).Dispose();
+                    fileStream.Dispose();
                 }
             }
         }
@@ -234,7 +231,7 @@ protected final Stream PassByFileName(ObjectRefWrapper streamXmlInput) {
             // The in-memory input is disposed here, so the caller's stream is unusable after this
             // call.
             if(memoryStream != null) {
-                ((IDisposable) (memoryStream)).Dispose();
+                memoryStream.Dispose();
             }
         }
     } else
@@ -246,9 +243,7 @@ protected final Stream PassByFileName(ObjectRefWrapper streamXmlInput) {
         }
         inputFileName = ((FileStream)streamXmlInput.getValue()).get_Name();
     }
-    rdDebug rddebug = _Debug;
-    pluginRef.setValue(null);
-    (new rdPlugin_2(rddebug, pluginRef)).CallPlugin_DataLayer(EleFilterRef.Box(this), inputFileName, outputFileRef);
+    (new rdPlugin_2(_Debug, pluginRef)).CallPlugin_DataLayer(EleFilterRef.Box(this), inputFileName, outputFileRef);
     // A plugin that returns without writing the expected output file is reported as an error and
     // not as an empty result.
     if(File.Exists((String)outputFileRef.getValue()) == false) {
@@ -288,14 +283,14 @@ protected final Stream PassByFileName(ObjectRefWrapper streamXmlInput) {
             }
             finally {
                 if(reader != null) {
-                    ((IDisposable) (reader)).Dispose();
+                    reader.Dispose();
                 }
             }
-            ((Stream) (outputStream)).Close();
+            outputStream.Close();
         }
         finally {
             if(outputStream != null) {
-                ((IDisposable) (outputStream)).Dispose();
+                outputStream.Dispose();
             }
         }
         try {
@@ -341,13 +336,11 @@ protected final Stream PassByDocument(ObjectRefWrapper streamXmlInput) {
     // The input stream is closed and the reference is cleared. ProcessDataStream then calls
     // DeleteInputFile with this cleared reference.
     streamXmlInput.setValue(null);
-    rdDebug rddebug = _Debug;
-    pluginRef.setValue(null);
-    (new rdPlugin_2(rddebug, pluginRef)).CallPlugin_DataLayer(EleFilterRef.Box(this), documentRef);
+    (new rdPlugin_2(_Debug, pluginRef)).CallPlugin_DataLayer(EleFilterRef.Box(this), documentRef);
     // The plugin may signal a change to the current definition through an HttpContext item. That
     // is rejected unless the filter element sits under a LocalData ancestor. The check is skipped
     // when there is no filter element or no HTTP context.
-    if(_eleFilter != null && ((XmlNode)_eleFilter).SelectSingleNode("ancestor::LocalData") == null && HttpContext.get_Current() != null && HttpContext.get_Current().get_Items().Contains("rdDataLayerPluginModifiedDefinition") == true) {
+    if(_eleFilter != null && _eleFilter.SelectSingleNode("ancestor::LocalData") == null && HttpContext.get_Current() != null && HttpContext.get_Current().get_Items().Contains("rdDataLayerPluginModifiedDefinition") == true) {
         throw ExceptionStaticWrapper.SetThrowed(ExceptionStaticWrapper.ExceptionCtor("DataLayerPlugins can only modify CurrentDefinition when under a LocalData element."));
     }
     Stream result;
@@ -355,11 +348,11 @@ protected final Stream PassByDocument(ObjectRefWrapper streamXmlInput) {
     // therefore be larger on disk than this count suggests.
     if(StringStaticWrapper.get_Length(((XmlDocument)documentRef.getValue()).get_OuterXml()) >= _nMemoryStreamLimitBytes) {
         // This temp file is returned open for reading and is not deleted here.
-        String s = EngineUtilities.TempXmlFileName(_State.DataCacheLocation(null), "P104_");
-        ((XmlDocument)documentRef.getValue()).Save(s);
+        String sTempFile = EngineUtilities.TempXmlFileName(_State.DataCacheLocation(null), "P104_");
+        ((XmlDocument)documentRef.getValue()).Save(sTempFile);
         result = RemotingHelper.IsProxyActivationEnabled(Type_System_IO_FileStream != null ? Type_System_IO_FileStream : (Type_System_IO_FileStream = Type.GetType("System.IO.FileStream", true))) ? (FileStream)RemotingHelper.CreateTransparentProxy(ConstructorInfo.CreateConstructorInfo(".ctor(System.String;System.IO.FileMode;System.IO.FileAccess;System.IO.FileShare;)", Type_System_IO_FileStream != null ? Type_System_IO_FileStream : (Type_System_IO_FileStream = Type.GetType("System.IO.FileStream", true))), new Object[] {
-            s, FileMode.Box(FileMode.Open), FileAccess.Box(FileAccess.Read), FileShare.Box(FileShare.Read)
-        }) : new FileStream(s, FileMode.Open, FileAccess.Read, FileShare.Read);
+            sTempFile, FileMode.Box(FileMode.Open), FileAccess.Box(FileAccess.Read), FileShare.Box(FileShare.Read)
+        }) : new FileStream(sTempFile, FileMode.Open, FileAccess.Read, FileShare.Read);
     } else
     {
         result = new MemoryStream();
