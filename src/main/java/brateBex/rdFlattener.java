@@ -38,8 +38,6 @@ import system.Xml.XPath.XPathNodeIterator;
 import system.Xml.XmlDocument;
 import system.Xml.XmlElement;
 
-import vmw.rdServer_impl.PrivateTag_LSystem_String$$$;
-
 public class rdFlattener extends system.Object implements ITypeableImplementable, Cloneable {
 
 	private static Class classCache;
@@ -154,7 +152,7 @@ public class rdFlattener extends system.Object implements ITypeableImplementable
 			_iDepth = 1;
 			//Create a Temp XMLOutput
 			sTempFile.setValue(EngineUtilities.TempXmlFileName(_State.DataCacheLocation(null), "B161_"));
-			rdXmlWriter xmlWriter = new rdXmlWriter(sTempFile, (PrivateTag_LSystem_String$$$) null);
+			rdXmlWriter xmlWriter = new rdXmlWriter(sTempFile, null);
 			try {
 				//Start Building the new XMLStream
 				sRootElement.setValue("rdData");
@@ -275,7 +273,7 @@ public class rdFlattener extends system.Object implements ITypeableImplementable
 				return stmXml;
 			} finally {
 				if (xmlWriter != null) {
-					((IDisposable) xmlWriter).Dispose();
+					xmlWriter.Dispose();
 				}
 			}
 		} catch (Throwable ex) {
@@ -516,7 +514,7 @@ public class rdFlattener extends system.Object implements ITypeableImplementable
 			((IDisposable) attrEnumerator).Dispose();
 		}
 		// adding the child attribute values
-		if (!Information.IsNothing((Dictionary_2) dChildAttributes.getValue())) {
+		if (!Information.IsNothing(dChildAttributes.getValue())) {
 			try {
 				childEnumerator = ((Dictionary_2) dChildAttributes.getValue()).GetEnumerator$TL_LSystem_Collections_Generic_Dictionary_2$$_Enumerator$$$LSystem_Object$$$TKey$$LSystem_Object$$$TValue$$T$Dictionary_2$$();
 				while (childEnumerator.MoveNext()) {
