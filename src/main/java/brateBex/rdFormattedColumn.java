@@ -77,10 +77,8 @@ public rdFormattedColumn(ObjectRefWrapper eleFilter, ObjectRefWrapper dbug)
  **/
 public void ProcessDataElement (ObjectRefWrapper eleData)
 {
-	int i = 0;
-
 	// no data -->
-	if ((XmlElement)eleData.getValue() == null) return ;
+	if (eleData.getValue() == null) return ;
 
 	boolean bHtmlOutputNeeded = StringStaticWrapper.Equals(((XmlElement)eleData.getValue()).GetAttribute("HtmlOutputNeeded"), "True");
 
@@ -96,7 +94,7 @@ public void ProcessDataElement (ObjectRefWrapper eleData)
  **/
 public void UpdateSchema (String sElementName, ObjectRefWrapper oSchema)
 {
-	if ((rdSchema)oSchema.getValue() != null)  ((rdSchema)oSchema.getValue()).AddFieldString(sElementName, this._sID, "50");
+	if (oSchema.getValue() != null)  ((rdSchema)oSchema.getValue()).AddFieldString(sElementName, this._sID, "50");
 
 }
 
