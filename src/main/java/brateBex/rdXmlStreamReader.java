@@ -58,7 +58,7 @@ public rdXmlStreamReader (  ObjectRefWrapper XmlInputStream,   boolean bGenerate
 		// different name and is not treated as a file, so no file name is recorded for it.
 		if ((Stream)XmlInputStream.getValue()!=null && Operators.CompareString(((MemberInfo)ObjectStaticWrapper.GetType((Stream)XmlInputStream.getValue())).get_Name(), "FileStream", false) == 0)
 		{
-			super._sInputFileName = ((FileStream)(Stream)XmlInputStream.getValue()).get_Name();
+			super._sInputFileName = ((FileStream)XmlInputStream.getValue()).get_Name();
 		}
 
 		// The null check comes after the file-name probe, which guards its own null. A null stream
@@ -73,7 +73,7 @@ public rdXmlStreamReader (  ObjectRefWrapper XmlInputStream,   boolean bGenerate
 		if (((Stream)XmlInputStream.getValue()).get_CanRead()&& ((Stream)XmlInputStream.getValue()).get_CanSeek())
 		((Stream)XmlInputStream.getValue()).set_Position(0);
 		else if (!((Stream)XmlInputStream.getValue()).get_CanRead()&& Operators.CompareString(((MemberInfo)ObjectStaticWrapper.GetType((Stream)XmlInputStream.getValue())).get_Name(), "FileStream", false) == 0)
-		XmlInputStream.setValue(new FileStream(((FileStream)(Stream)XmlInputStream.getValue()).get_Name(), system.IO.FileMode.Open,system.IO.FileAccess.Read, system.IO.FileShare.Read));
+		XmlInputStream.setValue(new FileStream(((FileStream)XmlInputStream.getValue()).get_Name(), system.IO.FileMode.Open,system.IO.FileAccess.Read, system.IO.FileShare.Read));
 
 		// An unreadable stream that is not a FileStream still reaches XmlReader.Create as it is,
 		// and its failure surfaces there.
