@@ -31,7 +31,6 @@ import system.Runtime.Serialization.FormatterServices;
 import system.Type;
 import system.Xml.XmlDocument;
 import system.Xml.XmlElement;
-import system.Xml.XmlNode;
 import system.Xml.XmlReader;
 import system.Xml.XmlReaderSettings;
 
@@ -61,8 +60,7 @@ public class rdSchedulerReader extends rdReaderParent implements ITypeableImplem
     private final long Rand(final long Low, final long High) {
 	// Int(n * Rnd()) falls in 0..n-1 because Rnd() is below 1, so adding Low keeps the result
 	// within Low..High inclusive. For example, Low=0 and High=2 give Int(3 * 0.9) = 2.
-	long Rand = OverflowConvert.signed_to_i8(system.Math.Round(Conversion.Int((OverflowArithmetics.add(OverflowArithmetics.sub(High, Low), 1)) * VBMath.Rnd()) + Low));
-        return Rand;
+	return OverflowConvert.signed_to_i8(system.Math.Round(Conversion.Int((OverflowArithmetics.add(OverflowArithmetics.sub(High, Low), 1)) * VBMath.Rnd()) + Low));
     }
 
     public rdSchedulerReader(final ObjectRefWrapper eleDataLayer, final ObjectRefWrapper xmlSettings, final ObjectRefWrapper eleConnection, final boolean bGenerateSchema, final boolean bSchemaOnly, final rdDebug dbug){
@@ -70,7 +68,7 @@ public class rdSchedulerReader extends rdReaderParent implements ITypeableImplem
         int nServers = 0;
         int nConnectToUsed = 0;
         int nAttributes = 0;
-        int nDbug = 0;
+        int nPort = 0;
         rdScheduler oScheduler = null;
         final ObjectRefWrapper sInfo = Boxer.Box((Object) null);
         this._msXmlData = null;
@@ -113,7 +111,7 @@ public class rdSchedulerReader extends rdReaderParent implements ITypeableImplem
                 eleQuery2.SetAttribute("IncludeTaskResultErrorMessage", super._State.sReplaceTokens(sIncludeError2, false, null, "", false, null, false, false, null));
             }
             // Logs the query exactly as it will be sent to the scheduler.
-            super._Debug.AddDebugMessage("", "Scheduler Query", ((XmlNode)xDoc2.get_DocumentElement()).get_OuterXml(), null, null, false);
+            super._Debug.AddDebugMessage("", "Scheduler Query", xDoc2.get_DocumentElement().get_OuterXml(), null, null, false);
             final String sConnectToUsed = ((XmlElement)eleDataLayer.getValue()).GetAttribute("ConnectionID");
             // sInfo is reset before each lookup because sGetConnectionInfo can write back through
             // it.
@@ -136,23 +134,23 @@ public class rdSchedulerReader extends rdReaderParent implements ITypeableImplem
             final String[] arrPort = StringStaticWrapper.Split(sPort2, arrSeperator, 1);
             ArrayList arrServer = new ArrayList();
             ArrayList arrPorts = new ArrayList();
-            nDbug = 0;
-            int sPort3 = 0; while ((sPort3 < arrServers.length)) {
-                String sServerName3 = arrServers[sPort3];
-                if (Operators.CompareString(StringStaticWrapper.Trim(sServerName3), "", false) == 0) {
-                    sServerName3 = "127.0.0.1";
+            nPort = 0;
+            int nServer = 0; while ((nServer < arrServers.length)) {
+                String sServer = arrServers[nServer];
+                if (Operators.CompareString(StringStaticWrapper.Trim(sServer), "", false) == 0) {
+                    sServer = "127.0.0.1";
                 }
-                arrServer.Add(sServerName3);
+                arrServer.Add(sServer);
                 // Ports are matched to servers by position. When a server has no port at that
                 // index, or the port is blank, it falls back to 56982. For example, servers "a,b"
                 // with port "9000" give a:9000 and b:56982.
-                if (nDbug >= arrPort.length || StringStaticWrapper.IsNullOrEmpty(arrPort[nDbug]) || Operators.CompareString(StringStaticWrapper.Trim(arrPort[nDbug]), "", false) == 0) {
+                if (nPort >= arrPort.length || StringStaticWrapper.IsNullOrEmpty(arrPort[nPort]) || Operators.CompareString(StringStaticWrapper.Trim(arrPort[nPort]), "", false) == 0) {
                     arrPorts.Add("56982");
                 } else {
-                    arrPorts.Add(arrPort[nDbug]);
+                    arrPorts.Add(arrPort[nPort]);
                 }
-                nDbug = OverflowArithmetics.add(nDbug, 1);
-                sPort3 = OverflowArithmetics.add(sPort3, 1);
+                nPort = OverflowArithmetics.add(nPort, 1);
+                nServer = OverflowArithmetics.add(nServer, 1);
             }
             // Pick a random server; on failure drop it and try another until none are left
             nServers = arrServer.get_Count();
@@ -179,11 +177,10 @@ public class rdSchedulerReader extends rdReaderParent implements ITypeableImplem
                 }
 		catch(Throwable ex){
                     ProjectData.SetProjectError(ex);
-                    Throwable ex2 = ex;
                     super._Debug.AddDebugMessage("", "Scheduler ***WARNING***", StringStaticWrapper.Concat("Unable to attach to server ", sServerName2, " port=", sPort2), null, null, false);
                     // Only retries while another server remains. The failed entry is removed from
                     // both lists at the same index, so server and port stay paired.
-                    if (((long)nServers) >= 1L) {
+                    if (nServers >= 1L) {
                         arrServer.RemoveAt(nConnectToUsed);
                         arrPorts.RemoveAt(nConnectToUsed);
                         // Draws from the shrunken list, so a server that failed is never tried
@@ -196,23 +193,23 @@ public class rdSchedulerReader extends rdReaderParent implements ITypeableImplem
                     }
                     // Every server has failed. The last error becomes the inner exception of this
                     // one.
-                    throw ExceptionStaticWrapper.SetThrowed(ExceptionStaticWrapper.ExceptionCtor("Error connecting to the Logi Scheduler service.", ex2));
+                    throw ExceptionStaticWrapper.SetThrowed(ExceptionStaticWrapper.ExceptionCtor("Error connecting to the Logi Scheduler service.", ex));
                 }
 
             }
             final XmlDocument xResult = new XmlDocument();
             super._Debug.AddDebugMessage("", "Scheduler", "Run query", null, null, false);
-            xResult.LoadXml(oScheduler.QueryTasks(((XmlNode)xDoc2.get_DocumentElement()).get_OuterXml()));
+            xResult.LoadXml(oScheduler.QueryTasks(xDoc2.get_DocumentElement().get_OuterXml()));
             nAttributes = 0;
             // xResult was created just above, so this test always passes. The document is saved to
             // memory and rewound, so both the schema step and the reader start at offset 0.
             if (xResult != null) {
                 // Counts the returned task rows. Zero rows means no schema can be inferred from
                 // the data.
-                nAttributes = ((XmlNode)xResult.get_DocumentElement()).get_ChildNodes().get_Count();
+                nAttributes = xResult.get_DocumentElement().get_ChildNodes().get_Count();
                 this._msXmlData = new MemoryStream();
                 xResult.Save(this._msXmlData);
-                this._msXmlData.set_Position(((long)0));
+                this._msXmlData.set_Position(0);
             }
             // When there is data, the schema is inferred from the returned XML. When there are no
             // rows, the fixed column list in BuildSchema is used so consumers still see the
@@ -284,15 +281,11 @@ public class rdSchedulerReader extends rdReaderParent implements ITypeableImplem
      * constructor; they fail if it was never created.
      */
     public int Depth() {
-        int Depth = 0;
-        Depth = super._xr.get_Depth();
-        return Depth;
+        return super._xr.get_Depth();
     }
 
     public boolean EOF() {
-        boolean EOF = false;
-        EOF = super._xr.get_EOF();
-        return EOF;
+        return super._xr.get_EOF();
     }
 
     /**
@@ -300,33 +293,26 @@ public class rdSchedulerReader extends rdReaderParent implements ITypeableImplem
      * node and counts the row. Callers must already be positioned on a row element.
      */
     public XmlElement GetXmlElement() {
-        XmlElement GetXmlElement = null;
-        GetXmlElement = super._xDoc.CreateElement(super._sElementName);
+        XmlElement eleRow = super._xDoc.CreateElement(super._sElementName);
         while (super._xr.MoveToNextAttribute()) {
-            GetXmlElement.SetAttribute(super._xr.get_Name(), super._xr.get_Value());
+            eleRow.SetAttribute(super._xr.get_Name(), super._xr.get_Value());
         }
         // Moves past the row just copied so the next call sees the following node.
         super._xr.Read();
         super._nRowCount = OverflowArithmetics.add(super._nRowCount, 1);
-        return GetXmlElement;
+        return eleRow;
     }
 
     public String Name() {
-        String Name = null;
-        Name = super._xr.get_Name();
-        return Name;
+        return super._xr.get_Name();
     }
 
     public int NodeType() {
-        int NodeType = 0;
-        NodeType = super._xr.get_NodeType();
-        return NodeType;
+        return super._xr.get_NodeType();
     }
 
     public boolean Read() {
-        boolean Read = false;
-        Read = super._xr.Read();
-        return Read;
+        return super._xr.Read();
     }
 
 //end reflection support
