@@ -236,9 +236,9 @@ public class rdEndsWithFilter extends //
     public void ProcessDataElement(ObjectRefWrapper eleData)
     {
         int ii = 0;
-        boolean bEndsWithChildNodeExists = false;
+        boolean bEndsWith = false;
 
-        if ((XmlElement) eleData.getValue() == null)
+        if (eleData.getValue() == null)
         {
             return;
         }
@@ -251,7 +251,7 @@ public class rdEndsWithFilter extends //
                 if (StringStaticWrapper.EndsWith(((XmlElement) eleData.getValue()).GetAttribute(_aColumnNames[ii]),
                         _sEndValue, 1))
                 {
-                    bEndsWithChildNodeExists = true;
+                    bEndsWith = true;
                     break;
                 }
             }
@@ -260,13 +260,13 @@ public class rdEndsWithFilter extends //
                 if (StringStaticWrapper.EndsWith(((XmlElement) eleData.getValue()).GetAttribute(_aColumnNames[ii]),
                         _sEndValue))
                 {
-                    bEndsWithChildNodeExists = true;
+                    bEndsWith = true;
                     break;
                 }
             }
         }
 
-        if (bEndsWithChildNodeExists)
+        if (bEndsWith)
         {
             _nRowCount = OverflowArithmetics.add(_nRowCount, 1);
         }
