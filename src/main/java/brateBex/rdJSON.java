@@ -35,10 +35,7 @@ import system.Xml.XPath.XPathNavigator;
 import system.Xml.XPath.XPathNodeIterator;
 import system.Xml.XmlAttribute;
 import system.Xml.XmlConvert;
-import system.Xml.XmlDocument;
 import system.Xml.XmlElement;
-import system.Xml.XmlNamedNodeMap;
-import system.Xml.XmlNode;
 import system.Xml.XmlNodeList;
 
 public class rdJSON extends system.Object implements ITypeableImplementable, Cloneable {
@@ -160,7 +157,7 @@ public class rdJSON extends system.Object implements ITypeableImplementable, Clo
                         // A comma follows unless this is the last configured column and the row
                         // has no child nodes. The test uses the column index, not whether a later
                         // column will actually produce output.
-                        if (iFirst15 < OverflowArithmetics.sub(exportedColumns.get_Count(), 1) || ((XmlNode) eleRow).get_ChildNodes().get_Count() > 0) {
+                        if (iFirst15 < OverflowArithmetics.sub(exportedColumns.get_Count(), 1) || eleRow.get_ChildNodes().get_Count() > 0) {
                             ((system.Text.StringBuilder) sbJson.getValue()).Append(",");
                         }
                         if (isFormatted) {
@@ -173,7 +170,7 @@ public class rdJSON extends system.Object implements ITypeableImplementable, Clo
             else {
                 // Fallback when no columns are configured: every attribute on the row is written
                 // as a quoted string. Names have only their quotes escaped.
-                int attributeCount = ((XmlNamedNodeMap) eleRow.get_Attributes()).get_Count();
+                int attributeCount = eleRow.get_Attributes().get_Count();
                 int iFirst11 = 0;
                 int iLast4 = OverflowArithmetics.sub(attributeCount, 1);
                 while (true) {
@@ -200,7 +197,7 @@ public class rdJSON extends system.Object implements ITypeableImplementable, Clo
                     ((system.Text.StringBuilder) sbJson.getValue()).Append(StringStaticWrapper.Format("\"{0}\" : \"{1}\"", sAttributeName, StringStaticWrapper.Replace(StringStaticWrapper.Replace(StringStaticWrapper.Replace(StringStaticWrapper.Replace(StringStaticWrapper.Replace(attribute.get_Value(), "\\", "\\\\"), "\"", "\\\""), "/", "\\/"), "\r", ""), "\n", "")));
                     // Same separator rule as the column branch: a comma after every attribute
                     // except the last, unless child nodes follow.
-                    if (iFirst11 < OverflowArithmetics.sub(attributeCount, 1) || ((XmlNode) eleRow).get_ChildNodes().get_Count() > 0) {
+                    if (iFirst11 < OverflowArithmetics.sub(attributeCount, 1) || eleRow.get_ChildNodes().get_Count() > 0) {
                         ((system.Text.StringBuilder) sbJson.getValue()).Append(",");
                     }
                     if (isFormatted) {
@@ -211,7 +208,7 @@ public class rdJSON extends system.Object implements ITypeableImplementable, Clo
             }
             // Any child node, not only an element, triggers the nested block. Only element
             // children are passed to the recursive call.
-            if (((XmlNode) eleRow).get_ChildNodes().get_Count() > 0) {
+            if (eleRow.get_ChildNodes().get_Count() > 0) {
                 if (isFormatted) {
                     int iFirst19 = 0;
                     int k23 = OverflowArithmetics.add(nLevel, 1);
@@ -318,7 +315,7 @@ public class rdJSON extends system.Object implements ITypeableImplementable, Clo
                 }
                 ((system.Text.StringBuilder) sbJson.getValue()).Append(StringStaticWrapper.Format("\"{0}\" : [", StringStaticWrapper.Replace(key, "\"", "\\\"")));
                 ((system.Text.StringBuilder) sbJson.getValue()).Append((system.Text.StringBuilder) columnValues.get_Item$LSystem_Object$$$TValue$$Dictionary_2$LSystem_Object$$$TKey$$(key));
-                ((system.Text.StringBuilder) sbJson.getValue()).Append(StringStaticWrapper.Format("]{0}", (Object) RuntimeHelpers.GetObjectValue(Interaction.IIf(Compare.cmp(iFirst, OverflowArithmetics.sub(columnValues.get_Count(), 1)), (Object) "", (Object) ","))));
+                ((system.Text.StringBuilder) sbJson.getValue()).Append(StringStaticWrapper.Format("]{0}", RuntimeHelpers.GetObjectValue(Interaction.IIf(Compare.cmp(iFirst, OverflowArithmetics.sub(columnValues.get_Count(), 1)), "", ","))));
                 if (isFormatted) {
                     ((system.Text.StringBuilder) sbJson.getValue()).AppendLine("");
                 }
@@ -350,7 +347,7 @@ public class rdJSON extends system.Object implements ITypeableImplementable, Clo
             try {
                 // A fresh attribute enumerator is taken for each row and disposed in the finally,
                 // even if a cast or lookup throws part-way through.
-                attributeEnum = ((XmlNamedNodeMap) eleRow.get_Attributes()).GetEnumerator();
+                attributeEnum = eleRow.get_Attributes().GetEnumerator();
                 while (attributeEnum.MoveNext()) {
                     XmlAttribute attribute = (XmlAttribute) attributeEnum.get_Current();
                     String sAttributeName = attribute.get_Name();
@@ -366,7 +363,7 @@ public class rdJSON extends system.Object implements ITypeableImplementable, Clo
                         system.Text.StringBuilder sbValues = (system.Text.StringBuilder) dictionary.get_Item$LSystem_Object$$$TValue$$Dictionary_2$LSystem_Object$$$TKey$$(sAttributeName);
                         // A separator goes before every value except the first in that column's
                         // builder. For example, values 1 and 2 build "1","2".
-                        sbValues.Append(StringStaticWrapper.Format("{0}\"{1}\"", RuntimeHelpers.GetObjectValue(Interaction.IIf(Compare.cmp(sbValues.get_Length(), 0), (Object) "", (Object) ",")), sAttributeVal));
+                        sbValues.Append(StringStaticWrapper.Format("{0}\"{1}\"", RuntimeHelpers.GetObjectValue(Interaction.IIf(Compare.cmp(sbValues.get_Length(), 0), "", ",")), sAttributeVal));
                     }
                     else if (exportedColumns.ContainsKey(sAttributeName)) {
                         String strId = ((JsonColumn) exportedColumns.get_Item$LSystem_Object$$$TValue$$Dictionary_2$LSystem_Object$$$TKey$$(sAttributeName)).Id;
@@ -379,10 +376,10 @@ public class rdJSON extends system.Object implements ITypeableImplementable, Clo
                         if (Operators.CompareString(((JsonColumn) exportedColumns.get_Item$LSystem_Object$$$TValue$$Dictionary_2$LSystem_Object$$$TKey$$(sAttributeName)).DataType, "Number", false) == 0 && isNumberLiteral(sAttributeVal)) {
                             // Numbers in Number columns are appended without quotes. For
                             // example, 1 then 2 gives 1,2.
-                            sbValues2.Append(StringStaticWrapper.Format("{0}{1}", RuntimeHelpers.GetObjectValue(Interaction.IIf(Compare.cmp(sbValues2.get_Length(), 0), (Object) "", (Object) ",")), sAttributeVal));
+                            sbValues2.Append(StringStaticWrapper.Format("{0}{1}", RuntimeHelpers.GetObjectValue(Interaction.IIf(Compare.cmp(sbValues2.get_Length(), 0), "", ",")), sAttributeVal));
                         }
                         else {
-                            sbValues2.Append(StringStaticWrapper.Format("{0}\"{1}\"", RuntimeHelpers.GetObjectValue(Interaction.IIf(Compare.cmp(sbValues2.get_Length(), 0), (Object) "", (Object) ",")), sAttributeVal));
+                            sbValues2.Append(StringStaticWrapper.Format("{0}\"{1}\"", RuntimeHelpers.GetObjectValue(Interaction.IIf(Compare.cmp(sbValues2.get_Length(), 0), "", ",")), sAttributeVal));
                         }
                     }
                 }
@@ -523,9 +520,8 @@ public class rdJSON extends system.Object implements ITypeableImplementable, Clo
                                 if (!Information.IsNothing(sValue)) {
                                     writtenColumns = OverflowArithmetics.add(writtenColumns, 1);
                                     // The value in rowAttributes is escaped already.
-                                    String sAttributeVal3 = sValue;
                                     String strId = StringStaticWrapper.Replace(((JsonColumn) exportedColumns.get_Item$LSystem_Object$$$TValue$$Dictionary_2$LSystem_Object$$$TKey$$(sColumnKey)).Id, "\"", "\\\"");
-                                    if (Operators.CompareString(((JsonColumn) exportedColumns.get_Item$LSystem_Object$$$TValue$$Dictionary_2$LSystem_Object$$$TKey$$(sColumnKey)).DataType, "Number", false) == 0 && isNumberLiteral(sAttributeVal3)) {
+                                    if (Operators.CompareString(((JsonColumn) exportedColumns.get_Item$LSystem_Object$$$TValue$$Dictionary_2$LSystem_Object$$$TKey$$(sColumnKey)).DataType, "Number", false) == 0 && isNumberLiteral(sValue)) {
                                         // Number values in the column style are collected
                                         // unquoted, separated by ", ", in dColumns under the
                                         // column Id.
@@ -533,10 +529,10 @@ public class rdJSON extends system.Object implements ITypeableImplementable, Clo
                                             if (!((Dictionary_2) dColumns.getValue()).ContainsKey(strId)) {
                                                 ((Dictionary_2) dColumns.getValue()).Add$V$Dictionary_2$LSystem_Object$$$TKey$LSystem_Object$$$TValue$$(strId, new system.Text.StringBuilder());
                                             }
-                                            ((system.Text.StringBuilder) ((Dictionary_2) dColumns.getValue()).get_Item$LSystem_Object$$$TValue$$Dictionary_2$LSystem_Object$$$TKey$$(strId)).Append(Operators.ConcatenateObject(Interaction.IIf(Compare.cmp(((system.Text.StringBuilder) ((Dictionary_2) dColumns.getValue()).get_Item$LSystem_Object$$$TValue$$Dictionary_2$LSystem_Object$$$TKey$$(strId)).get_Length(), 0), (Object) "", (Object) ", "), sAttributeVal3));
+                                            ((system.Text.StringBuilder) ((Dictionary_2) dColumns.getValue()).get_Item$LSystem_Object$$$TValue$$Dictionary_2$LSystem_Object$$$TKey$$(strId)).Append(Operators.ConcatenateObject(Interaction.IIf(Compare.cmp(((system.Text.StringBuilder) ((Dictionary_2) dColumns.getValue()).get_Item$LSystem_Object$$$TValue$$Dictionary_2$LSystem_Object$$$TKey$$(strId)).get_Length(), 0), "", ", "), sValue));
                                         }
                                         else if (Operators.CompareString(sOutputType, "rowstovaluearrays", false) == 0) {
-                                            ((system.Text.StringBuilder) sbJson.getValue()).Append(StringStaticWrapper.Format("{0}", sAttributeVal3));
+                                            ((system.Text.StringBuilder) sbJson.getValue()).Append(StringStaticWrapper.Format("{0}", sValue));
                                         }
                                         else {
                                             if (isFormatted) {
@@ -552,17 +548,17 @@ public class rdJSON extends system.Object implements ITypeableImplementable, Clo
                                                     iFirst6 = OverflowArithmetics.add(k10, 1);
                                                 }
                                             }
-                                            ((system.Text.StringBuilder) sbJson.getValue()).Append(StringStaticWrapper.Format("\"{0}\" : {1}", strId, sAttributeVal3));
+                                            ((system.Text.StringBuilder) sbJson.getValue()).Append(StringStaticWrapper.Format("\"{0}\" : {1}", strId, sValue));
                                         }
                                     }
                                     else if (Operators.CompareString(sOutputType, "columnstopropertyarrays", false) == 0) {
                                         if (!((Dictionary_2) dColumns.getValue()).ContainsKey(strId)) {
                                             ((Dictionary_2) dColumns.getValue()).Add$V$Dictionary_2$LSystem_Object$$$TKey$LSystem_Object$$$TValue$$(strId, new system.Text.StringBuilder());
                                         }
-                                        ((system.Text.StringBuilder) ((Dictionary_2) dColumns.getValue()).get_Item$LSystem_Object$$$TValue$$Dictionary_2$LSystem_Object$$$TKey$$(strId)).Append(Operators.ConcatenateObject(Operators.ConcatenateObject(Operators.ConcatenateObject(Interaction.IIf(Compare.cmp(((system.Text.StringBuilder) ((Dictionary_2) dColumns.getValue()).get_Item$LSystem_Object$$$TValue$$Dictionary_2$LSystem_Object$$$TKey$$(strId)).get_Length(), 0), (Object) "", (Object) ", "), "\""), sAttributeVal3), "\""));
+                                        ((system.Text.StringBuilder) ((Dictionary_2) dColumns.getValue()).get_Item$LSystem_Object$$$TValue$$Dictionary_2$LSystem_Object$$$TKey$$(strId)).Append(Operators.ConcatenateObject(Operators.ConcatenateObject(Operators.ConcatenateObject(Interaction.IIf(Compare.cmp(((system.Text.StringBuilder) ((Dictionary_2) dColumns.getValue()).get_Item$LSystem_Object$$$TValue$$Dictionary_2$LSystem_Object$$$TKey$$(strId)).get_Length(), 0), "", ", "), "\""), sValue), "\""));
                                     }
                                     else if (Operators.CompareString(sOutputType, "rowstovaluearrays", false) == 0) {
-                                        ((system.Text.StringBuilder) sbJson.getValue()).Append(StringStaticWrapper.Format("\"{0}\"", sAttributeVal3));
+                                        ((system.Text.StringBuilder) sbJson.getValue()).Append(StringStaticWrapper.Format("\"{0}\"", sValue));
                                     }
                                     else {
                                         if (isFormatted) {
@@ -578,7 +574,7 @@ public class rdJSON extends system.Object implements ITypeableImplementable, Clo
                                                 iFirst7 = OverflowArithmetics.add(k12, 1);
                                             }
                                         }
-                                        ((system.Text.StringBuilder) sbJson.getValue()).Append(StringStaticWrapper.Format("\"{0}\" : \"{1}\"", strId, sAttributeVal3));
+                                        ((system.Text.StringBuilder) sbJson.getValue()).Append(StringStaticWrapper.Format("\"{0}\" : \"{1}\"", strId, sValue));
                                     }
                                     if (isFormatted && Operators.CompareString(sOutputType, "columnstopropertyarrays", false) != 0) {
                                         ((system.Text.StringBuilder) sbJson.getValue()).AppendLine("");
@@ -611,7 +607,7 @@ public class rdJSON extends system.Object implements ITypeableImplementable, Clo
                                     if (!((Dictionary_2) dColumns.getValue()).ContainsKey(strDecodeName3)) {
                                         ((Dictionary_2) dColumns.getValue()).Add$V$Dictionary_2$LSystem_Object$$$TKey$LSystem_Object$$$TValue$$(strDecodeName3, new system.Text.StringBuilder());
                                     }
-                                    ((system.Text.StringBuilder) ((Dictionary_2) dColumns.getValue()).get_Item$LSystem_Object$$$TValue$$Dictionary_2$LSystem_Object$$$TKey$$(strDecodeName3)).Append(Operators.ConcatenateObject(Operators.ConcatenateObject(Operators.ConcatenateObject(Interaction.IIf(Compare.cmp(((system.Text.StringBuilder) ((Dictionary_2) dColumns.getValue()).get_Item$LSystem_Object$$$TValue$$Dictionary_2$LSystem_Object$$$TKey$$(strDecodeName3)).get_Length(), 0), (Object) "", (Object) ", "), "\""), sAttributeVal4), "\""));
+                                    ((system.Text.StringBuilder) ((Dictionary_2) dColumns.getValue()).get_Item$LSystem_Object$$$TValue$$Dictionary_2$LSystem_Object$$$TKey$$(strDecodeName3)).Append(Operators.ConcatenateObject(Operators.ConcatenateObject(Operators.ConcatenateObject(Interaction.IIf(Compare.cmp(((system.Text.StringBuilder) ((Dictionary_2) dColumns.getValue()).get_Item$LSystem_Object$$$TValue$$Dictionary_2$LSystem_Object$$$TKey$$(strDecodeName3)).get_Length(), 0), "", ", "), "\""), sAttributeVal4), "\""));
                                 }
                                 else if (Operators.CompareString(sOutputType, "rowstovaluearrays", false) == 0) {
                                     ((system.Text.StringBuilder) sbJson.getValue()).Append(StringStaticWrapper.Format("\"{0}\"", sAttributeVal4));
@@ -773,7 +769,6 @@ public class rdJSON extends system.Object implements ITypeableImplementable, Clo
     public static String WriteJSON(ObjectRefWrapper xPathNav, ObjectRefWrapper xPathNodeIt, ObjectRefWrapper xsw, ObjectRefWrapper dbug, ObjectRefWrapper st, ObjectRefWrapper sb, boolean isFormatted, String sOutputType, ObjectRefWrapper dColumns, Dictionary_2 exportedColumns) {
         Dictionary_2$KeyCollection$Enumerator enumerator = new Dictionary_2$KeyCollection$Enumerator(GenericHelper.GetResolvableType("System.Collections.Generic.Dictionary`2+KeyCollection+Enumerator[System.String,System.Text.StringBuilder]", __Attrib._INSTANCE, 1));
         ObjectRefWrapper navRoot = Boxer.Box((Object) null);
-        navRoot.setValue(null);
         // Replaced on the first MoveNext, since an iterator's Current has no defined position
         // before MoveNext.
         navRoot.setValue(((XPathNodeIterator) xPathNodeIt.getValue()).get_Current());
@@ -808,7 +803,7 @@ public class rdJSON extends system.Object implements ITypeableImplementable, Clo
                     }
                     ((system.Text.StringBuilder) sb.getValue()).Append(StringStaticWrapper.Format("\"{0}\" : [", StringStaticWrapper.Replace(sKey, "\"", "\\\"")));
                     ((system.Text.StringBuilder) sb.getValue()).Append(((system.Text.StringBuilder) ((Dictionary_2) dColumns.getValue()).get_Item$LSystem_Object$$$TValue$$Dictionary_2$LSystem_Object$$$TKey$$(sKey)).toString());
-                    ((system.Text.StringBuilder) sb.getValue()).AppendLine(StringStaticWrapper.Format("]{0}", (Object) RuntimeHelpers.GetObjectValue(Interaction.IIf(Compare.cmp(iFirst, OverflowArithmetics.sub(((Dictionary_2) dColumns.getValue()).get_Count(), 1)), (Object) "", (Object) ","))));
+                    ((system.Text.StringBuilder) sb.getValue()).AppendLine(StringStaticWrapper.Format("]{0}", RuntimeHelpers.GetObjectValue(Interaction.IIf(Compare.cmp(iFirst, OverflowArithmetics.sub(((Dictionary_2) dColumns.getValue()).get_Count(), 1)), "", ","))));
                     iFirst = OverflowArithmetics.add(iFirst, 1);
                 }
             } finally {
@@ -837,7 +832,7 @@ public class rdJSON extends system.Object implements ITypeableImplementable, Clo
             ObjectRefWrapper sFilename = Boxer.Box((Object) null);
             ObjectRefWrapper sTempId = Boxer.Box((Object) null);
             String sExtension = null;
-            Stream STM = null;
+            Stream stream = null;
             boolean bInline = true;
             boolean bWriteFormatted = false;
             boolean bDataOnly = false;
@@ -884,15 +879,15 @@ public class rdJSON extends system.Object implements ITypeableImplementable, Clo
             XmlElement eleDataLayer = (XmlElement) dataLayers.get_ItemOf(0);
             // A supplied stream is used only for data-definition calls. In every other case the
             // data is fetched from the definition's DataLayer.
-            if (!bFromDataDefinition || Information.IsNothing((Stream) streamData.getValue())) {
-                rdDb9 db = new rdDb9((XmlDocument) null, (rdDebug) null);
+            if (!bFromDataDefinition || Information.IsNothing(streamData.getValue())) {
+                rdDb9 db = new rdDb9(null, null);
                 XmlElement eleRoot = (XmlElement) eleDef.getValue();
-                STM = db.xmlGetData(eleRoot, ".//DataLayer", false);
+                stream = db.xmlGetData(eleRoot, ".//DataLayer", false);
             }
             else {
-                STM = (Stream) streamData.getValue();
+                stream = (Stream) streamData.getValue();
             }
-            XPathDocument xPathDocument = new XPathDocument(STM);
+            XPathDocument xPathDocument = new XPathDocument(stream);
             xPathNav.setValue(xPathDocument.CreateNavigator());
             ((XPathNavigator) xPathNav.getValue()).MoveToRoot();
             // Selects the document element(s) under the root. Each becomes one top-level node for
@@ -911,7 +906,6 @@ public class rdJSON extends system.Object implements ITypeableImplementable, Clo
             }
             dColumns.setValue(new Dictionary_2(GenericHelper.GetResolvableType("System.Collections.Generic.Dictionary`2[System.String,System.Text.StringBuilder]", __Attrib._INSTANCE, 0)));
             sbJson.setValue(new system.Text.StringBuilder());
-            xsw.setValue(null);
             WriteJSON(xPathNav, xPathNodeIt, xsw, dbug, st, sbJson, bWriteFormatted, StringStaticWrapper.ToLower(sOutputType), dColumns, exportedColumns);
             // An empty or whitespace-only result becomes "[]", so the variable or data field
             // always receives valid JSON.
@@ -948,7 +942,7 @@ public class rdJSON extends system.Object implements ITypeableImplementable, Clo
             // Fills sWeb with the URL and sFilename with the disk path for the same temp file.
             rdState.MakeTempDownloadFilename(sExtension, sWeb, sFilename, sTempId, false);
             File.WriteAllText((String) sFilename.getValue(), sbReturn.toString());
-            String sScriptTag = StringStaticWrapper.Format("<SCRIPT src=\"{0}\"></SCRIPT>", (String) sWeb.getValue());
+            String sScriptTag = StringStaticWrapper.Format("<SCRIPT src=\"{0}\"></SCRIPT>", sWeb.getValue());
             ((system.Text.StringBuilder) sbHead.getValue()).Append(sScriptTag);
             return null;
         } catch (Throwable t) {
