@@ -50,12 +50,11 @@ public class rdJoinFilter extends rdFilterBase implements ITypeableImplementable
     {
     super(eleFilterRef, (rdDebug) (dbugRef.getValue()));
     try{
-        Object sColumn = null;
         String sLeftColumn;
         String sRightColumn;
         // A single boxed holder is reused for both column names, because EncodeDataColumnName
         // takes its input by reference.
-        ObjectRefWrapper sColumnRef = Boxer.Box(sColumn);
+        ObjectRefWrapper sColumnRef = Boxer.Box((Object) null);
         
         this._bSortLeftSide = false;
         this._bSortRightSide = false;
@@ -168,23 +167,18 @@ public class rdJoinFilter extends rdFilterBase implements ITypeableImplementable
     public Stream ProcessDataStream(ObjectRefWrapper streamRef)
     {
         try{
-        Stream streamLeft1;
+        Stream streamLeft;
 
-        rdXmlJoin objJoin2 = null;
-        Stream streamRight2 = null;
-        ObjectRefWrapper objJoinRef2 = Boxer.Box(objJoin2);
+        rdXmlJoin objJoin;
+        Stream streamRight = null;
 
         rdDb db;
 
-        Object sMatchCondition1 = null;
-        Object sColumnName1 = null;
-        Object sCondition1 = null;
-
-        XmlNode nodeLeft2 = null;
+        XmlNode nodeOwner = null;
         XmlNodeList xnlAncestorList = null;
-        ObjectRefWrapper sLeftColumnRef = Boxer.Box(sMatchCondition1);
-        ObjectRefWrapper sRightColumnRef = Boxer.Box(sColumnName1);
-        ObjectRefWrapper sWhereRef = Boxer.Box(sCondition1);
+        ObjectRefWrapper sLeftColumnRef = Boxer.Box((Object) null);
+        ObjectRefWrapper sRightColumnRef = Boxer.Box((Object) null);
+        ObjectRefWrapper sDataLayerXPathRef = Boxer.Box((Object) null);
 
         // Get Right Join Stream
         this._Debug.AddDebugMessage("", "Retrieve Right Side", "Get the right side data", null, null, false);
@@ -193,63 +187,62 @@ public class rdJoinFilter extends rdFilterBase implements ITypeableImplementable
         db = new rdDb(XmlSettingsRef.Box(this), this._Debug);
         db.set_MemoryStreamLimit(this._nMemoryStreamLimitBytes);
         EleFilterRef eleFilterRef = EleFilterRef.Box(this);
-        sWhereRef.setValue("DataLayer");
+        sDataLayerXPathRef.setValue("DataLayer");
         // "DataLayer" is passed by reference and names the child element of the filter that
         // describes the right-side query.
-        streamRight2 = db.xmlGetData(eleFilterRef, sWhereRef, false);
+        streamRight = db.xmlGetData(eleFilterRef, sDataLayerXPathRef, false);
 
         // Determine Schema Name
-        nodeLeft2 = this._eleFilter.get_ParentNode();
+        nodeOwner = this._eleFilter.get_ParentNode();
         xnlAncestorList = this._eleFilter.SelectNodes("ancestor::*");
         if ((xnlAncestorList != null) && (xnlAncestorList.get_Count() > 0))
         {
             // Ancestors come back in document order, so walking from the last index visits the
             // nearest ancestor first. The first ancestor that is not an IfDataError, DataLayer or
             // SubDataLayer wrapper is taken as the owner of the schema table.
-            for (int nLoopRx = OverflowArithmetics.sub(xnlAncestorList.get_Count(), 1); nLoopRx >= 0; nLoopRx = OverflowArithmetics.add(nLoopRx, -1))
+            for (int nIndex = OverflowArithmetics.sub(xnlAncestorList.get_Count(), 1); nIndex >= 0; nIndex = OverflowArithmetics.add(nIndex, -1))
             {
-                if (!(Operators.CompareString(xnlAncestorList.get_ItemOf(nLoopRx).get_Name(), "IfDataError", false) == 0 || Operators.CompareString(xnlAncestorList.get_ItemOf(nLoopRx).get_Name(), "DataLayer", false) == 0 || Operators.CompareString(xnlAncestorList.get_ItemOf(nLoopRx).get_Name(), "SubDataLayer", false) == 0))
+                if (!(Operators.CompareString(xnlAncestorList.get_ItemOf(nIndex).get_Name(), "IfDataError", false) == 0 || Operators.CompareString(xnlAncestorList.get_ItemOf(nIndex).get_Name(), "DataLayer", false) == 0 || Operators.CompareString(xnlAncestorList.get_ItemOf(nIndex).get_Name(), "SubDataLayer", false) == 0))
                 {
-                    nodeLeft2 = xnlAncestorList.get_ItemOf(nLoopRx);
+                    nodeOwner = xnlAncestorList.get_ItemOf(nIndex);
                     break;
                 }
             }
         }
 
-        // If no ancestor qualifies, nodeLeft2 stays the direct parent. The cast then assumes that
+        // If no ancestor qualifies, nodeOwner stays the direct parent. The cast then assumes that
         // the parent is an element, so a filter at document root level would fail here.
-        String sIDRx = ((XmlElement)(nodeLeft2)).GetAttribute("ID");
+        String sTableID = ((XmlElement)(nodeOwner)).GetAttribute("ID");
         // An ancestor without an ID leaves _sSchemaDataLayerName at whatever UpdateSchema stored
         // earlier, which may still be null.
-        if (!StringStaticWrapper.IsNullOrEmpty(sIDRx))
+        if (!StringStaticWrapper.IsNullOrEmpty(sTableID))
         {
-            this._sSchemaDataLayerName = sIDRx;
+            this._sSchemaDataLayerName = sTableID;
         }
 
         // Schema
         if (this._bGenerateSchema)
         {
             // Merge the DataLayer Schema from the Right Side into the Schema
-            sIDRx = this._sSchemaDataLayerName;
+            sTableID = this._sSchemaDataLayerName;
             // The schema manager is passed through a live reference to the field, so MergeSchemas
             // reads the current _oSchemaManager that UpdateSchema recorded.
             SchemaRef schemaManagerRef = SchemaRef.Box(this);
             // sLeftColumnRef is reused here only as a holder for the right-side schema document.
             // The match-condition loop below overwrites it with column names.
             sLeftColumnRef.setValue(db.get_DataLayerSchema());
-            MergeSchemas(sIDRx, schemaManagerRef, sLeftColumnRef);
+            MergeSchemas(sTableID, schemaManagerRef, sLeftColumnRef);
         }
 
         // Join the Data
-        streamLeft1 = (Stream)(streamRef.getValue());
-        rdXmlJoin tmpVar2 = new rdXmlJoin(streamLeft1, streamRight2, this._sJoinType, this._Debug);
-        objJoinRef2.setValue(tmpVar2);
-        ((rdXmlJoin)(objJoinRef2.getValue())).set_JoinElement(this._eleFilter);
-        ((rdXmlJoin)(objJoinRef2.getValue())).set_WorkDirectory(this._State.DataCacheLocation(this._xmlSettings));
-        ((rdXmlJoin)(objJoinRef2.getValue())).set_MemoryLimit(this._nMemoryStreamLimitBytes);
-        ((rdXmlJoin)(objJoinRef2.getValue())).set_OutputFile(EngineUtilities.TempXmlFileName(this._State.DataCacheLocation((XmlDocument)null), "J133_"));
-        ((rdXmlJoin)(objJoinRef2.getValue())).set_SortLeftSide(this._bSortLeftSide);
-        ((rdXmlJoin)(objJoinRef2.getValue())).set_SortRightSide(this._bSortRightSide);
+        streamLeft = (Stream)(streamRef.getValue());
+        objJoin = new rdXmlJoin(streamLeft, streamRight, this._sJoinType, this._Debug);
+        objJoin.set_JoinElement(this._eleFilter);
+        objJoin.set_WorkDirectory(this._State.DataCacheLocation(this._xmlSettings));
+        objJoin.set_MemoryLimit(this._nMemoryStreamLimitBytes);
+        objJoin.set_OutputFile(EngineUtilities.TempXmlFileName(this._State.DataCacheLocation((XmlDocument)null), "J133_"));
+        objJoin.set_SortLeftSide(this._bSortLeftSide);
+        objJoin.set_SortRightSide(this._bSortRightSide);
 
         IEnumerator matchConditionEnum = null;
         try
@@ -264,8 +257,8 @@ public class rdJoinFilter extends rdFilterBase implements ITypeableImplementable
                 // The column names are encoded again here, in the same way as in the constructor,
                 // so the names given to rdXmlJoin match the encoded attribute names used in the
                 // XPath.
-                sLeftColumnRef.setValue((Object)this._State.sGetAttribute(eleMatchCondition1, "LeftDataColumn", ""));
-                sLeftColumnRef.setValue((Object)rdUtility.EncodeDataColumnName(sLeftColumnRef));
+                sLeftColumnRef.setValue(this._State.sGetAttribute(eleMatchCondition1, "LeftDataColumn", ""));
+                sLeftColumnRef.setValue(rdUtility.EncodeDataColumnName(sLeftColumnRef));
 
                 sRightColumnRef.setValue(this._State.sGetAttribute(eleMatchCondition1, "RightDataColumn", ""));
                 sRightColumnRef.setValue(rdUtility.EncodeDataColumnName(sRightColumnRef));
@@ -288,7 +281,7 @@ public class rdJoinFilter extends rdFilterBase implements ITypeableImplementable
                     iDataType1 = 1;
                 }
 
-                ((rdXmlJoin)(objJoinRef2.getValue())).AddMatchCondition((String)(sLeftColumnRef.getValue()), (String)(sRightColumnRef.getValue()), iDataType1);
+                objJoin.AddMatchCondition((String)(sLeftColumnRef.getValue()), (String)(sRightColumnRef.getValue()), iDataType1);
             }
         }
         finally
@@ -297,34 +290,34 @@ public class rdJoinFilter extends rdFilterBase implements ITypeableImplementable
                 (!(matchConditionEnum instanceof IDisposable)?null:(IDisposable)matchConditionEnum).Dispose();
         }
 
-        if (!((rdXmlJoin)(objJoinRef2.getValue())).get_SortLeftSide())
+        if (!objJoin.get_SortLeftSide())
         {
             this._Debug.AddDebugMessage("", "", "Sort Left Side = False", null, null, false);
         }
-        if (!((rdXmlJoin)(objJoinRef2.getValue())).get_SortRightSide())
+        if (!objJoin.get_SortRightSide())
         {
             this._Debug.AddDebugMessage("", "", "Sort Right Side = False", null, null, false);
         }
 
         // The join has to be run before the missing-match counts and RowsAffected are read below,
         // because those values come from this run.
-        Stream tmpVar1 = ((rdXmlJoin)(objJoinRef2.getValue())).RunJoin(GetParentElementName());
+        Stream streamJoined = objJoin.RunJoin(GetParentElementName());
 
         // Report rows without a match column value
-        if (((rdXmlJoin)(objJoinRef2.getValue())).get_LeftMissingMatchColumn() > 0)
+        if (objJoin.get_LeftMissingMatchColumn() > 0)
         {
-            this._Debug.AddDebugMessage("", "Left Side Note", StringStaticWrapper.Format("No match column value on {0:#,##0} rows of data.", Boxer.Box(((rdXmlJoin)(objJoinRef2.getValue())).get_LeftMissingMatchColumn())), null, null, false);
+            this._Debug.AddDebugMessage("", "Left Side Note", StringStaticWrapper.Format("No match column value on {0:#,##0} rows of data.", Boxer.Box(objJoin.get_LeftMissingMatchColumn())), null, null, false);
         }
-        if (((rdXmlJoin)(objJoinRef2.getValue())).get_RightMissingMatchColumn() > 0)
+        if (objJoin.get_RightMissingMatchColumn() > 0)
         {
-            this._Debug.AddDebugMessage("", "Right Side Note", StringStaticWrapper.Format("No match column value on {0:#,##0} rows of data.", Boxer.Box(((rdXmlJoin)(objJoinRef2.getValue())).get_RightMissingMatchColumn())), null, null, false);
+            this._Debug.AddDebugMessage("", "Right Side Note", StringStaticWrapper.Format("No match column value on {0:#,##0} rows of data.", Boxer.Box(objJoin.get_RightMissingMatchColumn())), null, null, false);
         }
 
-        this._Debug.AddDebugMessage("", "Processed Row Count", StringStaticWrapper.Format("{0:#,##0}", Boxer.Box(((rdXmlJoin)(objJoinRef2.getValue())).get_RowsAffected())), null, null, false);
+        this._Debug.AddDebugMessage("", "Processed Row Count", StringStaticWrapper.Format("{0:#,##0}", Boxer.Box(objJoin.get_RowsAffected())), null, null, false);
         // _nRowCount holds the joined row count for the base class, and it is set only after a
         // successful run.
-        this._nRowCount = ((rdXmlJoin)(objJoinRef2.getValue())).get_RowsAffected();
-        return tmpVar1;
+        this._nRowCount = objJoin.get_RowsAffected();
+        return streamJoined;
     }
     catch (Throwable ex) { throw rethrow(ex);}
     }
@@ -338,26 +331,24 @@ public class rdJoinFilter extends rdFilterBase implements ITypeableImplementable
         if (this._bSchemaOnly && ((rdSchema)(schemaRef.getValue())) != null)
         {
             // Create the Sub-Db Schema
-            rdDb sqlSubDb1 = new rdDb(XmlSettingsRef.Box(this), this._Debug);
-            sqlSubDb1.set_GenerateSchema(true);
-            sqlSubDb1.set_SchemaOnly(true);
-            sqlSubDb1.set_MemoryStreamLimit(this._nMemoryStreamLimitBytes);
+            rdDb subDb = new rdDb(XmlSettingsRef.Box(this), this._Debug);
+            subDb.set_GenerateSchema(true);
+            subDb.set_SchemaOnly(true);
+            subDb.set_MemoryStreamLimit(this._nMemoryStreamLimitBytes);
 
             // Retrieve the Sub-Db Schema
-            String sFilter = null;
-            ObjectRefWrapper sFilterRef = Boxer.Box(sFilter);
+            ObjectRefWrapper sDataLayerXPathRef = Boxer.Box((Object) null);
 
             EleFilterRef eleFilterRef = EleFilterRef.Box(this);
-            sFilterRef.setValue("DataLayer");
-            // The returned stream is ignored. The call runs only so that sqlSubDb1 fills in its
+            sDataLayerXPathRef.setValue("DataLayer");
+            // The returned stream is ignored. The call runs only so that subDb fills in its
             // DataLayerSchema.
-            sqlSubDb1.xmlGetData(eleFilterRef, sFilterRef, false);
-            XmlDocument xSchemaRight1 = null;
-            ObjectRefWrapper xSchemaRightRef1 = Boxer.Box(xSchemaRight1);
+            subDb.xmlGetData(eleFilterRef, sDataLayerXPathRef, false);
+            ObjectRefWrapper xSchemaRightRef = Boxer.Box((Object) null);
 
             // Merge the schema in
-            xSchemaRightRef1.setValue(sqlSubDb1.get_DataLayerSchema());
-            MergeSchemas(sElementName, schemaRef, xSchemaRightRef1);
+            xSchemaRightRef.setValue(subDb.get_DataLayerSchema());
+            MergeSchemas(sElementName, schemaRef, xSchemaRightRef);
         }
         else
         {
@@ -395,7 +386,7 @@ public class rdJoinFilter extends rdFilterBase implements ITypeableImplementable
         XmlElement eleTable2 = null;
         XmlNode nodeTable2 = null;
         XmlNode nodeNew1 = null;
-        List_1 oListRx = null;
+        List_1 lstColumnIDs = null;
 
         IEnumerator existingColumnEnum = null;
         IEnumerator rightColumnEnum = null;
@@ -403,7 +394,7 @@ public class rdJoinFilter extends rdFilterBase implements ITypeableImplementable
         // Nothing happens when there is no main schema document or no right-side schema.
         if (((rdSchema)(oSchemaMain.getValue())) != null && ((rdSchema)(oSchemaMain.getValue())).get_Schema() != null)
         {
-            if (!Information.IsNothing((XmlDocument)(xSchemaRightRef.getValue())))
+            if (!Information.IsNothing(xSchemaRightRef.getValue()))
             {
                 // Get Table
                 nodeTable2 = ((rdSchema)(oSchemaMain.getValue())).get_Schema().SelectSingleNode(StringStaticWrapper.Format("rdDataLayerSchema/Table[@ID='{0}']", sElementName));
@@ -413,15 +404,15 @@ public class rdJoinFilter extends rdFilterBase implements ITypeableImplementable
                 {
                     eleTable2 = ((rdSchema)(oSchemaMain.getValue())).get_Schema().CreateElement("Table");
                     eleTable2.SetAttribute("ID", sElementName);
-                    ((XmlNode)((rdSchema)(oSchemaMain.getValue())).get_Schema().get_DocumentElement()).AppendChild(eleTable2);
+                    ((rdSchema)(oSchemaMain.getValue())).get_Schema().get_DocumentElement().AppendChild(eleTable2);
                     nodeTable2 = eleTable2;
                 }
 
                 // Get List Of Existing Columns
-                xnlColumnList1 = ((XmlNode)((rdSchema)(oSchemaMain.getValue())).get_Schema()).SelectNodes(StringStaticWrapper.Format("rdDataLayerSchema/Table[@ID='{0}']/Column", sElementName));
+                xnlColumnList1 = ((rdSchema)(oSchemaMain.getValue())).get_Schema().SelectNodes(StringStaticWrapper.Format("rdDataLayerSchema/Table[@ID='{0}']/Column", sElementName));
                 // Column IDs already present are collected first, so right-side columns whose ID
                 // matches are skipped, and repeated IDs within the right side are added only once.
-                oListRx = new List_1(GenericHelper.GetResolvableType("System.Collections.Generic.List`1[System.String]", __Attrib._INSTANCE, 0));
+                lstColumnIDs = new List_1(GenericHelper.GetResolvableType("System.Collections.Generic.List`1[System.String]", __Attrib._INSTANCE, 0));
                 XmlElement eleElement1_1;
                 try
                 {
@@ -430,7 +421,7 @@ public class rdJoinFilter extends rdFilterBase implements ITypeableImplementable
                     while (existingColumnEnum.MoveNext())
                     {
                         eleElement1_1 = (XmlElement)(existingColumnEnum.get_Current());
-                        oListRx.Add$V$List_1$LSystem_Object$$$T$$(((XmlElement)(eleElement1_1)).GetAttribute("ID"));
+                        lstColumnIDs.Add$V$List_1$LSystem_Object$$$T$$(eleElement1_1.GetAttribute("ID"));
                     }
                 }
                 finally
@@ -447,10 +438,10 @@ public class rdJoinFilter extends rdFilterBase implements ITypeableImplementable
                     while (rightColumnEnum.MoveNext())
                     {
                         eleElement1_1 = (XmlElement)(rightColumnEnum.get_Current());
-                        if (!oListRx.Contains$Z$List_1$LSystem_Object$$$T$$(eleElement1_1.GetAttribute("ID")))
+                        if (!lstColumnIDs.Contains$Z$List_1$LSystem_Object$$$T$$(eleElement1_1.GetAttribute("ID")))
                         {
                             // This is a column not existing yet
-                            oListRx.Add$V$List_1$LSystem_Object$$$T$$(eleElement1_1.GetAttribute("ID"));
+                            lstColumnIDs.Add$V$List_1$LSystem_Object$$$T$$(eleElement1_1.GetAttribute("ID"));
                             // ImportNode gives a deep copy owned by the main document. A node from
                             // the right-side document cannot be appended directly.
                             nodeNew1 = ((rdSchema)(oSchemaMain.getValue())).get_Schema().ImportNode(eleElement1_1, true);
@@ -476,7 +467,7 @@ public class rdJoinFilter extends rdFilterBase implements ITypeableImplementable
                         eleElement1_1 = (XmlElement)(rightTableEnum.get_Current());
                         // Copy each table of the right side schema
                         nodeNew1 = ((rdSchema)(oSchemaMain.getValue())).get_Schema().ImportNode(eleElement1_1, true);
-                        ((XmlNode)((rdSchema)(oSchemaMain.getValue())).get_Schema().get_DocumentElement()).AppendChild(nodeNew1);
+                        ((rdSchema)(oSchemaMain.getValue())).get_Schema().get_DocumentElement().AppendChild(nodeNew1);
                     }
                 }
                 finally
@@ -501,15 +492,15 @@ public class rdJoinFilter extends rdFilterBase implements ITypeableImplementable
             // The nearest ancestor that is not IfDataError, DataLayer or Join decides the row
             // element name. Note that this list differs from the one in ProcessDataStream, which
             // skips SubDataLayer rather than Join.
-            for (int nLoopRx = OverflowArithmetics.sub(xnlAncestorList.get_Count(), 1); nLoopRx >= 0; nLoopRx = OverflowArithmetics.add(nLoopRx, -1))
+            for (int nIndex = OverflowArithmetics.sub(xnlAncestorList.get_Count(), 1); nIndex >= 0; nIndex = OverflowArithmetics.add(nIndex, -1))
             {
-                if (!(Operators.CompareString(xnlAncestorList.get_ItemOf(nLoopRx).get_Name(), "IfDataError", false) == 0 || Operators.CompareString(xnlAncestorList.get_ItemOf(nLoopRx).get_Name(), "DataLayer", false) == 0 || Operators.CompareString(xnlAncestorList.get_ItemOf(nLoopRx).get_Name(), "Join", false) == 0))
+                if (!(Operators.CompareString(xnlAncestorList.get_ItemOf(nIndex).get_Name(), "IfDataError", false) == 0 || Operators.CompareString(xnlAncestorList.get_ItemOf(nIndex).get_Name(), "DataLayer", false) == 0 || Operators.CompareString(xnlAncestorList.get_ItemOf(nIndex).get_Name(), "Join", false) == 0))
                 {
-                    String sIDRx = ((XmlElement)(xnlAncestorList.get_ItemOf(nLoopRx))).GetAttribute("ID");
+                    String sID = ((XmlElement)(xnlAncestorList.get_ItemOf(nIndex))).GetAttribute("ID");
                     // When that ancestor has no ID, the default "DataRow" is kept. The loop still
                     // stops at that ancestor.
-                    if (!StringStaticWrapper.IsNullOrEmpty(sIDRx))
-                        sParentName = sIDRx;
+                    if (!StringStaticWrapper.IsNullOrEmpty(sID))
+                        sParentName = sID;
                     break;
                 }
             }
