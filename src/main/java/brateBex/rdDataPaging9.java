@@ -35,7 +35,6 @@ import system.Type;
 import system.Web.HttpContext;
 import system.Xml.XmlDocument;
 import system.Xml.XmlElement;
-import system.Xml.XmlNode;
 import system.Xml.XmlNodeType;
 import system.Xml.XmlReader;
 import system.Xml.XmlReaderSettings;
@@ -56,15 +55,6 @@ public class rdDataPaging9 extends system.Object implements Cloneable, ITypeable
 
   public final system.IO.Stream RemoveOffPageRowsWithoutSession(rdDebug dbug, ObjectRefWrapper streamIn, int nFirstRow, int nLastRow, system.Xml.XmlDocument xmlSettings)
   {
-    XmlElement xmlInteractivePaging = null;
-    Stream streamInfo = null;
-    int nRowCount = 0;
-    XmlDocument xmlDataLayersInfo = null;
-    XmlDocument xmlDocument = null;
-    XmlElement xmlOffPageResults = null;
-    XmlReader dataReader = null;
-    XmlNode xmlNode = null;
-    XmlElement xmlElement = null;
     int nNodeNr = 0;
     int i = 0;
     ObjectRefWrapper sCurrentGuid = Boxer.Box(null);
@@ -96,7 +86,7 @@ public class rdDataPaging9 extends system.Object implements Cloneable, ITypeable
 
     // The application item "rdMemoryStreamLimitBytes" must be present and convertible to an
     // integer; it bounds how much the reader and writer hold in memory.
-    int nMemoryLimit = Conversions.ToInteger((Object)HttpContext.get_Current().get_Application().get_Item("rdMemoryStreamLimitBytes"));
+    int nMemoryLimit = Conversions.ToInteger(HttpContext.get_Current().get_Application().get_Item("rdMemoryStreamLimitBytes"));
 
     rdXmlReader9 myXmlReader = new rdXmlReader9((Stream)streamIn.getValue(),xmlReaderSettings,nMemoryLimit);
     myXmlReader.set_ReadToElementsOnly(true);
@@ -177,33 +167,18 @@ public class rdDataPaging9 extends system.Object implements Cloneable, ITypeable
    */
   public final system.IO.Stream RemoveOffPageRows(rdDebug dbug, ObjectRefWrapper streamIn, system.Xml.XmlDocument xmlDefinition, String sRequestedPage, system.Xml.XmlDocument xmlSettings, boolean bUseCachedDataLayers, ClrBoolean bGotActiveSqlData, system.Xml.XmlDocument xmlDataLayersInfo)
   {
-    XmlElement xmlInteractivePaging = null;
-    Stream streamInfo = null;
-    int nRowCount = 0;
-    XmlDocument xmlDocument = null;
-    XmlElement xmlOffPageResults = null;
-    XmlReader dataReader = null;
-    XmlNode xmlNode = null;
-    XmlElement xmlElement = null;
-    int FirstRow = 0;
-    int LastRow = 0;
-    String sID = null;
-    String sCurrentDataLayer = null;
-    String sDataLayerXml = null;
     boolean bSkipCacheRead = false;
     int nNodeNr = 0;
-    int i = 0;
-    String sLastPaging = null;
     ObjectRefWrapper sCurrentGuid = Boxer.Box(null);
-    ObjectRefWrapper xmlElement2 = Boxer.Box(xmlDefinition);
-    ObjectRefWrapper sID2 = Boxer.Box(sID);
-    ClrInt32 FirstRow2 = Boxer.Box(FirstRow);
-    ClrInt32 LastRow2 = Boxer.Box(LastRow);
-    ObjectRefWrapper xmlSettings2 = Boxer.Box(xmlSettings);
-    ClrInt32 nRowCount2 = Boxer.Box(nRowCount);
-    ObjectRefWrapper xmlDataLayer2 = Boxer.Box(xmlElement);
-    ObjectRefWrapper dataReader2 = Boxer.Box(dataReader);
-    ClrBoolean bSkipCacheRead2 = Boxer.Box(bSkipCacheRead);
+    ObjectRefWrapper xmlDefinitionRef = Boxer.Box(xmlDefinition);
+    ObjectRefWrapper sID = Boxer.Box(null);
+    ClrInt32 nFirstRow = Boxer.Box(0);
+    ClrInt32 nLastRow = Boxer.Box(0);
+    ObjectRefWrapper xmlSettingsRef = Boxer.Box(xmlSettings);
+    ClrInt32 nRowCount = Boxer.Box(0);
+    ObjectRefWrapper xmlDataLayer = Boxer.Box(null);
+    ObjectRefWrapper streamData = Boxer.Box(null);
+    ClrBoolean bSkipCacheReadRef = Boxer.Box(bSkipCacheRead);
     dbug.AddDebugMessage("Interactive Paging", "Start","",null,null, false);
     if (rdDb9.StreamLength((Stream)streamIn.getValue()) == 0)
     {
@@ -226,7 +201,7 @@ public class rdDataPaging9 extends system.Object implements Cloneable, ITypeable
     xmlWriterSettings.set_Indent(true);
     xmlWriterSettings.set_Encoding(new UTF8Encoding(false));
 
-    int nMemoryLimit = Conversions.ToInteger((Object)HttpContext.get_Current().get_Application().get_Item("rdMemoryStreamLimitBytes"));
+    int nMemoryLimit = Conversions.ToInteger(HttpContext.get_Current().get_Application().get_Item("rdMemoryStreamLimitBytes"));
 
     rdXmlReader9 myXmlReader = new rdXmlReader9((Stream)streamIn.getValue(),xmlReaderSettings,nMemoryLimit);
     myXmlReader.set_ReadToElementsOnly(true);
@@ -237,9 +212,8 @@ public class rdDataPaging9 extends system.Object implements Cloneable, ITypeable
 
     try
     {
-      sID2.setValue("");
+      sID.setValue("");
       nNodeNr = 1;
-      i = 0;
 
       myXmlWriter.WriteRoot(myXmlReader);
 
@@ -249,53 +223,53 @@ public class rdDataPaging9 extends system.Object implements Cloneable, ITypeable
         if (myXmlReader.get_NodeType() == XmlNodeType.Element && myXmlReader.get_Reader().get_Depth() == 1)
         {
           // A new element name starts the rows of another data table
-          if (Operators.CompareString(myXmlReader.get_Name(), (String)sID2.getValue(), false) != 0)
+          if (Operators.CompareString(myXmlReader.get_Name(), (String)sID.getValue(), false) != 0)
           {
-            sID2.setValue(myXmlReader.get_Name());
-            subGetPageRowNumbers(xmlElement2, sID2, FirstRow2, LastRow2);
+            sID.setValue(myXmlReader.get_Name());
+            subGetPageRowNumbers(xmlDefinitionRef, sID, nFirstRow, nLastRow);
             nNodeNr = 1;
             bSkipCacheRead = false;
 
             // Re-read ActiveSQL data layers when cached data layers are used or an export is running
             if (bUseCachedDataLayers || !Information.IsNothing(HttpContext.get_Current().get_Items().get_Item("rdActiveSqlExport")))
             {
-              xmlDataLayer2.setValue(
-                (XmlElement)((XmlDocument)xmlElement2.getValue()).SelectSingleNode(StringStaticWrapper.Concat("//*[@ID='", (String)sID2.getValue(), "']/DataLayer[@Type='ActiveSQL']")));
-              if (!Information.IsNothing((XmlElement)xmlDataLayer2.getValue()))
+              xmlDataLayer.setValue(
+                (XmlElement)((XmlDocument)xmlDefinitionRef.getValue()).SelectSingleNode(StringStaticWrapper.Concat("//*[@ID='", (String)sID.getValue(), "']/DataLayer[@Type='ActiveSQL']")));
+              if (!Information.IsNothing((XmlElement)xmlDataLayer.getValue()))
               {
                 bGotActiveSqlData.setValue(true);
                 // Once fresh rows have been written for this table, bSkipCacheRead suppresses
                 // every cached row of the same name so the page is not emitted twice.
                 bSkipCacheRead = true;
                 boolean bUseActualValue = true;
-                bSkipCacheRead2.setValue(true);
-                rdDb myDb = new rdDb(xmlSettings2,dbug);
-                XmlElement xmlEmptyDataLayer = (XmlElement)((XmlElement)xmlDataLayer2.getValue()).SelectSingleNode("DataLayer[@Type='EmptyDataLayer']");
+                bSkipCacheReadRef.setValue(true);
+                rdDb myDb = new rdDb(xmlSettingsRef,dbug);
+                XmlElement xmlEmptyDataLayer = (XmlElement)((XmlElement)xmlDataLayer.getValue()).SelectSingleNode("DataLayer[@Type='EmptyDataLayer']");
                 // MaxRows is inherited from an EmptyDataLayer child only when the ActiveSQL layer
                 // has none of its own, so an explicit value always wins.
                 if (!Information.IsNothing(xmlEmptyDataLayer)
                   && xmlEmptyDataLayer.HasAttribute("MaxRows")
-                  && !((XmlElement)xmlDataLayer2.getValue()).HasAttribute("MaxRows"))
+                  && !((XmlElement)xmlDataLayer.getValue()).HasAttribute("MaxRows"))
                 {
-                  ((XmlElement)xmlDataLayer2.getValue()).SetAttribute("MaxRows", xmlEmptyDataLayer.GetAttribute("MaxRows"));
+                  ((XmlElement)xmlDataLayer.getValue()).SetAttribute("MaxRows", xmlEmptyDataLayer.GetAttribute("MaxRows"));
                 }
                 // Outside an export the query is limited to the page: FirstRow and RowCount =
                 // LastRow - FirstRow + 1, e.g. rows 21..30 give RowCount 10; during an export no
                 // limit is set and bUseActualValue stays true.
                 if (Information.IsNothing(HttpContext.get_Current().get_Items().get_Item("rdActiveSqlExport")))
                 {
-                  ((XmlElement)xmlDataLayer2.getValue()).SetAttribute("FirstRow", FirstRow2.toString());
-                  nRowCount2.setValue(LastRow2.getValue() - FirstRow2.getValue() + 1);
-                  ((XmlElement)xmlDataLayer2.getValue()).SetAttribute("RowCount", nRowCount2.toString());
-                  ((XmlElement)xmlDataLayer2.getValue()).SetAttribute("InfoFilename", sInfoFilename);
+                  ((XmlElement)xmlDataLayer.getValue()).SetAttribute("FirstRow", nFirstRow.toString());
+                  nRowCount.setValue(nLastRow.getValue() - nFirstRow.getValue() + 1);
+                  ((XmlElement)xmlDataLayer.getValue()).SetAttribute("RowCount", nRowCount.toString());
+                  ((XmlElement)xmlDataLayer.getValue()).SetAttribute("InfoFilename", sInfoFilename);
                   bUseActualValue = false;
                 }
                 // The row-count flag is read before and after the query so the totals are recorded
                 // only when this query is the one that made the count known.
-                String sRowCountKnownBefore = ((XmlElement)xmlDataLayer2.getValue()).GetAttribute("rdRowCountKnown");
+                String sRowCountKnownBefore = ((XmlElement)xmlDataLayer.getValue()).GetAttribute("rdRowCountKnown");
                 sCurrentGuid.setValue(".");
-                dataReader2.setValue(myDb.xmlGetData(xmlDataLayer2, sCurrentGuid, false));
-                String sRowCountKnownAfter = ((XmlElement)xmlDataLayer2.getValue()).GetAttribute("rdRowCountKnown");
+                streamData.setValue(myDb.xmlGetData(xmlDataLayer, sCurrentGuid, false));
+                String sRowCountKnownAfter = ((XmlElement)xmlDataLayer.getValue()).GetAttribute("rdRowCountKnown");
                 // Remember the row count once it has become known
                 if (!Information.IsNothing(xmlDataLayersInfo) && StringStaticWrapper.Equals(sRowCountKnownAfter, "True") && !StringStaticWrapper.Equals(sRowCountKnownAfter, sRowCountKnownBefore))
                 {
@@ -305,19 +279,19 @@ public class rdDataPaging9 extends system.Object implements Cloneable, ITypeable
                   {
                     xmlDataLayersInfo.LoadXml(myDb.rdDataLayersInfoXml.get_OuterXml());
                   }
-                  ((XmlElement)xmlDataLayersInfo.get_DocumentElement().get_FirstChild()).SetAttribute(StringStaticWrapper.Format("rdRowCount_{0}", (String)sID2.getValue()),
-                      ((XmlElement)xmlDataLayer2.getValue()).GetAttribute("FullResultsetRowCount"));
+                  ((XmlElement)xmlDataLayersInfo.get_DocumentElement().get_FirstChild()).SetAttribute(StringStaticWrapper.Format("rdRowCount_{0}", (String)sID.getValue()),
+                      ((XmlElement)xmlDataLayer.getValue()).GetAttribute("FullResultsetRowCount"));
                   ((XmlElement)xmlDataLayersInfo.get_DocumentElement().get_FirstChild()).SetAttribute(
-                      StringStaticWrapper.Format("rdRowCountKnown_{0}", (String)sID2.getValue()), "True");
+                      StringStaticWrapper.Format("rdRowCountKnown_{0}", (String)sID.getValue()), "True");
                 }
                 // Duplicates, group headers and group summaries are worked out on the fresh data
                 // before it is copied, so the copied rows already carry those markers.
-                myDb.subDataFindDuplicates(xmlElement2, dataReader2, bSkipCacheRead2, bUseActualValue, true);
-                myDb.subDataFindGroupHeaderRows(xmlElement2, dataReader2, bSkipCacheRead2, bUseActualValue, true);
-                myDb.subDataFindGroupSummaryRows(xmlElement2, dataReader2, bSkipCacheRead2, bUseActualValue, true);
+                myDb.subDataFindDuplicates(xmlDefinitionRef, streamData, bSkipCacheReadRef, bUseActualValue, true);
+                myDb.subDataFindGroupHeaderRows(xmlDefinitionRef, streamData, bSkipCacheReadRef, bUseActualValue, true);
+                myDb.subDataFindGroupSummaryRows(xmlDefinitionRef, streamData, bSkipCacheReadRef, bUseActualValue, true);
 
                 // Read back table from fresh records
-                XmlReader textReader = EngineUtilities.OpenInputXmlStream(dataReader2,true);
+                XmlReader textReader = EngineUtilities.OpenInputXmlStream(streamData,true);
                 try
                 {
                   for (; !textReader.get_EOF();)
@@ -344,7 +318,7 @@ public class rdDataPaging9 extends system.Object implements Cloneable, ITypeable
           }
           // Cached rows are kept only when their 1-based position lies within this table's page
           // bounds and the table was not re-queried.
-          if (nNodeNr >= FirstRow2.getValue() && nNodeNr <= LastRow2.getValue() && !bSkipCacheRead)
+          if (nNodeNr >= nFirstRow.getValue() && nNodeNr <= nLastRow.getValue() && !bSkipCacheRead)
           {
             myXmlWriter.get_Writer().WriteNode(myXmlReader.get_Reader(), true);
           }
@@ -408,8 +382,8 @@ public class rdDataPaging9 extends system.Object implements Cloneable, ITypeable
       {
         return;
       }
-      nRowCount = Conversions.ToInteger((Object)HttpContext.get_Current().get_Session().get_Item(StringStaticWrapper.Concat((String)sID.getValue(), "-PageRowCnt")));
-      nPageNr = Conversions.ToInteger((Object)HttpContext.get_Current().get_Session().get_Item(StringStaticWrapper.Concat((String)sID.getValue(), "-PageNr")));
+      nRowCount = Conversions.ToInteger(HttpContext.get_Current().get_Session().get_Item(StringStaticWrapper.Concat((String)sID.getValue(), "-PageRowCnt")));
+      nPageNr = Conversions.ToInteger(HttpContext.get_Current().get_Session().get_Item(StringStaticWrapper.Concat((String)sID.getValue(), "-PageNr")));
 
       sLastPaging = xmlElement.get_Name();
       if (Operators.CompareString(sLastPaging, "InteractivePaging", false) == 0)
