@@ -68,7 +68,7 @@ public class rdSecurityFilter extends rdFilterBase implements ITypeableImplement
   public  void ProcessDataElement(ObjectRefWrapper eleData) {
     String sCondition = null;
     String sResult = null;
-    if ((XmlElement)eleData.getValue() == null) { return; }
+    if (eleData.getValue() == null) { return; }
     // if this element already has the right, don't worry about it
     if (!StringStaticWrapper.IsNullOrEmpty((((XmlElement)eleData.getValue())).GetAttribute("rdHasRight"))) { return; }
     
