@@ -92,13 +92,13 @@ public class rdNGPRestAPI extends system.Object implements ITypeableImplementabl
     )
     {
         IEnumerator columnEnumerator = null;
-        String sTDO = "[ReplaceMe]";
-        DvdJsonTemplate dsdv = new DvdJsonTemplate();
-        dsdv.set_name(sTDO);
-        dsdv.set_info("Info Discovery Element");
+        String sHashPlaceholder = "[ReplaceMe]";
+        DvdJsonTemplate dDataview = new DvdJsonTemplate();
+        dDataview.set_name(sHashPlaceholder);
+        dDataview.set_info("Info Discovery Element");
         eleDef.GetAttribute("TimeToLive");
         Object bIsDataHub = StringStaticWrapper.Equals(StringStaticWrapper.ToLower(st.sGetAttribute(eleConn, "Type", "")),"datahub");
-        String sDH = StringStaticWrapper.Empty;
+        String sDataHubConn = StringStaticWrapper.Empty;
         if (Conversions.ToBoolean(bIsDataHub))
         {
             
@@ -115,13 +115,13 @@ public class rdNGPRestAPI extends system.Object implements ITypeableImplementabl
             args[2] = sDatabasePostgres;
             args[3] = sDatahubUsername;
             args[4] = sDatahubPassword;
-            sDH = StringStaticWrapper.Format("JdbcDriverClassName=org.postgresql.Driver;JdbcURL=jdbc:postgresql://{0}{1}/{2}?user={3}&password={4}",args);
+            sDataHubConn = StringStaticWrapper.Format("JdbcDriverClassName=org.postgresql.Driver;JdbcURL=jdbc:postgresql://{0}{1}/{2}?user={3}&password={4}",args);
             
         }
         
         //jdbc handling
         DbConnectionStringBuilder dConnBuild = new DbConnectionStringBuilder();
-        dConnBuild.set_ConnectionString(Conversions.ToString((Object) (!Conversions.ToBoolean(bIsDataHub)?st.sGetAttribute(eleConn, "ConnectionString", ""):sDH)));
+        dConnBuild.set_ConnectionString(Conversions.ToString((Object) (!Conversions.ToBoolean(bIsDataHub)?st.sGetAttribute(eleConn, "ConnectionString", ""):sDataHubConn)));
         
         DvdJsonTemplate.Connection djdbc = new DvdJsonTemplate.Connection();
         djdbc.set_type("jdbc");
@@ -151,9 +151,9 @@ public class rdNGPRestAPI extends system.Object implements ITypeableImplementabl
             while (columnEnumerator.MoveNext())
             {
                 XmlElement eleColumn = (XmlElement) columnEnumerator.get_Current();
-                DvdJsonTemplate.Column dvalue = new DvdJsonTemplate.Column();
-                dvalue.set_name(eleColumn.GetAttribute("DataColumn"));
-                dcolumneslist.Add$V$List_1$LSystem_Object$$$T$$(dvalue);
+                DvdJsonTemplate.Column dcolumn = new DvdJsonTemplate.Column();
+                dcolumn.set_name(eleColumn.GetAttribute("DataColumn"));
+                dcolumneslist.Add$V$List_1$LSystem_Object$$$T$$(dcolumn);
                 
             }
         }
@@ -181,43 +181,43 @@ public class rdNGPRestAPI extends system.Object implements ITypeableImplementabl
         operList.Add$V$List_1$LSystem_Object$$$T$$(doperation);
         List_1 endList = new List_1(GenericHelper.GetResolvableType("System.Collections.Generic.List`1[brateBex.DvdJsonTemplate+EndDvd]",__Attrib._INSTANCE,3));
         endList.Add$V$List_1$LSystem_Object$$$T$$(dend);
-        dsdv.set_starts(dstartlist);
+        dDataview.set_starts(dstartlist);
         if (dcolumneslist.get_Count() > 0)
         {
-            dsdv.set_operations(operList);
+            dDataview.set_operations(operList);
         }
-        dsdv.set_ends(endList);
+        dDataview.set_ends(endList);
         
         //placeholders are serialized first and filled in afterwards
-        String smindatav = JsonSerializer.ToJson(dsdv);
+        String sDvd = JsonSerializer.ToJson(dDataview);
         //Serialized version, will have the [ReplaceMe] placeholders in it
-        String sdvs = smindatav;
+        String sDebugDvd = sDvd;
         //
         //set the connection
         dConnBuild.Remove("JdbcDriverClassName");
         Object jdbcUrl = dConnBuild.get_Item("JdbcURL");
         dConnBuild.Remove("JdbcURL");
-        String sQ4 = dConnBuild.get_Count() > 0 ? ";" : "" ;
-        String sQ3 = dConnBuild.get_Count() > 0 ? StringStaticWrapper.Trim(dConnBuild.toString(), new char[]{'"'}) : "" ;
-        String sconn = StringStaticWrapper.Format("{0}{1}{2}",Conversions.ToString(jdbcUrl),sQ4,sQ3);
-        smindatav = StringStaticWrapper.Replace(smindatav, "[urlReplaceMe]", sconn);
+        String sPropsSeparator = dConnBuild.get_Count() > 0 ? ";" : "" ;
+        String sProps = dConnBuild.get_Count() > 0 ? StringStaticWrapper.Trim(dConnBuild.toString(), new char[]{'"'}) : "" ;
+        String sconn = StringStaticWrapper.Format("{0}{1}{2}",Conversions.ToString(jdbcUrl),sPropsSeparator,sProps);
+        sDvd = StringStaticWrapper.Replace(sDvd, "[urlReplaceMe]", sconn);
         //
         //set the hash
-        String dhash = rdUtility.GetHashFromString(smindatav);
-        smindatav = StringStaticWrapper.Replace(smindatav, "[ReplaceMe]", dhash);
-        String smineree = StringStaticWrapper.Replace(sdvs, "[ReplaceMe]", dhash);
+        String sHash = rdUtility.GetHashFromString(sDvd);
+        sDvd = StringStaticWrapper.Replace(sDvd, "[ReplaceMe]", sHash);
+        String sDebugDvdHashed = StringStaticWrapper.Replace(sDebugDvd, "[ReplaceMe]", sHash);
         //mask the credentials in the copy written to the debug output
-        String dEachParam = !(StringStaticWrapper.Contains(StringStaticWrapper.ToLower(sconn),"postgresql")|StringStaticWrapper.Contains(StringStaticWrapper.ToLower(sconn),"mysql")|StringStaticWrapper.Contains(StringStaticWrapper.ToLower(sconn),"vertica")) ? ";" : "&";
-        String shider = Regex.Replace(sconn,StringStaticWrapper.Format("user=[^{0}]*",dEachParam),"user=********");
-        String shideeree = shider;
+        String sParamSeparator = !(StringStaticWrapper.Contains(StringStaticWrapper.ToLower(sconn),"postgresql")|StringStaticWrapper.Contains(StringStaticWrapper.ToLower(sconn),"mysql")|StringStaticWrapper.Contains(StringStaticWrapper.ToLower(sconn),"vertica")) ? ";" : "&";
+        String sConnUserMasked = Regex.Replace(sconn,StringStaticWrapper.Format("user=[^{0}]*",sParamSeparator),"user=********");
+        String sConnMasked = sConnUserMasked;
         if (StringStaticWrapper.Contains(StringStaticWrapper.ToLower(sconn),"oracle"))
         {
-            shideeree = Regex.Replace(shider,"(?<=thin:).*?(?=@)","*****/*****");
+            sConnMasked = Regex.Replace(sConnUserMasked,"(?<=thin:).*?(?=@)","*****/*****");
         }
-        String sminderrr = StringStaticWrapper.Replace(smineree,"[urlReplaceMe]",Regex.Replace(shideeree,StringStaticWrapper.Format("password=[^{0}]*",dEachParam),"password=********"));
-        dsdv.set_name(dhash);
+        String sDebugDvdMasked = StringStaticWrapper.Replace(sDebugDvdHashed,"[urlReplaceMe]",Regex.Replace(sConnMasked,StringStaticWrapper.Format("password=[^{0}]*",sParamSeparator),"password=********"));
+        dDataview.set_name(sHash);
         
-        String sbeautified = ((JToken) JObject.Parse(sminderrr)).toString();
+        String sbeautified = ((JToken) JObject.Parse(sDebugDvdMasked)).toString();
         dbug.AddDebugMessage("","DVD JSON","View DVD",sbeautified,null,false);
         
         String sApplicationServiceUrl = st.sGetAttribute(eleLogiApplicationServiceConn, "LogiApplicationServiceUrl", "");
@@ -259,12 +259,12 @@ public class rdNGPRestAPI extends system.Object implements ITypeableImplementabl
         
         if (bIsProxy)
         {
-            smindatav = StringStaticWrapper.Concat(smindatav,
+            sDvd = StringStaticWrapper.Concat(sDvd,
                 StringStaticWrapper.Concat(StringStaticWrapper.Format("rdNgpAuthentication{0}",StringStaticWrapper.Format("user={0}&pass={1}",Conversions.ToString(sLogiPlatformUsername),Conversions.ToString(sLogiPlatformPassword))),
                         StringStaticWrapper.Format("rdNgpUrl{0}",sNgpUrl)));
         }
         
-        ClrUInt8Array bDvd = Encoding.get_ASCII().GetBytes(smindatav);
+        ClrUInt8Array bDvd = Encoding.get_ASCII().GetBytes(sDvd);
         
         if (bIsProxy)
         {
@@ -275,7 +275,7 @@ public class rdNGPRestAPI extends system.Object implements ITypeableImplementabl
             PreProxyDvdHttpPost(bDvd, sNgpUrl, 10, eleConn);
         }
         
-        return dhash;
+        return sHash;
     }
     
     public final void DvdHttpPost(
@@ -318,7 +318,7 @@ public class rdNGPRestAPI extends system.Object implements ITypeableImplementabl
                 
                 if (oWebResponse != null)
                 {
-                    Object sReader = null;
+                    Object oResponseBody = null;
                     Stream oResponseStream = (Stream)(Object) oWebResponse.GetResponseStream();
                     
                     StreamReader readStream;
@@ -335,14 +335,14 @@ public class rdNGPRestAPI extends system.Object implements ITypeableImplementabl
                     try
                     {
                         
-                        sReader = NewLateBinding.LateGet((Object)readStream, null, "ReadToEnd", new Object[0], null, null, null);
-                        if (Operators.CompareString(Conversions.ToString(sReader), "Unauthorized", false) == 0)
+                        oResponseBody = NewLateBinding.LateGet((Object)readStream, null, "ReadToEnd", new Object[0], null, null, null);
+                        if (Operators.CompareString(Conversions.ToString(oResponseBody), "Unauthorized", false) == 0)
                         {
-                            sReader = "{\"message\":\"Unauthorized: Access is denied due to invalid credentials.\"}";
+                            oResponseBody = "{\"message\":\"Unauthorized: Access is denied due to invalid credentials.\"}";
                         }
-                        if (!StringStaticWrapper.IsNullOrEmpty(Conversions.ToString(sReader)))
+                        if (!StringStaticWrapper.IsNullOrEmpty(Conversions.ToString(oResponseBody)))
                         {
-                            String sResponse = Conversions.ToString(sReader);
+                            String sResponse = Conversions.ToString(oResponseBody);
                             // JsonConvert.DeserializeObject<Dictionary<String, String>>
                             MethodInfo gm =
                             (MethodInfo)GenericHelper.GetCachedGenericMethod(__Attrib._INSTANCE,0);
@@ -355,10 +355,10 @@ public class rdNGPRestAPI extends system.Object implements ITypeableImplementabl
                             {
                                 dbug.AddDebugMessage("","NGP Server Error","View Trace",StringStaticWrapper.StringCastClass(tDictionary.get_Item$LSystem_Object$$$TValue$$Dictionary_2$LSystem_Object$$$TKey$$("trace")),null,false);
                             }
-                            Object sResponseText = "NGP Server Error";
+                            Object sErrorTitle = "NGP Server Error";
                             if (tDictionary.ContainsKey("message"))
                             {
-                                throw ExceptionStaticWrapper.SetThrowed(ExceptionStaticWrapper.ExceptionCtor(StringStaticWrapper.Concat((String)sResponseText, ": ", StringStaticWrapper.StringCastClass(tDictionary.get_Item$LSystem_Object$$$TValue$$Dictionary_2$LSystem_Object$$$TKey$$("message")))));
+                                throw ExceptionStaticWrapper.SetThrowed(ExceptionStaticWrapper.ExceptionCtor(StringStaticWrapper.Concat((String)sErrorTitle, ": ", StringStaticWrapper.StringCastClass(tDictionary.get_Item$LSystem_Object$$$TValue$$Dictionary_2$LSystem_Object$$$TKey$$("message")))));
                             }
                             else
                             {
