@@ -8,7 +8,6 @@ import Microsoft.VisualBasic.Information;
 
 import Newtonsoft.Json.JsonConvert;
 import Newtonsoft.Json.Linq.JObject;
-import Newtonsoft.Json.Linq.JToken;
 
 import clr.System.ExceptionStaticWrapper;
 import clr.System.StringStaticWrapper;
@@ -48,7 +47,6 @@ import system.Type;
 import system.Uri;
 import system.Web.HttpContext;
 import system.Xml.XmlElement;
-import system.Xml.XmlNode;
 
 public class rdNGPRestAPI extends system.Object implements ITypeableImplementable, Cloneable {
     
@@ -97,16 +95,16 @@ public class rdNGPRestAPI extends system.Object implements ITypeableImplementabl
         dDataview.set_name(sHashPlaceholder);
         dDataview.set_info("Info Discovery Element");
         eleDef.GetAttribute("TimeToLive");
-        Object bIsDataHub = StringStaticWrapper.Equals(StringStaticWrapper.ToLower(st.sGetAttribute(eleConn, "Type", "")),"datahub");
+        boolean bIsDataHub = StringStaticWrapper.Equals(StringStaticWrapper.ToLower(st.sGetAttribute(eleConn, "Type", "")),"datahub");
         String sDataHubConn = StringStaticWrapper.Empty;
-        if (Conversions.ToBoolean(bIsDataHub))
+        if (bIsDataHub)
         {
             
         //build up connection string for datahub
             String sDatahubHost = st.sGetAttribute(eleConn, "DataHubServer", "");
             String sDataHubPort = StringStaticWrapper.Format(":{0}", st.sGetAttribute(eleConn, "DataHubPort", ""));
             String sDatahubDatabase = st.sGetAttribute(eleConn, "DataHubDatabase", "");
-            String sDatabasePostgres = Conversions.ToString((!StringStaticWrapper.IsNullOrEmpty(Conversions.ToString(sDatahubDatabase)) ? (Object) sDatahubDatabase : (Object) "logidatahub"));
+            String sDatabasePostgres = Conversions.ToString((!StringStaticWrapper.IsNullOrEmpty(Conversions.ToString(sDatahubDatabase)) ? sDatahubDatabase : "logidatahub"));
             String sDatahubUsername = st.sGetAttribute(eleConn, "DataHubUser", "");
             String sDatahubPassword = st.sGetAttribute(eleConn, "DataHubPassword", "");
             Object[] args = new Object[5];
@@ -121,11 +119,11 @@ public class rdNGPRestAPI extends system.Object implements ITypeableImplementabl
         
         //jdbc handling
         DbConnectionStringBuilder dConnBuild = new DbConnectionStringBuilder();
-        dConnBuild.set_ConnectionString(Conversions.ToString((Object) (!Conversions.ToBoolean(bIsDataHub)?st.sGetAttribute(eleConn, "ConnectionString", ""):sDataHubConn)));
+        dConnBuild.set_ConnectionString(Conversions.ToString((!bIsDataHub?st.sGetAttribute(eleConn, "ConnectionString", ""):sDataHubConn)));
         
         DvdJsonTemplate.Connection djdbc = new DvdJsonTemplate.Connection();
         djdbc.set_type("jdbc");
-        djdbc.set_driver(Conversions.ToString((Object) dConnBuild.get_Item("JdbcDriverClassName")));
+        djdbc.set_driver(Conversions.ToString(dConnBuild.get_Item("JdbcDriverClassName")));
         djdbc.set_url("[urlReplaceMe]");
         
         DvdJsonTemplate.IncludeMetadata includemetadata = new DvdJsonTemplate.IncludeMetadata();
@@ -135,9 +133,9 @@ public class rdNGPRestAPI extends system.Object implements ITypeableImplementabl
         dstart.set_name(st.sGetAttribute(eleDataLayer, "ConnectionID", ""));
         dstart.set_type("sql");
         String sQueryStatement = StringStaticWrapper.Replace(StringStaticWrapper.Replace(eleDataLayer.GetAttribute("Source"), "&#xD;&#xA;", " "), "\r\n", " ");
-        Object bSplitTokens = Operators.CompareString(st.sGetAttribute(eleDataLayer, "HandleQuotesInTokens", ""),"True", false) == 0;
+        boolean bSplitTokens = Operators.CompareString(st.sGetAttribute(eleDataLayer, "HandleQuotesInTokens", ""),"True", false) == 0;
         
-        String sQuery = st.sReplaceTokens(sQueryStatement, Conversions.ToBoolean(bSplitTokens), null, "", false, null, false, false, null);
+        String sQuery = st.sReplaceTokens(sQueryStatement, bSplitTokens, null, "", false, null, false, false, null);
         dstart.set_query(sQuery);
         dbug.AddDebugMessage("","DataLayer Source","View SQL query",sQuery,null,false);
         dstart.set_connection(djdbc);
@@ -147,7 +145,7 @@ public class rdNGPRestAPI extends system.Object implements ITypeableImplementabl
         List_1 dcolumneslist = new List_1(GenericHelper.GetResolvableType("System.Collections.Generic.List`1[brateBex.DvdJsonTemplate+Column]",__Attrib._INSTANCE,0));
         try
         {
-            columnEnumerator = ((XmlNode)eleDef).SelectNodes("//ThinkspaceColumn").GetEnumerator();
+            columnEnumerator = eleDef.SelectNodes("//ThinkspaceColumn").GetEnumerator();
             while (columnEnumerator.MoveNext())
             {
                 XmlElement eleColumn = (XmlElement) columnEnumerator.get_Current();
@@ -217,7 +215,7 @@ public class rdNGPRestAPI extends system.Object implements ITypeableImplementabl
         String sDebugDvdMasked = StringStaticWrapper.Replace(sDebugDvdHashed,"[urlReplaceMe]",Regex.Replace(sConnMasked,StringStaticWrapper.Format("password=[^{0}]*",sParamSeparator),"password=********"));
         dDataview.set_name(sHash);
         
-        String sbeautified = ((JToken) JObject.Parse(sDebugDvdMasked)).toString();
+        String sbeautified = JObject.Parse(sDebugDvdMasked).toString();
         dbug.AddDebugMessage("","DVD JSON","View DVD",sbeautified,null,false);
         
         String sApplicationServiceUrl = st.sGetAttribute(eleLogiApplicationServiceConn, "LogiApplicationServiceUrl", "");
@@ -286,16 +284,16 @@ public class rdNGPRestAPI extends system.Object implements ITypeableImplementabl
     {
         try
         {
-            HttpWebRequest oWebRequest  = (HttpWebRequest)(Object) WebRequest.Create(sUrl);
+            HttpWebRequest oWebRequest  = (HttpWebRequest) WebRequest.Create(sUrl);
             oWebRequest.set_ContentType("application/json");
             oWebRequest.set_AllowAutoRedirect(false);
             oWebRequest.set_PreAuthenticate(false);
             oWebRequest.set_Method("POST");
             oWebRequest.set_Timeout(OverflowArithmetics.mul(1000, nTimeoutSeconds));
-            Stream oPostStream = (Stream)(Object) oWebRequest.GetRequestStream();
+            Stream oPostStream = oWebRequest.GetRequestStream();
             try
             {
-                if (!Information.IsNothing((Object)bDvd))
+                if (!Information.IsNothing(bDvd))
                 {
                     
                     oPostStream.Write(bDvd, 0, bDvd.getLength());
@@ -314,18 +312,18 @@ public class rdNGPRestAPI extends system.Object implements ITypeableImplementabl
             {
                 
                 // evaluate DVD Post response
-                WebResponse oWebResponse = (WebResponse)(Object) oWebRequest.GetResponse();
+                WebResponse oWebResponse = oWebRequest.GetResponse();
                 
                 if (oWebResponse != null)
                 {
                     Object oResponseBody = null;
-                    Stream oResponseStream = (Stream)(Object) oWebResponse.GetResponseStream();
+                    Stream oResponseStream = oWebResponse.GetResponseStream();
                     
                     StreamReader readStream;
                     if (RemotingHelper.IsProxyActivationEnabled(streamReaderType==null?streamReaderType = Type.GetType("System.IO.StreamReader", true):streamReaderType))
                     {
                         
-                        readStream = (StreamReader)RemotingHelper.CreateTransparentProxy(ConstructorInfo.CreateConstructorInfo(".ctor(System.IO.Stream;)", streamReaderType), new Object[]{(Object)oResponseStream});
+                        readStream = (StreamReader)RemotingHelper.CreateTransparentProxy(ConstructorInfo.CreateConstructorInfo(".ctor(System.IO.Stream;)", streamReaderType), new Object[]{oResponseStream});
                     }
                     else
                     {
@@ -335,7 +333,7 @@ public class rdNGPRestAPI extends system.Object implements ITypeableImplementabl
                     try
                     {
                         
-                        oResponseBody = NewLateBinding.LateGet((Object)readStream, null, "ReadToEnd", new Object[0], null, null, null);
+                        oResponseBody = NewLateBinding.LateGet(readStream, null, "ReadToEnd", new Object[0], null, null, null);
                         if (Operators.CompareString(Conversions.ToString(oResponseBody), "Unauthorized", false) == 0)
                         {
                             oResponseBody = "{\"message\":\"Unauthorized: Access is denied due to invalid credentials.\"}";
@@ -355,10 +353,10 @@ public class rdNGPRestAPI extends system.Object implements ITypeableImplementabl
                             {
                                 dbug.AddDebugMessage("","NGP Server Error","View Trace",StringStaticWrapper.StringCastClass(tDictionary.get_Item$LSystem_Object$$$TValue$$Dictionary_2$LSystem_Object$$$TKey$$("trace")),null,false);
                             }
-                            Object sErrorTitle = "NGP Server Error";
+                            String sErrorTitle = "NGP Server Error";
                             if (tDictionary.ContainsKey("message"))
                             {
-                                throw ExceptionStaticWrapper.SetThrowed(ExceptionStaticWrapper.ExceptionCtor(StringStaticWrapper.Concat((String)sErrorTitle, ": ", StringStaticWrapper.StringCastClass(tDictionary.get_Item$LSystem_Object$$$TValue$$Dictionary_2$LSystem_Object$$$TKey$$("message")))));
+                                throw ExceptionStaticWrapper.SetThrowed(ExceptionStaticWrapper.ExceptionCtor(StringStaticWrapper.Concat(sErrorTitle, ": ", StringStaticWrapper.StringCastClass(tDictionary.get_Item$LSystem_Object$$$TValue$$Dictionary_2$LSystem_Object$$$TKey$$("message")))));
                             }
                             else
                             {
@@ -401,14 +399,14 @@ public class rdNGPRestAPI extends system.Object implements ITypeableImplementabl
     {
         try
         {
-            HttpWebRequest oWebRequest = (HttpWebRequest)(Object) WebRequest.Create(sUrl);
+            HttpWebRequest oWebRequest = (HttpWebRequest) WebRequest.Create(sUrl);
             oWebRequest.set_ContentType("application/json");
             oWebRequest.set_Method("POST");
             oWebRequest.set_Timeout(OverflowArithmetics.mul(1000, nTimeoutSeconds));
-            Stream oPostStream = (Stream)(Object) oWebRequest.GetRequestStream();
+            Stream oPostStream = oWebRequest.GetRequestStream();
             try
             {
-                if (!Information.IsNothing((Object)bDvd))
+                if (!Information.IsNothing(bDvd))
                 {
                     
                     oPostStream.Write(bDvd, 0, bDvd.getLength());
@@ -426,7 +424,7 @@ public class rdNGPRestAPI extends system.Object implements ITypeableImplementabl
             try
             {
                 // evaluate DVD Post response
-                WebResponse oWebResponse = (WebResponse)(Object) oWebRequest.GetResponse();
+                WebResponse oWebResponse = oWebRequest.GetResponse();
                 if (oWebResponse != null)
                 {
                     oWebResponse.Close();
@@ -438,12 +436,11 @@ public class rdNGPRestAPI extends system.Object implements ITypeableImplementabl
                 WebException webExceptionResult = ex3;
                 if (webExceptionResult.get_Response() != null)
                 {
-                    WebException wex = webExceptionResult;
-                    HttpWebResponse resp = (HttpWebResponse)(Object) wex.get_Response();
+                    HttpWebResponse resp = (HttpWebResponse) webExceptionResult.get_Response();
                     try
                     {
                         Object Message = "NGP Server Error";
-                        Object response = NewLateBinding.LateGet((Object)resp, null, "GetResponseStream", new Object[0], null, null, null);
+                        Object response = NewLateBinding.LateGet(resp, null, "GetResponseStream", new Object[0], null, null, null);
                         StreamReader readStream;
                         if (RemotingHelper.IsProxyActivationEnabled(streamReaderType==null?streamReaderType = Type.GetType("System.IO.StreamReader", true):streamReaderType))
                         {
@@ -456,7 +453,7 @@ public class rdNGPRestAPI extends system.Object implements ITypeableImplementabl
                         }
                         try
                         {
-                            String sTextResponse = Conversions.ToString(NewLateBinding.LateGet((Object)readStream, null, "ReadToEnd", new Object[0], null, null, null));
+                            String sTextResponse = Conversions.ToString(NewLateBinding.LateGet(readStream, null, "ReadToEnd", new Object[0], null, null, null));
                             if (StringStaticWrapper.Contains(sTextResponse,"trace"))
                             {
                                 dbug.AddDebugMessage("","NGP Server Error","View Trace",sTextResponse,null,false);
@@ -467,11 +464,11 @@ public class rdNGPRestAPI extends system.Object implements ITypeableImplementabl
                             }
 
                             int responseCode = 0;
-                            HttpWebResponse httpResponse = (HttpWebResponse)(Object) wex.get_Response();
+                            HttpWebResponse httpResponse = (HttpWebResponse) webExceptionResult.get_Response();
                             try
                             {
                                 // Response has been received from Server.
-                                if (!Information.IsNothing((Object)httpResponse))
+                                if (!Information.IsNothing(httpResponse))
                                 {
                                     responseCode = httpResponse.get_StatusCode();
                                     httpResponse.Close();
