@@ -72,8 +72,7 @@ public class rdNgpProxyPageHandler extends system.Object implements ITypeableImp
 		try
 		{
 			WebResponse webResponse = null;
-			int initialCount = 0;
-			ClrInt32 readCount = Boxer.Box(initialCount);
+			ClrInt32 readCount = Boxer.Box(0);
 			String requestBody = createStreamReader(HttpContext.get_Current().get_Request().get_InputStream(), HttpContext.get_Current().get_Request().get_ContentEncoding()).ReadToEnd();
 			String ngpUrl = Conversions.ToString(HttpContext.get_Current().get_Session().get_Item("rdNgpUrl"));
 			String appName = Conversions.ToString(HttpContext.get_Current().get_Session().get_Item("rdAppName"));
@@ -87,50 +86,50 @@ public class rdNgpProxyPageHandler extends system.Object implements ITypeableImp
 				password = Conversions.ToString(HttpContext.get_Current().get_Application().get_Item("rdAppLogiPlatformPassword"));
 			String responseBody = StringStaticWrapper.Empty;
 			int statusCode = 0;
-			HttpRequest request1 = HttpContext.get_Current().get_Request();
-			if (Operators.CompareString(request1.get_HttpMethod(), "GET", false) == 0 && StringStaticWrapper.Contains(StringStaticWrapper.ToLower(request1.get_RawUrl()), "logiapi/dataservice/dataviews") && !StringStaticWrapper.Contains(StringStaticWrapper.ToLower(request1.get_RawUrl()), "/execute"))
+			HttpRequest request = HttpContext.get_Current().get_Request();
+			if (Operators.CompareString(request.get_HttpMethod(), "GET", false) == 0 && StringStaticWrapper.Contains(StringStaticWrapper.ToLower(request.get_RawUrl()), "logiapi/dataservice/dataviews") && !StringStaticWrapper.Contains(StringStaticWrapper.ToLower(request.get_RawUrl()), "/execute"))
 			{
-				String str2 = "You do not have access rights to view this page.";
+				String message = "You do not have access rights to view this page.";
 				HttpContext.get_Current().get_Response().set_StatusCode(403);
-				HttpContext.get_Current().get_Response().Write(str2);
+				HttpContext.get_Current().get_Response().Write(message);
 				HttpContext.get_Current().get_Response().End();
 			}
 			// The body may carry the target URL and credentials after the "rdNgpUrl" and "rdNgpAuthentication" markers
 			if (Compare.cmp(StringStaticWrapper.IsNullOrEmpty(requestBody) ? 1 : 0, 0) & Compare.cmp(Compare.cmp(StringStaticWrapper.IndexOf(requestBody, "rdNgpUrl"), -1) ? 1 : 0, 0))
 			{
 				ngpUrl = StringStaticWrapper.Replace(StringStaticWrapper.Substring(requestBody, StringStaticWrapper.IndexOf(requestBody, "rdNgpUrl")), "rdNgpUrl", "");
-				String str3 = StringStaticWrapper.Replace(StringStaticWrapper.Replace(requestBody, ngpUrl, ""), "rdNgpUrl", "");
-				String str2 = StringStaticWrapper.Replace(StringStaticWrapper.Substring(str3, StringStaticWrapper.IndexOf(str3, "rdNgpAuthentication")), "rdNgpAuthentication", "");
-				requestBody = StringStaticWrapper.Replace(StringStaticWrapper.Replace(str3, str2, ""), "rdNgpAuthentication", "");
-				NameValueCollection nameValueCollection = HttpUtility.ParseQueryString(str2);
-				Object[] Arguments = new Object[1];
-				Arguments[0] = "user";
-				username = Conversions.ToString(NewLateBinding.LateIndexGet(nameValueCollection, Arguments, null));
-				Object[] objArray = new Object[1];
-				objArray[0] = "pass";
-				password = Conversions.ToString(NewLateBinding.LateIndexGet(nameValueCollection, objArray, null));
+				String bodyWithoutUrl = StringStaticWrapper.Replace(StringStaticWrapper.Replace(requestBody, ngpUrl, ""), "rdNgpUrl", "");
+				String credentials = StringStaticWrapper.Replace(StringStaticWrapper.Substring(bodyWithoutUrl, StringStaticWrapper.IndexOf(bodyWithoutUrl, "rdNgpAuthentication")), "rdNgpAuthentication", "");
+				requestBody = StringStaticWrapper.Replace(StringStaticWrapper.Replace(bodyWithoutUrl, credentials, ""), "rdNgpAuthentication", "");
+				NameValueCollection nameValueCollection = HttpUtility.ParseQueryString(credentials);
+				Object[] userArgs = new Object[1];
+				userArgs[0] = "user";
+				username = Conversions.ToString(NewLateBinding.LateIndexGet(nameValueCollection, userArgs, null));
+				Object[] passArgs = new Object[1];
+				passArgs[0] = "pass";
+				password = Conversions.ToString(NewLateBinding.LateIndexGet(nameValueCollection, passArgs, null));
 			}
-			else if (Compare.cmp(Operators.CompareString(request1.get_HttpMethod(), "GET", false), 0) | (Compare.cmp(Operators.CompareString(request1.get_HttpMethod(), "POST", false), 0) | Compare.cmp(Operators.CompareString(request1.get_HttpMethod(), "PUT", false), 0)) & StringStaticWrapper.Contains(request1.get_RawUrl(), StringStaticWrapper.Concat(appName, "/rdTemplate/rdDiscovery/ngpDiscovery")))
+			else if (Compare.cmp(Operators.CompareString(request.get_HttpMethod(), "GET", false), 0) | (Compare.cmp(Operators.CompareString(request.get_HttpMethod(), "POST", false), 0) | Compare.cmp(Operators.CompareString(request.get_HttpMethod(), "PUT", false), 0)) & StringStaticWrapper.Contains(request.get_RawUrl(), StringStaticWrapper.Concat(appName, "/rdTemplate/rdDiscovery/ngpDiscovery")))
 			{
-				String str2 = request1.get_RawUrl();
+				String rawUrl = request.get_RawUrl();
 				if (StringStaticWrapper.IsNullOrEmpty(ngpUrl))
 					ngpUrl = Conversions.ToString(HttpContext.get_Current().get_Application().get_Item("rdAppNgpUrl"));
-				ngpUrl = StringStaticWrapper.Concat(ngpUrl, StringStaticWrapper.Replace(StringStaticWrapper.Replace(str2, "/ngpDiscovery", ""), StringStaticWrapper.Format("/{0}/rdTemplate/rdDiscovery", appName), ""));
+				ngpUrl = StringStaticWrapper.Concat(ngpUrl, StringStaticWrapper.Replace(StringStaticWrapper.Replace(rawUrl, "/ngpDiscovery", ""), StringStaticWrapper.Format("/{0}/rdTemplate/rdDiscovery", appName), ""));
 			}
-			HttpWebRequest httpWebRequest1 = (HttpWebRequest)(Object)WebRequest.Create(ngpUrl);
-			httpWebRequest1.set_ContentType(request1.get_ContentType());
-			httpWebRequest1.set_Method(request1.get_HttpMethod());
+			HttpWebRequest ngpRequest = (HttpWebRequest)WebRequest.Create(ngpUrl);
+			ngpRequest.set_ContentType(request.get_ContentType());
+			ngpRequest.set_Method(request.get_HttpMethod());
 			if (!StringStaticWrapper.IsNullOrEmpty(username))
 			{
 				String base64String = Convert.ToBase64String(Encoding.GetEncoding("ISO-8859-1").GetBytes(StringStaticWrapper.Format("{0}:{1}", username, password)));
-				httpWebRequest1.get_Headers().Add("Authorization", StringStaticWrapper.Format("Basic {0}", base64String));
+				ngpRequest.get_Headers().Add("Authorization", StringStaticWrapper.Format("Basic {0}", base64String));
 			}
 			ClrUInt8Array bytes = Encoding.get_UTF8().GetBytes(requestBody);
-			if (Compare.cmp(Operators.CompareString(request1.get_HttpMethod(), "POST", false), 0) | Compare.cmp(Operators.CompareString(request1.get_HttpMethod(), "PUT", false), 0))
+			if (Compare.cmp(Operators.CompareString(request.get_HttpMethod(), "POST", false), 0) | Compare.cmp(Operators.CompareString(request.get_HttpMethod(), "PUT", false), 0))
 			{
 				try
 				{
-					Stream requestStream = httpWebRequest1.GetRequestStream();
+					Stream requestStream = ngpRequest.GetRequestStream();
 					try
 					{
 						if (!Information.IsNothing(bytes))
@@ -152,45 +151,44 @@ public class rdNgpProxyPageHandler extends system.Object implements ITypeableImp
 					ProjectData.ClearProjectError();
 				}
 			}
-			if (httpWebRequest1.get_ContentLength() > 0 || Operators.CompareString(request1.get_HttpMethod(), "POST", false) == 0 || Operators.CompareString(request1.get_HttpMethod(), "PUT", false) == 0)
+			if (ngpRequest.get_ContentLength() > 0 || Operators.CompareString(request.get_HttpMethod(), "POST", false) == 0 || Operators.CompareString(request.get_HttpMethod(), "PUT", false) == 0)
 			{
 				try
 				{
-					webResponse = httpWebRequest1.GetResponse();
+					webResponse = ngpRequest.GetResponse();
 					responseBody = createStreamReader(webResponse.GetResponseStream()).ReadToEnd();
-					statusCode = ((HttpWebResponse)(Object) webResponse).get_StatusCode();
+					statusCode = ((HttpWebResponse) webResponse).get_StatusCode();
 				}
-				catch (WebException webException1)
+				catch (WebException webException)
 				{
-					ProjectData.SetProjectError(webException1);
-					WebException webException2 = webException1;
-					if (webException2.get_Response() != null)
+					ProjectData.SetProjectError(webException);
+					if (webException.get_Response() != null)
 					{
-						HttpWebResponse response1 = (HttpWebResponse)(Object) webException2.get_Response();
+						HttpWebResponse errorResponse = (HttpWebResponse) webException.get_Response();
 						try
 						{
-							Stream responseStream = (Stream)NewLateBinding.LateGet(response1, null, "GetResponseStream", new Object[0], null, null, null);
+							Stream responseStream = (Stream)NewLateBinding.LateGet(errorResponse, null, "GetResponseStream", new Object[0], null, null, null);
 							StreamReader streamReader = createStreamReader(responseStream);
 							try
 							{
-								String str1 = Conversions.ToString(NewLateBinding.LateGet(streamReader, null, "ReadToEnd", new Object[0], null, null, null));
-								HttpWebResponse response2 = (HttpWebResponse)(Object) webException2.get_Response();
+								String errorBody = Conversions.ToString(NewLateBinding.LateGet(streamReader, null, "ReadToEnd", new Object[0], null, null, null));
+								HttpWebResponse statusResponse = (HttpWebResponse) webException.get_Response();
 								try
 								{
-									if (!Information.IsNothing(response2))
+									if (!Information.IsNothing(statusResponse))
 									{
-										statusCode = response2.get_StatusCode();
+										statusCode = statusResponse.get_StatusCode();
 										responseBody = createStreamReader(responseStream).ReadToEnd();
-										response2.Close();
+										statusResponse.Close();
 									}
 								}
 								finally
 								{
-									if (response2 != null)
-										((IDisposable) response2).Dispose();
+									if (statusResponse != null)
+										((IDisposable) statusResponse).Dispose();
 								}
 								if (statusCode != 409)
-									responseBody = str1;
+									responseBody = errorBody;
 							}
 							finally
 							{
@@ -200,8 +198,8 @@ public class rdNgpProxyPageHandler extends system.Object implements ITypeableImp
 						}
 						finally
 						{
-							if (response1 != null)
-								((IDisposable)response1).Dispose();
+							if (errorResponse != null)
+								((IDisposable)errorResponse).Dispose();
 						}
 					}
 					ProjectData.ClearProjectError();
@@ -212,25 +210,24 @@ public class rdNgpProxyPageHandler extends system.Object implements ITypeableImp
 					throw ExceptionStaticWrapper.SetThrowed(ExceptionStaticWrapper.ExceptionCtor(StringStaticWrapper.Concat("NGP Server Error: There was an error posting to NGP API.", ExceptionStaticWrapper.getMessage(ex1)), ex1));
 				}
 			}
-			if (Operators.CompareString(request1.get_HttpMethod(), "GET", false) == 0)
-				webResponse = httpWebRequest1.GetResponse();
-			if (Operators.CompareString(request1.get_HttpMethod(), "GET", false) == 0)
+			if (Operators.CompareString(request.get_HttpMethod(), "GET", false) == 0)
+				webResponse = ngpRequest.GetResponse();
+			if (Operators.CompareString(request.get_HttpMethod(), "GET", false) == 0)
 			{
-				String[] strArray = new String[1];
-				strArray[0] = "Content-Type";
-				String[] allowedHeaders = strArray;
+				String[] allowedHeaders = new String[1];
+				allowedHeaders[0] = "Content-Type";
 				String[] allKeys = webResponse.get_Headers().get_AllKeys();
-				for (int index1 = 0; index1 < allKeys.length; index1 = OverflowArithmetics.add(index1, 1))
+				for (int index = 0; index < allKeys.length; index = OverflowArithmetics.add(index, 1))
 				{
-					String str1 = allKeys[index1];
+					String headerName = allKeys[index];
 					MethodInfo cachedGenericMethod = GenericHelper.GetCachedGenericMethod(__Attrib._INSTANCE, 0);
 					if (cachedGenericMethod == null)
 						cachedGenericMethod = GenericHelper.AddMethodToCache(__Attrib._INSTANCE, GenericHelper.CreateGenericMethod("IndexOf", new String[] {"T"}, new String[] {"T[]", "T"}, GenericHelper.GetResolvableType("System.Array", __Attrib._INSTANCE, 0), new Type[] {GenericHelper.GetResolvableType("System.String", __Attrib._INSTANCE, 1)}), 0);
-					if (ArrayStaticWrapper.IndexOf_1(allowedHeaders, str1, cachedGenericMethod) != -1)
+					if (ArrayStaticWrapper.IndexOf_1(allowedHeaders, headerName, cachedGenericMethod) != -1)
 					{
 						try
 						{
-							HttpContext.get_Current().get_Response().AppendHeader(str1, ((NameValueCollection)webResponse.get_Headers()).get_Item(str1));
+							HttpContext.get_Current().get_Response().AppendHeader(headerName, webResponse.get_Headers().get_Item(headerName));
 						}
 						catch (Throwable ex1)
 						{
@@ -240,7 +237,7 @@ public class rdNgpProxyPageHandler extends system.Object implements ITypeableImp
 					}
 				}
 				Stream responseStream = webResponse.GetResponseStream();
-				MemoryStream memoryStream1 = new MemoryStream();
+				MemoryStream memoryStream = new MemoryStream();
 				ClrUInt8Array buffer = ArraysOps.CreateByteArray(32769);
 				while (true)
 				{
@@ -251,11 +248,11 @@ public class rdNgpProxyPageHandler extends system.Object implements ITypeableImp
 					Object assigned = InlineAssignHelper_1(ValueTypeRefWrapper.Box(readCount), Boxer.Box(count), cachedGenericMethod);
 					if ((assigned == null ? 0 : ((IClrInt)assigned).getValue()) > 0)
 					{
-						memoryStream1.Write(buffer, 0, ((IClrInt)readCount).getValue());
+						memoryStream.Write(buffer, 0, ((IClrInt)readCount).getValue());
 					}
 					else
 					{
-						ClrUInt8Array byteArray = memoryStream1.ToArray();
+						ClrUInt8Array byteArray = memoryStream.ToArray();
 						HttpContext.get_Current().get_Response().BinaryWrite(byteArray);
 						break;
 					}
@@ -293,8 +290,6 @@ public class rdNgpProxyPageHandler extends system.Object implements ITypeableImp
 	// Stores value in target and returns it
 	private static Object InlineAssignHelper_1(ObjectRefWrapper target, Object value, MethodInfo CacheKey)
 	{
-		Type type1 = null;
-		Object defaultValue = GenericHelper.GetDefault(type1 != null ? type1 : GenericHelper.GetType("T", CacheKey, 0));
 		target.setValue(value);
 		return value;
 	}
