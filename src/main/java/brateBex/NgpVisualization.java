@@ -67,28 +67,14 @@ public class NgpVisualization extends system.Object implements ITypeableImplemen
 	{
 		try
 		{
-			Object sChartTitle = null;
-			Object iChartWidth = null;
-			Object sChartWidth = null;
-			Object sChartRawWidth = null;
-			int iChartNumericWidth = 0;
-			int iChartHeight = 0;
-			Object sChartHeight = null;
-			Object sChartRawHeight = null;
-			Object sChartWidthAttribute = null;
-			Object sChartHeightAttribute = null;
-			Object pi = null;
 			Object sVizBuildGuid = null;
 			
-			Guid streamId = new Guid();
-			int nAspectControlSettings = 0;
-			
-			ClrInt32 iWidth = Boxer.Box(iChartNumericWidth);
-			ClrInt32 iHeight = Boxer.Box(iChartHeight);
-			ClrInt32 iAspectControlSettings = Boxer.Box(nAspectControlSettings);
-			ObjectRefWrapper sWidthScale = Boxer.Box(sChartWidthAttribute);
-			ObjectRefWrapper sHeightScale = Boxer.Box(sChartHeightAttribute);
-			ObjectRefWrapper sShiftVerticallyBy = Boxer.Box(pi);
+			ClrInt32 iWidth = Boxer.Box(0);
+			ClrInt32 iHeight = Boxer.Box(0);
+			ClrInt32 iAspectControlSettings = Boxer.Box(0);
+			ObjectRefWrapper sWidthScale = Boxer.Box(null);
+			ObjectRefWrapper sHeightScale = Boxer.Box(null);
+			ObjectRefWrapper sThemeName = Boxer.Box(null);
 			
 			debug.AddDebugMessage("NgpVisualization", "Start", "", null, null, false);
 			
@@ -129,8 +115,7 @@ public class NgpVisualization extends system.Object implements ITypeableImplemen
 			String sNgpUrl = StringStaticWrapper.IsNullOrEmpty(sServiceUrl) ? "http://localhost:3000" : sServiceUrl;
 			httpContext.get_Session().set_Item("rdNgpUrl", sNgpUrl);
 			httpContext.get_Application().set_Item("rdAppNgpUrl", sNgpUrl);
-			String rdAppName = "";
-			rdAppName = rdState.sGetUrlPath().replace("/", "");
+			String rdAppName = rdState.sGetUrlPath().replace("/", "");
 			// Everything from "rdTemplate" on is cut off; for example, the path
 			// "/myApp/rdTemplate/" gives "myApprdTemplate", and the cut leaves "myApp".
 			if (rdAppName.contains("rdTemplate"))
@@ -270,52 +255,50 @@ public class NgpVisualization extends system.Object implements ITypeableImplemen
 	            ((XmlElement)eleDefRef.getValue()).get_ParentNode() .InsertAfter(pdfWarning, ((XmlElement)eleDefRef.getValue()));
 			}
 			
-			XmlElement showVisualizationPolicy = ((XmlElement)eleDefRef.getValue()).get_OwnerDocument().CreateElement("Label");
-			showVisualizationPolicy.SetAttribute("Format", "HTML");
-			showVisualizationPolicy.SetAttribute("Class", "hideViz");
+			XmlElement vizLabel = ((XmlElement)eleDefRef.getValue()).get_OwnerDocument().CreateElement("Label");
+			vizLabel.SetAttribute("Format", "HTML");
+			vizLabel.SetAttribute("Class", "hideViz");
 			// The div ID equals the element ID, so the resizer lookup '#ID' and
 			// visualizationRendered('ID') find this element.
-			showVisualizationPolicy.SetAttribute("Caption", StringStaticWrapper.Format("{0}<div id=\"{1}\" class=\"rdLogiVisualization\" style=\"{2};overflow:hidden;\" data-rdReport=\"{3}\"><logi-visualization  dataview=\"data_{4}\" config=\"config_{4}\"></logi-visualization></div>", new Object[] { sResizerInit, visualizationId, sResizableStyle , pageBuilder.msRequestedPage, sVizBuildGuid }));
-			((XmlElement)eleDefRef.getValue()).get_ParentNode().InsertAfter(showVisualizationPolicy, ((XmlElement)eleDefRef.getValue()));
+			vizLabel.SetAttribute("Caption", StringStaticWrapper.Format("{0}<div id=\"{1}\" class=\"rdLogiVisualization\" style=\"{2};overflow:hidden;\" data-rdReport=\"{3}\"><logi-visualization  dataview=\"data_{4}\" config=\"config_{4}\"></logi-visualization></div>", new Object[] { sResizerInit, visualizationId, sResizableStyle , pageBuilder.msRequestedPage, sVizBuildGuid }));
+			((XmlElement)eleDefRef.getValue()).get_ParentNode().InsertAfter(vizLabel, ((XmlElement)eleDefRef.getValue()));
 			
-			String hideIt = "";
+			String disableAnimations = "";
 			if ("PDF".equals(httpContext.get_Request().get_Item("rdReportFormat")))
 			{
 				// animations setting for PDF output
-					hideIt = StringStaticWrapper.Format("if(window.config_{0}.visualization.options.animations){{window.config_{0}.visualization.options.animations.enable = false }};", sVizBuildGuid);
+					disableAnimations = StringStaticWrapper.Format("if(window.config_{0}.visualization.options.animations){{window.config_{0}.visualization.options.animations.enable = false }};", sVizBuildGuid);
 			}
-			XmlElement subscriptPolicy = ((XmlElement)eleDefRef.getValue()).get_OwnerDocument().CreateElement("Label");
-			subscriptPolicy.SetAttribute("Format", "HTML");
+			XmlElement scriptLabel = ((XmlElement)eleDefRef.getValue()).get_OwnerDocument().CreateElement("Label");
+			scriptLabel.SetAttribute("Format", "HTML");
 			
 			//Put html to add custom onRenderEnd event handler to config object
 			if (isThereTableVisualization)
 			{
 				// The resizer init is only repeated on an AJAX RefreshElement, because on a full
 				// page load it is already registered for domready.
-				subscriptPolicy.SetAttribute("Caption", StringStaticWrapper.Format("<SCRIPT rdAjaxRunOnLoad='True'>window.data_{2} = {0}; window.config_{2} = {1};{3};if(!window.config_{2}.eventHandlers){{window.config_{2}.eventHandlers = {{}}}};window.config_{2}.eventHandlers.onRenderEnd = function(){{Y.use('rdLogiVisualization', function(Y) {{Y.LogiXML.rdLogiVisualization.visualizationRendered('{4}');}});if(Y.LogiXML.Dashboard){{Y.LogiXML.Dashboard.FreeForm.panelFitToChart();}}}};{5}</SCRIPT>", new Object[] { ngpDataView, ngpConfig , sVizBuildGuid , Interaction.IIf("RefreshElement".equals(st.sGetRequestVar("rdAjaxCommand", 0)), sResizerFunc, ""), visualizationId, hideIt }));
+				scriptLabel.SetAttribute("Caption", StringStaticWrapper.Format("<SCRIPT rdAjaxRunOnLoad='True'>window.data_{2} = {0}; window.config_{2} = {1};{3};if(!window.config_{2}.eventHandlers){{window.config_{2}.eventHandlers = {{}}}};window.config_{2}.eventHandlers.onRenderEnd = function(){{Y.use('rdLogiVisualization', function(Y) {{Y.LogiXML.rdLogiVisualization.visualizationRendered('{4}');}});if(Y.LogiXML.Dashboard){{Y.LogiXML.Dashboard.FreeForm.panelFitToChart();}}}};{5}</SCRIPT>", new Object[] { ngpDataView, ngpConfig , sVizBuildGuid , Interaction.IIf("RefreshElement".equals(st.sGetRequestVar("rdAjaxCommand", 0)), sResizerFunc, ""), visualizationId, disableAnimations }));
 			
 			}
 			else
 			{
-				subscriptPolicy.SetAttribute("Caption", StringStaticWrapper.Format("<SCRIPT rdAjaxRunOnLoad='True'>window.data_{2} = {0}; window.config_{2} = {1};{3};if(!window.config_{2}.visualization.eventHandler){{window.config_{2}.visualization.eventHandler = {{}}}};window.config_{2}.visualization.eventHandler.onRenderEnd = function(){{Y.use('rdLogiVisualization', function(Y) {{Y.LogiXML.rdLogiVisualization.visualizationRendered('{4}');}});if(Y.LogiXML.Dashboard){{Y.LogiXML.Dashboard.FreeForm.panelFitToChart();}}}};{5}</SCRIPT>", new Object[] { ngpDataView, ngpConfig , sVizBuildGuid , Interaction.IIf("RefreshElement".equals(st.sGetRequestVar("rdAjaxCommand", 0)), sResizerFunc, ""), visualizationId, hideIt }));
+				scriptLabel.SetAttribute("Caption", StringStaticWrapper.Format("<SCRIPT rdAjaxRunOnLoad='True'>window.data_{2} = {0}; window.config_{2} = {1};{3};if(!window.config_{2}.visualization.eventHandler){{window.config_{2}.visualization.eventHandler = {{}}}};window.config_{2}.visualization.eventHandler.onRenderEnd = function(){{Y.use('rdLogiVisualization', function(Y) {{Y.LogiXML.rdLogiVisualization.visualizationRendered('{4}');}});if(Y.LogiXML.Dashboard){{Y.LogiXML.Dashboard.FreeForm.panelFitToChart();}}}};{5}</SCRIPT>", new Object[] { ngpDataView, ngpConfig , sVizBuildGuid , Interaction.IIf("RefreshElement".equals(st.sGetRequestVar("rdAjaxCommand", 0)), sResizerFunc, ""), visualizationId, disableAnimations }));
 			}
-			((XmlElement)eleDefRef.getValue()).get_ParentNode().InsertAfter(subscriptPolicy, ((XmlElement)eleDefRef.getValue()));
+			((XmlElement)eleDefRef.getValue()).get_ParentNode().InsertAfter(scriptLabel, ((XmlElement)eleDefRef.getValue()));
 			
 			// Cleared before the call; addVisualizationScripts always writes the chosen theme name
 			// into it.
-			sShiftVerticallyBy.setValue("");
-			String sLogiTheme = "";
-			sLogiTheme = StringStaticWrapper.IsNullOrEmpty(((XmlElement)eleDefRef.getValue()).GetAttribute("LogiTheme")) ? "signal" : ((XmlElement)eleDefRef.getValue()).GetAttribute("LogiTheme");
-			//add the script references; the theme that is found is written into sShiftVerticallyBy
-			addVisualizationScripts(logiApplicationServiceConn, (XmlElement) eleDefRef.getValue(), Conversions.ToString(sVizBuildGuid), rdAppName, sShiftVerticallyBy);
+			sThemeName.setValue("");
+			//add the script references; the theme that is found is written into sThemeName
+			addVisualizationScripts(logiApplicationServiceConn, (XmlElement) eleDefRef.getValue(), Conversions.ToString(sVizBuildGuid), rdAppName, sThemeName);
 			
 			if("PDF".equals(httpContext.get_Request().get_Item("rdReportFormat")))
 			{
 				// In PDF output the visualization markup is wrapped for browser-side rendering,
 				// and the theme stylesheet is linked into the head because the head script alone
 				// does not supply it there.
-				showVisualizationPolicy.SetAttribute("Caption", rdBrowserBornElementRenderer.WrapHtmlToBrowserBornTag(showVisualizationPolicy.GetAttribute("Caption"), 1));
-				pageBuilder.subAddCustomHtmlIntoHead ("ngpSignalTheme", StringStaticWrapper.Format("<LINK rel=\"stylesheet\" type=\"text/css\" href=\"{0}/logi-themes/{1}.css\"/>", httpContext.get_Session().get_Item("rdNgpUrl"), (String) sShiftVerticallyBy.getValue()));
+				vizLabel.SetAttribute("Caption", rdBrowserBornElementRenderer.WrapHtmlToBrowserBornTag(vizLabel.GetAttribute("Caption"), 1));
+				pageBuilder.subAddCustomHtmlIntoHead ("ngpSignalTheme", StringStaticWrapper.Format("<LINK rel=\"stylesheet\" type=\"text/css\" href=\"{0}/logi-themes/{1}.css\"/>", httpContext.get_Session().get_Item("rdNgpUrl"), (String) sThemeName.getValue()));
 				if(isThereTableVisualization) {
 				pageBuilder.subAddCustomHtmlIntoHead ("tableOverLayHide", StringStaticWrapper.Format("<LINK rel=\"stylesheet\" type=\"text/css\" href=\"rdTemplate/rdDiscovery/TableOverLayHide.css\"/>", new Object[0]));
 				}
@@ -338,27 +321,9 @@ public class NgpVisualization extends system.Object implements ITypeableImplemen
 	 */
 	private final void addVisualizationScripts (XmlElement eleConn, XmlElement eleDef, String sVizBuildGuid, String rdAppName, ObjectRefWrapper themeRef)
 	{
-		int iDashboardSubPage = 0;
-		
-		Object sExternalCssFilename = null;
-		Object idxTime = null;
-		Object sImageUrl = null;
-		int iLeft = 0;
-		int iTop = 0;
-		Object sBackground = null;
-		Object sMemberStyle = null;
-		Object sMemberAttributes = null;
-		Object sHtmlInside = null;
-		Object idx = null;
-		Object xeNavMenu = null;
-		Object xe = null;
-		Object sProxyUrl = null;
-		
 		IEnumerator enumerator = null;
 		
-		Object sParams = null;
-		
-		String rdHostParam = HttpContext.get_Current().get_Request().get_ServerVariables().get_Item("SERVER_PORT");
+		String sServerPortArg = HttpContext.get_Current().get_Request().get_ServerVariables().get_Item("SERVER_PORT");
 		// Proxy mode is on unless the connection says "false" in any letter case; an attribute
 		// that is missing or empty also means proxy mode.
 		boolean bProxyForNgp = !(st.sGetAttribute(eleConn, "IsProxy", "").toLowerCase().equals("false"));
@@ -368,8 +333,8 @@ public class NgpVisualization extends system.Object implements ITypeableImplemen
 		String sNgpResources = !(bJsMin) ? "visualizationServices" : "logiPlatform,logiDiscovery";
 		// The port is left out of the URL when it is 80 or not reported; for example, port 8080
 		// gives ":8080".
-		String sRdHostParam = (!StringStaticWrapper.IsNullOrEmpty(rdHostParam)) ? (rdHostParam.equals("80") ? "" : StringStaticWrapper.Concat(":" , rdHostParam)) : "";
-		String sUrl = StringStaticWrapper.Concat(new String[] { HttpContext.get_Current().get_Request().get_Url().get_Scheme(), Uri.SchemeDelimiter, HttpContext.get_Current().get_Request().get_ServerVariables().get_Item("SERVER_NAME"), sRdHostParam, rdState.sGetUrlPath() });
+		String sServerPort = (!StringStaticWrapper.IsNullOrEmpty(sServerPortArg)) ? (sServerPortArg.equals("80") ? "" : StringStaticWrapper.Concat(":" , sServerPortArg)) : "";
+		String sUrl = StringStaticWrapper.Concat(new String[] { HttpContext.get_Current().get_Request().get_Url().get_Scheme(), Uri.SchemeDelimiter, HttpContext.get_Current().get_Request().get_ServerVariables().get_Item("SERVER_NAME"), sServerPort, rdState.sGetUrlPath() });
 		String sProxyAppName = "rdTemplate/rdDiscovery/ngpDiscovery";
 		String sLogiTheme = "signal";
 		boolean bLogiThemeFound = false;
@@ -459,8 +424,8 @@ public class NgpVisualization extends system.Object implements ITypeableImplemen
 			{
 				sTempNgpUrl = StringStaticWrapper.Remove(sTempNgpUrl, sTempNgpUrl.length() - 1);
 			}
-			String sNgpUrl_ = StringStaticWrapper.IsNullOrEmpty(sTempNgpUrl) ? "http://localhost:3000" : sTempNgpUrl;
-			pageBuilder.subAddCustomHtmlIntoHead("ngplogistart", StringStaticWrapper.Format("<script id=\"logistart\" data-main=\"{0}/app/app.js\" logi-theme=\"{2}\" logi-resources=\"{1}\" src=\"{0}/app/bower_components/requirejs/require.js\"></script>", sNgpUrl_, sNgpResources, sLogiTheme));
+			String sNgpUrl = StringStaticWrapper.IsNullOrEmpty(sTempNgpUrl) ? "http://localhost:3000" : sTempNgpUrl;
+			pageBuilder.subAddCustomHtmlIntoHead("ngplogistart", StringStaticWrapper.Format("<script id=\"logistart\" data-main=\"{0}/app/app.js\" logi-theme=\"{2}\" logi-resources=\"{1}\" src=\"{0}/app/bower_components/requirejs/require.js\"></script>", sNgpUrl, sNgpResources, sLogiTheme));
 		}
 		else //proxy mode: the scripts are loaded through this application
 		{
