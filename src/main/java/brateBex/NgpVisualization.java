@@ -24,14 +24,13 @@ import system.IO.Path;
 import system.ObjectRefWrapper;
 import system.Reflection.ParameterInfo;
 import system.Runtime.Serialization.FormatterServices;
-import system.Text.RegularExpressions.Capture;
+import system.Text.RegularExpressions.Match;
 import system.Text.RegularExpressions.Regex;
 import system.Type;
 import system.Uri;
 import system.Web.HttpContext;
 import system.Xml.XmlDocument;
 import system.Xml.XmlElement;
-import system.Xml.XmlNode;
 import system.Xml.XmlNodeList;
 
 public class NgpVisualization extends system.Object implements ITypeableImplementable, Cloneable
@@ -450,17 +449,14 @@ public class NgpVisualization extends system.Object implements ITypeableImplemen
 	{
 		try
 		{
-			Object xe = null;
-			Object sMsg = null;
-			
-			xe = (XmlElement) ((XmlNode)xmlSettings).SelectSingleNode(StringStaticWrapper.Concat("//Setting/Connections/Connection[@ID='", sLogiApplicationServiceID, "']"));
+			XmlElement xe = (XmlElement) xmlSettings.SelectSingleNode(StringStaticWrapper.Concat("//Setting/Connections/Connection[@ID='", sLogiApplicationServiceID, "']"));
 
 			if (Information.IsNothing(xe))
 			{
-				sMsg = StringStaticWrapper.Concat("The specified connection could not be found: ", sLogiApplicationServiceID);
-				throw ExceptionStaticWrapper.SetThrowed(ExceptionStaticWrapper.ExceptionCtor((String) sMsg));
+				String sMsg = StringStaticWrapper.Concat("The specified connection could not be found: ", sLogiApplicationServiceID);
+				throw ExceptionStaticWrapper.SetThrowed(ExceptionStaticWrapper.ExceptionCtor(sMsg));
 			}
-			return (XmlElement) xe;
+			return xe;
 		}
 		catch (Throwable undeclared)
 		{
@@ -536,25 +532,19 @@ public class NgpVisualization extends system.Object implements ITypeableImplemen
 	 * none; numbers without quotes are not matched. For example, {"width":"500px"} gives "500px".
 	 */
 	public static String GetValueFromJson(String varName, String json ) {
-		  Object strRegex = null;
-		  Object regex = null;
-		  Object matches = null;
 		  // The lookbehind needs the exact form "name":" with no spaces; the match stops before
 		  // the closing quote.
-		  strRegex = StringStaticWrapper.Format("((?<=\"{0}\":\")[^\"]*)",varName);
-		  regex = new Regex((String) strRegex);
-		  matches = ((Regex) regex).Match(json);
-		  return   ((Capture)matches).get_Value();
+		  String strRegex = StringStaticWrapper.Format("((?<=\"{0}\":\")[^\"]*)",varName);
+		  Regex regex = new Regex(strRegex);
+		  Match match = regex.Match(json);
+		  return   match.get_Value();
 	  }
 	
 	///Sets value of the variable key in the config or data json config
 	private String setValueInJson(String varName, String varValue, String json) {
-		  Object strRegex = null;
-		  Object regex = null;
-		
-		  strRegex = StringStaticWrapper.Format("((?<=\"{0}\":\")[^\"]*)",varName);
-		  regex = new Regex((String) strRegex);
-		  return ((Regex) regex).Replace(json, varValue);
+		  String strRegex = StringStaticWrapper.Format("((?<=\"{0}\":\")[^\"]*)",varName);
+		  Regex regex = new Regex(strRegex);
+		  return regex.Replace(json, varValue);
 	  }
 	
 	/**
@@ -562,12 +552,9 @@ public class NgpVisualization extends system.Object implements ITypeableImplemen
 	 * instance.
 	 */
 	public static String SetValueInJsonTest (String varName, String varValue, String json ) {
-		  Object strRegex = null;
-		  Object regex = null;
-		
-		  strRegex = StringStaticWrapper.Format("((?<=\"{0}\":\")[^\"]*)",varName);
-		  regex = new Regex((String) strRegex);
-		  return ((Regex) regex).Replace(json, varValue);
+		  String strRegex = StringStaticWrapper.Format("((?<=\"{0}\":\")[^\"]*)",varName);
+		  Regex regex = new Regex(strRegex);
+		  return regex.Replace(json, varValue);
 	  }
 
 	private static Class cachedClass;
