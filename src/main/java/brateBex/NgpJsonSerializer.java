@@ -215,19 +215,18 @@ public class NgpJsonSerializer extends system.Object implements ITypeableImpleme
      */
     private static void writeValue(JsonWriter json, Object value, boolean wrapInQuotes, MethodInfo method)
     {
-        Type conversionsType = null;
         Type typeT = null;
         ObjectRefWrapper converted = Boxer.Box(GenericHelper.GetDefault(typeT != null ? typeT : (typeT = GenericHelper.GetType("T", method, 0))));
         Object source = RuntimeHelpers.GetObjectValue(value);
         // The conversion method for each T is built once and then cached under slot 0 of method.
-        MethodInfo cgm = GenericHelper.GetCachedGenericMethod(method, 0);
-        if (cgm == null)
+        MethodInfo conversion = GenericHelper.GetCachedGenericMethod(method, 0);
+        if (conversion == null)
         {
-            Type returnType = conversionsType != null ? conversionsType : GenericHelper.GetResolvableType("Microsoft.VisualBasic.CompilerServices.Conversions", method, 1);
-            MethodInfo info = GenericHelper.CreateGenericMethod("ToGenericParameter", new java.lang.String[] {"T"}, new java.lang.String[] {"System.Object"}, returnType, new Type[] {typeT != null ? typeT : (typeT = GenericHelper.GetType("T", method, 0))});
-            cgm = GenericHelper.AddMethodToCache(method, info, 0);
+            Type declaringType = GenericHelper.GetResolvableType("Microsoft.VisualBasic.CompilerServices.Conversions", method, 1);
+            MethodInfo info = GenericHelper.CreateGenericMethod("ToGenericParameter", new java.lang.String[] {"T"}, new java.lang.String[] {"System.Object"}, declaringType, new Type[] {typeT != null ? typeT : (typeT = GenericHelper.GetType("T", method, 0))});
+            conversion = GenericHelper.AddMethodToCache(method, info, 0);
         }
-        converted.setValue(Conversions.ToGenericParameter_1(source, cgm));
+        converted.setValue(Conversions.ToGenericParameter_1(source, conversion));
         Object val;
         if (GenericHelper.IsNullable(typeT != null ? typeT : (typeT = GenericHelper.GetType("T", method, 0))))
         {
@@ -252,18 +251,17 @@ public class NgpJsonSerializer extends system.Object implements ITypeableImpleme
      */
     private static void writeArrayElement(JsonWriter json, Object value, boolean wrapInQuotes, MethodInfo method)
     {
-        Type conversionsType = null;
         Type typeT = null;
         ObjectRefWrapper converted = Boxer.Box(GenericHelper.GetDefault(typeT != null ? typeT : (typeT = GenericHelper.GetType("T", method, 0))));
         Object source = RuntimeHelpers.GetObjectValue(value);
-        MethodInfo cgm = GenericHelper.GetCachedGenericMethod(method, 0);
-        if (cgm == null)
+        MethodInfo conversion = GenericHelper.GetCachedGenericMethod(method, 0);
+        if (conversion == null)
         {
-            Type returnType = conversionsType != null ? conversionsType : GenericHelper.GetResolvableType("Microsoft.VisualBasic.CompilerServices.Conversions", method, 1);
-            MethodInfo info = GenericHelper.CreateGenericMethod("ToGenericParameter", new java.lang.String[] {"T"}, new java.lang.String[] {"System.Object"}, returnType, new Type[] {typeT != null ? typeT : (typeT = GenericHelper.GetType("T", method, 0))});
-            cgm = GenericHelper.AddMethodToCache(method, info, 0);
+            Type declaringType = GenericHelper.GetResolvableType("Microsoft.VisualBasic.CompilerServices.Conversions", method, 1);
+            MethodInfo info = GenericHelper.CreateGenericMethod("ToGenericParameter", new java.lang.String[] {"T"}, new java.lang.String[] {"System.Object"}, declaringType, new Type[] {typeT != null ? typeT : (typeT = GenericHelper.GetType("T", method, 0))});
+            conversion = GenericHelper.AddMethodToCache(method, info, 0);
         }
-        converted.setValue(Conversions.ToGenericParameter_1(source, cgm));
+        converted.setValue(Conversions.ToGenericParameter_1(source, conversion));
         Object val;
         if (GenericHelper.IsNullable(typeT != null ? typeT : (typeT = GenericHelper.GetType("T", method, 0))))
         {
@@ -350,7 +348,6 @@ public class NgpJsonSerializer extends system.Object implements ITypeableImpleme
                 // The value is not null here, so the unboxed Nullable<Boolean> is always the copy
                 // that gets used.
                 Nullable_1 nullableValue = value == null ? (Nullable_1) nullBoolean.__Clone__() : (Nullable_1) ((ValueType) Nullable_1.Unbox(value, GenericHelper.GetResolvableType("System.Nullable`1[System.Boolean]", __Attrib._INSTANCE, 0))).__Clone__();
-                int trueValue = 1;
                 Nullable_1 compared;
                 // A Nullable<Boolean> without a value compares to an empty result, and isTrue
                 // treats that as false. So such a property is written as false, not null.
@@ -365,7 +362,7 @@ public class NgpJsonSerializer extends system.Object implements ITypeableImpleme
                     // isTrue tests the low bit of that result, so true (cmp 0) gives an even
                     // number and false (cmp -1) gives an odd one; the output depends on this
                     // encoding of Compare.cmp.
-                    booleanResult.__Ctor__(Boxer.Box(Compare.cmp(isTrue(nullableValue) ? 1 : 0, trueValue)), GenericHelper.GetResolvableType("System.Nullable`1[System.Boolean]", __Attrib._INSTANCE, 0));
+                    booleanResult.__Ctor__(Boxer.Box(Compare.cmp(isTrue(nullableValue) ? 1 : 0, 1)), GenericHelper.GetResolvableType("System.Nullable`1[System.Boolean]", __Attrib._INSTANCE, 0));
                     compared = (Nullable_1) ((ValueType) booleanResult).__Clone__();
                 }
                 String text;
