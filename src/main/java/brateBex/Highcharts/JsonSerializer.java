@@ -149,18 +149,17 @@ public class JsonSerializer extends system.Object implements ITypeableImplementa
 		// T is read from the closed method so that default values, nullable checks and element
 		// reads follow the property's CLR element type.
 		Type elementType = GenericHelper.GetType("T", genericMethod, 0);
-		ObjectRefWrapper r = Boxer.Box(GenericHelper.GetDefault(elementType));
+		ObjectRefWrapper element = Boxer.Box(GenericHelper.GetDefault(elementType));
 		
 		json.StartArrayValue();
 		
-		Object arrayValue = value;
 		// The length is read again on every pass; elements are read by index, so the value must be
 		// an array whose element type is T.
-		for (int i = 0; i < ArrayStaticWrapper.GetLength(arrayValue, elementType); i = OverflowArithmetics.add(i, 1))
+		for (int i = 0; i < ArrayStaticWrapper.GetLength(value, elementType); i = OverflowArithmetics.add(i, 1))
 		{
-			r.setValue(GenericHelper.GetArrayElemValue(arrayValue, i, elementType));
+			element.setValue(GenericHelper.GetArrayElemValue(value, i, elementType));
 	
-			Object assignedValue = r.getValue();
+			Object assignedValue = element.getValue();
 			// A Nullable<T> with no value boxes to null, so it is written as null rather than as
 			// text.
 			if (GenericHelper.IsNullable(elementType))
@@ -177,7 +176,7 @@ public class JsonSerializer extends system.Object implements ITypeableImplementa
 			{
 				// The element is written through its own toString, unquoted unless the caller
 				// asked for quotes.
-				json.WriteArrayValue(ObjectStaticWrapper.toString(r.getValue()), wrapInQuotes);
+				json.WriteArrayValue(ObjectStaticWrapper.toString(element.getValue()), wrapInQuotes);
 			}
 		}
 		json.EndArray();
@@ -186,7 +185,7 @@ public class JsonSerializer extends system.Object implements ITypeableImplementa
 	// Generic WriteTypeToJson<T>; genericMethod is the method closed over T.
 	private static void WriteTypeToJson_1(JsonWriter json, Object value, boolean wrapInQuotes, MethodInfo genericMethod)
 	{
-		ObjectRefWrapper t = Boxer.Box(GenericHelper.GetDefault(GenericHelper.GetType("T", genericMethod, 0)));
+		ObjectRefWrapper converted = Boxer.Box(GenericHelper.GetDefault(GenericHelper.GetType("T", genericMethod, 0)));
 		Object assignedValue = RuntimeHelpers.GetObjectValue(value);
 		
 		// The conversion to T is built once per closed method and kept in cache slot 0.
@@ -199,8 +198,8 @@ public class JsonSerializer extends system.Object implements ITypeableImplementa
 		
 		// The raw value is converted to T before it is written, so an input that cannot become T
 		// throws here.
-		t.setValue(Conversions.ToGenericParameter_1(assignedValue, conversion));
-		assignedValue = t.getValue();
+		converted.setValue(Conversions.ToGenericParameter_1(assignedValue, conversion));
+		assignedValue = converted.getValue();
 		if (GenericHelper.IsNullable(GenericHelper.GetType("T", genericMethod, 0)))
 		{
 			assignedValue = Nullable_1.Box((Nullable_1)assignedValue, GenericHelper.GetType("T", genericMethod, 0));
@@ -212,14 +211,14 @@ public class JsonSerializer extends system.Object implements ITypeableImplementa
 		}
 		else
 		{
-			json.WriteValue(ObjectStaticWrapper.toString(t.getValue()), wrapInQuotes);
+			json.WriteValue(ObjectStaticWrapper.toString(converted.getValue()), wrapInQuotes);
 		}
 	}
 	
 	// Generic WriteTypeToJsonArray<T>; genericMethod is the method closed over T.
 	private static void WriteTypeToJsonArray_1(JsonWriter json, Object value, boolean wrapInQuotes, MethodInfo genericMethod)
 	{
-		ObjectRefWrapper t = Boxer.Box(GenericHelper.GetDefault(GenericHelper.GetType("T", genericMethod, 0)));
+		ObjectRefWrapper converted = Boxer.Box(GenericHelper.GetDefault(GenericHelper.GetType("T", genericMethod, 0)));
 		Object assignedValue = RuntimeHelpers.GetObjectValue(value);
 		
 		MethodInfo conversion = GenericHelper.GetCachedGenericMethod(genericMethod,0);
@@ -230,8 +229,8 @@ public class JsonSerializer extends system.Object implements ITypeableImplementa
 				new Type[]{GenericHelper.GetType("T",genericMethod, 0)}),0);
 		
 		// Same conversion as WriteTypeToJson, but the result is written as an array element.
-		t.setValue(Conversions.ToGenericParameter_1(assignedValue, conversion));
-		assignedValue = t.getValue();
+		converted.setValue(Conversions.ToGenericParameter_1(assignedValue, conversion));
+		assignedValue = converted.getValue();
 		if (GenericHelper.IsNullable(GenericHelper.GetType("T", genericMethod, 0)))
 		{
 			assignedValue = Nullable_1.Box((Nullable_1)assignedValue, GenericHelper.GetType("T", genericMethod, 0));
@@ -242,7 +241,7 @@ public class JsonSerializer extends system.Object implements ITypeableImplementa
 		}
 		else
 		{
-			json.WriteArrayValue(ObjectStaticWrapper.toString(t.getValue()), wrapInQuotes);
+			json.WriteArrayValue(ObjectStaticWrapper.toString(converted.getValue()), wrapInQuotes);
 		}
 	}
 	
