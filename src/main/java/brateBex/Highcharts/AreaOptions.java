@@ -46,7 +46,6 @@ public class AreaOptions extends PlotSeriesOptions implements ITypeableImplement
     }
 
     public final String get_lineColor() {
-        Object o = null;
         return _lineColor;
     }
 
@@ -55,7 +54,6 @@ public class AreaOptions extends PlotSeriesOptions implements ITypeableImplement
     }
 
     public final String get_negativeFillColor() {
-        Object o = null;
         return _negativeFillColor;
     }
 
@@ -64,7 +62,6 @@ public class AreaOptions extends PlotSeriesOptions implements ITypeableImplement
     }
 
     public final Nullable_1 get_trackByArea() {
-        new Nullable_1(GenericHelper.GetResolvableType("System.Nullable`1[System.Boolean]",AreaOptions.__Attrib._INSTANCE,0));
         // The stored wrapper is handed out as a clone, so callers that change the result leave
         // this object's value untouched.
         return (Nullable_1)((ValueType)_trackByArea).__Clone__();

@@ -38,7 +38,6 @@ public class AreaRangeSeries extends AreaRangeOptions implements ITypeableImplem
     }
 
     public final String get_type_$LSystem_String$$$AreaRangeSeries$$() {
-        Object o = null;
         return _type;
     }
 

@@ -37,7 +37,6 @@ public class AreaSeries extends AreaOptions implements ITypeableImplementable, C
     }
 
     public final String get_type_$LSystem_String$$$AreaSeries$$() {
-        Object o = null;
         return _type;
     }
 

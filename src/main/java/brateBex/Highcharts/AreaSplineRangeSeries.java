@@ -39,7 +39,6 @@ public class AreaSplineRangeSeries extends AreaSplineRangeOptions implements ITy
     }
 
     public final String get_type_$LSystem_String$$$AreaSplineRangeSeries$$() {
-        Object o = null;
         return _type;
     }
 

@@ -134,9 +134,7 @@ public class AreaSplineSeries extends AreaSplineOptions implements ITypeableImpl
 	}
 
 	public final String get_type_$LSystem_String$$$AreaSplineSeries$$() {
-		String rv = null;
-		rv = _type;
-		return rv;
+		return _type;
 	}
 
 	public final void set_type_$V$AreaSplineSeries$LSystem_String$$$( String pm1 ) {

@@ -290,9 +290,7 @@ public class BalloonGaugeSeries extends GaugeOptions implements ITypeableImpleme
 	}
 	
 	public final String get_balloonColor() {
-		String rv = null;
-		rv = balloonColor;
-		return rv;
+		return balloonColor;
 	}
 
 	public final void set_balloonColor( String pm1 ) {
@@ -301,9 +299,7 @@ public class BalloonGaugeSeries extends GaugeOptions implements ITypeableImpleme
 
 	
 	public final String get_balloonBorderColor() {
-		String rv = null;
-		rv = balloonBorderColor;
-		return rv;
+		return balloonBorderColor;
 	}
 
 	public final void set_balloonBorderColor( String pm1 ) {
@@ -312,9 +308,7 @@ public class BalloonGaugeSeries extends GaugeOptions implements ITypeableImpleme
 
 	
 	public final String get_borderColor() {
-		String rv = null;
-		rv = borderColor;
-		return rv;
+		return borderColor;
 	}
 
 	public final void set_borderColor( String pm1 ) {
@@ -322,9 +316,7 @@ public class BalloonGaugeSeries extends GaugeOptions implements ITypeableImpleme
 	}
 	
 	public final CSSObject get_fontStyle() {
-		CSSObject rv = null;
-		rv = fontStyle;
-		return rv;
+		return fontStyle;
 	}
 
 	public final void set_fontStyle( CSSObject pm1 ) {

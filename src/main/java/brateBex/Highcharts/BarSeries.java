@@ -136,9 +136,7 @@ public class BarSeries extends BarOptions implements ITypeableImplementable, Clo
   }
   
   public final String get_type_$LSystem_String$$$BarSeries$$() {
-    String rv = null;
-    rv = this._type;
-    return rv;
+    return this._type;
   }
   
   public final void set_type_$V$BarSeries$LSystem_String$$$( String pm1 ) {

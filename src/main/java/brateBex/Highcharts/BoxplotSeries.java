@@ -127,9 +127,7 @@ public class BoxplotSeries extends BoxplotOptions implements ITypeableImplementa
 	}
 
 	public final String get_type_$LSystem_String$$$BoxplotSeries$$() {
-		String rv = null;
-		rv = _type;
-		return rv;
+		return _type;
 	}
 
 	public final void set_type_$V$BoxplotSeries$LSystem_String$$$( String pm1 ) {

@@ -53,7 +53,6 @@ public class Pane extends system.Object implements ITypeableImplementable, Clone
     }
     
     public final PaneBackground[] get_background() {
-        final PaneBackground[] ret = null;
         return this._background;
     }    
     
@@ -62,7 +61,6 @@ public class Pane extends system.Object implements ITypeableImplementable, Clone
     }    
     
     public final java.lang.Object get_center() {
-        final java.lang.Object ret = null;
         return this._center;
     }    
     
@@ -73,7 +71,6 @@ public class Pane extends system.Object implements ITypeableImplementable, Clone
     }    
     
     public final java.lang.Object get_size() {
-        final java.lang.Object ret = null;
         return this._size;
     }    
     
@@ -83,7 +80,6 @@ public class Pane extends system.Object implements ITypeableImplementable, Clone
     
     // Value-type properties are handed out and taken in as copies
     public final system.Nullable_1 get_endAngle() {
-        final system.Nullable_1 ret = new system.Nullable_1(GenericHelper.GetResolvableType("System.Nullable`1[System.Int32]", __Attrib._INSTANCE, 0));
         // The returned value is a clone, so changing it does not change this pane's angle. Call
         // the setter to store a change.
         return (system.Nullable_1) ((ValueType) this._endAngle).__Clone__();
@@ -97,7 +93,6 @@ public class Pane extends system.Object implements ITypeableImplementable, Clone
     }    
     
     public final system.Nullable_1 get_startAngle() {
-        final system.Nullable_1 ret = new system.Nullable_1(GenericHelper.GetResolvableType("System.Nullable`1[System.Int32]", __Attrib._INSTANCE, 0));
         return (system.Nullable_1) ((ValueType) this._startAngle).__Clone__();
     }    
     

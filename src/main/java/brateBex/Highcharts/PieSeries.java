@@ -46,7 +46,6 @@ public class PieSeries extends PieOptions implements ITypeableImplementable, Clo
 	}
 
 	public final java.lang.String get_type_$LSystem_String$$$PieSeries$$() {
-		final java.lang.String ret = null;
 		return this._type;
 	}
 
@@ -55,7 +54,6 @@ public class PieSeries extends PieOptions implements ITypeableImplementable, Clo
 	}
 
 	public String get_color() {
-		final java.lang.String ret = null;
 		// Color is stored in the inherited PlotSeriesOptions field, so reading it here and through
 		// the base class gives the same value.
 		return ((PlotSeriesOptions) this)._color;
@@ -76,7 +74,6 @@ public class PieSeries extends PieOptions implements ITypeableImplementable, Clo
 		// Example: "40" gives the Int32 80, while "50%" and "abc" come back as the same string. A
 		// number too large to double goes through OverflowArithmetics.mul, which defines what
 		// happens on overflow.
-		final java.lang.Object ret = null;
 		ClrInt32 val = Boxer.Box(0);
 		// TryParse fills the boxed holder in place. That is why val is a fresh box and not a plain
 		// int.

@@ -130,7 +130,6 @@ public class ScatterSeries extends brateBex.Highcharts.ScatterOptions
     }
     
     public final java.lang.String get_type_$LSystem_String$$$ScatterSeries$$() {
-    Object __lockObj = null;
     return this._type;
     }
     public final void set_type_$V$ScatterSeries$LSystem_String$$$(String value) {
@@ -142,7 +141,6 @@ public class ScatterSeries extends brateBex.Highcharts.ScatterOptions
      * seriesContent argument is not read.
      */
     public void PopulateCustomOptionsAfterCommon(XmlElement seriesContent) {
-    	new Nullable_1(GenericHelper.GetResolvableType("System.Nullable`1[System.Boolean]", __Attrib._INSTANCE, 0));
     	Nullable_1 val = new Nullable_1(GenericHelper.GetResolvableType("System.Nullable`1[System.Boolean]", __Attrib._INSTANCE, 0));
     	Nullable_1 mkdflt = new Nullable_1(GenericHelper.GetResolvableType("System.Nullable`1[System.Boolean]", __Attrib._INSTANCE, 0));
     	Nullable_1 dflt = new Nullable_1(GenericHelper.GetResolvableType("System.Nullable`1[System.Boolean]", __Attrib._INSTANCE, 0));

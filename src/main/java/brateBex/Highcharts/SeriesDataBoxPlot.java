@@ -276,7 +276,6 @@ public class SeriesDataBoxPlot extends brateBex.Highcharts.SeriesData
     }
     
     public final java.lang.Object get_low() {
-    Object __lockObj = null;
     return this._low;
     }
     public final void set_low(java.lang.Object value) {
@@ -286,14 +285,12 @@ public class SeriesDataBoxPlot extends brateBex.Highcharts.SeriesData
     }
 
     public final java.lang.Object get_high() {
-    Object __lockObj = null;
     return this._high;
     }
     public final void set_high(java.lang.Object value) {
     this._high = RuntimeHelpers.GetObjectValue(value);
     }// q1
     public final java.lang.Object get_q1() {
-    Object __lockObj = null;
     return this._q1;
     }
     public final void set_q1(java.lang.Object value) {
@@ -301,7 +298,6 @@ public class SeriesDataBoxPlot extends brateBex.Highcharts.SeriesData
     }
 
     public final java.lang.Object get_median() {
-    Object __lockObj = null;
     return this._median;
     }
     public final void set_median(java.lang.Object value) {
@@ -309,7 +305,6 @@ public class SeriesDataBoxPlot extends brateBex.Highcharts.SeriesData
     }
 
     public final java.lang.Object get_q3() {
-    Object __lockObj = null;
     return this._q3;
     }
     public final void set_q3(java.lang.Object value) {

@@ -157,7 +157,6 @@ public class SeriesDataLowHigh extends brateBex.Highcharts.SeriesData
     }
     
     public final java.lang.Object get_low() {
-    Object __lockObj = null;
     return this._low;
     }
     public final void set_low(java.lang.Object value) {
@@ -166,7 +165,6 @@ public class SeriesDataLowHigh extends brateBex.Highcharts.SeriesData
     }
 
     public final java.lang.Object get_high() {
-    Object __lockObj = null;
     return this._high;
     }
     public final void set_high(java.lang.Object value) {

@@ -51,7 +51,6 @@ public class WaterfallSeries extends BarOptions implements ITypeableImplementabl
 	
 	public final String get_type_$LSystem_String$$$WaterfallSeries$$() 
 	{
-		Object obj = null;
 		return this._type;
 	}
 	
@@ -62,7 +61,6 @@ public class WaterfallSeries extends BarOptions implements ITypeableImplementabl
 	
 	public final String get_upColor() 
 	{
-		Object obj = null;
 		return this._upColor;
 	}
 	

@@ -53,7 +53,6 @@ public class WhiskersSeries extends WhiskersOptions implements ITypeableImplemen
 	
 	public final Nullable_1 get_depth$TLSystem_Nullable_1$$$I$T$WhiskersSeries$$() 
 	{
-		new Nullable_1(GenericHelper.GetResolvableType("System.Nullable`1[System.Int32]", (TypeInfo)brateBex.Highcharts.WhiskersSeries.__Attrib._INSTANCE, 0));
 		// Returns a clone, so changing the returned value does not alter this series.
 		return (Nullable_1)((ValueType)this.depth).__Clone__();
 	}
@@ -69,7 +68,6 @@ public class WhiskersSeries extends WhiskersOptions implements ITypeableImplemen
 	
 	public final Nullable_1 get_groupZPadding$TLSystem_Nullable_1$$$I$T$WhiskersSeries$$() 
 	{
-		new Nullable_1(GenericHelper.GetResolvableType("System.Nullable`1[System.Int32]", (TypeInfo)brateBex.Highcharts.WhiskersSeries.__Attrib._INSTANCE, 0));
 		// Returns a clone, the same value-copy rule as get_depth.
 		return (Nullable_1)((ValueType)this.groupZPadding).__Clone__();
 	}
@@ -84,7 +82,6 @@ public class WhiskersSeries extends WhiskersOptions implements ITypeableImplemen
 	
 	public final String get_type_$LSystem_String$$$WhiskersSeries$$() 
 	{
-		Object obj = null;
 		return this.type;
 	}
 	

@@ -52,7 +52,6 @@ public class yAxis extends xAxis implements ITypeableImplementable, Cloneable
 	
 	public final StackLabels get_stackLabels() 
 	{
-		Object obj = null;
 		return this.stackLabels;
 	}
 	
@@ -64,7 +63,6 @@ public class yAxis extends xAxis implements ITypeableImplementable, Cloneable
 	
 	public final Nullable_1 get_reversedStacks() 
 	{
-		new Nullable_1(GenericHelper.GetResolvableType("System.Nullable`1[System.Boolean]", (TypeInfo)brateBex.Highcharts.yAxis.__Attrib._INSTANCE, 0));
 		// Returns a clone so that callers cannot change the axis through the result.
 		return (Nullable_1)((ValueType)this.reversedStacks).__Clone__();
 	}
@@ -79,7 +77,6 @@ public class yAxis extends xAxis implements ITypeableImplementable, Cloneable
 	
 	public final Dictionary_2 get_stops$TLSystem_Collections_Generic_Dictionary_2$$$D$LSystem_String$$$T$yAxis$$() 
 	{
-		Object obj = null;
 		// Returns the dictionary itself, not a copy, so changes made by the caller show on this
 		// axis.
 		return this.stops;
