@@ -90,9 +90,9 @@ public class AreaOptions extends PlotSeriesOptions implements ITypeableImplement
     public static final long serialVersionUID = 13303790L;
     public static final long versionSignature = 1355918497L;
 
-    public AreaOptions(ITypeable dummy)
+    public AreaOptions(ITypeable typeable)
     {
-        super(((ITypeable)(dummy)));
+        super(typeable);
     }
 
     protected void InitStructFields()

@@ -60,9 +60,9 @@ public class AreaRangeSeries extends AreaRangeOptions implements ITypeableImplem
     public static final long serialVersionUID = 13303790L;
     public static final long versionSignature = 1355918497L;
 
-    public AreaRangeSeries(ITypeable dummy)
+    public AreaRangeSeries(ITypeable typeable)
     {
-        super(((ITypeable)(dummy)));
+        super(typeable);
     }
 
     // Rethrows any throwable without having to declare it.

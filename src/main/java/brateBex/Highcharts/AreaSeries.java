@@ -59,9 +59,9 @@ public class AreaSeries extends AreaOptions implements ITypeableImplementable, C
     public static final long serialVersionUID = 13303790L;
     public static final long versionSignature = 1355918497L;
 
-    public AreaSeries(ITypeable dummy)
+    public AreaSeries(ITypeable typeable)
     {
-        super(((ITypeable)(dummy)));
+        super(typeable);
     }
 
     // Rethrows any throwable without having to declare it.

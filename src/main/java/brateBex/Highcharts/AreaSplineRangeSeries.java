@@ -61,9 +61,9 @@ public class AreaSplineRangeSeries extends AreaSplineRangeOptions implements ITy
     public static final long serialVersionUID = 13303790L;
     public static final long versionSignature = 1355918497L;
 
-    public AreaSplineRangeSeries(ITypeable dummy)
+    public AreaSplineRangeSeries(ITypeable typeable)
     {
-        super(((ITypeable)(dummy)));
+        super(typeable);
     }
 
     // Rethrows any throwable without having to declare it.

@@ -23,7 +23,7 @@ public class Pane extends system.Object implements ITypeableImplementable, Clone
 			// Type data is returned only when the runtime class is exactly Pane; a subclass gets
 			// null here and has to supply its own. The class object is looked up once and then
 			// cached in selfClass.
-			return ((selfClass == null?(selfClass = java.lang.Class.forName("brateBex.Highcharts.Pane")):selfClass) != ((java.lang.Object)this).getClass()?false:true )
+			return ((selfClass == null?(selfClass = java.lang.Class.forName("brateBex.Highcharts.Pane")):selfClass) != this.getClass()?false:true )
 			? __Attrib._INSTANCE
 						: null;
 	}

@@ -26,7 +26,7 @@ public class PieSeries extends PieOptions implements ITypeableImplementable, Clo
 
 		// Type data is returned only when the runtime class is exactly PieSeries, not a subclass.
 		return ((selfClass == null ? (selfClass = java.lang.Class.forName("brateBex.Highcharts.PieSeries"))
-				: selfClass) != ((java.lang.Object) this).getClass() ? false : true) ? PieSeries.__Attrib._INSTANCE
+				: selfClass) != this.getClass() ? false : true) ? PieSeries.__Attrib._INSTANCE
 						: null;
 	}
 
@@ -56,17 +56,17 @@ public class PieSeries extends PieOptions implements ITypeableImplementable, Clo
 	public String get_color() {
 		// Color is stored in the inherited PlotSeriesOptions field, so reading it here and through
 		// the base class gives the same value.
-		return ((PlotSeriesOptions) this)._color;
+		return _color;
 	}
 
 	@Override
 	public void set_color(String value) {
-		((PlotSeriesOptions) this)._color = value;
+		_color = value;
 	}
 
 	@Override
 	public void SetColors(java.lang.String colors) {
-		((PlotSeriesOptions) this).SetColorsInternal(colors);
+		SetColorsInternal(colors);
 	}
 
 	// A numeric value is a radius and is doubled; anything else is passed through

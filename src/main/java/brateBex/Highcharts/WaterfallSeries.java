@@ -29,7 +29,7 @@ public class WaterfallSeries extends BarOptions implements ITypeableImplementabl
 		// Returns the shared type descriptor only when the runtime class is exactly
 		// WaterfallSeries; a subclass instance gets null, so subclasses must supply their own
 		// descriptor.
-		return ((clazz == null?clazz = Class.forName("brateBex.Highcharts.WaterfallSeries"):clazz) != this.getClass()?0:1) != 0?(Type)brateBex.Highcharts.WaterfallSeries.__Attrib._INSTANCE:null;
+		return ((clazz == null?clazz = Class.forName("brateBex.Highcharts.WaterfallSeries"):clazz) != this.getClass()?0:1) != 0?brateBex.Highcharts.WaterfallSeries.__Attrib._INSTANCE:null;
 	}
 	
 	

@@ -32,7 +32,7 @@ public class WhiskersSeries extends WhiskersOptions implements ITypeableImplemen
 	{
 		// Returns the shared type descriptor only for an exact WhiskersSeries instance; subclasses
 		// get null.
-		return ((clazz == null?clazz = Class.forName("brateBex.Highcharts.WhiskersSeries"):clazz) != this.getClass()?0:1) != 0?(Type)brateBex.Highcharts.WhiskersSeries.__Attrib._INSTANCE:null;
+		return ((clazz == null?clazz = Class.forName("brateBex.Highcharts.WhiskersSeries"):clazz) != this.getClass()?0:1) != 0?brateBex.Highcharts.WhiskersSeries.__Attrib._INSTANCE:null;
 	}
 	
 	
@@ -42,8 +42,8 @@ public class WhiskersSeries extends WhiskersOptions implements ITypeableImplemen
 		super();
 		// Both Nullable_1 fields must be live objects, never null, because the setters copy into
 		// them in place rather than replacing them.
-		this.depth = new Nullable_1(GenericHelper.GetResolvableType("System.Nullable`1[System.Int32]", (TypeInfo)brateBex.Highcharts.WhiskersSeries.__Attrib._INSTANCE, 0));
-		this.groupZPadding = new Nullable_1(GenericHelper.GetResolvableType("System.Nullable`1[System.Int32]", (TypeInfo)brateBex.Highcharts.WhiskersSeries.__Attrib._INSTANCE, 0));
+		this.depth = new Nullable_1(GenericHelper.GetResolvableType("System.Nullable`1[System.Int32]", brateBex.Highcharts.WhiskersSeries.__Attrib._INSTANCE, 0));
+		this.groupZPadding = new Nullable_1(GenericHelper.GetResolvableType("System.Nullable`1[System.Int32]", brateBex.Highcharts.WhiskersSeries.__Attrib._INSTANCE, 0));
 		this.type = null;
 		// Every new instance reports the series type "errorbar" until set_type_ is called.
 		this.type = "errorbar";
@@ -120,8 +120,8 @@ public class WhiskersSeries extends WhiskersOptions implements ITypeableImplemen
 	    super.InitStructFields();
 	    // Recreates the value fields after the base class has set up its own, so they are never
 	    // null before a setter copies into them.
-	    this.depth = new Nullable_1(GenericHelper.GetResolvableType("System.Nullable`1[System.Int32]", (TypeInfo)brateBex.Highcharts.WhiskersSeries.__Attrib._INSTANCE, 0));
-	    this.groupZPadding = new Nullable_1(GenericHelper.GetResolvableType("System.Nullable`1[System.Int32]", (TypeInfo)brateBex.Highcharts.WhiskersSeries.__Attrib._INSTANCE, 0));
+	    this.depth = new Nullable_1(GenericHelper.GetResolvableType("System.Nullable`1[System.Int32]", brateBex.Highcharts.WhiskersSeries.__Attrib._INSTANCE, 0));
+	    this.groupZPadding = new Nullable_1(GenericHelper.GetResolvableType("System.Nullable`1[System.Int32]", brateBex.Highcharts.WhiskersSeries.__Attrib._INSTANCE, 0));
 	}
 	
 	@Override

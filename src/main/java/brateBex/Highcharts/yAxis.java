@@ -33,7 +33,7 @@ public class yAxis extends xAxis implements ITypeableImplementable, Cloneable
 	{
 		// Returns the shared type descriptor only for an exact yAxis instance; subclasses get
 		// null.
-		return ((clazz == null?clazz = Class.forName("brateBex.Highcharts.yAxis"):clazz) != this.getClass()?0:1) != 0?(Type)brateBex.Highcharts.yAxis.__Attrib._INSTANCE:null;
+		return ((clazz == null?clazz = Class.forName("brateBex.Highcharts.yAxis"):clazz) != this.getClass()?0:1) != 0?brateBex.Highcharts.yAxis.__Attrib._INSTANCE:null;
 	}
 	
 	
@@ -44,7 +44,7 @@ public class yAxis extends xAxis implements ITypeableImplementable, Cloneable
 		this.stackLabels = null;
 		// reversedStacks must be a live object because its setter copies into it in place;
 		// stackLabels and stops start as null.
-		this.reversedStacks = new Nullable_1(GenericHelper.GetResolvableType("System.Nullable`1[System.Boolean]", (TypeInfo)brateBex.Highcharts.yAxis.__Attrib._INSTANCE, 0));
+		this.reversedStacks = new Nullable_1(GenericHelper.GetResolvableType("System.Nullable`1[System.Boolean]", brateBex.Highcharts.yAxis.__Attrib._INSTANCE, 0));
 		this.stops = null;
 	}
 	
@@ -116,7 +116,7 @@ public class yAxis extends xAxis implements ITypeableImplementable, Cloneable
 	{
 	    super.InitStructFields();
 	    // Recreates the value field after the base fields so it is ready for in-place copies.
-	    this.reversedStacks = new Nullable_1(GenericHelper.GetResolvableType("System.Nullable`1[System.Boolean]", (TypeInfo)brateBex.Highcharts.yAxis.__Attrib._INSTANCE, 0));
+	    this.reversedStacks = new Nullable_1(GenericHelper.GetResolvableType("System.Nullable`1[System.Boolean]", brateBex.Highcharts.yAxis.__Attrib._INSTANCE, 0));
 	}
 	
 	@Override
