@@ -141,26 +141,25 @@ public class ScatterSeries extends brateBex.Highcharts.ScatterOptions
      * seriesContent argument is not read.
      */
     public void PopulateCustomOptionsAfterCommon(XmlElement seriesContent) {
-    	Nullable_1 val = new Nullable_1(GenericHelper.GetResolvableType("System.Nullable`1[System.Boolean]", __Attrib._INSTANCE, 0));
-    	Nullable_1 mkdflt = new Nullable_1(GenericHelper.GetResolvableType("System.Nullable`1[System.Boolean]", __Attrib._INSTANCE, 0));
-    	Nullable_1 dflt = new Nullable_1(GenericHelper.GetResolvableType("System.Nullable`1[System.Boolean]", __Attrib._INSTANCE, 0));
+    	Nullable_1 booleanResult = new Nullable_1(GenericHelper.GetResolvableType("System.Nullable`1[System.Boolean]", __Attrib._INSTANCE, 0));
+    	Nullable_1 compared = new Nullable_1(GenericHelper.GetResolvableType("System.Nullable`1[System.Boolean]", __Attrib._INSTANCE, 0));
+    	Nullable_1 nullBoolean = new Nullable_1(GenericHelper.GetResolvableType("System.Nullable`1[System.Boolean]", __Attrib._INSTANCE, 0));
     	if (!Information.IsNothing(this.get_marker())) {
         	Nullable_1 enabledVal = ((MarkerState) this.get_marker()).get_enabled();
-        	// With no value, dflt is zero-initialised and cloned, so specificVal reads as false
+        	// With no value, nullBoolean is zero-initialised and cloned, so compared reads as false
         	// below and set_enabled is not called.
         	if (!enabledVal.get_HasValue()) {
-            		dflt.__ZeroInit__();
-            		mkdflt = (Nullable_1) dflt.__Clone__();
+            		nullBoolean.__ZeroInit__();
+            		compared = (Nullable_1) nullBoolean.__Clone__();
         	}
         	else {
         		// Compare.cmp of the 1 or 0 against 0 yields true exactly when enabled is true.
         		// Example: enabled true gives cmp(1, 0), which is true.
-        		setBooleanValue(val, Compare.cmp(getBooleanValue(enabledVal) ? 1 : 0, 0),
+        		setBooleanValue(booleanResult, Compare.cmp(getBooleanValue(enabledVal) ? 1 : 0, 0),
         				GenericHelper.GetResolvableType("System.Nullable`1[System.Boolean]", __Attrib._INSTANCE, 0));
-            	mkdflt = (Nullable_1) val.__Clone__();
+            	compared = (Nullable_1) booleanResult.__Clone__();
         	}
-        	Nullable_1 specificVal = mkdflt;
-        	if (getBooleanValue(specificVal)) {
+        	if (getBooleanValue(compared)) {
             		((MarkerState) this.get_marker()).set_enabled(toNullableBoolean(true,
             				GenericHelper.GetResolvableType("System.Nullable`1[System.Boolean]", __Attrib._INSTANCE, 0)));
         	}
