@@ -45,7 +45,6 @@ public class undeleteCompletedEventArgs extends AsyncCompletedEventArgs implemen
    }
 
    public final UndeleteResult[] get_Result() {
-      Object unused = null;
       // This runs before the results are touched, so a cancelled or failed call raises here
       // instead of handing back a result that was never produced.
       this.RaiseExceptionIfNecessary();

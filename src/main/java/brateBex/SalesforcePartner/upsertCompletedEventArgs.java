@@ -43,7 +43,6 @@ public class upsertCompletedEventArgs extends AsyncCompletedEventArgs implements
    }
 
    public final UpsertResult[] get_Result() {
-      Object unused = null;
       // This runs before the results are touched, so a cancelled or failed call raises here
       // instead of handing back a result that was never produced.
       this.RaiseExceptionIfNecessary();
