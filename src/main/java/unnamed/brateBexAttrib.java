@@ -158,7 +158,6 @@ public class brateBexAttrib extends ConvertedAssembly implements Cloneable {
    }
 
    public ClrUInt8Array GetPublicKey() {
-      Object unused = null;
       // A zero-length array is returned for the public key rather than null.
       return ArraysOps.CreateUInt8Array(0);
    }
