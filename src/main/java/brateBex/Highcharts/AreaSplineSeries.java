@@ -137,8 +137,8 @@ public class AreaSplineSeries extends AreaSplineOptions implements ITypeableImpl
 		return _type;
 	}
 
-	public final void set_type_$V$AreaSplineSeries$LSystem_String$$$( String pm1 ) {
-		_type = pm1;
+	public final void set_type_$V$AreaSplineSeries$LSystem_String$$$( String value ) {
+		_type = value;
 	}
 
 	/**

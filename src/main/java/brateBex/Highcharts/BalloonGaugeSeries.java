@@ -293,8 +293,8 @@ public class BalloonGaugeSeries extends GaugeOptions implements ITypeableImpleme
 		return balloonColor;
 	}
 
-	public final void set_balloonColor( String pm1 ) {
-		balloonColor = pm1;
+	public final void set_balloonColor( String value ) {
+		balloonColor = value;
 	}
 
 	
@@ -302,8 +302,8 @@ public class BalloonGaugeSeries extends GaugeOptions implements ITypeableImpleme
 		return balloonBorderColor;
 	}
 
-	public final void set_balloonBorderColor( String pm1 ) {
-		balloonBorderColor = pm1;
+	public final void set_balloonBorderColor( String value ) {
+		balloonBorderColor = value;
 	}
 
 	
@@ -311,16 +311,16 @@ public class BalloonGaugeSeries extends GaugeOptions implements ITypeableImpleme
 		return borderColor;
 	}
 
-	public final void set_borderColor( String pm1 ) {
-		borderColor = pm1;
+	public final void set_borderColor( String value ) {
+		borderColor = value;
 	}
 	
 	public final CSSObject get_fontStyle() {
 		return fontStyle;
 	}
 
-	public final void set_fontStyle( CSSObject pm1 ) {
-		fontStyle = pm1;
+	public final void set_fontStyle( CSSObject value ) {
+		fontStyle = value;
 	}
 
 	/**

@@ -139,8 +139,8 @@ public class BarSeries extends BarOptions implements ITypeableImplementable, Clo
     return this._type;
   }
   
-  public final void set_type_$V$BarSeries$LSystem_String$$$( String pm1 ) {
-    this._type = pm1;
+  public final void set_type_$V$BarSeries$LSystem_String$$$( String value ) {
+    this._type = value;
   }
   
   /**

@@ -130,8 +130,8 @@ public class BoxplotSeries extends BoxplotOptions implements ITypeableImplementa
 		return _type;
 	}
 
-	public final void set_type_$V$BoxplotSeries$LSystem_String$$$( String pm1 ) {
-		_type = pm1;
+	public final void set_type_$V$BoxplotSeries$LSystem_String$$$( String value ) {
+		_type = value;
 	}
 
 	/**
