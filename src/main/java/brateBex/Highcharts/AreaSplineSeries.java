@@ -134,13 +134,11 @@ public class AreaSplineSeries extends AreaSplineOptions implements ITypeableImpl
 	}
 
 	public final String get_type_$LSystem_String$$$AreaSplineSeries$$() {
-		String rv = null;
-		rv = _type;
-		return rv;
+		return _type;
 	}
 
-	public final void set_type_$V$AreaSplineSeries$LSystem_String$$$( String pm1 ) {
-		_type = pm1;
+	public final void set_type_$V$AreaSplineSeries$LSystem_String$$$( String value ) {
+		_type = value;
 	}
 
 	/**

@@ -290,45 +290,37 @@ public class BalloonGaugeSeries extends GaugeOptions implements ITypeableImpleme
 	}
 	
 	public final String get_balloonColor() {
-		String rv = null;
-		rv = balloonColor;
-		return rv;
+		return balloonColor;
 	}
 
-	public final void set_balloonColor( String pm1 ) {
-		balloonColor = pm1;
+	public final void set_balloonColor( String value ) {
+		balloonColor = value;
 	}
 
 	
 	public final String get_balloonBorderColor() {
-		String rv = null;
-		rv = balloonBorderColor;
-		return rv;
+		return balloonBorderColor;
 	}
 
-	public final void set_balloonBorderColor( String pm1 ) {
-		balloonBorderColor = pm1;
+	public final void set_balloonBorderColor( String value ) {
+		balloonBorderColor = value;
 	}
 
 	
 	public final String get_borderColor() {
-		String rv = null;
-		rv = borderColor;
-		return rv;
+		return borderColor;
 	}
 
-	public final void set_borderColor( String pm1 ) {
-		borderColor = pm1;
+	public final void set_borderColor( String value ) {
+		borderColor = value;
 	}
 	
 	public final CSSObject get_fontStyle() {
-		CSSObject rv = null;
-		rv = fontStyle;
-		return rv;
+		return fontStyle;
 	}
 
-	public final void set_fontStyle( CSSObject pm1 ) {
-		fontStyle = pm1;
+	public final void set_fontStyle( CSSObject value ) {
+		fontStyle = value;
 	}
 
 	/**

@@ -127,13 +127,11 @@ public class BoxplotSeries extends BoxplotOptions implements ITypeableImplementa
 	}
 
 	public final String get_type_$LSystem_String$$$BoxplotSeries$$() {
-		String rv = null;
-		rv = _type;
-		return rv;
+		return _type;
 	}
 
-	public final void set_type_$V$BoxplotSeries$LSystem_String$$$( String pm1 ) {
-		_type = pm1;
+	public final void set_type_$V$BoxplotSeries$LSystem_String$$$( String value ) {
+		_type = value;
 	}
 
 	/**

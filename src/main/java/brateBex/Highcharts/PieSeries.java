@@ -26,7 +26,7 @@ public class PieSeries extends PieOptions implements ITypeableImplementable, Clo
 
 		// Type data is returned only when the runtime class is exactly PieSeries, not a subclass.
 		return ((selfClass == null ? (selfClass = java.lang.Class.forName("brateBex.Highcharts.PieSeries"))
-				: selfClass) != ((java.lang.Object) this).getClass() ? false : true) ? PieSeries.__Attrib._INSTANCE
+				: selfClass) != this.getClass() ? false : true) ? PieSeries.__Attrib._INSTANCE
 						: null;
 	}
 
@@ -46,7 +46,6 @@ public class PieSeries extends PieOptions implements ITypeableImplementable, Clo
 	}
 
 	public final java.lang.String get_type_$LSystem_String$$$PieSeries$$() {
-		final java.lang.String ret = null;
 		return this._type;
 	}
 
@@ -55,20 +54,19 @@ public class PieSeries extends PieOptions implements ITypeableImplementable, Clo
 	}
 
 	public String get_color() {
-		final java.lang.String ret = null;
 		// Color is stored in the inherited PlotSeriesOptions field, so reading it here and through
 		// the base class gives the same value.
-		return ((PlotSeriesOptions) this)._color;
+		return _color;
 	}
 
 	@Override
 	public void set_color(String value) {
-		((PlotSeriesOptions) this)._color = value;
+		_color = value;
 	}
 
 	@Override
 	public void SetColors(java.lang.String colors) {
-		((PlotSeriesOptions) this).SetColorsInternal(colors);
+		SetColorsInternal(colors);
 	}
 
 	// A numeric value is a radius and is doubled; anything else is passed through
@@ -76,7 +74,6 @@ public class PieSeries extends PieOptions implements ITypeableImplementable, Clo
 		// Example: "40" gives the Int32 80, while "50%" and "abc" come back as the same string. A
 		// number too large to double goes through OverflowArithmetics.mul, which defines what
 		// happens on overflow.
-		final java.lang.Object ret = null;
 		ClrInt32 val = Boxer.Box(0);
 		// TryParse fills the boxed holder in place. That is why val is a fresh box and not a plain
 		// int.

@@ -32,7 +32,7 @@ public class WhiskersSeries extends WhiskersOptions implements ITypeableImplemen
 	{
 		// Returns the shared type descriptor only for an exact WhiskersSeries instance; subclasses
 		// get null.
-		return ((clazz == null?clazz = Class.forName("brateBex.Highcharts.WhiskersSeries"):clazz) != this.getClass()?0:1) != 0?(Type)brateBex.Highcharts.WhiskersSeries.__Attrib._INSTANCE:null;
+		return ((clazz == null?clazz = Class.forName("brateBex.Highcharts.WhiskersSeries"):clazz) != this.getClass()?0:1) != 0?brateBex.Highcharts.WhiskersSeries.__Attrib._INSTANCE:null;
 	}
 	
 	
@@ -42,8 +42,8 @@ public class WhiskersSeries extends WhiskersOptions implements ITypeableImplemen
 		super();
 		// Both Nullable_1 fields must be live objects, never null, because the setters copy into
 		// them in place rather than replacing them.
-		this.depth = new Nullable_1(GenericHelper.GetResolvableType("System.Nullable`1[System.Int32]", (TypeInfo)brateBex.Highcharts.WhiskersSeries.__Attrib._INSTANCE, 0));
-		this.groupZPadding = new Nullable_1(GenericHelper.GetResolvableType("System.Nullable`1[System.Int32]", (TypeInfo)brateBex.Highcharts.WhiskersSeries.__Attrib._INSTANCE, 0));
+		this.depth = new Nullable_1(GenericHelper.GetResolvableType("System.Nullable`1[System.Int32]", brateBex.Highcharts.WhiskersSeries.__Attrib._INSTANCE, 0));
+		this.groupZPadding = new Nullable_1(GenericHelper.GetResolvableType("System.Nullable`1[System.Int32]", brateBex.Highcharts.WhiskersSeries.__Attrib._INSTANCE, 0));
 		this.type = null;
 		// Every new instance reports the series type "errorbar" until set_type_ is called.
 		this.type = "errorbar";
@@ -53,7 +53,6 @@ public class WhiskersSeries extends WhiskersOptions implements ITypeableImplemen
 	
 	public final Nullable_1 get_depth$TLSystem_Nullable_1$$$I$T$WhiskersSeries$$() 
 	{
-		new Nullable_1(GenericHelper.GetResolvableType("System.Nullable`1[System.Int32]", (TypeInfo)brateBex.Highcharts.WhiskersSeries.__Attrib._INSTANCE, 0));
 		// Returns a clone, so changing the returned value does not alter this series.
 		return (Nullable_1)((ValueType)this.depth).__Clone__();
 	}
@@ -69,7 +68,6 @@ public class WhiskersSeries extends WhiskersOptions implements ITypeableImplemen
 	
 	public final Nullable_1 get_groupZPadding$TLSystem_Nullable_1$$$I$T$WhiskersSeries$$() 
 	{
-		new Nullable_1(GenericHelper.GetResolvableType("System.Nullable`1[System.Int32]", (TypeInfo)brateBex.Highcharts.WhiskersSeries.__Attrib._INSTANCE, 0));
 		// Returns a clone, the same value-copy rule as get_depth.
 		return (Nullable_1)((ValueType)this.groupZPadding).__Clone__();
 	}
@@ -84,7 +82,6 @@ public class WhiskersSeries extends WhiskersOptions implements ITypeableImplemen
 	
 	public final String get_type_$LSystem_String$$$WhiskersSeries$$() 
 	{
-		Object obj = null;
 		return this.type;
 	}
 	
@@ -123,8 +120,8 @@ public class WhiskersSeries extends WhiskersOptions implements ITypeableImplemen
 	    super.InitStructFields();
 	    // Recreates the value fields after the base class has set up its own, so they are never
 	    // null before a setter copies into them.
-	    this.depth = new Nullable_1(GenericHelper.GetResolvableType("System.Nullable`1[System.Int32]", (TypeInfo)brateBex.Highcharts.WhiskersSeries.__Attrib._INSTANCE, 0));
-	    this.groupZPadding = new Nullable_1(GenericHelper.GetResolvableType("System.Nullable`1[System.Int32]", (TypeInfo)brateBex.Highcharts.WhiskersSeries.__Attrib._INSTANCE, 0));
+	    this.depth = new Nullable_1(GenericHelper.GetResolvableType("System.Nullable`1[System.Int32]", brateBex.Highcharts.WhiskersSeries.__Attrib._INSTANCE, 0));
+	    this.groupZPadding = new Nullable_1(GenericHelper.GetResolvableType("System.Nullable`1[System.Int32]", brateBex.Highcharts.WhiskersSeries.__Attrib._INSTANCE, 0));
 	}
 	
 	@Override
