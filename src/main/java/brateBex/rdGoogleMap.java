@@ -229,7 +229,7 @@ public class rdGoogleMap extends system.Object implements ITypeableImplementable
                     enumMarkerData = ((XmlNode) xmlData.get_DocumentElement())
                             .SelectNodes(sDataMappingID).GetEnumerator();
                     while (enumMarkerData.MoveNext()) {
-                        XmlElement xmlDataDef = (XmlElement) enumMarkerData.get_Current();
+                        XmlElement eleDataRow = (XmlElement) enumMarkerData.get_Current();
                         // The row counter uses checked addition, so more than Int32.MaxValue rows
                         // throws rather than wrapping around to negative IDs.
                         nRow = OverflowArithmetics.add(nRow, 1);
@@ -238,13 +238,13 @@ public class rdGoogleMap extends system.Object implements ITypeableImplementable
                                         .Concat(sID, "_RDMAPMARKER")));
                         xmlMarker.SetAttribute("Longitude",
                                 st.sReplaceTokens(StringStaticWrapper.Replace(sLongitude, "@DataMap.", "@Data."),
-                                        false, xmlDataDef, "", false, null, false, false, null));
+                                        false, eleDataRow, "", false, null, false, false, null));
                         xmlMarker.SetAttribute("Latitude",
                                 st.sReplaceTokens(StringStaticWrapper.Replace(sLatitude, "@DataMap.", "@Data."),
-                                        false, xmlDataDef, "", false, null, false, false, null));
+                                        false, eleDataRow, "", false, null, false, false, null));
                         xmlMarker.SetAttribute("rdCoordinates",
                                 st.sReplaceTokens(StringStaticWrapper.Replace(sCoordinates, "@DataMap.", "@Data."),
-                                        false, xmlDataDef, "", false, null, false, false, null));
+                                        false, eleDataRow, "", false, null, false, false, null));
                         xmlMarker.SetAttribute("rdMarkerID",
                                 StringStaticWrapper.Concat(sDataMappingID, "_Row",
                                         Conversions.ToString$LSystem_String$$$Conversions$I$(nRow)));
@@ -256,7 +256,7 @@ public class rdGoogleMap extends system.Object implements ITypeableImplementable
                         // get token replacement.
                         xmlMarker.SetAttribute("Tooltip",
                                 rdScript.sEvaluateFormula(st.sReplaceTokens(StringStaticWrapper.Replace(sTooltip,
-                                        "@DataMap.", "@Data."), false, xmlDataDef, "", false, null, false, false,
+                                        "@DataMap.", "@Data."), false, eleDataRow, "", false, null, false, false,
                                         null)));
                         // A label is optional; without a MapMarkerLabel child the marker gets no
                         // label or label class attributes at all.
@@ -265,11 +265,11 @@ public class rdGoogleMap extends system.Object implements ITypeableImplementable
                             String sClass = st.sGetAttribute(xmlGoogleMapLabel, "Class", "");
                             xmlMarker.SetAttribute("rdMarkerLabel",
                                     rdScript.sEvaluateFormula(st.sReplaceTokens(StringStaticWrapper.Replace(sLabel,
-                                            "@DataMap.", "@Data."), false, xmlDataDef, "", false, null, false,
+                                            "@DataMap.", "@Data."), false, eleDataRow, "", false, null, false,
                                             false, null)));
                             xmlMarker.SetAttribute("rdMarkerClass",
                                     rdScript.sEvaluateFormula(st.sReplaceTokens(StringStaticWrapper.Replace(sClass,
-                                            "@DataMap.", "@Data."), false, xmlDataDef, "", false, null, false,
+                                            "@DataMap.", "@Data."), false, eleDataRow, "", false, null, false,
                                             false, null)));
                         }
                         ((XmlNode) xmlMarker).AppendChild(xmlGoogleMapJson.CreateElement("Fix"));
@@ -323,46 +323,46 @@ public class rdGoogleMap extends system.Object implements ITypeableImplementable
                     enumPolygonData = ((XmlNode) xmlData.get_DocumentElement())
                             .SelectNodes(sDataMappingID).GetEnumerator();
                     while (enumPolygonData.MoveNext()) {
-                        XmlElement xmlDataDef = (XmlElement) enumPolygonData.get_Current();
+                        XmlElement eleDataRow = (XmlElement) enumPolygonData.get_Current();
                         nRow = OverflowArithmetics.add(nRow, 1);
                         XmlElement xmlRDPOLYGON = (XmlElement) ((XmlNode) xmlMarkers)
                                 .AppendChild(xmlGoogleMapJson.CreateElement(StringStaticWrapper
                                         .Concat(sID, "_RDMAPPOLYGON")));
                         xmlRDPOLYGON.SetAttribute("rdEncodedPoints",
                                 st.sReplaceTokens(StringStaticWrapper.Replace(sEncodedPoints, "@DataMap.", "@Data."),
-                                        false, xmlDataDef, "", false, null, false, false, null));
+                                        false, eleDataRow, "", false, null, false, false, null));
                         xmlRDPOLYGON.SetAttribute("rdEncodedLevels",
                                 st.sReplaceTokens(StringStaticWrapper.Replace(sEncodedLevels, "@DataMap.", "@Data."),
-                                        false, xmlDataDef, "", false, null, false, false, null));
+                                        false, eleDataRow, "", false, null, false, false, null));
                         xmlRDPOLYGON.SetAttribute("rdMinLat",
                                 st.sReplaceTokens(StringStaticWrapper.Replace(sMinLat, "@DataMap.", "@Data."),
-                                        false, xmlDataDef, "", false, null, false, false, null));
+                                        false, eleDataRow, "", false, null, false, false, null));
                         xmlRDPOLYGON.SetAttribute("rdMaxLat",
                                 st.sReplaceTokens(StringStaticWrapper.Replace(sMaxLat, "@DataMap.", "@Data."),
-                                        false, xmlDataDef, "", false, null, false, false, null));
+                                        false, eleDataRow, "", false, null, false, false, null));
                         xmlRDPOLYGON.SetAttribute("rdMinLon",
                                 st.sReplaceTokens(StringStaticWrapper.Replace(sMinLon, "@DataMap.", "@Data."),
-                                        false, xmlDataDef, "", false, null, false, false, null));
+                                        false, eleDataRow, "", false, null, false, false, null));
                         xmlRDPOLYGON.SetAttribute("rdMaxLon",
                                 st.sReplaceTokens(StringStaticWrapper.Replace(sMaxLon, "@DataMap.", "@Data."),
-                                        false, xmlDataDef, "", false, null, false, false, null));
+                                        false, eleDataRow, "", false, null, false, false, null));
                         xmlRDPOLYGON.SetAttribute("rdBorderThickness",
                                 st.sReplaceTokens(StringStaticWrapper.Replace(sBorderThickness, "@DataMap.",
-                                        "@Data."), false, xmlDataDef, "", false, null, false, false, null));
+                                        "@Data."), false, eleDataRow, "", false, null, false, false, null));
                         xmlRDPOLYGON.SetAttribute("rdBorderOpacity",
                                 Conversions.ToString(nFixOpacity(st.sReplaceTokens(StringStaticWrapper.Replace(
-                                        sBorderTransparency, "@DataMap.", "@Data."), false, xmlDataDef, "", false,
+                                        sBorderTransparency, "@DataMap.", "@Data."), false, eleDataRow, "", false,
                                         null, false, false, null))));
                         xmlRDPOLYGON.SetAttribute("rdFillOpacity",
                                 Conversions.ToString(nFixOpacity(st.sReplaceTokens(StringStaticWrapper.Replace(
-                                        sFillTransparency, "@DataMap.", "@Data."), false, xmlDataDef, "", false,
+                                        sFillTransparency, "@DataMap.", "@Data."), false, eleDataRow, "", false,
                                         null, false, false, null))));
                         xmlRDPOLYGON.SetAttribute("rdBorderColor",
                                 st.sReplaceTokens(StringStaticWrapper.Replace(sBorderColor, "@DataMap.", "@Data."),
-                                        false, xmlDataDef, "", false, null, false, false, null));
+                                        false, eleDataRow, "", false, null, false, false, null));
                         xmlRDPOLYGON.SetAttribute("rdFillColor",
                                 st.sReplaceTokens(StringStaticWrapper.Replace(sFillColor, "@DataMap.", "@Data."),
-                                        false, xmlDataDef, "", false, null, false, false, null));
+                                        false, eleDataRow, "", false, null, false, false, null));
                         // A missing color takes the other one; with neither set both become red
                         if (StringStaticWrapper.get_Length(xmlRDPOLYGON.GetAttribute("rdBorderColor")) == 0
                                 || StringStaticWrapper.get_Length(xmlRDPOLYGON.GetAttribute("rdFillColor")) == 0) {
@@ -428,38 +428,38 @@ public class rdGoogleMap extends system.Object implements ITypeableImplementable
                     enumPolylineData = ((XmlNode) xmlData.get_DocumentElement())
                             .SelectNodes(sDataMappingID).GetEnumerator();
                     while (enumPolylineData.MoveNext()) {
-                        XmlElement xmlDataDef = (XmlElement) enumPolylineData.get_Current();
+                        XmlElement eleDataRow = (XmlElement) enumPolylineData.get_Current();
                         nRow = OverflowArithmetics.add(nRow, 1);
                         XmlElement xmlRDPOLYLINE = (XmlElement) ((XmlNode) xmlMarkers)
                                 .AppendChild(xmlGoogleMapJson.CreateElement(StringStaticWrapper
                                         .Concat(sID, "_RDMAPPOLYLINE")));
                         xmlRDPOLYLINE.SetAttribute("rdEncodedPoints",
                                 st.sReplaceTokens(StringStaticWrapper.Replace(sEncodedPoints, "@DataMap.", "@Data."),
-                                        false, xmlDataDef, "", false, null, false, false, null));
+                                        false, eleDataRow, "", false, null, false, false, null));
                         xmlRDPOLYLINE.SetAttribute("rdEncodedLevels",
                                 st.sReplaceTokens(StringStaticWrapper.Replace(sEncodedLevels, "@DataMap.", "@Data."),
-                                        false, xmlDataDef, "", false, null, false, false, null));
+                                        false, eleDataRow, "", false, null, false, false, null));
                         xmlRDPOLYLINE.SetAttribute("rdMinLat",
                                 st.sReplaceTokens(StringStaticWrapper.Replace(sMinLat, "@DataMap.", "@Data."),
-                                        false, xmlDataDef, "", false, null, false, false, null));
+                                        false, eleDataRow, "", false, null, false, false, null));
                         xmlRDPOLYLINE.SetAttribute("rdMaxLat",
                                 st.sReplaceTokens(StringStaticWrapper.Replace(sMaxLat, "@DataMap.", "@Data."),
-                                        false, xmlDataDef, "", false, null, false, false, null));
+                                        false, eleDataRow, "", false, null, false, false, null));
                         xmlRDPOLYLINE.SetAttribute("rdMinLon",
                                 st.sReplaceTokens(StringStaticWrapper.Replace(sMinLon, "@DataMap.", "@Data."),
-                                        false, xmlDataDef, "", false, null, false, false, null));
+                                        false, eleDataRow, "", false, null, false, false, null));
                         xmlRDPOLYLINE.SetAttribute("rdMaxLon",
                                 st.sReplaceTokens(StringStaticWrapper.Replace(sMaxLon, "@DataMap.", "@Data."),
-                                        false, xmlDataDef, "", false, null, false, false, null));
+                                        false, eleDataRow, "", false, null, false, false, null));
                         xmlRDPOLYLINE.SetAttribute("rdBorderColor",
                                 st.sReplaceTokens(StringStaticWrapper.Replace(sBorderColor, "@DataMap.", "@Data."),
-                                        false, xmlDataDef, "", false, null, false, false, null));
+                                        false, eleDataRow, "", false, null, false, false, null));
                         xmlRDPOLYLINE.SetAttribute("rdBorderThickness",
                                 st.sReplaceTokens(StringStaticWrapper.Replace(sBorderThickness, "@DataMap.",
-                                        "@Data."), false, xmlDataDef, "", false, null, false, false, null));
+                                        "@Data."), false, eleDataRow, "", false, null, false, false, null));
                         xmlRDPOLYLINE.SetAttribute("rdBorderOpacity",
                                 Conversions.ToString(nFixOpacity(st.sReplaceTokens(StringStaticWrapper.Replace(
-                                        sBorderTransparency, "@DataMap.", "@Data."), false, xmlDataDef, "", false,
+                                        sBorderTransparency, "@DataMap.", "@Data."), false, eleDataRow, "", false,
                                         null, false, false, null))));
                         // A polyline has only a border color; if it resolves to empty it becomes
                         // "Red".
