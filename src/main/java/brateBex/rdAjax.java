@@ -337,7 +337,7 @@ public class rdAjax extends system.Object implements ITypeableImplementable, jav
 
 		String sHtml = "";
 		rdState st = new rdState();
-		ObjectRefWrapper stateRef = Boxer.Box((Object) st);
+		ObjectRefWrapper stateRef = Boxer.Box(st);
 		rdDebug dbg = new rdDebug();
 		boolean bShareSuccessful = true;
 
@@ -373,9 +373,9 @@ public class rdAjax extends system.Object implements ITypeableImplementable, jav
 
 				sHtml = "rdAjaxCommand=\"Notify\"";
 			} else if ((Operators.CompareString(sNotifyCommand, "UpdateDashboardPanelOrder", false) == 0)) {
-				ObjectRefWrapper xmlSavedDashboardRef = Boxer.Box((Object) null);
-				ObjectRefWrapper szFileName = Boxer.Box((Object) null);
-				ObjectRefWrapper szAutoBookmarkID = Boxer.Box((Object) "");
+				ObjectRefWrapper xmlSavedDashboardRef = Boxer.Box(null);
+				ObjectRefWrapper szFileName = Boxer.Box(null);
+				ObjectRefWrapper szAutoBookmarkID = Boxer.Box("");
 
 				((IClrByte) bUsingGalleryFile).setValue((byte) 0);
 				subGetSavedDashboardInfo(st, xmlSavedDashboardRef, szFileName, szAutoBookmarkID, bUsingGalleryFile);
@@ -431,12 +431,12 @@ public class rdAjax extends system.Object implements ITypeableImplementable, jav
 
 				sHtml = "rdAjaxCommand=\"ShowStatus\" Status=\"Dashboard panels were saved.\"";
 			} else if ((Operators.CompareString(sNotifyCommand, "RemoveDashboardPanel", false) == 0)) {
-				ObjectRefWrapper xmlSavedDashboardRef = Boxer.Box((Object) null);
-				ObjectRefWrapper szFileName = Boxer.Box((Object) null);
+				ObjectRefWrapper xmlSavedDashboardRef = Boxer.Box(null);
+				ObjectRefWrapper szFileName = Boxer.Box(null);
 
 				boolean bFreeform = (Operators.CompareString(st.sGetRequestVar("rdFreeformLayout", 0), "True", false) == 0);
 
-				ObjectRefWrapper szAutoBookmarkID = Boxer.Box((Object) "");
+				ObjectRefWrapper szAutoBookmarkID = Boxer.Box("");
 				ClrBoolean bUsingGalleryFileForPanel = Boxer.Box(false);
 				((IClrByte) bUsingGalleryFileForPanel).setValue((byte) 0);
 				subGetSavedDashboardInfo(st, xmlSavedDashboardRef, szFileName, szAutoBookmarkID, bUsingGalleryFileForPanel);
@@ -491,9 +491,9 @@ public class rdAjax extends system.Object implements ITypeableImplementable, jav
 				HttpContext.get_Current().get_Response().Write(sResponse);
 
 			} else if ((Operators.CompareString(sNotifyCommand, "DeleteCustomDashboardPanel", false) == 0)) {
-				ObjectRefWrapper xmlSavedDashboardRef = Boxer.Box((Object) null);
-				ObjectRefWrapper szFileName = Boxer.Box((Object) null);
-				ObjectRefWrapper szAutoBookmarkID = Boxer.Box((Object) "");
+				ObjectRefWrapper xmlSavedDashboardRef = Boxer.Box(null);
+				ObjectRefWrapper szFileName = Boxer.Box(null);
+				ObjectRefWrapper szAutoBookmarkID = Boxer.Box("");
 
 				((IClrByte) bUsingGalleryFile).setValue((byte) 0);
 				subGetSavedDashboardInfo(st, xmlSavedDashboardRef, szFileName, szAutoBookmarkID, bUsingGalleryFile);
@@ -557,9 +557,9 @@ public class rdAjax extends system.Object implements ITypeableImplementable, jav
 				sHtml = "rdAjaxCommand=\"ShowStatus\" Status=\"Dashboard panel was Deleted.\"";
 
 			} else if ((Operators.CompareString(sNotifyCommand, "AddDashboardPanel", false) == 0)) {
-				ObjectRefWrapper xmlSavedDashboardRef = Boxer.Box((Object) null);
-				ObjectRefWrapper szFileName = Boxer.Box((Object) null);
-				ObjectRefWrapper szAutoBookmarkID = Boxer.Box((Object) "");
+				ObjectRefWrapper xmlSavedDashboardRef = Boxer.Box(null);
+				ObjectRefWrapper szFileName = Boxer.Box(null);
+				ObjectRefWrapper szAutoBookmarkID = Boxer.Box("");
 
 				((IClrByte) bUsingGalleryFile).setValue((byte) 0);
 				subGetSavedDashboardInfo(st, xmlSavedDashboardRef, szFileName, szAutoBookmarkID, bUsingGalleryFile);
@@ -662,7 +662,7 @@ public class rdAjax extends system.Object implements ITypeableImplementable, jav
 
 				if (iIsSaved != 0) {
 					// Need to get the panel and add to the dashboard
-					ObjectRefWrapper xmlGalleryPanelsRef = Boxer.Box((Object) null);
+					ObjectRefWrapper xmlGalleryPanelsRef = Boxer.Box(null);
 					xmlGalleryPanelsRef.setValue(new XmlDocument());
 					XmlElement eleDashboard = (XmlElement) ((XmlNode) xmlDef).SelectSingleNode(".//Dashboard2");
 					if (!StringStaticWrapper.IsNullOrEmpty(sGalleryFile)) {
@@ -694,9 +694,9 @@ public class rdAjax extends system.Object implements ITypeableImplementable, jav
 
 				sHtml = "rdAjaxCommand=\"ShowStatus\" Status=\"Panel was added.\"";
 			} else if ((Operators.CompareString(sNotifyCommand, "SaveDashboardParams", false) == 0)) {
-				ObjectRefWrapper xmlSavedDashboardRef = Boxer.Box((Object) null);
-				ObjectRefWrapper szFileName = Boxer.Box((Object) null);
-				ObjectRefWrapper szAutoBookmarkID = Boxer.Box((Object) "");
+				ObjectRefWrapper xmlSavedDashboardRef = Boxer.Box(null);
+				ObjectRefWrapper szFileName = Boxer.Box(null);
+				ObjectRefWrapper szAutoBookmarkID = Boxer.Box("");
 
 				((IClrByte) bUsingGalleryFile).setValue((byte) 0);
 				subGetSavedDashboardInfo(st, xmlSavedDashboardRef, szFileName, szAutoBookmarkID, bUsingGalleryFile);
@@ -745,9 +745,9 @@ public class rdAjax extends system.Object implements ITypeableImplementable, jav
 					sHtml = "rdAjaxCommand=\"ShowStatus\" Status=\"Dashboard panel was renamed.\"";
 				}
 			} else if ((Operators.CompareString(sNotifyCommand, "RenameDashboardTab", false) == 0)) {
-				ObjectRefWrapper xmlSavedDashboardRef = Boxer.Box((Object) null);
-				ObjectRefWrapper szFileName = Boxer.Box((Object) null);
-				ObjectRefWrapper szAutoBookmarkID = Boxer.Box((Object) "");
+				ObjectRefWrapper xmlSavedDashboardRef = Boxer.Box(null);
+				ObjectRefWrapper szFileName = Boxer.Box(null);
+				ObjectRefWrapper szAutoBookmarkID = Boxer.Box("");
 
 				((IClrByte) bUsingGalleryFile).setValue((byte) 0);
 				subGetSavedDashboardInfo(st, xmlSavedDashboardRef, szFileName, szAutoBookmarkID, bUsingGalleryFile);
@@ -761,9 +761,9 @@ public class rdAjax extends system.Object implements ITypeableImplementable, jav
 
 				sHtml = "rdAjaxCommand=\"ShowStatus\" Status=\"Dashboard tab was renamed.\"";
 			} else if ((Operators.CompareString(sNotifyCommand, "MoveDashboardTab", false) == 0)) {
-				ObjectRefWrapper xmlSavedDashboardRef = Boxer.Box((Object) null);
-				ObjectRefWrapper szFileName = Boxer.Box((Object) null);
-				ObjectRefWrapper szAutoBookmarkID = Boxer.Box((Object) "");
+				ObjectRefWrapper xmlSavedDashboardRef = Boxer.Box(null);
+				ObjectRefWrapper szFileName = Boxer.Box(null);
+				ObjectRefWrapper szAutoBookmarkID = Boxer.Box("");
 
 				((IClrByte) bUsingGalleryFile).setValue((byte) 0);
 				subGetSavedDashboardInfo(st, xmlSavedDashboardRef, szFileName, szAutoBookmarkID, bUsingGalleryFile);
@@ -799,9 +799,9 @@ public class rdAjax extends system.Object implements ITypeableImplementable, jav
 
 				sHtml = "rdAjaxCommand=\"ShowStatus\" Status=\"Dashboard tab was moved.\"";
 			} else if ((Operators.CompareString(sNotifyCommand, "SetDashboardTabColumns", false) == 0)) {
-				ObjectRefWrapper xmlSavedDashboardRef = Boxer.Box((Object) null);
-				ObjectRefWrapper szFileName = Boxer.Box((Object) null);
-				ObjectRefWrapper szAutoBookmarkID = Boxer.Box((Object) "");
+				ObjectRefWrapper xmlSavedDashboardRef = Boxer.Box(null);
+				ObjectRefWrapper szFileName = Boxer.Box(null);
+				ObjectRefWrapper szAutoBookmarkID = Boxer.Box("");
 
 				((IClrByte) bUsingGalleryFile).setValue((byte) 0);
 				subGetSavedDashboardInfo(st, xmlSavedDashboardRef, szFileName, szAutoBookmarkID, bUsingGalleryFile);
@@ -817,9 +817,9 @@ public class rdAjax extends system.Object implements ITypeableImplementable, jav
 
 				sHtml = "rdAjaxCommand=\"ShowStatus\" Status=\"Dashboard tab columns were saved.\"";
 			} else if ((Operators.CompareString(sNotifyCommand, "MoveDashboardPanelToTab", false) == 0)) {
-				ObjectRefWrapper xmlSavedDashboardRef = Boxer.Box((Object) null);
-				ObjectRefWrapper szFileName = Boxer.Box((Object) null);
-				ObjectRefWrapper szAutoBookmarkID = Boxer.Box((Object) "");
+				ObjectRefWrapper xmlSavedDashboardRef = Boxer.Box(null);
+				ObjectRefWrapper szFileName = Boxer.Box(null);
+				ObjectRefWrapper szAutoBookmarkID = Boxer.Box("");
 
 				((IClrByte) bUsingGalleryFile).setValue((byte) 0);
 				subGetSavedDashboardInfo(st, xmlSavedDashboardRef, szFileName, szAutoBookmarkID, bUsingGalleryFile);
@@ -851,7 +851,7 @@ public class rdAjax extends system.Object implements ITypeableImplementable, jav
 					throw ExceptionStaticWrapper.SetThrowed(ExceptionStaticWrapper.ExceptionCtor("Request variable rdBookmarkCollection needs to be set."));
 				String szReport = st.sGetRequestVar("rdReport", 0);
 
-				ObjectRefWrapper tmpbookmarkID = Boxer.Box((Object) null);
+				ObjectRefWrapper tmpbookmarkID = Boxer.Box(null);
 				tmpbookmarkID.setValue(st.sGetRequestVar("rdBookmarkID", 0));
 
 				String szBookmarkName = st.sGetRequestVar("rdBookmarkName", 0);
@@ -861,9 +861,9 @@ public class rdAjax extends system.Object implements ITypeableImplementable, jav
 				String szURLParamNames = st.sGetRequestVar("rdBookmarkReqIds", 0);
 				String szURLParamValues = st.sGetRequestVar("rdBookmarkSessionIds", 0);
 
-				ObjectRefWrapper tmpXmlBookmarkCollection = Boxer.Box((Object) null);
-				ObjectRefWrapper tmpszSaveFile = Boxer.Box((Object) null);
-				ObjectRefWrapper tmpszBookmarkList = Boxer.Box((Object) null);
+				ObjectRefWrapper tmpXmlBookmarkCollection = Boxer.Box(null);
+				ObjectRefWrapper tmpszSaveFile = Boxer.Box(null);
+				ObjectRefWrapper tmpszBookmarkList = Boxer.Box(null);
 				rdBookmark.subAddBookmark(st, szBookmarkCollection, szReport, tmpbookmarkID, szBookmarkName, szBookmarkCustomColumn1, szBookmarkCustomColumn2, szBookmarkDescription, szURLParamNames, szURLParamValues, false, tmpXmlBookmarkCollection, null, tmpszSaveFile, tmpszBookmarkList);
 
 				sHtml = "rdAjaxCommand=\"ShowStatus\" Status=\"The bookmark was saved.\"";
@@ -878,8 +878,8 @@ public class rdAjax extends system.Object implements ITypeableImplementable, jav
 
 			} else if ((Operators.CompareString(sNotifyCommand, "EditBookmark", false) == 0)) { // For use by rdAjaxCall for editing a bookmark.
 
-				ObjectRefWrapper XmlBookmarkCollection3 = Boxer.Box((Object) null);
-				ObjectRefWrapper SaveFile3 = Boxer.Box((Object) null);
+				ObjectRefWrapper XmlBookmarkCollection3 = Boxer.Box(null);
+				ObjectRefWrapper SaveFile3 = Boxer.Box(null);
 				String szBookmarkCollection1 = st.sGetRequestVar("rdBookmarkCollection", 0);
 
 				if (StringStaticWrapper.IsNullOrEmpty(szBookmarkCollection1))
@@ -887,7 +887,7 @@ public class rdAjax extends system.Object implements ITypeableImplementable, jav
 
 				rdBookmark.subGetBookmarkCollection(st, szBookmarkCollection1, null, XmlBookmarkCollection3, SaveFile3);
 
-				ObjectRefWrapper bookmarkNode = Boxer.Box((Object) null);
+				ObjectRefWrapper bookmarkNode = Boxer.Box(null);
 				bookmarkNode.setValue((XmlElement) ((XmlDocument) XmlBookmarkCollection3.getValue())
 						.SelectSingleNode(StringStaticWrapper.Concat("//Bookmark[@BookmarkID=", sXPathLiteral(st.sGetRequestVar("rdBookmarkID", 0)), "]")));
 				if (Information.IsNothing((XmlElement) bookmarkNode.getValue())) {
@@ -904,22 +904,22 @@ public class rdAjax extends system.Object implements ITypeableImplementable, jav
 				((XmlElement) bookmarkNode.getValue()).SetAttribute("SaveTime", rdUtility.ConvertToISODateFormat(Conversions.ToString(DateAndTime.get_Now())));
 
 				rdBookmark.subUpdateBookmark(st, szBookmarkCollection1, bookmarkNode, XmlBookmarkCollection3);
-				ObjectRefWrapper tmpSaveResult = Boxer.Box((Object) null);
+				ObjectRefWrapper tmpSaveResult = Boxer.Box(null);
 				rdBookmark.subSaveBookmarkCollection(XmlBookmarkCollection3, SaveFile3, tmpSaveResult);
 
 
 				sHtml = "rdAjaxCommand=\"ShowStatus\" Status=\"The bookmark was saved.\"";
 			} else if ((Operators.CompareString(sNotifyCommand, "CopyBookmark", false) == 0)) {
 
-				ObjectRefWrapper tmpszFullSourceBookmarkCollection = Boxer.Box((Object) null);
-				ObjectRefWrapper tmpsourceBookmarkListFile = Boxer.Box((Object) null);
+				ObjectRefWrapper tmpszFullSourceBookmarkCollection = Boxer.Box(null);
+				ObjectRefWrapper tmpsourceBookmarkListFile = Boxer.Box(null);
 				String szSourceBookmarkCollection = st.sGetRequestVar("rdSourceBookmarkCollection", 0);
 				String szSourceBookmarkUsername = st.sGetRequestVar("rdSourceBookmarkUsername", 0);
 
 				rdBookmark.subGetBookmarkCollection(st, szSourceBookmarkCollection, szSourceBookmarkUsername, tmpszFullSourceBookmarkCollection, tmpsourceBookmarkListFile);
 
-				ObjectRefWrapper tmpszFullDestinationBookmarkCollection = Boxer.Box((Object) null);
-				ObjectRefWrapper tmpdestinationBookmarkListFile = Boxer.Box((Object) null);
+				ObjectRefWrapper tmpszFullDestinationBookmarkCollection = Boxer.Box(null);
+				ObjectRefWrapper tmpdestinationBookmarkListFile = Boxer.Box(null);
 				String szDestinationBookmarkCollection = st.sGetRequestVar("rdDestinationBookmarkCollection", 0);
 
 				rdBookmark.subGetBookmarkCollection(st, szDestinationBookmarkCollection, null, tmpszFullDestinationBookmarkCollection, tmpdestinationBookmarkListFile);
@@ -1019,7 +1019,7 @@ public class rdAjax extends system.Object implements ITypeableImplementable, jav
 					}
 				}
 
-				ObjectRefWrapper tmpSaveResult = Boxer.Box((Object) null);
+				ObjectRefWrapper tmpSaveResult = Boxer.Box(null);
 				rdBookmark.subSaveBookmarkCollection(tmpszFullDestinationBookmarkCollection, tmpdestinationBookmarkListFile, tmpSaveResult);
 
 				sHtml = "rdAjaxCommand=\"ShowStatus\" Status=\"The bookmark was copied.\"";
@@ -1027,8 +1027,8 @@ public class rdAjax extends system.Object implements ITypeableImplementable, jav
 					sHtml = StringStaticWrapper.Concat(sHtml, " Alert=\"", st.sReplaceTokens("@RequestXmlEncoded.rdAcknowledgeMessage~", false, null, "", false, null, false, false, null), "\"");
 				}
 			} else if ((Operators.CompareString(sNotifyCommand, "RemoveBookmark", false) == 0)) {
-				ObjectRefWrapper XmlBookmarkCollection6 = Boxer.Box((Object) null);
-				ObjectRefWrapper SaveFile6 = Boxer.Box((Object) null);
+				ObjectRefWrapper XmlBookmarkCollection6 = Boxer.Box(null);
+				ObjectRefWrapper SaveFile6 = Boxer.Box(null);
 				String szBookmarkCollection2 = st.sGetRequestVar("rdBookmarkCollection", 0);
 				String szBookmarkUsername = st.sGetRequestVar("rdBookmarkUserName", 0);
 				if (StringStaticWrapper.IsNullOrEmpty(szBookmarkCollection2))
@@ -1058,7 +1058,7 @@ public class rdAjax extends system.Object implements ITypeableImplementable, jav
 
 					eleBookmark1.get_ParentNode().RemoveChild(eleBookmark1);
 
-					ObjectRefWrapper tmpSaveResult = Boxer.Box((Object) null);
+					ObjectRefWrapper tmpSaveResult = Boxer.Box(null);
 					rdBookmark.subSaveBookmarkCollection(XmlBookmarkCollection6, SaveFile6, tmpSaveResult);
 
 					sHtml = "rdAjaxCommand=\"ShowStatus\" Status=\"The bookmark was removed.\"";
@@ -1069,7 +1069,7 @@ public class rdAjax extends system.Object implements ITypeableImplementable, jav
 					if (!Information.IsNothing(eleBookmark1)) {
 						eleBookmark1.get_ParentNode().RemoveChild(eleBookmark1);
 
-						ObjectRefWrapper tmpSaveResult = Boxer.Box((Object) null);
+						ObjectRefWrapper tmpSaveResult = Boxer.Box(null);
 						rdBookmark.subSaveBookmarkCollection(XmlBookmarkCollection6, SaveFile6, tmpSaveResult);
 
 						sHtml = "rdAjaxCommand=\"ShowStatus\" Status=\"The bookmark was removed.\"";
@@ -1100,7 +1100,7 @@ public class rdAjax extends system.Object implements ITypeableImplementable, jav
 										Operators.CompareString(st.sGetRequestVar("rdSharedFromInput", 0), "False", false), 0);
 
 				// Call subShareBookmark
-				ObjectRefWrapper tmpszAlertMessage = Boxer.Box((Object) null);
+				ObjectRefWrapper tmpszAlertMessage = Boxer.Box(null);
 				tmpszAlertMessage.setValue("");
 				bShareSuccessful =
 						rdBookmarkOrganizer.subShareBookmark(st, szBookmarkCollection3, bookmarkIdToShare, sTargetCollection,
@@ -1122,7 +1122,7 @@ public class rdAjax extends system.Object implements ITypeableImplementable, jav
 				if (StringStaticWrapper.IsNullOrEmpty(szBookmarkCollection1))
 					throw ExceptionStaticWrapper.SetThrowed(ExceptionStaticWrapper.ExceptionCtor("BookmarkCollection needs to be set."));
 
-				ObjectRefWrapper tmpszFolderID = Boxer.Box((Object) null);
+				ObjectRefWrapper tmpszFolderID = Boxer.Box(null);
 				tmpszFolderID.setValue(st.sGetRequestVar("rdFolderID", 0));
 
 				String szSharedCollection2 = st.sGetRequestVar("rdSharedCollection", 0);
@@ -1137,7 +1137,7 @@ public class rdAjax extends system.Object implements ITypeableImplementable, jav
 										Operators.CompareString(st.sGetRequestVar("rdSharedFromInput", 0), "False", false), 0);
 
 				// Call subShareBookmarkFolder
-				ObjectRefWrapper tmpszAlertMessage3 = Boxer.Box((Object) null);
+				ObjectRefWrapper tmpszAlertMessage3 = Boxer.Box(null);
 				tmpszAlertMessage3.setValue("");
 				bShareSuccessful = rdBookmarkOrganizer.subShareBookmarkFolder(st, szBookmarkCollection1, tmpszFolderID, "",
 								szSharedCollection2, bShareFromBookmarkManager2, tmpszAlertMessage3);
@@ -1180,12 +1180,12 @@ public class rdAjax extends system.Object implements ITypeableImplementable, jav
 				if (StringStaticWrapper.IsNullOrEmpty(szBookmarkCollection1))
 					throw ExceptionStaticWrapper.SetThrowed(ExceptionStaticWrapper.ExceptionCtor("BookmarkCollection needs to be set."));
 
-				ObjectRefWrapper tmpszSharedFolderID = Boxer.Box((Object) null);
+				ObjectRefWrapper tmpszSharedFolderID = Boxer.Box(null);
 				tmpszSharedFolderID.setValue(st.sGetRequestVar("rdSharedFolderID", 0));
 				if (StringStaticWrapper.IsNullOrEmpty((String) tmpszSharedFolderID.getValue()))
 					throw ExceptionStaticWrapper.SetThrowed(ExceptionStaticWrapper.ExceptionCtor("Shared FolderID needs to be set."));
 
-				ObjectRefWrapper tmpszSharedFolderCollection = Boxer.Box((Object) null);
+				ObjectRefWrapper tmpszSharedFolderCollection = Boxer.Box(null);
 				tmpszSharedFolderCollection.setValue(st.sGetRequestVar("rdSharedFolderCollection", 0));
 				if (StringStaticWrapper.IsNullOrEmpty((String) tmpszSharedFolderCollection.getValue()))
 					throw ExceptionStaticWrapper.SetThrowed(ExceptionStaticWrapper.ExceptionCtor("Shared Folder Collection needs to be set."));
@@ -1205,7 +1205,7 @@ public class rdAjax extends system.Object implements ITypeableImplementable, jav
 				if (StringStaticWrapper.IsNullOrEmpty(szBookmarkCollection1))
 					throw ExceptionStaticWrapper.SetThrowed(ExceptionStaticWrapper.ExceptionCtor("BookmarkCollection needs to be set."));
 
-				ObjectRefWrapper tmpszBookmarkID = Boxer.Box((Object) null);
+				ObjectRefWrapper tmpszBookmarkID = Boxer.Box(null);
 				tmpszBookmarkID.setValue(st.sGetRequestVar("rdBookmarkID", 0));
 				if (StringStaticWrapper.IsNullOrEmpty((String) tmpszBookmarkID.getValue()))
 					throw ExceptionStaticWrapper.SetThrowed(ExceptionStaticWrapper.ExceptionCtor("BookmarkID needs to be set."));
@@ -1235,7 +1235,7 @@ public class rdAjax extends system.Object implements ITypeableImplementable, jav
 				if (StringStaticWrapper.IsNullOrEmpty(szBookmarkCollection1))
 					throw ExceptionStaticWrapper.SetThrowed(ExceptionStaticWrapper.ExceptionCtor("BookmarkCollection needs to be set."));
 
-				ObjectRefWrapper tmpszParentFolderID = Boxer.Box((Object) null);
+				ObjectRefWrapper tmpszParentFolderID = Boxer.Box(null);
 				tmpszParentFolderID.setValue(st.sGetRequestVar("rdParentFolderID", 0));
 
 
@@ -1249,8 +1249,8 @@ public class rdAjax extends system.Object implements ITypeableImplementable, jav
 
 				String szDatatableID = st.sGetRequestVar("rdDataTableID", 0);
 
-				ObjectRefWrapper tmpxmlBookmarkCollection1 = Boxer.Box((Object) null);
-				ObjectRefWrapper tmpnewNode = Boxer.Box((Object) null);
+				ObjectRefWrapper tmpxmlBookmarkCollection1 = Boxer.Box(null);
+				ObjectRefWrapper tmpnewNode = Boxer.Box(null);
 				rdBookmarkOrganizer.subAddBookmarkFolder(st, szBookmarkCollection1, szFolderName, tmpxmlBookmarkCollection1, tmpszParentFolderID, tmpnewNode, null);
 
 				String sResponse = StringStaticWrapper.Insert(StringStaticWrapper.Concat(new String[] { "<HTML rdAjaxCommand=\"RequestRefreshElement\" ElementID=\"", sXmlAttributeValue(szOrganizerID), ",", sXmlAttributeValue(szDatatableID), ",rdDataTableDiv-", sXmlAttributeValue(szDatatableID), "\" rdReport=\"", sXmlAttributeValue(st.sGetRequestVar("rdReport", 0)), "\" />" }), 0, "<?xml version=\"1.0\" encoding=\"utf-8\"?>");
@@ -1294,7 +1294,7 @@ public class rdAjax extends system.Object implements ITypeableImplementable, jav
 				if (StringStaticWrapper.IsNullOrEmpty(szOrganizerID))
 					throw ExceptionStaticWrapper.SetThrowed(ExceptionStaticWrapper.ExceptionCtor("BookmarkOrganizer ID needs to be set."));
 
-				ObjectRefWrapper tmpszBookmarkID2 = Boxer.Box((Object) null);
+				ObjectRefWrapper tmpszBookmarkID2 = Boxer.Box(null);
 				tmpszBookmarkID2.setValue(st.sGetRequestVar("rdBookmarkID", 0));
 				if (StringStaticWrapper.IsNullOrEmpty((String) tmpszBookmarkID2.getValue()))
 					throw ExceptionStaticWrapper.SetThrowed(ExceptionStaticWrapper.ExceptionCtor("Bookmark ID needs to be set."));
@@ -1368,7 +1368,7 @@ public class rdAjax extends system.Object implements ITypeableImplementable, jav
 				if (StringStaticWrapper.IsNullOrEmpty(szOrganizerID))
 					throw ExceptionStaticWrapper.SetThrowed(ExceptionStaticWrapper.ExceptionCtor("BookmarkOrganizer ID needs to be set."));
 
-				ObjectRefWrapper tmpszReceivingFolderID1 = Boxer.Box((Object) null);
+				ObjectRefWrapper tmpszReceivingFolderID1 = Boxer.Box(null);
 				tmpszReceivingFolderID1.setValue(st.sGetRequestVar("rdReceivingFolderID", 0));
 
 				String sDatatableID = st.sGetRequestVar("rdDataTableID", 0);
@@ -1390,7 +1390,7 @@ public class rdAjax extends system.Object implements ITypeableImplementable, jav
 				if (StringStaticWrapper.IsNullOrEmpty(szBookmarkCollection1))
 					throw ExceptionStaticWrapper.SetThrowed(ExceptionStaticWrapper.ExceptionCtor("BookmarkCollection needs to be set."));
 
-				ObjectRefWrapper tmpszFolderID1 = Boxer.Box((Object) null);
+				ObjectRefWrapper tmpszFolderID1 = Boxer.Box(null);
 				tmpszFolderID1.setValue(st.sGetRequestVar("rdFolderID", 0));
 				if (StringStaticWrapper.IsNullOrEmpty((String) tmpszFolderID1.getValue()))
 					throw ExceptionStaticWrapper.SetThrowed(ExceptionStaticWrapper.ExceptionCtor("FolderID needs to be set."));
@@ -1470,7 +1470,7 @@ public class rdAjax extends system.Object implements ITypeableImplementable, jav
 		} // Try
 		catch (Throwable ex) {
 			ProjectData.SetProjectError(ex);
-			ObjectRefWrapper exceptionRef = Boxer.Box((Object) ex);
+			ObjectRefWrapper exceptionRef = Boxer.Box(ex);
 			dbg.subReportGeneralError(exceptionRef, false, false);
 
 			// Write the contents of the Debugger file
