@@ -155,7 +155,7 @@ public class rdGroupDrillthrough extends system.Object implements ITypeableImple
 						StringStaticWrapper.Concat(new String[] { "rdGroupDrillthroughValue_", valueIndex.toString() }), 0));
 			}
 			try {
-				sessionNodes = ((XmlNode) parentDefinition.get_DocumentElement()).SelectNodes("LocalData|DefaultRequestParams|SetSessionVariables").GetEnumerator();
+				sessionNodes = parentDefinition.get_DocumentElement().SelectNodes("LocalData|DefaultRequestParams|SetSessionVariables").GetEnumerator();
 				while (sessionNodes.MoveNext()) {
 					XmlElement sessionNode = (XmlElement) sessionNodes.get_Current();
 					XmlElement importedNode = (XmlElement) ((XmlDocument) xmlTemplateDef.getValue()).ImportNode(sessionNode, true);
@@ -175,7 +175,7 @@ public class rdGroupDrillthrough extends system.Object implements ITypeableImple
 				settingsDefinition.LoadXml(this.state.sGetDefinition("_Settings", "Reports", true, false, false, true, null, false, false));
 				this.state.subGetReportStartupParams(((XmlDocument) xmlTemplateDef.getValue()).get_DocumentElement(), startupDb, settingsDefinition, "");
 			}
-			XmlNodeList styleSheetNodes = ((XmlNode) parentDefinition.get_DocumentElement()).SelectNodes("StyleSheet");
+			XmlNodeList styleSheetNodes = parentDefinition.get_DocumentElement().SelectNodes("StyleSheet");
 			if (styleSheetNodes.get_Count() > 0) {
 				try {
 					styleSheets = styleSheetNodes.GetEnumerator();
@@ -199,7 +199,7 @@ public class rdGroupDrillthrough extends system.Object implements ITypeableImple
 			} else {
 				XmlDocument settingsDefinition = new XmlDocument();
 				settingsDefinition.LoadXml(this.state.sGetDefinition("_Settings", "Reports", true, false, false, true, null, false, false));
-				if (((XmlNode) settingsDefinition).SelectNodes("//GlobalCSS").get_Count() > 0) {
+				if (settingsDefinition.SelectNodes("//GlobalCSS").get_Count() > 0) {
 					XmlElement templateStyle = (XmlElement) ((XmlNode) ((XmlDocument) xmlTemplateDef.getValue()).get_DocumentElement()).SelectSingleNode(
 							".//StyleSheet[@ID='rdTemplateStyle']");
 					if (!Information.IsNothing(templateStyle)) {
@@ -207,7 +207,7 @@ public class rdGroupDrillthrough extends system.Object implements ITypeableImple
 					}
 				}
 			}
-			XmlElement groupDrillthrough = (XmlElement) ((XmlNode) parentDefinition.get_DocumentElement()).SelectSingleNode(
+			XmlElement groupDrillthrough = (XmlElement) parentDefinition.get_DocumentElement().SelectSingleNode(
 					StringStaticWrapper.Concat(new String[] { ".//GroupDrillthrough[@ID='", groupDrillthroughId, "']" }));
 			templateRootRef.setValue(((XmlDocument) xmlTemplateDef.getValue()).get_DocumentElement());
 			((IClrByte) templateModified).setValue((byte) 0);
@@ -229,7 +229,7 @@ public class rdGroupDrillthrough extends system.Object implements ITypeableImple
 			XmlElement dataContainer = (XmlElement) dataLayer.get_ParentNode();
 			if (Operators.CompareString(dataLayer.GetAttribute("Type"), "ActiveSQL", false) == 0
 					&& Conversions.ToDouble(this.state.sGetRequestVar("rdGroupDrillthroughValuesCount", 0)) == 1) {
-				XmlElement relevanceFilter = (XmlElement) ((XmlNode) dataLayer).SelectSingleNode("RelevanceFilter");
+				XmlElement relevanceFilter = (XmlElement) dataLayer.SelectSingleNode("RelevanceFilter");
 				if (!Information.IsNothing(relevanceFilter)) {
 					if (Operators.CompareString(relevanceFilter.GetAttribute("IrrelevanceLabel"), this.state.sGetRequestVar("rdGroupDrillthroughValue_0", 0), false) == 0) {
 						XmlElement noIrrelevanceDivision = (XmlElement) ((XmlDocument) xmlTemplateDef.getValue()).SelectSingleNode("//Division[@ID='rdNoIrrelevanceDrillthrough']");
@@ -246,7 +246,7 @@ public class rdGroupDrillthrough extends system.Object implements ITypeableImple
 			String groupFilterId = this.state.sGetAttribute(groupDrillthrough, "GroupFilterID", "");
 			XmlElement groupFilter;
 			if (StringStaticWrapper.get_Length(groupFilterId) > 0) {
-				groupFilter = (XmlElement) ((XmlNode) dataLayer).SelectSingleNode(
+				groupFilter = (XmlElement) dataLayer.SelectSingleNode(
 						StringStaticWrapper.Concat(new String[] { ".//GroupFilter[@ID='", groupFilterId, "'] | .//CrosstabFilter[@ID='", groupFilterId,
 								"'] | .//RelevanceFilter[@ID='", groupFilterId, "'] | .//SqlGroup[@ID='", groupFilterId, "']" }));
 				while (!Information.IsNothing(groupFilter) && !Information.IsNothing(groupFilter.get_ParentNode())
@@ -255,24 +255,24 @@ public class rdGroupDrillthrough extends system.Object implements ITypeableImple
 					groupFilter = (XmlElement) groupFilter.get_ParentNode();
 				}
 			} else {
-				groupFilter = (XmlElement) ((XmlNode) dataLayer).SelectSingleNode(
+				groupFilter = (XmlElement) dataLayer.SelectSingleNode(
 						".//GroupFilter | .//CrosstabFilter | .//RelevanceFilter | .//SqlGroup | .//SqlCrosstab");
 			}
 			if (Information.IsNothing(groupFilter)) {
 				if (Operators.CompareString(this.state.sGetAttribute(dataLayer, "Type", ""), "Linked", false) == 0) {
-					XmlElement dataLayerLink = (XmlElement) ((XmlNode) parentDefinition.get_DocumentElement()).SelectSingleNode(
+					XmlElement dataLayerLink = (XmlElement) parentDefinition.get_DocumentElement().SelectSingleNode(
 							StringStaticWrapper.Concat(new String[] { ".//DataLayerLink[@ID='", this.state.sGetAttribute(dataLayer, "LinkedDataLayerID", ""), "']" }));
 					XmlElement linkedParent = (XmlElement) ((XmlDocument) xmlTemplateDef.getValue()).ImportNode(dataLayerLink.get_ParentNode(), true);
 					XmlElement localData = (XmlElement) ((XmlNode) ((XmlDocument) xmlTemplateDef.getValue()).get_DocumentElement()).AppendChild(
 							((XmlDocument) xmlTemplateDef.getValue()).CreateElement("LocalData"));
 					localData.SetAttribute("ID", "rdGroupDrillthroughLocalData");
-					dataLayer = (XmlElement) ((XmlNode) localData).AppendChild(linkedParent);
+					dataLayer = (XmlElement) localData.AppendChild(linkedParent);
 					if (StringStaticWrapper.get_Length(groupFilterId) > 0) {
-						groupFilter = (XmlElement) ((XmlNode) dataLayer).SelectSingleNode(
+						groupFilter = (XmlElement) dataLayer.SelectSingleNode(
 								StringStaticWrapper.Concat(new String[] { ".//GroupFilter[@ID='", groupFilterId, "'] | .//CrosstabFilter[@ID='", groupFilterId,
 										"'] | .//RelevanceFilter[@ID='", groupFilterId, "'] | .//SqlGroup[@ID='", groupFilterId, "']" }));
 					} else {
-						groupFilter = (XmlElement) ((XmlNode) dataLayer).SelectSingleNode(".//GroupFilter | .//CrosstabFilter | .//RelevanceFilter | .//SqlGroup");
+						groupFilter = (XmlElement) dataLayer.SelectSingleNode(".//GroupFilter | .//CrosstabFilter | .//RelevanceFilter | .//SqlGroup");
 					}
 				}
 			}
@@ -295,7 +295,7 @@ public class rdGroupDrillthrough extends system.Object implements ITypeableImple
 				groupColumnsRef.setValue(StringStaticWrapper.Split$ALSystem_String$$$String$ACLSystem_StringSplitOptions$$$(this.state.sGetAttribute(groupFilter, "GroupColumn", ""),
 						StringStaticWrapper.ToCharArray(","), 1));
 				try {
-					nestedGroups = ((XmlNode) groupFilter).SelectNodes(".//GroupFilter | .//SqlGroup").GetEnumerator();
+					nestedGroups = groupFilter.SelectNodes(".//GroupFilter | .//SqlGroup").GetEnumerator();
 					while (nestedGroups.MoveNext()) {
 						XmlElement nestedGroup = (XmlElement) nestedGroups.get_Current();
 						if (!StringStaticWrapper.IsNullOrEmpty(nestedGroup.GetAttribute("GroupColumn"))) {
@@ -329,7 +329,7 @@ public class rdGroupDrillthrough extends system.Object implements ITypeableImple
 						String groupValue;
 						if (Operators.CompareString(dataLayer.GetAttribute("Type"), "ActiveSQL", false) == 0) {
 							groupValue = StringStaticWrapper.StringCastClass(groupValues.get_Item$LSystem_Object$$$T$$List_1$I$(columnIndex));
-							XmlElement sqlCompareFilter = (XmlElement) ((XmlNode) sqlConditionFilter).AppendChild(groupFilter.get_OwnerDocument().CreateElement("SqlCompareFilter"));
+							XmlElement sqlCompareFilter = (XmlElement) sqlConditionFilter.AppendChild(groupFilter.get_OwnerDocument().CreateElement("SqlCompareFilter"));
 							sqlCompareFilter.SetAttribute("ID", StringStaticWrapper.Concat(new String[] { "rdCompare", Conversions.ToString$LSystem_String$$$Conversions$I$(columnIndex) }));
 							sqlCompareFilter.SetAttribute("CompareType", "=");
 							sqlCompareFilter.SetAttribute("DataColumn", ((String[]) groupColumnsRef.getValue())[columnIndex]);
@@ -383,7 +383,7 @@ public class rdGroupDrillthrough extends system.Object implements ITypeableImple
 			} else if (Operators.CompareString(filterName, "SqlCrosstab", false) == 0) {
 				XmlElement crosstabCondition = (XmlElement) groupFilter.get_ParentNode().InsertBefore(groupFilter.get_OwnerDocument().CreateElement("SqlConditionFilter"), groupFilter);
 				if (groupValues.get_Count() >= 1) {
-					XmlElement sqlCompareFilter = (XmlElement) ((XmlNode) crosstabCondition).AppendChild(groupFilter.get_OwnerDocument().CreateElement("SqlCompareFilter"));
+					XmlElement sqlCompareFilter = (XmlElement) crosstabCondition.AppendChild(groupFilter.get_OwnerDocument().CreateElement("SqlCompareFilter"));
 					sqlCompareFilter.SetAttribute("ID", "rdCompare0");
 					sqlCompareFilter.SetAttribute("CompareType", "=");
 					sqlCompareFilter.SetAttribute("DataColumn", this.state.sGetAttribute(groupFilter, "CrosstabColumn", ""));
@@ -393,7 +393,7 @@ public class rdGroupDrillthrough extends system.Object implements ITypeableImple
 							StringStaticWrapper.StringCastClass(groupValues.get_Item$LSystem_Object$$$T$$List_1$I$(0)), "\"" });
 				}
 				if (groupValues.get_Count() >= 2) {
-					XmlElement sqlCompareFilter = (XmlElement) ((XmlNode) crosstabCondition).AppendChild(groupFilter.get_OwnerDocument().CreateElement("SqlCompareFilter"));
+					XmlElement sqlCompareFilter = (XmlElement) crosstabCondition.AppendChild(groupFilter.get_OwnerDocument().CreateElement("SqlCompareFilter"));
 					sqlCompareFilter.SetAttribute("ID", "rdCompare1");
 					sqlCompareFilter.SetAttribute("CompareType", "=");
 					sqlCompareFilter.SetAttribute("DataColumn", this.state.sGetAttribute(groupFilter, "CrosstabLabelColumn", ""));
@@ -426,7 +426,7 @@ public class rdGroupDrillthrough extends system.Object implements ITypeableImple
 				}
 			}
 			for (;;) {
-				XmlElement sortNode = (XmlElement) ((XmlNode) dataLayer).SelectSingleNode(".//SortFilter | .//SqlSort");
+				XmlElement sortNode = (XmlElement) dataLayer.SelectSingleNode(".//SortFilter | .//SqlSort");
 				if (Information.IsNothing(sortNode)) {
 					String[] exportTypes = StringStaticWrapper.Split$ALSystem_String$$$String$ACLSystem_StringSplitOptions$$$(
 							StringStaticWrapper.ToUpper(StringStaticWrapper.Trim(this.state.sGetAttribute(groupDrillthrough, "Export", ""))),
@@ -460,7 +460,7 @@ public class rdGroupDrillthrough extends system.Object implements ITypeableImple
 								((IClrInt) exportOptionCount).setValue(OverflowArithmetics.add(((IClrInt) exportOptionCount).getValue(), 1));
 								popupOption.SetAttribute("ShowModes", "");
 								if (Operators.CompareString(exportType, "Pdf", false) == 0) {
-									XmlElement linkParams = (XmlElement) ((XmlNode) popupOption).SelectSingleNode(".//LinkParams");
+									XmlElement linkParams = (XmlElement) popupOption.SelectSingleNode(".//LinkParams");
 									if (!Information.IsNothing(linkParams)) {
 										linkParams.SetAttribute("rdGroupDrillthroughId", groupDrillthroughId);
 									}
@@ -505,7 +505,7 @@ public class rdGroupDrillthrough extends system.Object implements ITypeableImple
 					if (!Information.IsNothing(titleLabel)) {
 						titleLabel.SetAttribute("Caption", title);
 					}
-					XmlNodeList drillthroughColumnNodes = ((XmlNode) groupDrillthrough).SelectNodes("DrillthroughColumn");
+					XmlNodeList drillthroughColumnNodes = groupDrillthrough.SelectNodes("DrillthroughColumn");
 					if (drillthroughColumnNodes.get_Count() > 0) {
 						XmlNode tableParent = (XmlElement) dataLayer.get_ParentNode();
 						XmlElement autoColumns = (XmlElement) tableParent.SelectSingleNode("AutoColumns");
@@ -520,12 +520,12 @@ public class rdGroupDrillthrough extends system.Object implements ITypeableImple
 										.CreateElement("DataTableColumn"));
 								tableColumn.SetAttribute("ID", StringStaticWrapper.Concat(new String[] { "col", this.state.sGetAttribute(columnDefinition, "DataColumn", "") }));
 								tableColumn.SetAttribute("Header", this.state.sGetAttribute(columnDefinition, "Caption", ""));
-								XmlElement columnLabel = (XmlElement) ((XmlNode) tableColumn).AppendChild(tableColumn.get_OwnerDocument().CreateElement("Label"));
+								XmlElement columnLabel = (XmlElement) tableColumn.AppendChild(tableColumn.get_OwnerDocument().CreateElement("Label"));
 								columnLabel.SetAttribute("ID", StringStaticWrapper.Concat(new String[] { "lbl", this.state.sGetAttribute(columnDefinition, "DataColumn", "") }));
 								columnLabel.SetAttribute("Caption", StringStaticWrapper
 										.Concat(new String[] { "@Data.", this.state.sGetAttribute(columnDefinition, "DataColumn", ""), "~" }));
 								columnLabel.SetAttribute("Format", this.state.sGetAttribute(columnDefinition, "Format", ""));
-								XmlElement columnSort = (XmlElement) ((XmlNode) tableColumn).AppendChild(tableColumn.get_OwnerDocument().CreateElement("DataColumnSort"));
+								XmlElement columnSort = (XmlElement) tableColumn.AppendChild(tableColumn.get_OwnerDocument().CreateElement("DataColumnSort"));
 								columnSort.SetAttribute("DataColumn", this.state.sGetAttribute(columnDefinition, "DataColumn", ""));
 								columnSort.SetAttribute("DataType", this.state.sGetAttribute(columnDefinition, "DataType", ""));
 							}
@@ -544,7 +544,7 @@ public class rdGroupDrillthrough extends system.Object implements ITypeableImple
 					groupFilter.get_ParentNode().RemoveChild(groupFilter);
 					if (Operators.CompareString(groupFilter.get_Name(), "RelevanceFilter", false) != 0) {
 						try {
-							relevanceFilters = ((XmlNode) dataLayer).SelectNodes("RelevanceFilter").GetEnumerator();
+							relevanceFilters = dataLayer.SelectNodes("RelevanceFilter").GetEnumerator();
 							while (relevanceFilters.MoveNext()) {
 								XmlElement relevanceFilter = (XmlElement) relevanceFilters.get_Current();
 								String irrelevanceLabel = this.state.sGetAttribute(relevanceFilter, "IrrelevanceLabel", "");
@@ -554,22 +554,22 @@ public class rdGroupDrillthrough extends system.Object implements ITypeableImple
 									continue;
 								}
 								// The irrelevant group is shown by joining the full data layer and keeping rows without a match.
-								XmlElement join = (XmlElement) ((XmlNode) dataLayer).AppendChild(dataLayer.get_OwnerDocument().CreateElement("Join"));
+								XmlElement join = (XmlElement) dataLayer.AppendChild(dataLayer.get_OwnerDocument().CreateElement("Join"));
 								join.SetAttribute("JoinType", "LeftOuterJoin");
 								join.SetAttribute("ID", "rdJoinRelevanceDataLayer");
-								XmlElement matchCondition = (XmlElement) ((XmlNode) join).AppendChild(join.get_OwnerDocument().CreateElement("MatchCondition"));
+								XmlElement matchCondition = (XmlElement) join.AppendChild(join.get_OwnerDocument().CreateElement("MatchCondition"));
 								matchCondition.SetAttribute("LeftDataColumn", firstColumn);
 								matchCondition.SetAttribute("RightDataColumn", firstColumn);
-								XmlElement repeatedDataLayer = (XmlElement) ((XmlNode) join).AppendChild(
+								XmlElement repeatedDataLayer = (XmlElement) join.AppendChild(
 										(XmlElement) ((XmlDocument) xmlTemplateDef.getValue()).ImportNode(dataParent.SelectSingleNode("DataLayer"), true));
 								repeatedDataLayer.SetAttribute("ID", "rdRepeatedDataLayer");
-								XmlElement relevantFlag = (XmlElement) ((XmlNode) repeatedDataLayer).AppendChild(repeatedDataLayer.get_OwnerDocument().CreateElement("CalculatedColumn"));
+								XmlElement relevantFlag = (XmlElement) repeatedDataLayer.AppendChild(repeatedDataLayer.get_OwnerDocument().CreateElement("CalculatedColumn"));
 								relevantFlag.SetAttribute("ID", "rdRelevantFlag");
 								relevantFlag.SetAttribute("Formula", "True");
-								((XmlElement) ((XmlNode) dataLayer).AppendChild(dataLayer.get_OwnerDocument().CreateElement("ConditionFilter")))
+								((XmlElement) dataLayer.AppendChild(dataLayer.get_OwnerDocument().CreateElement("ConditionFilter")))
 										.SetAttribute("Condition", "\"@Data.rdRelevantFlag~\" = \"\" ");
 								try {
-									drillthroughConditions = ((XmlNode) dataLayer).SelectNodes("ConditionFilter[@ID='rdDrillThroughCondition']").GetEnumerator();
+									drillthroughConditions = dataLayer.SelectNodes("ConditionFilter[@ID='rdDrillThroughCondition']").GetEnumerator();
 									while (drillthroughConditions.MoveNext()) {
 										XmlElement drillthroughCondition = (XmlElement) drillthroughConditions.get_Current();
 										drillthroughCondition.get_ParentNode().RemoveChild(drillthroughCondition);
@@ -592,10 +592,10 @@ public class rdGroupDrillthrough extends system.Object implements ITypeableImple
 						}
 					}
 					try {
-						relevanceFiltersToRemove = ((XmlNode) dataLayer).SelectNodes("RelevanceFilter").GetEnumerator();
+						relevanceFiltersToRemove = dataLayer.SelectNodes("RelevanceFilter").GetEnumerator();
 						while (relevanceFiltersToRemove.MoveNext()) {
 							XmlElement relevanceFilter = (XmlElement) relevanceFiltersToRemove.get_Current();
-							((XmlNode) dataLayer).RemoveChild(relevanceFilter);
+							dataLayer.RemoveChild(relevanceFilter);
 						}
 					} finally {
 						IEnumerator relevanceFiltersToRemoveEnum = relevanceFiltersToRemove;
