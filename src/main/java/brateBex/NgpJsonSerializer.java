@@ -21,6 +21,7 @@ import clr.compiler.TypeInfo;
 import java.io.ObjectOutputStream;
 
 import brateBex.Highcharts.JsonIgnoreAttribute;
+import brateBex.Highcharts.JsonSerializer;
 import brateBex.Highcharts.JsonWriter;
 
 import system.Collections.Generic.Dictionary_2;
@@ -520,8 +521,7 @@ public class NgpJsonSerializer extends system.Object implements ITypeableImpleme
             {
                 // A DateTime is written unquoted as Date.UTC(...), using the UTC date and time
                 // parts of the value, with a zero-based month.
-                DateTime utc = Conversions.ToDate(value).ToUniversalTime();
-                json.WriteValue("Date.UTC(" + utc.get_Year() + ", " + OverflowArithmetics.sub(utc.get_Month(), 1) + ", " + utc.get_Day() + ", " + utc.get_Hour() + ", " + utc.get_Minute() + ", " + utc.get_Second() + ", " + utc.get_Millisecond() + ")", false);
+                json.WriteValue(JsonSerializer.sDateUtc(Conversions.ToDate(value)), false);
             }
             else if (propertyType == dateTimeArray)
             {
@@ -540,8 +540,7 @@ public class NgpJsonSerializer extends system.Object implements ITypeableImpleme
                     {
                         // Array elements use "new Date(Date.UTC(...))", while single DateTime
                         // properties use "Date.UTC(...)".
-                        DateTime utc = time.ToUniversalTime();
-                        json.WriteArrayValue("new Date(Date.UTC(" + utc.get_Year() + ", " + OverflowArithmetics.sub(utc.get_Month(), 1) + ", " + utc.get_Day() + ", " + utc.get_Hour() + ", " + utc.get_Minute() + ", " + utc.get_Second() + ", " + utc.get_Millisecond() + "))", false);
+                        json.WriteArrayValue("new Date(" + JsonSerializer.sDateUtc(time) + ")", false);
                     }
                 }
                 json.EndArray();
@@ -658,8 +657,7 @@ public class NgpJsonSerializer extends system.Object implements ITypeableImpleme
                                                 // Date.UTC(...) expression holding the UTC date
                                                 // and time parts, so the output is script text
                                                 // rather than strict JSON.
-                                                DateTime utc = Conversions.ToDate(NewLateBinding.LateIndexGet(source, new Object[] {Boxer.Box(row)}, null)).ToUniversalTime();
-                                                json.WriteArrayValue("Date.UTC(" + utc.get_Year() + ", " + OverflowArithmetics.sub(utc.get_Month(), 1) + ", " + utc.get_Day() + ", " + utc.get_Hour() + ", " + utc.get_Minute() + ", " + utc.get_Second() + ", " + utc.get_Millisecond() + ")", false);
+                                                json.WriteArrayValue(JsonSerializer.sDateUtc(Conversions.ToDate(NewLateBinding.LateIndexGet(source, new Object[] {Boxer.Box(row)}, null))), false);
                                             }
                                             else if (cellType == longType)
                                             {

@@ -182,6 +182,14 @@ public class JsonSerializer extends system.Object implements ITypeableImplementa
 		json.EndArray();
 	}
 	
+	// A date as the script expression Date.UTC(year, month from 0, day, hours, minutes, seconds, ms)
+	// of its UTC time.
+	public static String sDateUtc(DateTime value)
+	{
+		DateTime utc = value.ToUniversalTime();
+		return "Date.UTC(" + utc.get_Year() + ", " + OverflowArithmetics.sub(utc.get_Month(), 1) + ", " + utc.get_Day() + ", " + utc.get_Hour() + ", " + utc.get_Minute() + ", " + utc.get_Second() + ", " + utc.get_Millisecond() + ")";
+	}
+	
 	// Generic WriteTypeToJson<T>; genericMethod is the method closed over T.
 	private static void WriteTypeToJson_1(JsonWriter json, Object value, boolean wrapInQuotes, MethodInfo genericMethod)
 	{
@@ -436,8 +444,7 @@ public class JsonSerializer extends system.Object implements ITypeableImplementa
 						{
 							// Written unquoted as a script expression whose arguments are the UTC
 							// date and time parts, with a zero-based month.
-							DateTime utc = Conversions.ToDate(value).ToUniversalTime();
-							json.WriteValue("Date.UTC(" + utc.get_Year() + ", " + OverflowArithmetics.sub(utc.get_Month(), 1) + ", " + utc.get_Day() + ", " + utc.get_Hour() + ", " + utc.get_Minute() + ", " + utc.get_Second() + ", " + utc.get_Millisecond() + ")", false);
+							json.WriteValue(sDateUtc(Conversions.ToDate(value)), false);
 						}
 						else if (type == dateTimeArray)
 						{
@@ -457,8 +464,7 @@ public class JsonSerializer extends system.Object implements ITypeableImplementa
 								{
 									// Array elements use "new Date(Date.UTC(...))", while a single
 									// DateTime property uses "Date.UTC(...)"; both pass the UTC parts.
-									DateTime utc = arrayElement.ToUniversalTime();
-									json.WriteArrayValue("new Date(Date.UTC(" + utc.get_Year() + ", " + OverflowArithmetics.sub(utc.get_Month(), 1) + ", " + utc.get_Day() + ", " + utc.get_Hour() + ", " + utc.get_Minute() + ", " + utc.get_Second() + ", " + utc.get_Millisecond() + "))", false);
+									json.WriteArrayValue("new Date(" + sDateUtc(arrayElement) + ")", false);
 								}
 							}
 	
@@ -615,8 +621,7 @@ public class JsonSerializer extends system.Object implements ITypeableImplementa
 													}
 													else if (testType == dateTimeType)
 													{
-														DateTime utc = Conversions.ToDate(NewLateBinding.LateIndexGet(NewLateBinding.LateIndexGet(arrayObj, new Object[]{Boxer.Box(j)}, null), new Object[]{Boxer.Box(i)}, null)).ToUniversalTime();
-														json.WriteArrayValue("Date.UTC(" + utc.get_Year() + ", " + OverflowArithmetics.sub(utc.get_Month(), 1) + ", " + utc.get_Day() + ", " + utc.get_Hour() + ", " + utc.get_Minute() + ", " + utc.get_Second() + ", " + utc.get_Millisecond() + ")", false);
+														json.WriteArrayValue(sDateUtc(Conversions.ToDate(NewLateBinding.LateIndexGet(NewLateBinding.LateIndexGet(arrayObj, new Object[]{Boxer.Box(j)}, null), new Object[]{Boxer.Box(i)}, null))), false);
 													}
 													else if (testType == longType)
 													{
