@@ -32,15 +32,14 @@ public class XmlNode extends system.Object
     private static final String WRAPPER = "system.Xml.XmlNode";
     private static final String ATTRIBUTES = "system.Xml.attributes";
 
-    /** A clone or import of an element takes the element's order for its own attributes. */
+    /**
+     * A clone or import of an element takes the element's order for its own attributes. The DOM calls this before a
+     * clone has its own attributes, so the element's list is kept as it is, and attributes() takes the clone's own by name.
+     */
     private static final UserDataHandler ORDER_COPY = (nOperation, sKey, data, src, dst) ->
     {
-        if (nOperation != UserDataHandler.NODE_CLONED && nOperation != UserDataHandler.NODE_IMPORTED)
-            return;
-        List<Attr> attributes = new ArrayList<>();
-        for (Object a : (List<?>) data)
-            attributes.add((Attr) dst.getAttributes().getNamedItem(((Attr) a).getName()));
-        dst.setUserData(ATTRIBUTES, attributes, XmlNode.ORDER_COPY);
+        if (nOperation == UserDataHandler.NODE_CLONED || nOperation == UserDataHandler.NODE_IMPORTED)
+            dst.setUserData(ATTRIBUTES, new ArrayList<>((List<?>) data), XmlNode.ORDER_COPY);
     };
 
     protected final Node node;
@@ -87,6 +86,13 @@ public class XmlNode extends system.Object
         if (n.getNodeType() != Node.ELEMENT_NODE)
             return Collections.emptyList();
         List<Attr> attributes = (List<Attr>) n.getUserData(ATTRIBUTES);
+        if (attributes != null && !attributes.isEmpty() && attributes.get(0).getOwnerElement() != n)
+        {
+            List<Attr> own = new ArrayList<>();
+            for (Attr a : attributes)
+                own.add((Attr) n.getAttributes().getNamedItem(a.getName()));
+            n.setUserData(ATTRIBUTES, attributes = own, ORDER_COPY);
+        }
         if (attributes == null)
         {
             attributes = new ArrayList<>();
