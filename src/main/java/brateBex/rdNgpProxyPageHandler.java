@@ -51,6 +51,9 @@ import system.Web.HttpRequest;
 import system.Web.HttpUtility;
 import system.Web.IHttpHandler;
 import system.Web.SessionState.IReadOnlySessionState;
+import system.Xml.XmlDocument;
+import system.Xml.XmlElement;
+import system.Xml.XmlNodeList;
 
 public class rdNgpProxyPageHandler extends system.Object implements ITypeableImplementable, Cloneable, IHttpHandler, IReadOnlySessionState
 {
@@ -98,6 +101,23 @@ public class rdNgpProxyPageHandler extends system.Object implements ITypeableImp
 			if (Compare.cmp(StringStaticWrapper.IsNullOrEmpty(requestBody) ? 1 : 0, 0) & Compare.cmp(Compare.cmp(StringStaticWrapper.IndexOf(requestBody, "rdNgpUrl"), -1) ? 1 : 0, 0))
 			{
 				ngpUrl = StringStaticWrapper.Replace(StringStaticWrapper.Substring(requestBody, StringStaticWrapper.IndexOf(requestBody, "rdNgpUrl")), "rdNgpUrl", "");
+				// only a Logi Application Service of the settings' Connections may be named
+				rdState st = new rdState();
+				XmlDocument xmlSettings = new XmlDocument();
+				xmlSettings.LoadXml(st.sGetDefinition("_Settings", "Reports", true, false, false, true, null, false, false));
+				boolean bKnownService = false;
+				XmlNodeList connections = xmlSettings.SelectNodes("//Setting/Connections/Connection");
+				for (int i = 0; i < connections.get_Count(); i++)
+				{
+					String sServiceUrl = st.sGetAttribute((XmlElement) connections.get_ItemOf(i), "LogiApplicationServiceUrl", "http://localhost:3000");
+					bKnownService |= ngpUrl.startsWith(sServiceUrl.endsWith("/") ? sServiceUrl : sServiceUrl + "/");
+				}
+				if (!bKnownService)
+				{
+					HttpContext.get_Current().get_Response().set_StatusCode(403);
+					HttpContext.get_Current().get_Response().Write("You do not have access rights to view this page.");
+					HttpContext.get_Current().get_Response().End();
+				}
 				String bodyWithoutUrl = StringStaticWrapper.Replace(StringStaticWrapper.Replace(requestBody, ngpUrl, ""), "rdNgpUrl", "");
 				String credentials = StringStaticWrapper.Replace(StringStaticWrapper.Substring(bodyWithoutUrl, StringStaticWrapper.IndexOf(bodyWithoutUrl, "rdNgpAuthentication")), "rdNgpAuthentication", "");
 				requestBody = StringStaticWrapper.Replace(StringStaticWrapper.Replace(bodyWithoutUrl, credentials, ""), "rdNgpAuthentication", "");

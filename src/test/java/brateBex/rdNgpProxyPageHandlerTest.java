@@ -39,6 +39,7 @@ public class rdNgpProxyPageHandlerTest
             exchange.close();
         });
         target.start();
+        app.settings("<Setting><Connections><Connection ID=\"las\" LogiApplicationServiceUrl=\"" + targetUrl("/logiapi") + "\"/></Connections></Setting>");
     }
 
     @AfterClass
@@ -76,6 +77,15 @@ public class rdNgpProxyPageHandlerTest
         HttpResponse<String> r = post("{}rdNgpAuthenticationuser=bob&pass=xrdNgpUrl" + targetUrl("/logiapi/conflict"));
         assertEquals(200, r.statusCode());
         assertEquals("", r.body());
+    }
+
+    @Test
+    public void addressOutsideTheConnectionsIsRefused() throws Exception
+    {
+        sSeenBody = null;
+        HttpResponse<String> r = post("{}rdNgpAuthenticationuser=bob&pass=xrdNgpUrl" + targetUrl("/other/items"));
+        assertEquals(403, r.statusCode());
+        assertEquals(null, sSeenBody);
     }
 
     @Test
