@@ -101,13 +101,18 @@ public class HttpRequest extends system.Object
         return files;
     }
 
-    /** The server variables the pages read: HTTPS ("on" or "off"), SERVER_NAME and SERVER_PORT. */
+    /**
+     * The server variables the pages read: HTTPS ("on" or "off"), SERVER_NAME (the request's host),
+     * SERVER_PORT and LOCAL_ADDR (the port and address that took the connection, as IIS gives them: an
+     * IPv6 address without brackets).
+     */
     public NameValueCollection get_ServerVariables()
     {
         NameValueCollection nvc = new NameValueCollection();
         nvc.Add("HTTPS", request.isSecure() ? "on" : "off");
         nvc.Add("SERVER_NAME", request.getServerName());
-        nvc.Add("SERVER_PORT", String.valueOf(request.getServerPort()));
+        nvc.Add("SERVER_PORT", String.valueOf(request.getLocalPort()));
+        nvc.Add("LOCAL_ADDR", request.getLocalAddr().replaceAll("^\\[(.*)\\]$", "$1"));
         return nvc;
     }
 

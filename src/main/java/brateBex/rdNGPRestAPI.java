@@ -232,7 +232,9 @@ public class rdNGPRestAPI extends system.Object implements ITypeableImplementabl
         http.get_Session().set_Item("rdAppName", sAppName);
         http.get_Application().set_Item("rdAppAppName", sAppName);
         
-        String sComposedLogiApplicationServiceUrl = StringStaticWrapper.Concat(new String[]{HttpContext.get_Current().get_Request().get_Url().get_Scheme(), Uri.SchemeDelimiter, HttpContext.get_Current().get_Request().get_ServerVariables().get_Item("SERVER_NAME"), sServerPort, rdState.sGetUrlPath()});
+        // the proxy is this server: its own address, not the request's host, as the credentials go with the DVD
+        String sLocalAddr = HttpContext.get_Current().get_Request().get_ServerVariables().get_Item("LOCAL_ADDR");
+        String sComposedLogiApplicationServiceUrl = StringStaticWrapper.Concat(new String[]{HttpContext.get_Current().get_Request().get_Url().get_Scheme(), Uri.SchemeDelimiter, StringStaticWrapper.Contains(sLocalAddr, ":") ? StringStaticWrapper.Concat("[", sLocalAddr, "]") : sLocalAddr, sServerPort, rdState.sGetUrlPath()});
         boolean bIsProxy = Operators.CompareString(StringStaticWrapper.ToLower(!StringStaticWrapper.IsNullOrEmpty(st.sGetAttribute(eleLogiApplicationServiceConn, "IsProxy", "")) ? st.sGetAttribute(eleLogiApplicationServiceConn, "IsProxy", "") : "true"),"false", false) != 0;
         if (bIsProxy)
         {
