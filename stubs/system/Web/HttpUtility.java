@@ -47,6 +47,25 @@ public final class HttpUtility
         return s.replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;").replace("'", "&#39;");
     }
 
+    /** JavaScript-string-encodes as .NET does: a backslash, a double quote, BS, TAB, LF, FF and CR escaped by a backslash; ', <, >, & and other control characters as a 4-digit hex escape. */
+    public static String JavaScriptStringEncode(String s)
+    {
+        if (s == null)
+            return "";
+        StringBuilder sb = new StringBuilder();
+        for (char c : s.toCharArray())
+        {
+            int n = "\b\t\n\f\r\"\\".indexOf(c);
+            if (n >= 0)
+                sb.append('\\').append("btnfr\"\\".charAt(n));
+            else if (c < ' ' || c == '\'' || c == '<' || c == '>' || c == '&')
+                sb.append(String.format("\\u%04x", (int) c));
+            else
+                sb.append(c);
+        }
+        return sb.toString();
+    }
+
     /** Splits "a=1&b=2" (a leading "?" is skipped) into decoded names and values; a part without "=" is a value with no name. */
     public static NameValueCollection ParseQueryString(String sQuery)
     {

@@ -1,5 +1,8 @@
 package brateBex;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 import Microsoft.VisualBasic.CompilerServices.Conversions;
 import Microsoft.VisualBasic.CompilerServices.ProjectData;
 import Microsoft.VisualBasic.Information;
@@ -29,6 +32,7 @@ import system.Text.RegularExpressions.Regex;
 import system.Type;
 import system.Uri;
 import system.Web.HttpContext;
+import system.Web.HttpUtility;
 import system.Xml.XmlDocument;
 import system.Xml.XmlElement;
 import system.Xml.XmlNodeList;
@@ -132,6 +136,8 @@ public class NgpVisualization extends system.Object implements ITypeableImplemen
 			// empty JSON object, so the generated script always assigns valid JavaScript.
 			ngpDataView = (StringStaticWrapper.IsNullOrEmpty(ngpDataView) | ngpDataView.contains("@Request.rdNgpDataViewName~")) ? "{}" : ngpDataView;
 			ngpConfig = (StringStaticWrapper.IsNullOrEmpty(ngpConfig) | ngpConfig.contains("@Request.rdNgpDataVizConfig~")) ? "{}" : ngpConfig;
+			ngpDataView = sReplaceScriptTokens(ngpDataView);
+			ngpConfig = sReplaceScriptTokens(ngpConfig);
 			
 			XmlElement xeResizer = (XmlElement) ((XmlElement)eleDefRef.getValue()).SelectSingleNode(".//Resizer");
 	        String sResizerFunc = "";
@@ -547,6 +553,20 @@ public class NgpVisualization extends system.Object implements ITypeableImplemen
 		  return regex.Replace(json, varValue);
 	  }
 	
+	/**
+	 * Resolves the tokens of a JSON attribute that goes into the page script, each value encoded
+	 * as the content of a JavaScript string; its "@" too, so that no value makes a token for the
+	 * Label's own token pass.
+	 */
+	private String sReplaceScriptTokens(String sJson) {
+		Matcher m = Pattern.compile("@\\w+\\.[^~@]*~").matcher(sJson);
+		StringBuffer sb = new StringBuffer();
+		while (m.find())
+			m.appendReplacement(sb, Matcher.quoteReplacement(HttpUtility.JavaScriptStringEncode(st.sReplaceTokens(m.group(), false, null, "", false, null, false, false, null)).replace("@", "\\u0040")));
+		m.appendTail(sb);
+		return sb.toString();
+	}
+
 	/**
 	 * Same replacement as setValueInJson, public and static so it can be called without an
 	 * instance.
