@@ -37,6 +37,7 @@ import system.IO.MemoryStream;
 import system.IO.Stream;
 import system.ObjectRefWrapper;
 import system.Type;
+import system.Web.HttpUtility;
 import system.Xml.XmlDocument;
 import system.Xml.XmlElement;
 import system.Xml.XmlNode;
@@ -409,8 +410,9 @@ public class rdDb extends system.Object
 
     /**
      * Runs a ConditionFilter on the rows of the stream in the ref: a row stays when Condition, a
-     * script expression with the row's @Data tokens, is true. A lone "=" in it compares, and "<>"
-     * differs, as in the conditions that a group drillthrough writes.
+     * script expression with the row's @Data tokens (each value encoded as the content of a script
+     * string), is true. A lone "=" in it compares, and "<>" differs, as in the conditions that a
+     * group drillthrough writes.
      */
     public static void DataLayerFilter_Condition(XmlElement eleFilter, ObjectRefWrapper streamData, XmlElement eleParent, rdDebug dbug)
     {
@@ -426,7 +428,10 @@ public class rdDb extends system.Object
         for (int i = 0; i < rows.get_Count(); i++)
         {
             XmlElement eleRow = (XmlElement) rows.get_ItemOf(i);
-            if (!StringStaticWrapper.Equals(evl.Eval(st.sReplaceTokens(sbCondition.toString(), false, eleRow, "", false, null, false, false, null), null, -1), "True"))
+            XmlElement eleTokenRow = (XmlElement) eleRow.CloneNode(false);
+            for (int a = 0; a < eleTokenRow.get_Attributes().get_Count(); a++)
+                eleTokenRow.get_Attributes().get_ItemOf(a).set_Value(HttpUtility.JavaScriptStringEncode(eleTokenRow.get_Attributes().get_ItemOf(a).get_Value()));
+            if (!StringStaticWrapper.Equals(evl.Eval(st.sReplaceTokens(sbCondition.toString(), false, eleTokenRow, "", false, null, false, false, null), null, -1), "True"))
                 xmlData.get_DocumentElement().RemoveChild(eleRow);
         }
         streamData.setValue(streamSaveRows(xmlData));

@@ -33,6 +33,7 @@ import system.Reflection.ParameterInfo;
 import system.Runtime.Serialization.FormatterServices;
 import system.Type;
 import system.Web.HttpContext;
+import system.Web.HttpUtility;
 import system.Xml.XmlAttribute;
 import system.Xml.XmlDocument;
 import system.Xml.XmlElement;
@@ -346,7 +347,7 @@ public class rdGroupDrillthrough extends system.Object implements ITypeableImple
 										new String[] { "@", tokenPrefix, ".", ((String[]) groupColumnsRef.getValue())[columnIndex], "~ = ", groupValue });
 							} else {
 								condition = StringStaticWrapper.Concat(
-										new String[] { "\"@", tokenPrefix, ".", ((String[]) groupColumnsRef.getValue())[columnIndex], "~\" = \"", groupValue, "\"" });
+										new String[] { "\"@", tokenPrefix, ".", ((String[]) groupColumnsRef.getValue())[columnIndex], "~\" = \"", HttpUtility.JavaScriptStringEncode(groupValue), "\"" });
 							}
 							XmlElement conditionFilter = (XmlElement) groupFilter.get_ParentNode().InsertBefore(groupFilter.get_OwnerDocument().CreateElement("ConditionFilter"), groupFilter);
 							conditionFilter.SetAttribute("Condition", condition);
@@ -363,7 +364,7 @@ public class rdGroupDrillthrough extends system.Object implements ITypeableImple
 			} else if (Operators.CompareString(filterName, "CrosstabFilter", false) == 0) {
 				if (groupValues.get_Count() >= 1) {
 					String columnCondition = StringStaticWrapper.Concat(new String[] { "\"@", tokenPrefix, ".", this.state.sGetAttribute(groupFilter, "CrosstabColumn", ""), "~\" = \"",
-							StringStaticWrapper.StringCastClass(groupValues.get_Item$LSystem_Object$$$T$$List_1$I$(0)), "\"" });
+							HttpUtility.JavaScriptStringEncode(StringStaticWrapper.StringCastClass(groupValues.get_Item$LSystem_Object$$$T$$List_1$I$(0))), "\"" });
 					XmlElement conditionFilter = (XmlElement) groupFilter.get_ParentNode().InsertBefore(groupFilter.get_OwnerDocument().CreateElement("ConditionFilter"), groupFilter);
 					conditionFilter.SetAttribute("Condition", columnCondition);
 					conditionFilter.SetAttribute("ID", "rdDrillThroughCondition");
@@ -373,7 +374,7 @@ public class rdGroupDrillthrough extends system.Object implements ITypeableImple
 				}
 				if (groupValues.get_Count() >= 2) {
 					String labelCondition = StringStaticWrapper.Concat(new String[] { "\"@", tokenPrefix, ".", this.state.sGetAttribute(groupFilter, "CrosstabLabelColumn", ""), "~\" = \"",
-							StringStaticWrapper.StringCastClass(groupValues.get_Item$LSystem_Object$$$T$$List_1$I$(1)), "\"" });
+							HttpUtility.JavaScriptStringEncode(StringStaticWrapper.StringCastClass(groupValues.get_Item$LSystem_Object$$$T$$List_1$I$(1))), "\"" });
 					XmlElement conditionFilter = (XmlElement) groupFilter.get_ParentNode().InsertBefore(groupFilter.get_OwnerDocument().CreateElement("ConditionFilter"), groupFilter);
 					conditionFilter.SetAttribute("Condition", labelCondition);
 					conditionFilter.SetAttribute("ID", "rdDrillThroughCondition");
@@ -412,7 +413,7 @@ public class rdGroupDrillthrough extends system.Object implements ITypeableImple
 					if (groupValues.get_Count() >= OverflowArithmetics.add(columnIndex, 1)) {
 						String groupValue = StringStaticWrapper.StringCastClass(groupValues.get_Item$LSystem_Object$$$T$$List_1$I$(columnIndex));
 						String condition = StringStaticWrapper
-								.Concat(new String[] { "\"@", tokenPrefix, ".", relevanceColumns[columnIndex], "~\" = \"", groupValue, "\"" });
+								.Concat(new String[] { "\"@", tokenPrefix, ".", relevanceColumns[columnIndex], "~\" = \"", HttpUtility.JavaScriptStringEncode(groupValue), "\"" });
 						XmlElement conditionFilter = (XmlElement) groupFilter.get_ParentNode().InsertBefore(groupFilter.get_OwnerDocument().CreateElement("ConditionFilter"), groupFilter);
 						conditionFilter.SetAttribute("Condition", condition);
 						conditionFilter.SetAttribute("ID", "rdDrillThroughCondition");

@@ -19,7 +19,8 @@ public class rdGroupDrillthroughTest
         app = new TestWebApp("/app");
         app.addHandler(ResponseBuilderTest.BehindLicence.class, "/rdTestPage.aspx");
         Files.writeString(app.appDir.resolve("orders.xml"), "<Orders><Order OrderID=\"1\" Region=\"East\" Year=\"2020\"/><Order OrderID=\"2\" Region=\"West\" Year=\"2020\"/>"
-                + "<Order OrderID=\"3\" Region=\"East\" Year=\"2021\"/><Order OrderID=\"4\" Region=\"North\" Year=\"2020\"/></Orders>");
+                + "<Order OrderID=\"3\" Region=\"East\" Year=\"2021\"/><Order OrderID=\"4\" Region=\"North\" Year=\"2020\"/>"
+                + "<Order OrderID=\"5\" Region=\"Lake &quot;Shore&quot;\" Year=\"2020\"/></Orders>");
         Files.writeString(app.appDir.resolve("drillModifier.xml"), "<Modifier><SetAttribute XPath=\"/Report\" Name=\"Caption\" Value=\"Region orders\"/></Modifier>");
         Files.writeString(app.appDir.resolve("_Definitions/_Reports/Orders.lgx"), "<Report ID=\"Orders\"><Body><DataTable ID=\"dtRegions\">"
                 + "<DataLayer Type=\"XMLFile\" XMLFile=\"orders.xml\"><GroupFilter ID=\"gfRegion\" GroupColumn=\"Region\" DataType=\"Number\"><GroupFilter GroupColumn=\"Year\"/></GroupFilter>"
@@ -50,6 +51,9 @@ public class rdGroupDrillthroughTest
         assertTrue(sPage, sPage.contains("<SPAN id=\"lblDrillthroughTitle\">Orders of the region</SPAN><SPAN id=\"lblDrillDownByValue\">Region=\"East\"</SPAN>"
                 + "<TABLE id=\"dtDrillthrough\"><THEAD><TR><TH>Order</TH></TR></THEAD>"
                 + "<TBODY><TR><TD><SPAN id=\"lblOrderID\">1</SPAN></TD></TR><TR><TD><SPAN id=\"lblOrderID\">3</SPAN></TD></TR></TBODY></TABLE>"));
+        // a value with quotes
+        sPage = drillthrough("rdGroupDrillthroughId=gdRegion&rdParentReport=Orders&rdGroupDrillthroughValuesCount=1&rdGroupDrillthroughValue_0=Lake%20%22Shore%22");
+        assertTrue(sPage, sPage.contains("<TBODY><TR><TD><SPAN id=\"lblOrderID\">5</SPAN></TD></TR></TBODY>"));
     }
 
     @Test
