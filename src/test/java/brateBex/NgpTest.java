@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.regex.Matcher;
@@ -180,6 +182,15 @@ public class NgpTest
         assertEquals("{\"data\":[{\"id\":2}],\"metadata\":{\"rowCount\":1}}", execute(r.body()));
         // through the proxy the 409 comes back as an empty 200
         assertEquals(r.body(), createDataview(browser, "Ids", "ngpProxy").body());
+
+        // a request by a host name that this server does not know still posts to the proxy on this server
+        try (Socket socket = new Socket("localhost", URI.create(app.sBaseUrl).getPort()))
+        {
+            socket.getOutputStream().write(("GET /app/ngpDataview.aspx?rdReport=Items&rdLas=ngpProxy HTTP/1.0\r\nHost: reports.invalid\r\nCookie: "
+                    + browser.cookieHandler().get().get(URI.create(app.sBaseUrl), java.util.Map.of()).get("Cookie").get(0) + "\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
+            String sAnswer = new String(socket.getInputStream().readAllBytes(), StandardCharsets.ISO_8859_1);
+            assertTrue(sAnswer, sAnswer.startsWith("HTTP/1.1 200") && sAnswer.endsWith(sName));
+        }
     }
 
     @Test
@@ -193,6 +204,9 @@ public class NgpTest
                 + "<SPAN><div id=\"viz1\" class=\"rdLogiVisualization\" style=\";overflow:hidden;\" data-rdReport=\"Viz\">"
                 + "<logi-visualization dataview=\"data_\\1\" config=\"config_\\1\"/></div></SPAN><SPAN id=\"after\">End</SPAN>").matcher(sPage);
         assertTrue(sPage, m.find());
+        // a request value with quotes stays inside its JSON string
+        sPage = app.get(browser, "/rdTestPage.aspx?rdReport=Viz&dv=Say%20%22hi%22%20%3Cnow%3E").body();
+        assertTrue(sPage, sPage.contains("= {\"name\":\"Say \\\"hi\\\" \\u003cnow\\u003e\"}; window.config_"));
         String sProxy = app.sBaseUrl + "/rdTemplate/rdDiscovery/ngpDiscovery";
         assertTrue(sPage, sPage.contains("<TITLE>Viz</TITLE><script id=\"logistart\" logi-url-prefix=\"app/rdTemplate/rdDiscovery/ngpDiscovery/\" data-main=\""
                 + sProxy + "/app/app.js\" logi-theme=\"signal\" logi-resources=\"logiPlatform,logiDiscovery\" src=\"" + sProxy
