@@ -434,9 +434,6 @@ public class rdBrowserBornElementRenderer extends  system.Object implements ITyp
           	
           	// replace the id in the text copy with the new value
              	result = searchById.Replace(result, replacement);
-
-            // rewrite image href attributes as xlink:href
-            result = regHref.Replace(result, " xlink:href=");
         	}
         } 
 		finally 
@@ -445,6 +442,9 @@ public class rdBrowserBornElementRenderer extends  system.Object implements ITyp
 			if (enumerator instanceof IDisposable)
 				((IDisposable)enumerator).Dispose();
 		}       
+
+        // rewrite image href attributes as xlink:href, once
+        result = regHref.Replace(result, " xlink:href=");
       
         
         // The pattern is non-greedy, so each tspan pair is unwrapped on its own and its inner text

@@ -94,7 +94,10 @@ public class rdBrowserBornElementRendererTest
     public void renderedSvgIsFixedForThePage()
     {
         String sSvg = rdBrowserBornElementRenderer.FixSvgForExport("<svg><g clip-path=\"url(http://h/p#highcharts-12)\"><rect id=\"highcharts-12\"/></g>"
-                + "<image x=\"0\" href=\"a.png\"/><text><tspan>Hi</tspan>\b</text></svg>");
-        assertTrue(sSvg, sSvg.matches("<svg><g clip-path=\"url\\(#highcharts-([0-9a-f-]{36})\\)\"><rect id=\"highcharts-\\1\"/></g><image x=\"0\"  xlink:href=\"a.png\"/><text>Hi</text></svg>"));
+                + "<rect id=\"highcharts-13\"/><image x=\"0\" href=\"a.png\"/><text><tspan>Hi</tspan>\b</text></svg>");
+        assertTrue(sSvg, sSvg.matches("<svg><g clip-path=\"url\\(#highcharts-([0-9a-f-]{36})\\)\"><rect id=\"highcharts-\\1\"/></g>"
+                + "<rect id=\"highcharts-[0-9a-f-]{36}\"/><image x=\"0\"  xlink:href=\"a.png\"/><text>Hi</text></svg>"));
+        // no ids
+        assertEquals("<svg><image  xlink:href=\"a.png\"/></svg>", rdBrowserBornElementRenderer.FixSvgForExport("<svg><image href=\"a.png\"/></svg>"));
     }
 }
