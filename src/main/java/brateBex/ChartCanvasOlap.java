@@ -639,8 +639,8 @@ public class ChartCanvasOlap extends system.Object implements ITypeableImplement
 		{
 			// The except list is looked up by the source element's name, so each nested element
 			// (Series, Quicktip, QuicktipRow, InputSelection and so on) keeps its own set of
-			// protected attributes.
-			MoveAttributes((XmlElement)eleSource.getValue(), (XmlElement)eleTarget.getValue(), new List_1((String[])exceptDictionary.get_Item$LSystem_Object$$$TValue$$Dictionary_2$LSystem_Object$$$TKey$$(((XmlElement)eleSource.getValue()).get_Name()), GenericHelper.GetResolvableType("System.Collections.Generic.List`1[System.String]", __Attrib._INSTANCE, 0)), false);
+			// protected attributes. An element with no set there takes every attribute.
+			MoveAttributes((XmlElement)eleSource.getValue(), (XmlElement)eleTarget.getValue(), !exceptDictionary.ContainsKey(((XmlElement)eleSource.getValue()).get_Name()) ? null : new List_1((String[])exceptDictionary.get_Item$LSystem_Object$$$TValue$$Dictionary_2$LSystem_Object$$$TKey$$(((XmlElement)eleSource.getValue()).get_Name()), GenericHelper.GetResolvableType("System.Collections.Generic.List`1[System.String]", __Attrib._INSTANCE, 0)), false);
 		}
 		else
 		{
