@@ -1,7 +1,6 @@
 package brateBex;
 
 import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import Microsoft.VisualBasic.CompilerServices.Conversions;
 import Microsoft.VisualBasic.CompilerServices.ProjectData;
@@ -559,7 +558,7 @@ public class NgpVisualization extends system.Object implements ITypeableImplemen
 	 * Label's own token pass.
 	 */
 	private String sReplaceScriptTokens(String sJson) {
-		Matcher m = Pattern.compile("@\\w+\\.[^~@]*~").matcher(sJson);
+		Matcher m = rdState.rxToken.matcher(sJson);
 		StringBuffer sb = new StringBuffer();
 		while (m.find())
 			m.appendReplacement(sb, Matcher.quoteReplacement(HttpUtility.JavaScriptStringEncode(st.sReplaceTokens(m.group(), false, null, "", false, null, false, false, null)).replace("@", "\\u0040")));

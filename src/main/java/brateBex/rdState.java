@@ -38,7 +38,7 @@ import vmw.j2ee.J2EEUtils;
  */
 public class rdState extends system.Object
 {
-    private static final Pattern rxToken = Pattern.compile("@(\\w+)\\.([^~@]*)~");
+    static final Pattern rxToken = Pattern.compile("@(\\w+)\\.([^~@]*)~");
     private static final Pattern rxEncodedKind = Pattern.compile("(\\w+?)(HtmlEncoded|XmlEncoded|UrlEncoded)");
 
     public rdState()
